@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface BooleanCallback {
+    void onToggle(boolean newValue);
+}

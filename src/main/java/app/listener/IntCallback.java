@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface IntCallback {
+    void onSelect(int value);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface Invoker {
+    void call();
+}

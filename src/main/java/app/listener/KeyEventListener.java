@@ -1,0 +1,7 @@
+package app.listener;
+
+import android.view.KeyEvent;
+
+public interface KeyEventListener {
+    void onKey(int keyCode, KeyEvent event);
+}

@@ -1,0 +1,7 @@
+package app.live.anchor;
+
+import app.room.base.RoomListener;
+
+public interface LiveAnchorListener extends RoomListener {
+
+}

@@ -1,0 +1,5 @@
+package app.util.callback;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,6 @@
+package app.util.callback;
+
+public interface StatusListener {
+
+    void getStatus(int status);
+}

@@ -1,0 +1,5 @@
+package app.util.callback;
+
+public interface StringCallback {
+    void onText(String txt);
+}

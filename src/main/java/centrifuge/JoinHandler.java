@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface JoinHandler
+{
+    public void onJoin(Subscription subscription, JoinEvent event);
+}

@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface LeaveHandler
+{
+    public void onLeave(Subscription subscription, LeaveEvent event);
+}

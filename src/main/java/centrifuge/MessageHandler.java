@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface MessageHandler
+{
+    public void onMessage(Client client, MessageEvent event);
+}

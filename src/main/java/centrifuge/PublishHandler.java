@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface PublishHandler
+{
+    public void onPublish(Subscription subscription, PublishEvent event);
+}

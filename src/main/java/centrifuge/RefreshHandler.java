@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface RefreshHandler
+{
+    public String onRefresh(Client client) throws Exception;
+}

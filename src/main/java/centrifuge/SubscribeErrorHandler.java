@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface SubscribeErrorHandler
+{
+    public void onSubscribeError(Subscription subscription, SubscribeErrorEvent event);
+}

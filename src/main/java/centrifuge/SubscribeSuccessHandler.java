@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface SubscribeSuccessHandler
+{
+    public void onSubscribeSuccess(Subscription subscription, SubscribeSuccessEvent event);
+}

@@ -1,0 +1,6 @@
+package centrifuge;
+
+public interface UnsubscribeHandler
+{
+    public void onUnsubscribe(Subscription subscription, UnsubscribeEvent event);
+}

@@ -1,0 +1,4 @@
+package com.lantavel.view.emoticon;
+
+public interface EmoticonMarker {
+}

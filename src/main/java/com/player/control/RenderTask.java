@@ -1,0 +1,6 @@
+package com.player.control;
+
+public interface RenderTask {
+
+    public void run();
+}

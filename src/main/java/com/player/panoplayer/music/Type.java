@@ -1,0 +1,5 @@
+package com.player.panoplayer.music;
+
+public enum Type{
+    HotMusic,BGMusic
+}

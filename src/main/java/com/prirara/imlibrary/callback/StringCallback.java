@@ -1,0 +1,5 @@
+package com.prirara.imlibrary.callback;
+
+public interface StringCallback {
+    void onResult(String sessionId);
+}

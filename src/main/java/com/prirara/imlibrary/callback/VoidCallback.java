@@ -1,0 +1,7 @@
+package com.prirara.imlibrary.callback;
+
+public interface VoidCallback{
+    void onStart();
+
+    void onEnd();
+}

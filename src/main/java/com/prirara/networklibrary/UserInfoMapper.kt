@@ -1,0 +1,22 @@
+package com.prirara.networklibrary
+
+import android.content.Context
+
+import com.prirara.networklibrary.response.BaseResponse
+import com.prirara.networklibrary.response.UserInfo
+
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+
+/**
+ * @describe: 查询用户 转换
+ *
+ */
+internal class UserInfoMapper(private val context: Context) : Function<HashMap<String, String>, Observable<BaseResponse<UserInfo>>> {
+
+    override fun apply(it: HashMap<String, String>): Observable<BaseResponse<UserInfo>>  {
+        val api = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
+        return api.getUserBaseInfo(it)
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.prirara.networklibrary
+
+import android.content.Context
+
+import com.prirara.networklibrary.response.BaseResponse
+
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+
+/**
+ * @describe: 请求写关联关系 转换
+ *
+ */
+internal class WriteResultMapper(private val context: Context) : Function<HashMap<String, String>, Observable<BaseResponse<Any>>> {
+
+    override fun apply(it: HashMap<String, String>): Observable<BaseResponse<Any>>  {
+        val api = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
+        return api.subscribeLiveNotice(it)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.prirara.networklibrary.response;
+
+import java.io.Serializable;
+
+public final class FriendCircleContentInfo extends VideoInfo implements Serializable {}

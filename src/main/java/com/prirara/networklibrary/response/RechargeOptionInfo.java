@@ -1,0 +1,87 @@
+package com.prirara.networklibrary.response;
+
+import java.io.Serializable;
+
+public final class RechargeOptionInfo extends Content implements Serializable {
+    private String active;
+    private String device;
+    private String ecoin;
+    private String free;
+    private String id;
+    private boolean isChose;
+    private String platform;
+    private String productid;
+    private String rmb;
+
+    public final String getActive() {
+        return this.active;
+    }
+
+    public final String getDevice() {
+        return this.device;
+    }
+
+    public final String getEcoin() {
+        return this.ecoin;
+    }
+
+    public final String getFree() {
+        return this.free;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getPlatform() {
+        return this.platform;
+    }
+
+    public final String getProductid() {
+        return this.productid;
+    }
+
+    public final String getRmb() {
+        return this.rmb;
+    }
+
+    public final boolean isChose() {
+        return this.isChose;
+    }
+
+    public final void setActive(String active) {
+        this.active = active;
+    }
+
+    public final void setChose(boolean isChose) {
+        this.isChose = isChose;
+    }
+
+    public final void setDevice(String device) {
+        this.device = device;
+    }
+
+    public final void setEcoin(String ecoin) {
+        this.ecoin = ecoin;
+    }
+
+    public final void setFree(String free) {
+        this.free = free;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public final void setProductid(String productid) {
+        this.productid = productid;
+    }
+
+    public final void setRmb(String rmb) {
+        this.rmb = rmb;
+    }
+}

@@ -1,0 +1,61 @@
+package com.prirara.networklibrary.response;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class UserListInfo extends Content implements Serializable {
+    private String count;
+    private ArrayList<UserInfo> list;
+    private String next;
+    private String start;
+    private String total;
+    private ArrayList<UserInfo> users;
+
+    public final String getCount() {
+        return this.count;
+    }
+
+    public final ArrayList<UserInfo> getList() {
+        return this.list;
+    }
+
+    public final String getNext() {
+        return this.next;
+    }
+
+    public final String getStart() {
+        return this.start;
+    }
+
+    public final String getTotal() {
+        return this.total;
+    }
+
+    public final ArrayList<UserInfo> getUsers() {
+        return this.users;
+    }
+
+    public final void setCount(String count) {
+        this.count = count;
+    }
+
+    public final void setList(ArrayList<UserInfo> list) {
+        this.list = list;
+    }
+
+    public final void setNext(String next) {
+        this.next = next;
+    }
+
+    public final void setStart(String start) {
+        this.start = start;
+    }
+
+    public final void setTotal(String total) {
+        this.total = total;
+    }
+
+    public final void setUsers(ArrayList<UserInfo> users) {
+        this.users = users;
+    }
+}

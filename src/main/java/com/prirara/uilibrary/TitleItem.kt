@@ -1,0 +1,3 @@
+package com.prirara.uilibrary
+
+class TitleItem(val code: Int, val title: String)

@@ -1,0 +1,7 @@
+package com.prirara.ymlive.activity
+
+internal object BindCallback : () -> Unit  {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,269 @@
+package com.prirara.ymlive.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.LinearLayout
+
+import com.just.agentweb.AgentWeb
+import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
+import com.prirara.commonlibrary.MagicLogger
+import com.prirara.networklibrary.UserAgentInterceptor
+import com.prirara.uilibrary.helper.PictureSelectorHelper
+import com.prirara.uilibrary.view.BottomListDialog
+import com.prirara.ymlive.DeviceInfoBridge
+import com.prirara.ymlive.R
+import kotlinx.android.synthetic.main.activity_boutique_course_webview.*
+
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Description:     webView 基类
+ */
+abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.OnBottomListItemClickListener,
+    OnRequestPermissionsListener {
+
+    private var mAgentWeb: AgentWeb? = null
+    private var mPreAgentWeb: AgentWeb.f? = null
+
+    private var mMagicWebChromeClient: FileChooserChromeClient? = null
+    private var mMagicWebViewClient: UrlOverrideWebViewClient? = null
+    protected var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+
+    protected var mImageSelector: BottomListDialog? = null
+
+    abstract fun onProgressChanged(view: WebView?, newProgress: Int)
+    abstract fun onReceivedTitle(view: WebView?, title: String?)
+    abstract fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean
+
+    override fun onCheckLogin(): Boolean {
+        return true
+    }
+
+    protected fun loadUrl(url: String?) {
+        MagicLogger.d("loadUrl url = $url")
+        if (null != mPreAgentWeb) {
+            val newAgentWeb = mPreAgentWeb?.a(url)
+            // 只保存首次加载得到的 AgentWeb
+            if (null != newAgentWeb && null == mAgentWeb) {
+                mAgentWeb = newAgentWeb
+            }
+        }
+        // 填加自定义 userAgent
+        mAgentWeb?.b()?.a()?.let {
+            it.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+        }
+
+        // 填加 android js 桥
+        mAgentWeb?.e()?.a("android", DeviceInfoBridge(this))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_boutique_course_webview)
+        com.jaeger.library.a_2.b(this)
+        ib_back.setOnClickListener {
+            if (web_view.canGoBack()) {
+                web_view.goBack()
+            } else {
+                finish()
+            }
+        }
+        ib_delete.setOnClickListener {
+            finish()
+        }
+
+        web_view.settings.allowFileAccess = false
+
+        web_view.clearCache(true)
+        web_view.clearFormData()
+        web_view.clearHistory()
+        web_view.clearMatches()
+
+        mMagicWebChromeClient = FileChooserChromeClient()
+        mMagicWebViewClient = UrlOverrideWebViewClient()
+        val builder = BottomListDialog.BottomListBuilder(this)
+        val list = arrayListOf<String>()
+        list.add("拍照")
+        list.add("图册")
+        builder.setItems(list)
+        builder.setListener(this)
+        mImageSelector = builder.build()
+        mImageSelector?.setOnCancelListener(ImageSelectorCancelListener())
+        // 填加自定义 chromeClient 和 webViewClient
+        val webAgentBuilder = AgentWeb.a(this)
+            .a(web_view, LinearLayout.LayoutParams(-1, -1))
+            .a()
+        webAgentBuilder.a(AgentWeb.SecurityType.STRICT_CHECK)
+        webAgentBuilder.a(mMagicWebChromeClient)
+        webAgentBuilder.a(mMagicWebViewClient)
+
+        mPreAgentWeb = webAgentBuilder.a()
+        mPreAgentWeb?.a()
+    }
+
+
+    override fun onResume() {
+        mAgentWeb?.i()?.onResume()
+        super.onResume()
+    }
+
+    override fun onPause() {
+        mAgentWeb?.i()?.onPause()
+        super.onPause()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                // 图片选择的请求码
+                188 -> {
+                    val paths = PictureSelectorHelper.getSelectedPaths(data)
+                    val uri = Uri.fromFile(File(paths.first()))
+                    mFilePathCallback?.onReceiveValue(arrayOf(uri))
+                }
+                else -> {
+                }
+            }
+        } else {
+            mFilePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
+        }
+    }
+
+    override fun onDestroy() {
+        mAgentWeb?.i()?.onDestroy()
+        super.onDestroy()
+    }
+
+
+    override fun onBackPressed() {
+        // 网页无法后退时才交给父类处理
+        if (null != mAgentWeb && mAgentWeb?.a() == false) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return if (null != mAgentWeb && mAgentWeb?.a(keyCode, event)!!) true else super.onKeyDown(keyCode, event)
+    }
+
+    override fun onItemClick(dlg: BottomListDialog?, which: Int) {
+        if (dlg == mImageSelector) {
+            when (which) {
+                0 -> {
+                    com.garnetro.permissionslibrary.a_2.c.a(
+                        REQUEST_CODE_CAMERA, arrayListOf(Manifest.permission.CAMERA),
+                        this
+                    )
+                }
+                1 -> {
+                    com.garnetro.permissionslibrary.a_2.c.a(REQUEST_CODE_READ_EXTERNAL_STORAGE,
+                        arrayListOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        this
+                    )
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
+        when (requestCode) {
+            REQUEST_CODE_CAMERA -> {
+                PictureSelectorHelper.selectAvatar(this, 188)
+            }
+            REQUEST_CODE_READ_EXTERNAL_STORAGE -> {
+                PictureSelectorHelper.selectImages(this, 188)
+            }
+        }
+    }
+
+    override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
+    }
+
+    inner class FileChooserChromeClient : WebChromeClient() {
+        override fun onProgressChanged(view: WebView?, newProgress: Int) {
+            this@MagicBaseWebViewActivity.onProgressChanged(view, newProgress)
+        }
+
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
+            this@MagicBaseWebViewActivity.onReceivedTitle(view, title)
+        }
+
+        override fun onShowFileChooser(
+            webView: WebView?,
+            filePathCallback: ValueCallback<Array<Uri>>?,
+            fileChooserParams: FileChooserParams?
+        ): Boolean {
+            mFilePathCallback = filePathCallback
+            mImageSelector?.show()
+            return true
+        }
+
+    }
+
+
+    inner class UrlOverrideWebViewClient : WebViewClient() {
+
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            // 填加自定义 userAgent
+            view?.settings?.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+
+            if (21 <= Build.VERSION.SDK_INT) {
+                val requestUrl = request?.url?.encodedPath
+                MagicLogger.d("1 访问地址：${requestUrl}")
+                if (!requestUrl.isNullOrEmpty() &&
+                    this@MagicBaseWebViewActivity.shouldOverrideUrlLoading(view, requestUrl)
+                ) {
+                    return true
+                }
+            }
+            return super.shouldOverrideUrlLoading(view, request)
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            MagicLogger.d("2 访问地址：${url}")
+            // 填加自定义 userAgent
+            view?.settings?.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+            val flag: Boolean
+            if (url.isNullOrEmpty()) {
+                flag = super.shouldOverrideUrlLoading(view, url)
+            } else {
+                flag = this@MagicBaseWebViewActivity.shouldOverrideUrlLoading(view, url)
+                if (flag == false) {
+                    return super.shouldOverrideUrlLoading(view, url)
+                }
+            }
+            return flag
+        }
+
+
+    }
+
+    inner class ImageSelectorCancelListener : DialogInterface.OnCancelListener {
+        override fun onCancel(dlg: DialogInterface?) {
+            mFilePathCallback?.onReceiveValue(null)
+            mFilePathCallback = null
+        }
+    }
+
+    companion object {
+        private const val REQUEST_CODE_CAMERA = 0
+        private const val REQUEST_CODE_READ_EXTERNAL_STORAGE = 1
+    }
+}

@@ -1,0 +1,25 @@
+package com.prirara.ymlive.activity
+
+import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
+import com.prirara.uilibrary.view.BasicDialog
+import com.prirara.ymlive.aliauthlogin.AliAuthLoginHelper
+
+class MagicLoginActivityOnClickClosure2(val activity: MagicLoginActivity) : OnRequestPermissionsListener {
+
+    override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
+        if (MagicLoginActivity.isOneKeyLoginAvailable(activity)){
+            activity.mLoading?.show()
+            AliAuthLoginHelper.instance.getListener(LoginAuthCallback(this))
+        }else{
+            BasicDialog.Builder(activity).apply {
+                setTitle("当前设备不支持一键登录\n" + "请使用密码登录")
+                setRightButton("密码登录") { _, _ ->
+                    MagicLoginActivity.applyLoginMode(activity, false)
+                }
+            }.build().show()
+        }
+    }
+
+    override fun onPermissionsNoAuthorization(requestCode: Int, lacksPermissions: ArrayList<String>) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirara.ymlive.activity
+
+internal object UnbindAuthCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.prirara.ymlive.fragment
+
+import android.content.DialogInterface
+
+import com.prirara.ymlive.room.IMChatHistoryMessageInfo
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
+internal class MagicChatRoomFragmentOnItemLongClickInlinedApplyLambda1(
+
+    private val info: IMChatHistoryMessageInfo,
+    private val fragment: MagicChatRoomFragment,
+    private val position: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+        Observable.just(position)
+            .subscribeOn(Schedulers.io())
+            .doOnNext(Consumer<Int?> { _ ->
+                fragment.chatMessageDao?.deleteChatMessage(
+                    fragment.imUser, info.messageId
+                )
+            })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy {
+                fragment.messageListAdapter.remove(it)
+            }
+
+    }
+}

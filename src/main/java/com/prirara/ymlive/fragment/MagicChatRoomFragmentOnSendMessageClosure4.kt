@@ -1,0 +1,7 @@
+package com.prirara.ymlive.fragment
+
+internal object MagicChatRoomFragmentOnSendMessageClosure4 : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        p1.printStackTrace()
+    }
+}

@@ -1,0 +1,9 @@
+package com.prirara.ymlive.fragment
+
+import com.prirara.networklibrary.response.BaseResponse
+
+internal object MagicChatRoomFragmentReadAndShowMessageClosure4 : (BaseResponse<Any>) -> Unit {
+    override fun invoke(p1: BaseResponse<Any>) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.valvivio.video.activity
+
+import app.listener.CancelableListener
+
+class EmptyCallbackAdapter internal constructor() : CancelableListener.CancelableListenerAdapter() {
+
+    override fun onConfirm() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.valvivio.video.activity_new.guard;
+
+import android.content.Context;
+
+import app.common.core.adapter.delegate.AdapterItem;
+import app.common.core.adapter.delegate.BaseDelegateAdapter;
+import app.util.callback.StringCallback;
+
+import com.valvivio.video.bean.guard.Images;
+
+public class GuardImageAdapter extends BaseDelegateAdapter<Images> {
+    private Context context;
+    StringCallback listener;
+
+    public GuardImageAdapter(Context context, StringCallback listener) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    protected AdapterItem<Images> getAdaperItem(int viewType) {
+        return new GuardImageItem(context,listener);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+}

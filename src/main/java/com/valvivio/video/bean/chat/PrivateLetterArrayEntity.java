@@ -1,0 +1,17 @@
+package com.valvivio.video.bean.chat;
+
+import com.valvivio.video.bean.BaseEntityArray;
+
+import java.util.List;
+
+public class PrivateLetterArrayEntity extends BaseEntityArray {
+    private List<PrivateLetter> messages;
+
+    public List<PrivateLetter> getMessages() {
+        return messages;
+    }
+
+    public void setMessages(List<PrivateLetter> messages) {
+        this.messages = messages;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valvivio.video.view.gift;
+
+public interface Cancelable {
+
+    void cancel();
+}

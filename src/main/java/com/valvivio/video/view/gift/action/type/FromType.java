@@ -1,0 +1,7 @@
+package com.valvivio.video.view.gift.action.type;
+
+public enum FromType {
+    LOCAL,
+    REMOTE,
+    NONE
+}

@@ -1,0 +1,7 @@
+package com.valvivio.video.view.gift.action.type;
+
+/*礼物动画类型*/
+public enum Type {
+    NOTIFICATION,
+    ANIMATION
+}

@@ -1,0 +1,9 @@
+package live.footish.studio.service
+
+internal object WatcherServicePrepareWatchClosure4 : Function1<Throwable, Unit> {
+
+    override fun invoke(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+
+}
