@@ -1,0 +1,59 @@
+// Stands in for the Aliyun OSS Android SDK's PutObjectRequest (not served): upload a local file to bucket/objectKey,
+// with progress and the server callback (callbackUrl/callbackBody and x: variables) OSS calls after the upload.
+package com.alibaba.sdk.android.oss.model;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+import java.util.Map;
+
+public class PutObjectRequest {
+
+    private final String bucketName;
+    private final String objectKey;
+    private final String uploadFilePath;
+    private OSSProgressCallback<PutObjectRequest> progressCallback;
+    private Map<String, String> callbackParam;
+    private Map<String, String> callbackVars;
+
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public String getObjectKey() {
+        return objectKey;
+    }
+
+    public String getUploadFilePath() {
+        return uploadFilePath;
+    }
+
+    public OSSProgressCallback<PutObjectRequest> getProgressCallback() {
+        return progressCallback;
+    }
+
+    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> progressCallback) {
+        this.progressCallback = progressCallback;
+    }
+
+    public Map<String, String> getCallbackParam() {
+        return callbackParam;
+    }
+
+    public void setCallbackParam(Map<String, String> callbackParam) {
+        this.callbackParam = callbackParam;
+    }
+
+    public Map<String, String> getCallbackVars() {
+        return callbackVars;
+    }
+
+    public void setCallbackVars(Map<String, String> callbackVars) {
+        this.callbackVars = callbackVars;
+    }
+}
