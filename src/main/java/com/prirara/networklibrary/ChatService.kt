@@ -46,7 +46,7 @@ object ChatService : HttpManager() {
             .flatMap(ChatService.UserChatHistoryMapper(context))
     }
 
-    fun readMessage2(
+    fun readMessage(
         context: Context,
         params: HashMap<String, String>
     ): Observable<BaseResponse<Any>> {
@@ -85,7 +85,7 @@ object ChatService : HttpManager() {
 
         override fun apply(message: HashMap<String, String>): ObservableSource<BaseResponse<UserChatMessageListInfo>> {
             return ChatService.getRetrofit(context).create(MessageApi::class.java)
-                .readUserHistoryChatList(message)
+                .getUserChatHistory(message)
         }
     }
 
@@ -94,7 +94,7 @@ object ChatService : HttpManager() {
 
         override fun apply(message: HashMap<String, String>): ObservableSource<BaseResponse<ChatMessageListInfo>> {
             return ChatService.getRetrofit(context).create(MessageApi::class.java)
-                .readHistoryChatList(message)
+                .getHistoryMessage(message)
         }
     }
 
@@ -112,7 +112,7 @@ object ChatService : HttpManager() {
         Function<HashMap<String, String>, ObservableSource<BaseResponse<Any>>> {
         override fun apply(message: HashMap<String, String>): ObservableSource<BaseResponse<Any>> {
             return ChatService.getRetrofit(context).create(MessageApi::class.java)
-                .deleteMessage(
+                .deleteHistoryMessage(
                     message
                 )
         }

@@ -16,7 +16,7 @@ internal class HotSearchWordListMapper(private val context: Context) : Function<
 
     override fun apply(it: HashMap<String, String>): Observable<BaseResponse<HotSearchWordListInfo>>  {
         val api = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
-        return api.getHotSearchWords(it)
+        return api.getKeywordRecommend(it)
     }
 
 }

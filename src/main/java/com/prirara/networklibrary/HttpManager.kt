@@ -18,12 +18,32 @@ open class HttpManager {
 
     private val disposableMap = ArrayMap<String, CompositeDisposable>()
 
+    // Context the services are created for (the application context, set by getHttpManager)
+    private var serviceContext: Context? = null
+
     fun getRetrofit(context: Context): Retrofit {
-        return RetrofitFactory.createDefaultRetrofit(context)
+        return RetrofitFactory.defaultRetrofit(context)
     }
 
     fun getGatewayRetrofit(context: Context): Retrofit {
-        return RetrofitFactory.createGatewayRetrofit(context)
+        return RetrofitFactory.gatewayRetrofit(context)
+    }
+
+    /**
+     * Binds this manager to [context] (its application context) for the following [getService] calls.
+     */
+    fun getHttpManager(context: Context): HttpManager {
+        serviceContext = context.applicationContext ?: context
+        return this
+    }
+
+    /**
+     * Creates a [ServiceApi]-style Retrofit service on the gateway host.
+     */
+    fun <T> getService(service: Class<T>): T {
+        val context = serviceContext
+                ?: throw IllegalStateException("getHttpManager(context) must be called before getService")
+        return getGatewayRetrofit(context).create(service)
     }
 
     fun addDisposable(key: String, disposable: Disposable) {
@@ -47,6 +67,36 @@ open class HttpManager {
 
     private object RetrofitFactory {
 
+        private const val DEFAULT_BASE_URL = "https://msg.chatapp.example/"
+        private const val GATEWAY_BASE_URL = "https://appgw-el.chatapp.example/"
+
+        // One Retrofit per host (keyed by its base URL), built on first use
+        private val retrofitCache = HashMap<String, Retrofit>()
+
+        /**
+         * The Java system property `ymlive.api.baseUrl`, when set, replaces both hosts
+         * (e.g. a backend stand-in on localhost); otherwise the URL as written.
+         */
+        private fun baseUrl(written: String): String {
+            val override = System.getProperty(BASE_URL_PROPERTY)
+            if (override.isNullOrEmpty()) {
+                return written
+            }
+            return if (override.endsWith("/")) override else "$override/"
+        }
+
+        @Synchronized
+        fun defaultRetrofit(context: Context): Retrofit {
+            val key = "default " + baseUrl(DEFAULT_BASE_URL)
+            return retrofitCache[key] ?: createDefaultRetrofit(context.applicationContext ?: context).also { retrofitCache[key] = it }
+        }
+
+        @Synchronized
+        fun gatewayRetrofit(context: Context): Retrofit {
+            val key = "gateway " + baseUrl(GATEWAY_BASE_URL)
+            return retrofitCache[key] ?: createGatewayRetrofit(context.applicationContext ?: context).also { retrofitCache[key] = it }
+        }
+
         fun createDefaultRetrofit(context: Context): Retrofit {
             val builder = OkHttpClient.Builder()
             builder.addInterceptor(UserAgentInterceptor(context))
@@ -57,7 +107,7 @@ open class HttpManager {
             builder.readTimeout(15, TimeUnit.SECONDS)
 
             val retrofitBuilder = Retrofit.Builder()
-            retrofitBuilder.baseUrl("https://msg.chatapp.example/")
+            retrofitBuilder.baseUrl(baseUrl(DEFAULT_BASE_URL))
             retrofitBuilder.client(builder.build())
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             retrofitBuilder.addConverterFactory(GsonConverterHolder.gsonConverter())
@@ -81,7 +131,7 @@ open class HttpManager {
             val tsmc = SslUtils.createDefaultContext()
             builder.sslSocketFactory(tsmc.socketFactory, tsmc.trustManager)
             builder.hostnameVerifier(getHostnameVerifier())
-            retrofitBuilder.baseUrl("https://appgw-el.chatapp.example/")
+            retrofitBuilder.baseUrl(baseUrl(GATEWAY_BASE_URL))
             retrofitBuilder.client(builder.build())
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             retrofitBuilder.addConverterFactory(GsonConverterHolder.gsonConverter())
@@ -93,6 +143,9 @@ open class HttpManager {
     }
 
     companion object {
+
+        /** System property naming the base URL used for both hosts instead of the written ones. */
+        const val BASE_URL_PROPERTY = "ymlive.api.baseUrl"
 
         fun getHostnameVerifier(): HostnameVerifier {
             return StrictHostnameVerifier

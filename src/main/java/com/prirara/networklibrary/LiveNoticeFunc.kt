@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 
 internal class LiveNoticeFunc(private val context: Context) : Function<HashMap<String, String>, Observable<BaseResponse<LiveNoticeInfo>>> {
     override fun apply(paramMap: HashMap<String, String>): Observable<BaseResponse<LiveNoticeInfo>> {
-        val serviceApi = ApiService.instance.forContext(context).create(ServiceApi::class.java)
-        return serviceApi.getLiveNotice(paramMap)
+        val serviceApi = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
+        return serviceApi.getLiveNoticeInfo(paramMap)
     }
 }

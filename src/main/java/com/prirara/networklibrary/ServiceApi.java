@@ -54,6 +54,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
@@ -322,7 +323,7 @@ public interface ServiceApi {
 
     @Multipart
     @POST("v2/livenoticeadd")
-    Observable<BaseResponse<Object>> addLiveNotice(@retrofit2.p.r("sessionid") String session, @retrofit2.p.r("live_start_time") String startTime, @retrofit2.p.r("title") String title, @retrofit2.p.r("desc") String desc, @retrofit2.p.r("thumb") String thumb, @Part("description") RequestBody name, @Part MultipartBody.Part file);
+    Observable<BaseResponse<Object>> addLiveNotice(@Query("sessionid") String session, @Query("live_start_time") String startTime, @Query("title") String title, @Query("desc") String desc, @Query("thumb") String thumb, @Part("description") RequestBody name, @Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @POST("v2/livenoticesubscribe")
@@ -350,7 +351,7 @@ public interface ServiceApi {
 
     @Multipart
     @POST("v2/useruploadlogo")
-    Observable<BaseResponse<Object>> uploadLogo(@retrofit2.p.r("sessionid") String session, @Part("description") RequestBody name,
+    Observable<BaseResponse<Object>> uploadLogo(@Query("sessionid") String session, @Part("description") RequestBody name,
                                                 @Part MultipartBody.Part file);
 
     @FormUrlEncoded

@@ -16,7 +16,7 @@ internal class UserListMapper(private val context: Context) : Function<HashMap<S
 
     override fun apply(it: HashMap<String, String>): Observable<BaseResponse<UserListInfo>>  {
         val api = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
-        return api.getFollowUserList(it)
+        return api.getUserBasicInfoList(it)
     }
 
 }

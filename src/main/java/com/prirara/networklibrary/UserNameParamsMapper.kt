@@ -17,7 +17,7 @@ internal class UserNameParamsMapper(private val context: Context) : Function<Bas
     override fun apply(it: BaseResponse<UserNameListInfo>): HashMap<String, String>  {
         val builder = NameListBuilder(context)
         builder.setNameList(it.data?.names)
-        return builder.getParams()
+        return builder.params
     }
 
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 
 internal class VideoListFunc(private val context: Context) : Function<HashMap<String, String>, Observable<BaseResponse<VideoListInfo>>> {
     override fun apply(paramMap: HashMap<String, String>): Observable<BaseResponse<VideoListInfo>> {
-        val serviceApi = ApiService.instance.forContext(context).create(ServiceApi::class.java)
+        val serviceApi = ApiService.instance.getHttpManager(context).getService(ServiceApi::class.java)
         return serviceApi.getVideoList(paramMap)
     }
 }

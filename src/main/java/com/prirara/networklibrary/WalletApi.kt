@@ -47,7 +47,7 @@ object WalletApi : HttpManager() {
      * 账户资产接口
      * 结果不切回主线程
      */
-    fun getAccountAsset(context: Context,params: HashMap<String, String>): Observable<BaseResponse<AccountAssetInfo>> =
+    fun getAccountAsset2(context: Context,params: HashMap<String, String>): Observable<BaseResponse<AccountAssetInfo>> =
         Observable.just(params)
             .subscribeOn(Schedulers.io())
             .flatMap(AccountAssetMapper(context))

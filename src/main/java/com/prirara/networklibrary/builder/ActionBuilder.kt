@@ -5,16 +5,16 @@ import android.content.Context
 class ActionBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setVid(vid: String?): ActionBuilder {
-        getParamMap()["vid"] = vid ?: ""
+        paramMap["vid"] = vid ?: ""
         return this
     }
 
     fun setAction(action: String?): ActionBuilder {
-        getParamMap()["action"] = action ?: ""
+        paramMap["action"] = action ?: ""
         return this
     }
 }

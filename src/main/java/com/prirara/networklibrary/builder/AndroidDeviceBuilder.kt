@@ -5,7 +5,7 @@ import android.content.Context
 class AndroidDeviceBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
-        getParamMap()["devtype"] = "android"
+        paramMap["sessionid"] = session.sessionId ?: ""
+        paramMap["devtype"] = "android"
     }
 }

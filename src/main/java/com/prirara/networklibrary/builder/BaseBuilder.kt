@@ -7,29 +7,20 @@ import com.prirara.networklibrary.cache.LoginCache
 
 open class BaseBuilder(context: Context) {
 
-    private val params = HashMap<String, String>()
+    val params = HashMap<String, String>()
 
-    private val session: LoginCache = LoginCache(context)
+    protected val paramMap: HashMap<String, String>
+        get() = params
+
+    protected val session: LoginCache = LoginCache(context)
 
     init {
-        params["cid"] = UserAgentInterceptor.ClientIdUtil.getUserAgent(context) ?: ""
+        params["cid"] = UserAgentInterceptor.getUserAgent(context)
         params["location"] = ""
-        getSession().traceId()?.let { params["trace_id"] = it }
+        session.traceId?.let { params["trace_id"] = it }
 
         params["gps_longitude"] = getLongitude(context)
         params["gps_latitude"] = getLatitude(context)
-    }
-
-    fun getParams(): HashMap<String, String> {
-        return params
-    }
-
-    protected fun getSession(): LoginCache {
-        return session
-    }
-
-    protected  fun getParamMap(): HashMap<String, String> {
-        return params
     }
 
 

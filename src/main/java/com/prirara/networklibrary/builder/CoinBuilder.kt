@@ -5,21 +5,21 @@ import android.content.Context
 class CoinBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setEcoin(coin: String?): CoinBuilder {
-        coin?.let { getParamMap()["ecoin"] = it }
+        coin?.let { paramMap["ecoin"] = it }
         return this
     }
 
     fun setTitle(title: String?): CoinBuilder {
-        title?.let { getParamMap()["title"] = it }
+        title?.let { paramMap["title"] = it }
         return this
     }
 
     fun setCount(count: Int?): CoinBuilder {
-        count?.let { getParamMap()["count"] = it.toString() }
+        count?.let { paramMap["count"] = it.toString() }
         return this
     }
 }

@@ -5,24 +5,24 @@ import android.content.Context
 class FollowBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setName(name: String?): FollowBuilder {
-        getParamMap()["name"] = name ?: ""
+        paramMap["name"] = name ?: ""
         return this
     }
 
     fun setVid(vid: String?): FollowBuilder {
-        vid?.let { getParamMap()["vid"] = it }
+        vid?.let { paramMap["vid"] = it }
         return this
     }
 
     fun setFollow(follow: Boolean): FollowBuilder {
         if (follow) {
-            getParamMap()["action"] = "follow"
+            paramMap["action"] = "follow"
         } else {
-            getParamMap()["action"] = "unfollow"
+            paramMap["action"] = "unfollow"
         }
         return this
     }

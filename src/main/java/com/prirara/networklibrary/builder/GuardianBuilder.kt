@@ -5,21 +5,21 @@ import android.content.Context
 class GuardianBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setGuardianId(guardianId: String?): GuardianBuilder {
-        guardianId?.let { getParamMap()["guardianid"] = it }
+        guardianId?.let { paramMap["guardianid"] = it }
         return this
     }
 
     fun setToUser(toUser: String?): GuardianBuilder {
-        toUser?.let { getParamMap()["to_user"] = it }
+        toUser?.let { paramMap["to_user"] = it }
         return this
     }
 
     fun setVid(vid: String?): GuardianBuilder {
-        vid?.let { getParamMap()["vid"] = it }
+        vid?.let { paramMap["vid"] = it }
         return this
     }
 }

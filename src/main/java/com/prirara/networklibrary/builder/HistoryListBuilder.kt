@@ -5,13 +5,13 @@ import android.content.Context
 class HistoryListBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
-        getParamMap()["type"] = "1"
-        getParamMap()["count"] = 10.toString()
+        paramMap["sessionid"] = session.sessionId ?: ""
+        paramMap["type"] = "1"
+        paramMap["count"] = 10.toString()
     }
 
     fun setStart(start: String?): HistoryListBuilder {
-        start?.let { getParamMap()["start"] = it }
+        start?.let { paramMap["start"] = it }
         return this
     }
 }

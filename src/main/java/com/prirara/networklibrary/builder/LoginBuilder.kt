@@ -5,17 +5,17 @@ import android.content.Context
 class LoginBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["authtype"] = "phone"
+        paramMap["authtype"] = "phone"
     }
 
     fun setPhone(countryCode: String?, phoneNumber: String?): LoginBuilder {
         val mobile = String.format("%s_%s", countryCode, phoneNumber)
-        getParamMap()["phone"] = mobile
+        paramMap["phone"] = mobile
         return this
     }
 
     fun setPassword(password: String?): LoginBuilder {
-        password?.let { getParamMap()["password"] = it }
+        password?.let { paramMap["password"] = it }
         return this
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context
 class MessageBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setToImUser(toImUser: String?): MessageBuilder {
-        toImUser?.let { getParamMap()["toImuser"] = it }
+        toImUser?.let { paramMap["toImuser"] = it }
         return this
     }
 
     fun setToMessageId(toMessageId: String?): MessageBuilder {
-        toMessageId?.let { getParamMap()["toMessageId"] = it }
+        toMessageId?.let { paramMap["toMessageId"] = it }
         return this
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 class NameListBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setNameList(nameList: ArrayList<String>?): NameListBuilder {
@@ -21,7 +21,7 @@ class NameListBuilder(context: Context) : BaseBuilder(context) {
             }
         }
         val nameListString = stringBuilder.toString()
-        getParamMap()["namelist"] = if (nameListString.isEmpty()) "null" else nameListString
+        paramMap["namelist"] = if (nameListString.isEmpty()) "null" else nameListString
         return this
     }
 }

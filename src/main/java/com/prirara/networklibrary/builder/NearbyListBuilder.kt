@@ -5,13 +5,13 @@ import android.content.Context
 class NearbyListBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
-        getParamMap()["mindistance"] = "0"
-        getParamMap()["count"] = 10.toString()
+        paramMap["sessionid"] = session.sessionId ?: ""
+        paramMap["mindistance"] = "0"
+        paramMap["count"] = 10.toString()
     }
 
     fun setMinDistance(distance: String?): NearbyListBuilder {
-        getParamMap()["mindistance"] = distance ?: "0"
+        paramMap["mindistance"] = distance ?: "0"
         return this
     }
 }

@@ -5,19 +5,19 @@ import android.content.Context
 class ProfileBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setNickname(nickname: String?): ProfileBuilder {
         nickname?.let {
-            getParamMap()["nickname"] = it
+            paramMap["nickname"] = it
         }
         return this
     }
 
     fun setGender(gender: String?): ProfileBuilder {
         gender?.let {
-            getParamMap()["gender"] = it
+            paramMap["gender"] = it
         }
         return this
     }
@@ -34,7 +34,7 @@ class ProfileBuilder(context: Context) : BaseBuilder(context) {
         }
         tags?.let {
             if (it.isNotEmpty()) {
-                getParamMap()["taglist"] = result.toString()
+                paramMap["taglist"] = result.toString()
             }
         }
         return this
@@ -42,14 +42,14 @@ class ProfileBuilder(context: Context) : BaseBuilder(context) {
 
     fun setBirthday(birthday: String?): ProfileBuilder {
         birthday?.let {
-            getParamMap()["birthday"] = it
+            paramMap["birthday"] = it
         }
         return this
     }
 
     fun setLocation(location: String?): ProfileBuilder {
         location?.let {
-            getParamMap()["location"] = it
+            paramMap["location"] = it
         }
         return this
     }

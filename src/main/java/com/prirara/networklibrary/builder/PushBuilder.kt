@@ -10,17 +10,17 @@ import com.prirara.commonlibrary.utils.DeviceUtil
 class PushBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["channel_id"] = ChannelUtil.getChannel(context)
-        getParamMap()["dev_token"] = DeviceUtil.getPhoneId(context)
+        paramMap["channel_id"] = ChannelUtil.getChannel(context)
+        paramMap["dev_token"] = DeviceUtil.getPhoneId(context)
     }
 
     fun setAppId(appId: String?): PushBuilder {
-        appId?.let { getParamMap()["app_id"] = it }
+        appId?.let { paramMap["app_id"] = it }
         return this
     }
 
     fun setPushId(pushId: String?): PushBuilder {
-        pushId?.let { getParamMap()["push_id"] = it }
+        pushId?.let { paramMap["push_id"] = it }
         return this
     }
 

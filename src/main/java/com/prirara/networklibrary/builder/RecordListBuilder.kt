@@ -5,17 +5,17 @@ import android.content.Context
 class RecordListBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
-        getParamMap()["type"] = "1"
+        paramMap["sessionid"] = session.sessionId ?: ""
+        paramMap["type"] = "1"
     }
 
     fun setStart(start: String?): RecordListBuilder {
-        start?.let { getParamMap()["start"] = it }
+        start?.let { paramMap["start"] = it }
         return this
     }
 
     fun setCount(count: String?): RecordListBuilder {
-        count?.let { getParamMap()["count"] = it }
+        count?.let { paramMap["count"] = it }
         return this
     }
 }

@@ -49,7 +49,7 @@ class SendMessageParamBuilder(context: Context) : BaseBuilder(context) {
 
     fun setSignature(isUpperCase: Boolean): SendMessageParamBuilder {
         paramMap.put("signature",
-                SignatureUtil2.SignatureBuilder.sign(paramMap, isUpperCase))
+                SignatureUtil2.getSign(paramMap, isUpperCase))
         return this
     }
 

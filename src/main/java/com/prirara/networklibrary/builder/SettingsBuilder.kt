@@ -5,21 +5,21 @@ import android.content.Context
 class SettingsBuilder(context: Context) : BaseBuilder(context) {
 
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setFollow(follow: Boolean): SettingsBuilder {
-        getParamMap()["follow"] = toFlag(follow)
+        paramMap["follow"] = toFlag(follow)
         return this
     }
 
     fun setLive(live: Boolean): SettingsBuilder {
-        getParamMap()["live"] = toFlag(live)
+        paramMap["live"] = toFlag(live)
         return this
     }
 
     fun setDisturb(disturb: Boolean): SettingsBuilder {
-        getParamMap()["disturb"] = toFlag(disturb)
+        paramMap["disturb"] = toFlag(disturb)
         return this
     }
 

@@ -2,7 +2,7 @@ package com.prirara.networklibrary.builder
 
 import android.content.Context
 import com.prirara.commonlibrary.utils.DeviceUtil
-import com.prirara.networklibrary.YZBUtil
+import com.prirara.networklibrary.Md5Util2
 
 class SignedLoginBuilder(context: Context) : BaseBuilder(context) {
 
@@ -10,21 +10,22 @@ class SignedLoginBuilder(context: Context) : BaseBuilder(context) {
     private val appKey = "YOUR_APP_KEY"
 
     init {
-        getParamMap()["random"] = randomId
-        getParamMap()["appkey"] = appKey
+        paramMap["random"] = randomId
+        paramMap["appkey"] = appKey
     }
 
     fun setPhoneAndSign(countryCode: String?, phoneNumber: String?): SignedLoginBuilder {
         val mobile = String.format("%s_%s", countryCode, phoneNumber)
-        getParamMap()["phone"] = mobile
-        val sign = YZBUtil.getMD5(
+        paramMap["phone"] = mobile
+        val sign = Md5Util2.md5(
                 appKey + "YOUR_APP_SECRET" + randomId + countryCode + "_" + phoneNumber)
-        getParamMap()["sign"] = sign
+        paramMap["sign"] = sign
         return this
     }
 
-    fun setType(type: String?): SignedLoginBuilder {
-        type?.let { getParamMap()["type"] = it }
-        return this
-    }
+    var type: String?
+        get() = paramMap["type"]
+        set(value) {
+            value?.let { paramMap.put("type", it) }
+        }
 }

@@ -4,16 +4,16 @@ import android.content.Context
 
 class SubscribeBuilder(context: Context) : BaseBuilder(context) {
     init {
-        getParamMap()["sessionid"] = getSession().sessionId() ?: ""
+        paramMap["sessionid"] = session.sessionId ?: ""
     }
 
     fun setNoticeId(noticeId: String?): SubscribeBuilder {
-        noticeId?.let { getParamMap()["noticeid"] = it }
+        noticeId?.let { paramMap["noticeid"] = it }
         return this
     }
 
     fun setSubscribe(subscribe: Boolean): SubscribeBuilder {
-        getParamMap()["subscribe"] = if (subscribe) "1" else "0"
+        paramMap["subscribe"] = if (subscribe) "1" else "0"
         return this
     }
 }

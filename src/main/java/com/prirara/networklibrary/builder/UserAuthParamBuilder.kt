@@ -7,37 +7,39 @@ class UserAuthParamBuilder(context: Context) : BaseBuilder(context) {
         paramMap.put("sessionid", session.getSessionId() ?: "")
     }
 
-    fun setAccessToken(accessToken: String?): UserAuthParamBuilder {
-        accessToken?.let { paramMap.put("access_token", it) }
-        return this
-    }
+    var accessToken: String?
+        get() = paramMap["access_token"]
+        set(value) {
+            value?.let { paramMap.put("access_token", it) }
+        }
 
-    fun setExpiresIn(expiresIn: String?): UserAuthParamBuilder {
-        expiresIn?.let { paramMap.put("expires_in", it) }
-        return this
-    }
+    var expiresIn: String?
+        get() = paramMap["expires_in"]
+        set(value) {
+            value?.let { paramMap.put("expires_in", it) }
+        }
 
-    fun setPassword(password: String?): UserAuthParamBuilder {
-        password?.let { paramMap.put("password", it) }
-        return this
-    }
+    var password: String?
+        get() = paramMap["password"]
+        set(value) {
+            value?.let { paramMap.put("password", it) }
+        }
 
-    fun getType(): String? {
-        return paramMap["type"] as String?
-    }
+    var token: String?
+        get() = paramMap["token"]
+        set(value) {
+            value?.let { paramMap.put("token", it) }
+        }
 
-    fun setToken(token: String?): UserAuthParamBuilder {
-        token?.let { paramMap.put("token", it) }
-        return this
-    }
+    var type: String?
+        get() = paramMap["type"]
+        set(value) {
+            value?.let { paramMap.put("type", it) }
+        }
 
-    fun setType(type: String?): UserAuthParamBuilder {
-        type?.let { paramMap.put("type", it) }
-        return this
-    }
-
-    fun setRefreshToken(refresh_token: String?): UserAuthParamBuilder {
-        refresh_token?.let { paramMap.put("refresh_token", it) }
-        return this
-    }
+    var refreshToken: String?
+        get() = paramMap["refresh_token"]
+        set(value) {
+            value?.let { paramMap.put("refresh_token", it) }
+        }
 }

@@ -4,14 +4,16 @@ import android.content.Context
 
 class VerifySmsParamBuilder(context: Context) : BaseBuilder(context) {
 
-    fun setSmsCode(smsCode: String?): VerifySmsParamBuilder {
-        smsCode?.let { paramMap.put("sms_code", smsCode) }
-        return this
-    }
+    var smsCode: String?
+        get() = paramMap["sms_code"]
+        set(value) {
+            value?.let { paramMap.put("sms_code", it) }
+        }
 
-    fun setSmsId(smsId: String?): VerifySmsParamBuilder {
-        smsId?.let { paramMap.put("sms_id", smsId) }
-        return this
-    }
+    var smsId: String?
+        get() = paramMap["sms_id"]
+        set(value) {
+            value?.let { paramMap.put("sms_id", it) }
+        }
 
 }

@@ -11,47 +11,61 @@ class BaseResponse<T : Any> : Serializable {
     //业务数据
     var retinfo: T? = null
 
-    fun getData(): T? = retinfo
+    val data: T?
+        get() = retinfo
 
     /**
      * 判断接口请求是否成功
      */
-    fun isSuccess() = "ok" == retval
+    val isSuccess: Boolean
+        get() = "ok" == retval
 
     //用户不存在
-    fun isUserNotExists() = "E_USER_NOT_EXISTS" == retval
+    val isUserNotExists: Boolean
+        get() = "E_USER_NOT_EXISTS" == retval
     //用户已存在
-    fun isUserExists() = "E_USER_EXISTS" == retval
+    val isUserExists: Boolean
+        get() = "E_USER_EXISTS" == retval
     //用户名或密码错误
-    fun isUserOrPasswordError() = "E_USER_PASSWORD" == retval
+    val isUserOrPasswordError: Boolean
+        get() = "E_USER_PASSWORD" == retval
     //手机号码格式错误
-    fun isPhoneNumberFormatError() = "E_USER_PHONE_FORMAT" == retval
+    val isPhoneNumberFormatError: Boolean
+        get() = "E_USER_PHONE_FORMAT" == retval
     //未绑定手机号码
-    fun isNotBindPhoneError() = "E_USER_PHONE_NOT_EXISTS" == retval
+    val isNotBindPhoneError: Boolean
+        get() = "E_USER_PHONE_NOT_EXISTS" == retval
     //验证码错误
-    fun isSmsVerifyError() = "E_SMS_VERIFY" == retval
+    val isSmsVerifyError: Boolean
+        get() = "E_SMS_VERIFY" == retval
     //账户余额不足
-    fun isBalanceNotEnoughError() = "E_ECOIN_NOT_ENOUGH" == retval
+    val isBalanceNotEnoughError: Boolean
+        get() = "E_ECOIN_NOT_ENOUGH" == retval
     //未实名制认证
-    fun isNotRealNameAuthenticationError() = "E_REAL_NAME_AUTHENTICATION" == retval
+    val isNotRealNameAuthenticationError: Boolean
+        get() = "E_REAL_NAME_AUTHENTICATION" == retval
     //实名制认证正在等待中
-    fun isNotRealNameAuthenticationWaitingError() = "E_REAL_NAME_AUTHENTICATION_WAITING" == retval
+    val isNotRealNameAuthenticationWaitingError: Boolean
+        get() = "E_REAL_NAME_AUTHENTICATION_WAITING" == retval
     //授权认证失败
-    fun isAuthError() = "E_AUTH" == retval
+    val isAuthError: Boolean
+        get() = "E_AUTH" == retval
     //红包不存在
-    fun isRedPackNotExists() = "E_REDPACK_NOT_EXISTS" == retval
+    val isRedPackNotExists: Boolean
+        get() = "E_REDPACK_NOT_EXISTS" == retval
     //已打开过的红包
-    fun isRedPackOpenRepeat() = "E_REDPACK_OPEN_REPEAT" == retval
+    val isRedPackOpenRepeat: Boolean
+        get() = "E_REDPACK_OPEN_REPEAT" == retval
     //无效的会话
-    fun isInvalidSession() = "E_SESSION" == retval
+    val isInvalidSession: Boolean
+        get() = "E_SESSION" == retval
 
-    fun getErrorStr(): String? {
-        return if (reterr.isNullOrEmpty()) {
+    val errorStr: String?
+        get() = if (reterr.isNullOrEmpty()) {
             retval
         } else {
             reterr
         }
-    }
 
     override fun toString(): String {
         return "BaseResponse(retval=$retval, reterr=$reterr, retinfo=$retinfo)"

@@ -1,5 +1,6 @@
 package com.prirara.networklibrary.response.config
 
+import com.prirara.networklibrary.response.UserImageListInfo
 import java.io.Serializable
 
 class AppServerConfigInfo : Serializable {
