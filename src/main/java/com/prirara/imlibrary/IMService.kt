@@ -44,7 +44,7 @@ class IMService : Service() {
     private var tokenInfo: IMTokenInfo? = null
     private var connectionListener: VoidCallback? = null
     private var disposables = CompositeDisposable()
-    private val binder = LocalBinder()
+    private val binder = IMBinder()
     private val config: Config = Centrifuge.defaultConfig()
     private val connectHandler = ConnectEventHandler()
     private val disconnectHandler = DisconnectEventHandler()
@@ -60,7 +60,7 @@ class IMService : Service() {
         config.setWriteTimeoutMilliseconds(101000)
     }
 
-    inner class LocalBinder : Binder() {
+    inner class IMBinder : Binder() {
 
         fun setMessageListener(listener: StringCallback?) {
             messageListener = listener
@@ -70,7 +70,7 @@ class IMService : Service() {
             messageListener = null
         }
 
-        fun isConnected(): Boolean = IMService.isConnected
+        val isConnected: Boolean get() = IMService.isConnected
 
         fun setConnectionListener(listener: VoidCallback?) {
             connectionListener = listener
@@ -96,7 +96,7 @@ class IMService : Service() {
 
     override fun onDestroy() {
         MagicLogger.d("IMService--消息服务已停止")
-        disposables.a()
+        disposables.clear()
         closeSocket()
         super.onDestroy()
     }
@@ -108,10 +108,10 @@ class IMService : Service() {
             MagicLogger.d("IMService--Socket正在尝试重新连接")
         }
         val time = if (isDelay) 3L else 0L
-        disposables.a()
+        disposables.clear()
         ApiService
             .refreshIMServerToken(applicationContext, RequestParamBuilder(applicationContext).apply { applySessionId() }.params)
-            .a(time, TimeUnit.SECONDS)
+            .delay(time, TimeUnit.SECONDS)
             .subscribe(object : BaseObserver<BaseResponse<IMTokenInfo>>(applicationContext) {
 
                 override fun onFinish() {
@@ -120,7 +120,7 @@ class IMService : Service() {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: BaseResponse<IMTokenInfo>) {

@@ -4,21 +4,15 @@ import android.content.Context
 
 import cn.jpush.android.api.JPushInterface
 
-object JPushUtil {
+fun initPush(context: Context, debugMode: Boolean) {
+    JPushInterface.setDebugMode(debugMode)
+    JPushInterface.init(context)
+}
 
-    @JvmStatic
-    fun initPush(context: Context, debugMode: Boolean) {
-        JPushInterface.setDebugMode(debugMode)
-        JPushInterface.init(context)
-    }
+fun getPushId(context: Context): String {
+    return String.format("j_%s", JPushInterface.getRegistrationID(context))
+}
 
-    @JvmStatic
-    fun getPushId(context: Context): String {
-        return String.format("j_%s", JPushInterface.getRegistrationID(context))
-    }
-
-    @JvmStatic
-    fun getPushIdKey(): String {
-        return "JPushID"
-    }
+fun getPushIdKey(): String {
+    return "JPushID"
 }

@@ -44,14 +44,14 @@ abstract class BaseListView<T>(
         emptyView.visibility = View.VISIBLE
         emptyView.setStatus(EmptyView.EmptyStatus.STATUS_SERVER_ERROR)
         if (isErrorClickable()) emptyView.setOnClickListener { refreshData() }
-        getRefreshView()?.e(false)
+        getRefreshView()?.finishRefresh(false)
     }
 
     open fun showError(throwable: Throwable) {
         emptyView.visibility = View.VISIBLE
         emptyView.setError(throwable)
         if (isErrorClickable()) emptyView.setOnClickListener { refreshData() }
-        getRefreshView()?.e(false)
+        getRefreshView()?.finishRefresh(false)
     }
 
     fun refreshData() {
@@ -64,16 +64,16 @@ abstract class BaseListView<T>(
 
         if (!data.isNullOrEmpty()) {
             getRefreshView()?.let {
-                it.b(true)
-                it.a(true)
+                it.setEnableLoadMore(true)
+                it.setEnableRefresh(true)
             }
         }
 
         // true with data: append; otherwise replace the whole list
         if (isClearAll && !data.isNullOrEmpty()) {
-            getAdapter()?.a(data as Collection<T>)
+            getAdapter()?.addData(data as Collection<T>)
         } else {
-            getAdapter()?.a(data)
+            getAdapter()?.setNewData(data)
         }
 
         when (data?.size) {
@@ -84,39 +84,39 @@ abstract class BaseListView<T>(
             }
 
             10 -> {
-                getAdapter()?.a(LoadMoreFooter())
-                getAdapter()?.a(getItemClickListener(), getRecyclerView())
+                getAdapter()?.setLoadMoreView(LoadMoreFooter())
+                getAdapter()?.setOnLoadMoreListener(getItemClickListener(), getRecyclerView())
             }
         }
 
-        getRefreshView()?.e(true)
+        getRefreshView()?.finishRefresh(true)
     }
 
     open fun appendData(data: List<T>?) {
 
-        data?.let { getAdapter()?.a(it as Collection<T>) }
+        data?.let { getAdapter()?.addData(it as Collection<T>) }
 
         when (data?.size) {
-            10 -> getAdapter()?.o()
-            else -> getAdapter()?.p()
+            10 -> getAdapter()?.loadMoreComplete()
+            else -> getAdapter()?.loadMoreEnd()
         }
     }
 
     fun clearData() {
-        getAdapter()?.a(null as List<T>?)
+        getAdapter()?.setNewData(null as List<T>?)
         emptyView.visibility = View.VISIBLE
         emptyView.setStatus(getEmptyStatus())
     }
 
     open fun finishLoadMore() {
-        getAdapter()?.q()
+        getAdapter()?.loadMoreFail()
     }
 
     open fun onLoadError(throwable: Throwable) {
-        getAdapter()?.q()
+        getAdapter()?.loadMoreFail()
     }
 
-    fun getData(): List<T>? = getAdapter()?.a()
+    fun getData(): List<T>? = getAdapter()?.data
 
     fun initView() {
         refreshView()
@@ -125,7 +125,7 @@ abstract class BaseListView<T>(
 
     private fun refreshView() {
         emptyView.setStatus(getEmptyStatus())
-        getRefreshView()?.a(getRefreshListener())
+        getRefreshView()?.setOnRefreshListener(getRefreshListener())
     }
 
     private fun recyclerView() {
@@ -137,7 +137,7 @@ abstract class BaseListView<T>(
             else GridLayoutManager(context, getSpanCount())
 
             val adapter = this@BaseListView.getAdapter()
-            adapter?.b(emptyView)
+            adapter?.setEmptyView(emptyView)
             setAdapter(adapter)
         }
     }

@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide;
 public final class ImageLoader2 {
     @NonNull
     public static Glide with(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.get(context);
     }
     @NonNull
     public static AppRequestManager withManager(@NonNull Context context) {
-        return (AppRequestManager) Glide.d(context);
+        return (AppRequestManager) Glide.with(context);
     }
     @NonNull
     public static AppRequestManager withActivity(@NonNull Activity activity) {

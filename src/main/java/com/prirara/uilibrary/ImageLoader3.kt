@@ -8,8 +8,9 @@ object ImageLoader3 {
     /**
      * 图片加载
      */
+    @JvmStatic
     fun loadImage(imageView: ImageView, url: String?) {
-        ImageLoader2.with(imageView)
+        ImageLoader2.withView(imageView)
             .asBitmap()
             .centerCrop()
             .load(url)
@@ -20,8 +21,9 @@ object ImageLoader3 {
     /**
      * 图片加载rgb565 节省内存
      */
+    @JvmStatic
     fun loadImageRgb565(imageView: ImageView, url: String?) {
-        ImageLoader2.with(imageView)
+        ImageLoader2.withView(imageView)
             .asBitmap()
             .centerCrop()
             .load(url)
@@ -36,8 +38,9 @@ object ImageLoader3 {
     /**
      * 头像加载
      */
+    @JvmStatic
     fun loadAvatarRgb565(imageView: ImageView, url: String?) {
-        ImageLoader2.with(imageView)
+        ImageLoader2.withView(imageView)
             .asBitmap()
             .centerCrop()
             .load(url)
@@ -50,8 +53,9 @@ object ImageLoader3 {
     /**
      * 列表加载
      */
+    @JvmStatic
     fun loadListPlaceholder(imageView: ImageView, url: String?) {
-        ImageLoader2.with(imageView)
+        ImageLoader2.withView(imageView)
             .load(url)
             .placeholder(R.drawable.list_live_item_placeholder)
             .error(R.drawable.list_live_item_placeholder)
@@ -62,8 +66,9 @@ object ImageLoader3 {
     /**
      * 头像加载
      */
+    @JvmStatic
     fun loadAvatar(imageView: ImageView, url: String?) {
-        ImageLoader2.with(imageView)
+        ImageLoader2.withView(imageView)
             .asBitmap()
             .centerCrop()
             .load(url)

@@ -8,12 +8,14 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
  *  Glide全局配置
  */
+@GlideModule
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
@@ -22,7 +24,7 @@ public final class MyAppGlideModule extends AppGlideModule {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
-            calculatorBuilder.a(1E08F);
+            calculatorBuilder.setMemoryCacheScreens(1E08F);
             builder.setMemorySizeCalculator(calculatorBuilder);
         }
         super.applyOptions(context, builder);

@@ -37,7 +37,7 @@ class AgeLabelTextView(context: Context?, attrs: AttributeSet?) :
                 }
             }
         }
-        val age = (TimeUtil.currentYear - TimeUtil.getBirthdayYear(birthday)).toString()
+        val age = (TimeUtil.getCurrentYear() - TimeUtil.getBirthdayYear(birthday)).toString()
 
         text = age
     }

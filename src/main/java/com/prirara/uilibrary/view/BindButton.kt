@@ -64,7 +64,7 @@ class BindButton : CheckBox, CompoundButton.OnCheckedChangeListener {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

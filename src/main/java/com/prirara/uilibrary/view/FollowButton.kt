@@ -106,7 +106,7 @@ class FollowButton : CheckBox, CompoundButton.OnCheckedChangeListener {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

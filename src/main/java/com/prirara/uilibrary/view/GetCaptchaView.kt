@@ -91,7 +91,7 @@ class GetCaptchaView(context: Context, attrs: AttributeSet?) : TextView(context,
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -113,7 +113,7 @@ class GetCaptchaView(context: Context, attrs: AttributeSet?) : TextView(context,
     private fun resetState() {
         isEnabled = true
         text = defaultText
-        disposables.a()
+        disposables.clear()
     }
 
     fun setCountryCode(countryCode: String?) {

@@ -54,7 +54,7 @@ class HomeBanner : Banner {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

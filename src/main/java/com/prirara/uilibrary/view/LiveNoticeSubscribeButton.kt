@@ -13,7 +13,7 @@ class LiveNoticeSubscribeButton : CheckBox, CompoundButton.OnCheckedChangeListen
 
     private var listener : SubscribeListener? = null
     private var noticeId : String? = null
-    private val compositeDisposable = io.reactivex.disposables.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var ignoreChange = false
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         setOnCheckedChangeListener(this)
@@ -74,7 +74,7 @@ class LiveNoticeSubscribeButton : CheckBox, CompoundButton.OnCheckedChangeListen
     }
 
     override fun onDetachedFromWindow() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
         super.onDetachedFromWindow()
     }
 

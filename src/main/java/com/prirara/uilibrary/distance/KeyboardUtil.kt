@@ -1,0 +1,28 @@
+package com.prirara.uilibrary.distance
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * Shows and hides the soft keyboard for a view.
+ */
+object KeyboardUtil {
+
+    @JvmStatic
+    fun hideKeyboard(view: View?) {
+        view ?: return
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showKeyboard(view: View?) {
+        view ?: return
+        view.isFocusable = true
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
