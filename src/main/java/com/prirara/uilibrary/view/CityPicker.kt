@@ -8,17 +8,17 @@ import cn.qqtheme.framework.picker.AddressPicker
 class CityPicker(activity: Activity, data: ArrayList<Province>) : AddressPicker(activity, data) {
     
     init {
-        a(false)
-        b(true)
-        d(false)
-        c(true)
-        e(Color.parseColor("#333333"))
-        c(Color.parseColor("#484B5B"))
-        a(Color.parseColor("#484B5B"))
-        b(Color.parseColor("#484B5B"))
-        d(Color.parseColor("#484B5B"))
-        f(20)
-        b(60, 15)
+        setHideProvince(false)
+        setHideCounty(true)
+        setCycleDisable(false)
+        setUseWeight(true)
+        setTextColor(Color.parseColor("#333333"))
+        setTitleTextColor(Color.parseColor("#484B5B"))
+        setCancelTextColor(Color.parseColor("#484B5B"))
+        setSubmitTextColor(Color.parseColor("#484B5B"))
+        setDividerColor(Color.parseColor("#484B5B"))
+        setTextSize(20)
+        setContentPadding(60, 15)
     }
     
     companion object {
@@ -28,7 +28,7 @@ class CityPicker(activity: Activity, data: ArrayList<Province>) : AddressPicker(
         val p = if (province.isNullOrEmpty())  "北京市" else province
         val c = if (city.isNullOrEmpty())  "北京市" else city
         setSelectedItem(p, c, "东城区")
-        f()
+        show()
     }
     
 }

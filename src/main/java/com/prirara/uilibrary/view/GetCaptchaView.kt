@@ -60,7 +60,7 @@ class GetCaptchaView(context: Context, attrs: AttributeSet?) : TextView(context,
         text = "加载中..."
         isEnabled = false
         val api = ApiService.instance.sendSms(context.applicationContext, SignedLoginBuilder(context.applicationContext).apply {
-            type = this@GetCaptchaView.sendType
+            setType(this@GetCaptchaView.sendType)
             setPhoneAndSign(phoneInput.getCountryCode(), phoneInput.getPhoneNumber())
         }.getParams()).subscribeBy(
             onError = {

@@ -63,7 +63,7 @@ class MagicPersonnelInformationHeaderView : RelativeLayout {
         findCachedView<MagicLabelView>(R.id.anchor_level_label_view)?.setAnchorLevel(userInfo.anchor_level)
 
         findCachedView<MagicLabelView>(R.id.vip_label_view)?.visibility = View.VISIBLE
-        findCachedView<MagicLabelView>(R.id.vip_label_view)?.setShown(userInfo.isVip)
+        findCachedView<MagicLabelView>(R.id.vip_label_view)?.setShown(userInfo.isVip())
 
         findCachedView<MagicLabelView>(R.id.official_certification_label_view)?.visibility = View.VISIBLE
         findCachedView<MagicLabelView>(R.id.official_certification_label_view)?.setOfficialCertification(belongAgencyName)

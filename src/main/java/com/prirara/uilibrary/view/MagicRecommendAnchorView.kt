@@ -18,7 +18,7 @@ import com.prirara.uilibrary.ImageLoader3
 
 class MagicRecommendAnchorView : RelativeLayout, View.OnClickListener, FollowButton.FollowListener {
 
-    override fun onUnfollowed(anchor: String) {
+    override fun onUnfollowed(anchor: String?) {
         followListener?.onUnfollowed(anchor)
     }
 
@@ -26,16 +26,16 @@ class MagicRecommendAnchorView : RelativeLayout, View.OnClickListener, FollowBut
         return anchors.isEmpty()
     }
 
-    override fun onFollowStarted(anchor: String) {
+    override fun onFollowStarted(anchor: String?) {
         followListener?.onFollowStarted(anchor)
     }
 
-    override fun onFollowed(anchor: String) {
+    override fun onFollowed(anchor: String?) {
         removeFollowed(anchor)
         followListener?.onFollowed(anchor)
     }
 
-    override fun onFollowFailed(anchor: String) {
+    override fun onFollowFailed(anchor: String?) {
         followListener?.onFollowFailed(anchor)
     }
 
@@ -58,7 +58,7 @@ class MagicRecommendAnchorView : RelativeLayout, View.OnClickListener, FollowBut
         }
     }
 
-    private fun removeFollowed(anchor: String) {
+    private fun removeFollowed(anchor: String?) {
         for (v in adapter.data.withIndex()) {
             val item = v.value
             val index = v.index
@@ -104,8 +104,8 @@ class MagicRecommendAnchorView : RelativeLayout, View.OnClickListener, FollowBut
         BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_recommend_user_list, null) {
 
         init {
-            d(1)
-            c(MagicRecommendTopView(context).apply {
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+            addHeaderView(MagicRecommendTopView(context).apply {
                 setTitle("推荐主播")
                 setOnNextListener(this@MagicRecommendAnchorView)
             })

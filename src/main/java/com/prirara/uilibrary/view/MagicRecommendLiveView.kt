@@ -60,8 +60,8 @@ class MagicRecommendLiveView : RelativeLayout, View.OnClickListener {
         BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.item_recommend_live_list, null) {
 
         init {
-            d(1)
-            c(MagicRecommendTopView(context).apply {
+            openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+            addHeaderView(MagicRecommendTopView(context).apply {
                 setTitle("推荐直播")
                 setOnNextListener(this@MagicRecommendLiveView)
             })

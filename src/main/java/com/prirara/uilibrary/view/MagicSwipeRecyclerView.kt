@@ -28,11 +28,11 @@ class MagicSwipeRecyclerView : SwipeRecyclerView {
         override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
             val width = context.resources.getDimensionPixelSize(R.dimen.x200)
             val deleteItem = SwipeMenuItem(context).apply {
-                a(Color.RED)
+                setBackgroundColor(Color.RED)
                 setText("删除")
-                d(Color.WHITE)
-                f(width)
-                b(ViewGroup.LayoutParams.MATCH_PARENT)
+                setTextColor(Color.WHITE)
+                setWidth(width)
+                setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             }
             rightMenu?.addMenuItem(deleteItem)
         }

@@ -15,7 +15,7 @@ class MagicSwitchButton : SwitchCompat, CompoundButton.OnCheckedChangeListener, 
 
     private var listener: LoadStateListener? = null
 
-    constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet) {
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         setOnCheckedChangeListener(this)
     }
 

@@ -12,7 +12,7 @@ class SearchableEditText : CleanableEditText, TextWatcher, TextView.OnEditorActi
 
     private var onSearchListener: OnSearchListener? = null
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         mEditText?.setOnEditorActionListener(this)
     }
 
@@ -34,7 +34,7 @@ class SearchableEditText : CleanableEditText, TextWatcher, TextView.OnEditorActi
                 mEditText?.let {
                     KeyboardUtil.hideKeyboard(it)
                 }
-                onSearchListener?.onSearch(this, text)
+                onSearchListener?.onSearch(this, getText())
                 return true
             }
         }
