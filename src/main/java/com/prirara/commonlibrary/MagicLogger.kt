@@ -20,7 +20,7 @@ object MagicLogger {
 
     @JvmStatic
     fun i(message: String, vararg array: Any) {
-        LogPrinter.info(message, array)
+        LogPrinter.info(message, *array)
     }
 
     @JvmStatic
