@@ -129,7 +129,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                 }else{
                     mLoading?.dismiss()
                 }
-                MagicMainActivity.startMainActivity(this@MagicBaseActivity)
+                MagicMainActivity.startActivity(this@MagicBaseActivity)
                 getAccountAsset()
                 getRemarkList()
                 getUserManagerList()
@@ -144,7 +144,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                 }else{
                     mLoading?.dismiss()
                 }
-                MagicMainActivity.startMainActivity(this@MagicBaseActivity)
+                MagicMainActivity.startActivity(this@MagicBaseActivity)
             }
         })
 
@@ -221,7 +221,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         mLoginCache = LoginCache(applicationContext)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setTransparent(this)
         if (onCheckLogin()) {
             if (mLoginCache?.session.isNullOrEmpty()) {
                 MagicLoginActivity.startLoginActivity(this)

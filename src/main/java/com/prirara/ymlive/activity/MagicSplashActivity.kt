@@ -48,7 +48,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
 
         setContentView(R.layout.activity_splash_layout)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setTransparent(this)
         UserHelper.refreshImToken(this)
 
         // 检查基本权限
@@ -73,7 +73,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
                 DeviceParamBuilder(applicationContext)
                         .setVersion(versionName)
                         .setVersionCode(versionCode.toString())
-                        .a())
+                        .params)
                 .subscribe(object : BaseObserver<BaseResponse<UpdateInfo>>(applicationContext) {
                     override fun onSuccess(t: BaseResponse<UpdateInfo>) {
                         val updateInfo = t.data
@@ -108,7 +108,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        compositeDisposable.b(d)
+                        compositeDisposable.add(d)
                     }
                 })
     }
@@ -117,14 +117,14 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
      * 检查回话
      */
     private fun checkSession() {
-        val token = mLoginCache?.i()
+        val token = mLoginCache?.session
         if (token.isNullOrEmpty()) {
             enterLoginPage()
         } else {
             ApiService.updateUserProfile(applicationContext,
                     SessionParamBuilder(applicationContext)
                             .setSessionId(token)
-                            .a())
+                            .params)
                     .subscribe(object : BaseObserver<BaseResponse<UserInfo>>(applicationContext) {
                         override fun onFailure(e: Throwable) {
                             e.printStackTrace()
@@ -136,7 +136,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
 
                         override fun onSubscribe(d: Disposable) {
                             super.onSubscribe(d)
-                            compositeDisposable.b(d)
+                            compositeDisposable.add(d)
                         }
 
                         override fun onSuccess(t: BaseResponse<UserInfo>) {
@@ -155,20 +155,20 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
      * 获取APP配置
      */
     private fun getAppConfig() {
-        ApiService.getAppServerConfig(applicationContext, AndroidDeviceBuilder(applicationContext).a())
-                .a(Consumer {
+        ApiService.getAppServerConfig(applicationContext, AndroidDeviceBuilder(applicationContext).params)
+                .doOnNext(Consumer {
                     if (it.isSuccess) {
                         val data = it.data
                         if (data != null) {
-                            mLoginCache?.a(data)
+                            mLoginCache?.saveServerParams(data)
                             AppConfigStore.saveServerParams(applicationContext, data)
                         }
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<AppServerConfigInfo>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        compositeDisposable.b(d)
+                        compositeDisposable.add(d)
                     }
 
                     override fun onSuccess(t: BaseResponse<AppServerConfigInfo>) {
@@ -188,19 +188,19 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
         ApiService.registerDevice(applicationContext,
                 PushBuilder(applicationContext)
                         .setPushId(com.prirara.pushlibrary.getPushId(applicationContext)
-                                .also { mLoginCache?.c(it) })
+                                .also { mLoginCache?.setPushId(it) })
                         .setAppId(com.prirara.pushlibrary.getPushIdKey())
-                        .a())
-                .a(Consumer {
+                        .params)
+                .doOnNext(Consumer {
                     val traceId = it.data?.trace_id
                     if (traceId != null) {
-                        mLoginCache?.e(traceId)
+                        mLoginCache?.setTraceId(traceId)
                     }
                 })
                 .subscribe(object : BaseObserver<BaseResponse<RegisterDeviceInfo>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
-                        compositeDisposable.b(d)
+                        compositeDisposable.add(d)
                     }
 
                     override fun onSuccess(t: BaseResponse<RegisterDeviceInfo>) {
@@ -215,11 +215,11 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
      * 加载广告
      */
     private fun showAdvertisement() {
-        val images = mLoginCache?.b()?.screenlist
+        val images = mLoginCache?.serverConfig?.screenlist
         if (images.isNullOrEmpty()) {
             enterHomePage()
         } else {
-            advertisement_view.show(images.a().d()?.url)
+            advertisement_view.show(images.random().url)
             advertisement_view.setOnCountDownListener(object : AdvertisementView.CountDownListener {
                 override fun onSkip() {
                     advertisement_view.hide()
@@ -248,6 +248,6 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
 
     override fun onPause() {
         super.onPause()
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 }

@@ -105,13 +105,13 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
             ) {
             override fun onSuccess(response: BaseResponse<PersonalInformationSettingConfigListInfo>) {
                 mLoading?.dismiss()
-                MagicMainActivity.launch(activity as MagicRegisterInfoActivity)
+                MagicMainActivity.startActivity(activity as MagicRegisterInfoActivity)
             }
 
             override fun onFailure(e: Throwable) {
                 e.printStackTrace()
                 mLoading?.dismiss()
-                MagicMainActivity.launch(activity as MagicRegisterInfoActivity)
+                MagicMainActivity.startActivity(activity as MagicRegisterInfoActivity)
             }
         })
 

@@ -12,6 +12,11 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.config.AppConfigStore
 import app.util.ActivityLauncher
+import com.garnetro.qqhelper.QQHelper
+import com.garnetro.qqhelper.login.listener.QQLoginListener
+import com.garnetro.qqhelper.login.model.QQLoginInfo
+import com.garnetro.wechathelper.WCHelper
+import com.garnetro.wechathelper.listener.WCAuthListener
 import com.garnetro.wechathelper.net.response.AccessTokenInfo
 import com.garnetro.wechathelper.net.response.WeChatUserInfo
 import com.prirara.commonlibrary.MagicLogger
@@ -31,6 +36,7 @@ import com.prirara.uilibrary.view.MagicCountryCodePicker
 import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.R
 import com.prirara.ymlive.aliauthlogin.AliAuthLoginHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -40,7 +46,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         private var loginPageOpen: Boolean = false
 
         @JvmStatic
-        fun open(context: Context) {
+        fun startLoginActivity(context: Context) {
             if (loginPageOpen) {
                 MagicLogger.d("MagicLoginActivity 已经在登录页，无需重复打开")
                 return
@@ -50,7 +56,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
             return
         }
 
-        fun open(activity: MagicBaseActivity) {
+        fun startLoginActivity(activity: MagicBaseActivity) {
             if (loginPageOpen) {
                 MagicLogger.d("MagicLoginActivity 已经在登录页，无需重复打开")
                 return
@@ -83,8 +89,8 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
             updateLoginModeViews(isChecked)
         }
 
-        findViewById<TextView>(R.id.tv_live_agreement).setOnClickListener { MagicLocalWebViewActivity.open(this@MagicLoginActivity, MagicLocalWebViewActivity.LocalWebViewType.USER_SERVICE_AGREEMENT) }
-        findViewById<TextView>(R.id.tv_live_privacy_statement).setOnClickListener { MagicLocalWebViewActivity.open(this@MagicLoginActivity, MagicLocalWebViewActivity.LocalWebViewType.USER_PRIVACY_STATEMENT) }
+        findViewById<TextView>(R.id.tv_live_agreement).setOnClickListener { MagicLocalWebViewActivity.start(this@MagicLoginActivity, MagicLocalWebViewActivity.LocalWebViewType.USER_SERVICE_AGREEMENT) }
+        findViewById<TextView>(R.id.tv_live_privacy_statement).setOnClickListener { MagicLocalWebViewActivity.start(this@MagicLoginActivity, MagicLocalWebViewActivity.LocalWebViewType.USER_PRIVACY_STATEMENT) }
 
         updateLoginModeViews(true)
         return
@@ -134,11 +140,11 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
             }
             findViewById<Button>(R.id.btn_forget_password) -> {
                 loginPageOpen = false
-                MagicForgetPasswordActivity.open(this)
+                MagicForgetPasswordActivity.start(this)
             }
             findViewById<TextView>(R.id.tv_register) -> {
                 loginPageOpen = false
-                MagicRegisterActivity.open(this)
+                MagicRegisterActivity.start(this)
             }
             findViewById<ImageButton>(R.id.ib_qq) -> loginWithQq()
             findViewById<ImageButton>(R.id.ib_wechat) -> loginWithWeChat()
@@ -186,26 +192,26 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
     }
 
     private fun loginWithQq() {
-        com.garnetro.qqhelper.a_2.e.b().a(this, object : com.garnetro.qqhelper.login.b.a_2 {
-            override fun a() {
+        QQHelper.getInstance().login(this, object : QQLoginListener {
+            override fun onCancel() {
                 MagicLogger.d("QQ用户取消授权")
             }
 
-            override fun b() {
+            override fun onStart() {
                 MagicLogger.d("QQ开始授权")
             }
 
-            override fun c() {
+            override fun onFailed() {
                 MagicLogger.d("QQ用户授权失败")
                 ToastUtils.showToast(applicationContext, "QQ授权失败")
             }
 
-            override fun a(errorCode: Int?, errorMessage: String?, errorDetail: String?) {
+            override fun onError(errorCode: Int?, errorMessage: String?, errorDetail: String?) {
                 MagicLogger.d("QQ用户授权异常 errorCode = $errorCode  errorMessage = $errorMessage  errorDetail = $errorDetail")
                 ToastUtils.showToast(applicationContext, "QQ授权异常：$errorCode")
             }
 
-            override fun a(qqUserInfo: com.garnetro.qqhelper.login.a.a_2?) {
+            override fun onSuccess(qqUserInfo: QQLoginInfo?) {
                 MagicLogger.d("QQ用户授权成功")
                 loginWithQqInfo(qqUserInfo)
             }
@@ -214,25 +220,25 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
     }
 
     private fun loginWithWeChat() {
-        com.garnetro.wechathelper.b_2.h.a(applicationContext).a(object : com.garnetro.wechathelper.c.a_2 {
-            override fun a(errorCode: Int?, errorMessage: String?) {
+        WCHelper.getInstance(applicationContext).authLogin(object : WCAuthListener {
+            override fun onAuthFailed(errorCode: Int?, errorMessage: String?) {
                 MagicLogger.d("微信授权失败：errorCode = $errorCode errorMessage = $errorMessage")
                 ToastUtils.showToast(applicationContext, "微信授权失败：$errorCode")
             }
 
-            override fun b() {
+            override fun onAuthCanceled() {
                 MagicLogger.d("微信用户取消授权")
             }
 
-            override fun c() {
+            override fun onAuthDenied() {
                 MagicLogger.d("微信用户拒绝授权")
             }
 
-            override fun a() {
+            override fun onAuthing() {
                 MagicLogger.d("微信开始授权")
             }
 
-            override fun a(accessTokenInfo: AccessTokenInfo?, weChatUserInfo: WeChatUserInfo?) {
+            override fun onAuthSucceed(accessTokenInfo: AccessTokenInfo?, weChatUserInfo: WeChatUserInfo?) {
                 MagicLogger.d("微信用户授权成功:${weChatUserInfo?.toString()}")
                 loginWithWeChatInfo(accessTokenInfo, weChatUserInfo)
             }
@@ -315,15 +321,15 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         performLogin(loginBuilder)
         return
     }
-    private fun loginWithQqInfo(qqUserInfo: com.garnetro.qqhelper.login.a.a_2?) {
+    private fun loginWithQqInfo(qqUserInfo: QQLoginInfo?) {
         val loginBuilder = LoginParamBuilder(applicationContext, LoginParamBuilder.AuthType.QQ).apply {
             setPushId(applicationContext.getPushId())
-            setGender(qqUserInfo?.e())
-            setLogoUrl(qqUserInfo?.d())
-            setToken(qqUserInfo?.g())
-            setAccessToken(qqUserInfo?.a())
+            setGender(qqUserInfo?.gender)
+            setLogoUrl(qqUserInfo?.avatar)
+            setToken(qqUserInfo?.openId)
+            setAccessToken(qqUserInfo?.accessToken)
 
-            var time = qqUserInfo?.c() ?: "0"
+            var time = qqUserInfo?.expiresIn ?: "0"
             var timeLong = 0L
             try {
                 timeLong = java.lang.Long.parseLong(time)
@@ -332,8 +338,8 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
             var timeLong2 = timeLong - (System.currentTimeMillis() / 1000)
             setExpiresIn(timeLong2.toString())
             setRefreshToken(null)
-            setNickname(qqUserInfo?.f())
-            setLocation(qqUserInfo?.b())
+            setNickname(qqUserInfo?.nickname)
+            setLocation(qqUserInfo?.city)
         }
         performLogin(loginBuilder)
         return
@@ -411,7 +417,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         var params: HashMap<String, Any> =
                 AndroidDeviceBuilder(applicationContext).params
         val observable = ApiService.getAppServerConfig(applicationContext, params)
-        observable.a {
+        observable.doOnNext {
                     // 保存服务端基础配置
                     if (it.isSuccess) {
                         it.data?.let { it1 ->
@@ -420,7 +426,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
                         }
                     }
                 }
-                .a(io.reactivex.a0.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<AppServerConfigInfo>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
