@@ -7,7 +7,7 @@ import com.prirara.networklibrary.response.UserChatMessageInfo
 class ImChatRoomRepository(context: Context) {
 
     private val userInfoProvider = LoginCache(context)
-    private val chatRoomDao = MagicLiveDatabase.getInstance(context).chatRoomDao()
+    private val chatRoomDao = MagicLiveDatabase.getDatabase(context).chatRoomDao()
 
     fun insertUserChatMessage(userChatMessageInfo: UserChatMessageInfo): Long? {
         userInfoProvider.getUserInfo()?.name?.let { name ->

@@ -16,11 +16,11 @@ abstract class MagicLiveDatabase : RoomDatabase() {
 
     abstract fun chatHistoryDao(): ImChatHistoryMessageDao
 
-    abstract fun systemMessageListDao(): ImChatRoomDao
+    abstract fun systemMessageListDao(): IMSystemMessageListDao
 
-    abstract fun chatRoomMessageDao(): IMSystemMessageListDao
+    abstract fun userCacheInfoDao(): UserCacheInfoDao
 
-    abstract fun chatRoomDao(): UserCacheInfoDao
+    abstract fun chatRoomDao(): ImChatRoomDao
 
     companion object {
         private var instance: MagicLiveDatabase? = null

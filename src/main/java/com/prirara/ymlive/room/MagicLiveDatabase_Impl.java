@@ -245,7 +245,7 @@ public final class MagicLiveDatabase_Impl extends com.prirara.ymlive.room.MagicL
   }
 
   @Override
-  public ImChatRoomDao imChatRoomDao() {
+  public ImChatRoomDao chatRoomDao() {
     if (userCacheDao != null) {
       return userCacheDao;
     } else {
@@ -259,7 +259,7 @@ public final class MagicLiveDatabase_Impl extends com.prirara.ymlive.room.MagicL
   }
 
   @Override
-  public IMSystemMessageListDao imSystemMessageListDao() {
+  public IMSystemMessageListDao systemMessageListDao() {
     if (chatHistoryDao != null) {
       return chatHistoryDao;
     } else {
@@ -287,7 +287,7 @@ public final class MagicLiveDatabase_Impl extends com.prirara.ymlive.room.MagicL
   }
 
   @Override
-  public SearchWordDao searchWordDao() {
+  public SearchWordDao historySearchWordDao() {
     if (searchWordDao != null) {
       return searchWordDao;
     } else {
@@ -301,7 +301,7 @@ public final class MagicLiveDatabase_Impl extends com.prirara.ymlive.room.MagicL
   }
 
   @Override
-  public ImChatHistoryMessageDao imChatHistoryMessageDao() {
+  public ImChatHistoryMessageDao chatHistoryDao() {
     if (chatRoomDao != null) {
       return chatRoomDao;
     } else {

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 class SystemMessageRepository(context: Context) {
 
     private val userInfoProvider = LoginCache(context)
-    private val systemMessageDao = MagicLiveDatabase.getInstance(context).systemMessageListDao()
+    private val systemMessageDao = MagicLiveDatabase.getDatabase(context).systemMessageListDao()
 
     fun loadSystemMessages(): Observable<List<IMSystemMessageListInfo>> {
         return Observable.just(userInfoProvider.getUserInfo()?.name ?: "")

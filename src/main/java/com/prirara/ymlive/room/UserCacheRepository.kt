@@ -5,7 +5,7 @@ import com.prirara.commonlibrary.MagicLogger
 import com.prirara.networklibrary.response.UserInfo
 
 class UserCacheRepository(context: Context) {
-    private val userCacheDao = MagicLiveDatabase.getInstance(context).userCacheInfoDao()
+    private val userCacheDao = MagicLiveDatabase.getDatabase(context).userCacheInfoDao()
 
     fun insertOrUpdateUserInfo(userInfo: UserInfo?): Long? {
         return UserCacheInfo(userInfo?.name ?: "").apply {
