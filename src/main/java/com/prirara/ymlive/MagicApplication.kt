@@ -10,8 +10,8 @@ import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.aliauthlogin.AliAuthLoginHelper
 import com.prirara.ymlive.im.IMServiceManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.b_2
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.tencent.stat.StatConfig
 import com.umeng.commonsdk.UMConfigure
@@ -68,9 +68,9 @@ class MagicApplication : YZBApplication() {
         }
     }
 
-    object RefreshHeaderCreator : b_2 {
-        override fun a(context: Context, layout: j): ClassicsHeader {
-            layout.a(android.R.color.transparent, android.R.color.darker_gray)
+    object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {
+            layout.setPrimaryColorsId(android.R.color.transparent, android.R.color.darker_gray)
             return ClassicsHeader(context)
         }
     }

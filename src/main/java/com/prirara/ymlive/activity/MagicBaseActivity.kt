@@ -292,7 +292,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         getWaterConfig.subscribe(object : BaseObserver<PersonalInformationSettingConfigInfo>(applicationContext) {
             override fun onSuccess(waterConfigResponse: PersonalInformationSettingConfigInfo) {
                 waterConfigResponse.url?.let {
-                    MagicWebViewActivity.start(this@MagicBaseActivity, it, title, isPush)
+                    MagicWebViewActivity.launch(this@MagicBaseActivity, it, title, isPush)
                 }
 
                 mLoading?.dismiss()

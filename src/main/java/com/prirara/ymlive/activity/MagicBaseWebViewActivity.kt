@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.PreAgentWeb
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
 import com.prirara.commonlibrary.MagicLogger
 import com.prirara.networklibrary.UserAgentInterceptor
@@ -35,7 +36,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
     OnRequestPermissionsListener {
 
     private var mAgentWeb: AgentWeb? = null
-    private var mPreAgentWeb: AgentWeb.f? = null
+    private var mPreAgentWeb: PreAgentWeb? = null
 
     private var mMagicWebChromeClient: FileChooserChromeClient? = null
     private var mMagicWebViewClient: UrlOverrideWebViewClient? = null
@@ -54,25 +55,25 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
     protected fun loadUrl(url: String?) {
         MagicLogger.d("loadUrl url = $url")
         if (null != mPreAgentWeb) {
-            val newAgentWeb = mPreAgentWeb?.a(url)
+            val newAgentWeb = mPreAgentWeb?.go(url)
             // 只保存首次加载得到的 AgentWeb
             if (null != newAgentWeb && null == mAgentWeb) {
                 mAgentWeb = newAgentWeb
             }
         }
         // 填加自定义 userAgent
-        mAgentWeb?.b()?.a()?.let {
-            it.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+        mAgentWeb?.agentWebSettings?.webSettings?.let {
+            it.userAgentString = UserAgentInterceptor.buildUserAgent(applicationContext)
         }
 
         // 填加 android js 桥
-        mAgentWeb?.e()?.a("android", DeviceInfoBridge(this))
+        mAgentWeb?.jsInterfaceHolder?.addJavaObject("android", DeviceInfoBridge(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_boutique_course_webview)
-        com.jaeger.library.a_2.b(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
         ib_back.setOnClickListener {
             if (web_view.canGoBack()) {
                 web_view.goBack()
@@ -102,25 +103,25 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         mImageSelector = builder.build()
         mImageSelector?.setOnCancelListener(ImageSelectorCancelListener())
         // 填加自定义 chromeClient 和 webViewClient
-        val webAgentBuilder = AgentWeb.a(this)
-            .a(web_view, LinearLayout.LayoutParams(-1, -1))
-            .a()
-        webAgentBuilder.a(AgentWeb.SecurityType.STRICT_CHECK)
-        webAgentBuilder.a(mMagicWebChromeClient)
-        webAgentBuilder.a(mMagicWebViewClient)
+        val webAgentBuilder = AgentWeb.with(this)
+            .setAgentWebParent(web_view, LinearLayout.LayoutParams(-1, -1))
+            .useDefaultIndicator()
+        webAgentBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+        webAgentBuilder.setWebChromeClient(mMagicWebChromeClient)
+        webAgentBuilder.setWebViewClient(mMagicWebViewClient)
 
-        mPreAgentWeb = webAgentBuilder.a()
-        mPreAgentWeb?.a()
+        mPreAgentWeb = webAgentBuilder.createAgentWeb()
+        mPreAgentWeb?.ready()
     }
 
 
     override fun onResume() {
-        mAgentWeb?.i()?.onResume()
+        mAgentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
     override fun onPause() {
-        mAgentWeb?.i()?.onPause()
+        mAgentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
@@ -144,20 +145,20 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
     }
 
     override fun onDestroy() {
-        mAgentWeb?.i()?.onDestroy()
+        mAgentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 
 
     override fun onBackPressed() {
         // 网页无法后退时才交给父类处理
-        if (null != mAgentWeb && mAgentWeb?.a() == false) {
+        if (null != mAgentWeb && mAgentWeb?.back() == false) {
             super.onBackPressed()
         }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return if (null != mAgentWeb && mAgentWeb?.a(keyCode, event)!!) true else super.onKeyDown(keyCode, event)
+        return if (null != mAgentWeb && mAgentWeb?.handleKeyEvent(keyCode, event)!!) true else super.onKeyDown(keyCode, event)
     }
 
     override fun onItemClick(dlg: BottomListDialog?, which: Int) {
@@ -222,7 +223,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             // 填加自定义 userAgent
-            view?.settings?.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+            view?.settings?.userAgentString = UserAgentInterceptor.buildUserAgent(applicationContext)
 
             if (21 <= Build.VERSION.SDK_INT) {
                 val requestUrl = request?.url?.encodedPath
@@ -239,7 +240,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             MagicLogger.d("2 访问地址：${url}")
             // 填加自定义 userAgent
-            view?.settings?.userAgentString = UserAgentInterceptor.helper.buildUserAgent(applicationContext)
+            view?.settings?.userAgentString = UserAgentInterceptor.buildUserAgent(applicationContext)
             val flag: Boolean
             if (url.isNullOrEmpty()) {
                 flag = super.shouldOverrideUrlLoading(view, url)

@@ -39,7 +39,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_notice_details)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTranslucent(this)
         shareHelper = MagicShareHelper(this)
         liveNoticeInfo = intent.getSerializableExtra(EXTRA_LIVE_NOTICE_INFO) as LiveNoticeInfo
         // The owner of the notice may delete it; other users get the message, follow and subscribe controls

@@ -72,7 +72,7 @@ class MagicRegisterInfoActivity : MagicBaseActivity(), View.OnClickListener {
             return
         }
         registerParams = params
-        com.jaeger.library.a_2.b(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
         val ibBack = findViewById<ImageButton>(R.id.ib_back)
         ibBack.setOnClickListener(this)
         val viewPager = findViewById<ImmovableViewPager>(R.id.view_pager)

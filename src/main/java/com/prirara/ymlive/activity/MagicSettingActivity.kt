@@ -60,7 +60,7 @@ class MagicSettingActivity : MagicBaseActivity(), View.OnClickListener {
         obs.subscribeBy(
             { throwable -> throwable.printStackTrace();mLoading?.dismiss() },
             { mLoading?.dismiss() },
-            { contactInfo -> contactInfo.url?.let { MagicWebViewActivity.start(this, it) } }
+            { contactInfo -> contactInfo.url?.let { MagicWebViewActivity.launch(this, it) } }
         )
     }
 
