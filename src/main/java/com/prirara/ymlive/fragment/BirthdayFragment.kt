@@ -23,7 +23,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener, OnTimeSelectListe
     private var pickerView: TimePickerView? = null
 
     private val registerParams: RegisterParams?
-        get() = (activity as MagicRegisterInfoActivity).registerParams
+        get() = (activity as MagicRegisterInfoActivity).getRegisterParams()
 
     private val isBirthdaySet: Boolean
         get() = registerParams?.birthdayYear != null &&
