@@ -3,15 +3,15 @@ package com.prirara.ymlive.activity
 import com.prirara.ymlive.aliauthlogin.callback.AliAuthCallback
 
 class LoginAuthCallback(private val permissionListener: MagicLoginActivityOnClickClosure2) : AliAuthCallback {
-    override fun onAuthDismissed() {
+    override fun onCancel() {
         permissionListener.activity.mLoading?.dismiss()
     }
 
-    override fun onTokenReceived(token: String, vendorName: String) {
-        MagicLoginActivity.startPhoneLogin(permissionListener.activity, token)
+    override fun onSuccess(token: String, vendorName: String) {
+        permissionListener.activity.loginWithPhone(token)
     }
 
-    override fun onAuthFailed(s: String?) {
+    override fun onFailure(s: String?) {
         permissionListener.activity.mLoading?.dismiss()
     }
 }

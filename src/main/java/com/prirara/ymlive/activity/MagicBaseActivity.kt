@@ -49,7 +49,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
 
     private var mKey: String? = null
 
-    protected var mLoading: LoadingDialog? = null
+    var mLoading: LoadingDialog? = null
 
     private var mIMChatHistoryMessageRepository: ChatHistoryRepository? = null
 

@@ -46,18 +46,18 @@ class MagicContributorActivity : MagicBaseActivity(), RadioGroup.OnCheckedChange
             R.id.rb_total -> GetContributorListParamBuilder.CycleType.ALL
             else -> GetContributorListParamBuilder.CycleType.DAY
         }
-        getMLoading()?.show()
+        mLoading?.show()
         val disposable = ApiService
             .getContributorList(
                 applicationContext,
                 GetContributorListParamBuilder(applicationContext).apply {
-                    setName(getMLoginCache()?.getUserInfo()?.name)
+                    setName(mLoginCache?.getUserInfo()?.name)
                     setCycle(type)
                 }.params
             )
             .subscribeBy(
                 onComplete = {
-                    getMLoading()?.dismiss()
+                    mLoading?.dismiss()
                 },
                 onNext = {
                     if (it.isSuccess) {
@@ -73,7 +73,7 @@ class MagicContributorActivity : MagicBaseActivity(), RadioGroup.OnCheckedChange
                 },
                 onError = {
                     it.printStackTrace()
-                    getMLoading()?.dismiss()
+                    mLoading?.dismiss()
                 }
             )
         addDisposable(disposable)

@@ -97,7 +97,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
     }
 
     private fun exchange(amount: String) {
-        getMLoading()?.show()
+        mLoading?.show()
 
         val requestParamBuilder = RequestParamBuilder(applicationContext)
         requestParamBuilder.applySessionId()
@@ -106,9 +106,9 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         val observable = PaymentRetrofitManager.queryOrder(applicationContext, requestParamBuilder.params)
         val disposable = observable.subscribeBy({
             it.printStackTrace()
-            getMLoading()?.dismiss()
+            mLoading?.dismiss()
         }, {
-            getMLoading()?.dismiss()
+            mLoading?.dismiss()
         }, {
             if (it.isSuccess) {
                 ToastUtils.showToast(applicationContext, "兑换成功")

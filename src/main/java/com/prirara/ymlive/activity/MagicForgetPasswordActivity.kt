@@ -81,7 +81,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                     return
                 }
 
-                getMLoading()?.show()
+                mLoading?.show()
 
                 val builder = VerifySmsParamBuilder(applicationContext)
                 builder.smsId = smsInfo?.sms_id
@@ -103,14 +103,14 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                             return@Function RetrofitManager.sendFeedback(applicationContext, paramBuilder.params)
                         })
                         .subscribeBy({
-                            getMLoading()?.dismiss()
+                            mLoading?.dismiss()
                             it.printStackTrace()
                             ToastUtils.showToast(applicationContext, "重置失败，请稍后重试。")
                         }, {
-                            getMLoading()?.dismiss()
+                            mLoading?.dismiss()
                         }, {
                             if (it.isSuccess) {
-                                getMLoading()?.dismiss()
+                                mLoading?.dismiss()
                                 ToastUtils.showToast(applicationContext, "密码修改成功")
                                 MagicLoginActivity.startLoginActivity(this)
                             } else {
@@ -136,7 +136,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
     override fun onTextChanged(editText: CleanableEditText, text: String?) {
         when (editText) {
             findViewById(R.id.mCleanableEditTextPhoneNumber) as CleanableEditText -> {
-                getMLoginCache()?.setPhoneNumber(text)
+                mLoginCache?.setPhoneNumber(text)
             }
         }
     }
@@ -150,7 +150,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
     override fun onResume() {
         super.onResume()
 
-        val number = getMLoginCache()?.getPhoneNumber()
+        val number = mLoginCache?.getPhoneNumber()
         if (number != null) {
             findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber).setText(number)
         }

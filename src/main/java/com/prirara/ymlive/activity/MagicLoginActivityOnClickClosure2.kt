@@ -7,14 +7,14 @@ import com.prirara.ymlive.aliauthlogin.AliAuthLoginHelper
 class MagicLoginActivityOnClickClosure2(val activity: MagicLoginActivity) : OnRequestPermissionsListener {
 
     override fun onPermissionsAuthorized(requestCode: Int, permissions: ArrayList<String>) {
-        if (MagicLoginActivity.isOneKeyLoginAvailable(activity)){
+        if (activity.checkOneKeyLogin()){
             activity.mLoading?.show()
-            AliAuthLoginHelper.instance.getListener(LoginAuthCallback(this))
+            AliAuthLoginHelper.getInstance().requestToken(LoginAuthCallback(this))
         }else{
             BasicDialog.Builder(activity).apply {
                 setTitle("当前设备不支持一键登录\n" + "请使用密码登录")
                 setRightButton("密码登录") { _, _ ->
-                    MagicLoginActivity.applyLoginMode(activity, false)
+                    activity.updateLoginModeViews(false)
                 }
             }.build().show()
         }

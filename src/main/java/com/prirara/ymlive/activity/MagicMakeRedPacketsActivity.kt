@@ -70,7 +70,7 @@ class MagicMakeRedPacketsActivity : MagicBaseActivity() {
             return
         }
         val title = getTitleText()?.takeIf { it.isNotEmpty() } ?: "恭喜发财，大吉大利"
-        getMLoading()?.show()
+        mLoading?.show()
 
         WalletApi.makeRedPacket(
             applicationContext,
@@ -104,12 +104,12 @@ class MagicMakeRedPacketsActivity : MagicBaseActivity() {
                         ToastUtils.showToast(applicationContext, result.errorStr)
                     }
                 }
-                getMLoading()?.dismiss()
+                mLoading?.dismiss()
             }
 
             override fun onFailure(throwable: Throwable) {
                 throwable.printStackTrace()
-                getMLoading()?.dismiss()
+                mLoading?.dismiss()
             }
 
         })

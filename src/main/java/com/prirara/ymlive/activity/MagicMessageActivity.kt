@@ -109,7 +109,7 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
         BasicDialog.Builder(this).apply {
             setTitle("删除与${item.nickname}的聊天信息")
             setRightButton("删除") { _, _ ->
-                getMLoading()?.show()
+                mLoading?.show()
                 ChatService.deleteMessage2(
                     applicationContext,
                     RequestParamBuilder(applicationContext).apply {
@@ -125,12 +125,12 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
                     .a(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
                         override fun onSuccess(result: BaseResponse<Any>) {
-                            getMLoading()?.dismiss()
+                            mLoading?.dismiss()
                             magic_chat_message_list_view?.removeItemAt(position)
                         }
                         override fun onFailure(throwable: Throwable) {
                             throwable.printStackTrace()
-                            getMLoading()?.dismiss()
+                            mLoading?.dismiss()
                         }
                     })
             }

@@ -8,7 +8,7 @@ import com.prirara.networklibrary.builder.GetAssetsRankListParamBuilder
 import com.prirara.networklibrary.response.AssetsRankInfo
 import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.MagicLabelView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 import de.hdodenhof.circleimageview.CircleImageView
 
 class AssetsRankAdapter(

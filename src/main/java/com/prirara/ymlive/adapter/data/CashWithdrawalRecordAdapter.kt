@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.commonlibrary.utils.AmountUtil
 import com.prirara.networklibrary.response.CashWithdrawalRecordInfo
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class CashWithdrawalRecordAdapter :
     BaseQuickAdapter<CashWithdrawalRecordInfo, BaseViewHolder>(R.layout.mine_cash_withdrawal_record_item, null) {

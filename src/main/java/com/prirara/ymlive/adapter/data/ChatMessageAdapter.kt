@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.commonlibrary.utils.TimeUtil
 import com.prirara.networklibrary.cache.LoginCache
 import com.prirara.uilibrary.view.MagicHeadPortraitView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 import com.prirara.ymlive.room.IMChatHistoryMessageInfo
 import java.util.Date
 

@@ -9,7 +9,7 @@ import com.prirara.networklibrary.response.ContributorInfo
 import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.FollowButton
 import com.prirara.uilibrary.view.MagicLabelView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 import de.hdodenhof.circleimageview.CircleImageView
 
 class ContributorAdapter :

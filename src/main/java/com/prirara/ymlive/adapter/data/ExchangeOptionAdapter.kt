@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.commonlibrary.utils.AmountUtil
 import com.prirara.networklibrary.response.ExchangeOptionInfo
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class ExchangeOptionAdapter(context: Context) :
     BaseQuickAdapter<ExchangeOptionInfo, BaseViewHolder>(R.layout.adapter_exchenage_option_item, null),

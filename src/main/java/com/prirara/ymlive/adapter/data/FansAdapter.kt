@@ -8,7 +8,7 @@ import com.prirara.networklibrary.response.UserInfo
 import com.prirara.uilibrary.view.FollowButton
 import com.prirara.uilibrary.view.MagicHeadPortraitView
 import com.prirara.uilibrary.view.MagicLabelView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 // 粉丝
 class FansAdapter() :

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.networklibrary.response.GuardInfo
 import com.prirara.uilibrary.view.FollowButton
 import com.prirara.uilibrary.view.MagicHeadPortraitView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 import com.prirara.ymlive.fragment.MagicGuardFragment.GuardType
 
 import java.util.Date

@@ -14,7 +14,7 @@ import com.prirara.networklibrary.response.LiveNoticeInfo
 import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.LiveNoticeCountDownTimeView
 import com.prirara.uilibrary.view.LiveNoticeSubscribeButton
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.networklibrary.response.VideoInfo
 import com.prirara.uilibrary.ImageLoader3
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 internal class LiveVideoAdapter :
     BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.adapter_page_live_item, null) {

@@ -15,7 +15,7 @@ import com.prirara.commonlibrary.utils.StringUtil
 import com.prirara.networklibrary.response.RechargeOptionInfo
 import com.prirara.uilibrary.distance.KeyboardUtil
 import com.prirara.uilibrary.view.CNYEditText
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class RechargeOptionAdapter(context: Context, private val exchangeRate: Double) :
     BaseQuickAdapter<RechargeOptionInfo, BaseViewHolder>(

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.commonlibrary.utils.AmountUtil
 import com.prirara.networklibrary.response.RechargeRecordInfo
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 /**
  * 充值记录适配器

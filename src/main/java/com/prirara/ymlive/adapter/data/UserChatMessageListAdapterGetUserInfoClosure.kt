@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.networklibrary.response.BaseResponse
 import com.prirara.networklibrary.response.UserInfo
 import com.prirara.uilibrary.view.MagicHeadPortraitView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 internal class UserChatMessageListAdapterGetUserInfoClosure(
     private val helper: BaseViewHolder?

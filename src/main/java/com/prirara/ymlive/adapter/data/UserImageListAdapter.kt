@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.networklibrary.response.UserImageInfo
 import com.prirara.uilibrary.ImageLoader3
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class UserImageListAdapter :
     BaseQuickAdapter<UserImageInfo, BaseViewHolder>(R.layout.mine_user_image_list_item, null) {

@@ -10,7 +10,7 @@ import com.prirara.networklibrary.response.UserInfo
 import com.prirara.uilibrary.adapter.SwitchButtonIsUserSubscribeStatusAdapter
 import com.prirara.uilibrary.view.MagicHeadPortraitView
 import com.prirara.uilibrary.view.MagicSwitchButton
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 /**
  * 用户订阅列表适配器

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirara.networklibrary.response.VideoInfo
 import com.prirara.uilibrary.ImageLoader3
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 /**
  * 视频列表适配器

@@ -9,7 +9,7 @@ import com.prirara.networklibrary.response.VideoInfo
 import com.prirara.uilibrary.ViewUtils
 import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.MagicLabelView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class VideoListAdapter : BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.common_video_list_item, null) {
 

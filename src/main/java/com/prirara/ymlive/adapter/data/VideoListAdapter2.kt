@@ -16,7 +16,7 @@ import com.prirara.networklibrary.response.VideoInfo.VideoStatus.LIVING
 import com.prirara.uilibrary.ViewUtils
 import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.LiveGifImageView
-import com.google.android.apps.lightcycle.R
+import com.prirara.ymlive.R
 
 class VideoListAdapter2(context: Context) :
     BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.adapter_video_list_item2, null) {

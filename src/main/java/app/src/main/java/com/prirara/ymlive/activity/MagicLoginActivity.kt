@@ -154,7 +154,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return
     }
 
-    private fun updateLoginModeViews(exchangeMode: Boolean) {
+    internal fun updateLoginModeViews(exchangeMode: Boolean) {
         findViewById<CheckBox>(R.id.cb_exchange_login_mode).isChecked = exchangeMode
         if (exchangeMode) {
             findViewById<CheckBox>(R.id.cb_exchange_login_mode).text = "密码登录"
