@@ -276,13 +276,13 @@ public class LivePrepareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.google.android.apps.lightcycle.R.style.ActionBarIcon);
 
-        if (YZBApplication.getInstance().isRtcMode()) {
+        if (YZBApplication.getInstance().isCalling()) {
             Toast.makeText(this, R.string.rtc_mode_not_support_this_function, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         accelerometer = new Accelerometer(getApplicationContext());
-        soloMode = YZBApplication.getInstance().isSoloMode();
+        soloMode = YZBApplication.getInstance().isSoloEnabled();
         defaultSoloPrice = YZBApplication.getInstance().getSoloPrice();
 
         settings = AppSysPrefs.getInstance(this);
@@ -1007,7 +1007,7 @@ public class LivePrepareActivity extends BaseActivity {
         }
         soloPrice = settings.getInt("key_last_set_solo_price", soloPrice);
         soloCheckBox = (CheckBox) findViewById(R.id.cb_switch_solo);
-        soloCheckBox.setChecked(YZBApplication.getInstance().isSoloMode() || settings.getBoolean("key_solo_in_live_checked", false));
+        soloCheckBox.setChecked(YZBApplication.getInstance().isSoloEnabled() || settings.getBoolean("key_solo_in_live_checked", false));
         soloCheckBox.setOnCheckedChangeListener(checkedListener);
         soloPriceText = (TextView) findViewById(R.id.solo_price);
         soloPriceText.setText(getString(R.string.solo_price_pattern, soloPrice));

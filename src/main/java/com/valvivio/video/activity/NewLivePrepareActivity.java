@@ -248,7 +248,7 @@ public class NewLivePrepareActivity extends BaseActivity
 
     setContentView(R.style.ActionBarTitle);
 
-    if (YZBApplication.getInstance().isBusy())
+    if (YZBApplication.getInstance().isCalling())
     {
       Toast.makeText(this, 2131822096, Toast.LENGTH_SHORT).show();
 

@@ -219,7 +219,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         updateLuckyGiftRank(true, false, -1, null);
                     }
                     allowMic = result.isAllowMic();
-                    loadRoomInfo(YZBApplication.getInstance().getRoomInfoType());
+                    loadRoomInfo(0);
                 }
                 if (hasPendingMic) {
                     if (pendingMicAction == 1) {

@@ -339,7 +339,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 allowMic = video.isAllowMic();
 
-                loadRoomByName(YZBApplication.getInstance().getRoomName());
+                loadRoomByName(liveRoomConfig.getName());
 
                 if (giftRankView == null) {
                     initGiftRankView();

@@ -254,14 +254,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else {
                 anchorSoloButton.setImageResource(2131231939);
                 if (!settingsStore.getBoolean("key_show_anchor_solo_tip", false)) {
-                    if (YZBApplication.getInstance().isSoloLiveEnabled()) {
+                    if (YZBApplication.getInstance().isSoloEnabled()) {
                         soloTipView.setControlKey("key_show_anchor_solo_tip");
                         soloTipView.setVisibility(View.VISIBLE);
                     }
                 }
             }
         }
-        if (!YZBApplication.getInstance().isSoloLiveEnabled()) {
+        if (!YZBApplication.getInstance().isSoloEnabled()) {
             anchorSoloButton.setVisibility(View.GONE);
         }
         profileButton.setOnClickListener(this);
@@ -474,7 +474,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         shareToPlatform(shareString[0], shareString[1], videoEntity.getShare_url(), videoEntity.getShare_thumb_url());
                     } else {
                         shareMode = 2;
-                        shareToPlatform("", "", "", YZBApplication.getConfig().getLogourl());
+                        shareToPlatform("", "", "", YZBApplication.getUser().getLogourl());
                     }
                 } else {
                     String promotionUrl = settingsStore.getString("key_param_promotion_url");

@@ -9,8 +9,8 @@ import com.valvivio.video.bean.chat.PrivateLetter;
 import com.valvivio.video.chat_new.greendao.ChatRoomEntity;
 import com.valvivio.video.chat_new.greendao.ChatRoomEntityDao;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.i.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ChatRoomUtil {
 
@@ -18,13 +18,13 @@ public class ChatRoomUtil {
         if (letter == null) return -1;
         long l = -1;
         try {
-            g<ChatRoomEntity> q = YZBApplication.o().getChatRoomEntityDao().queryBuilder();
-            q.a(
-                    ChatRoomEntityDao.Properties.Room_id.a(letter.getImUser()),
-                    ChatRoomEntityDao.Properties.Room_type.a(letter.getMessageType()),
-                    ChatRoomEntityDao.Properties.Room_host.a(YZBApplication.p())
+            QueryBuilder<ChatRoomEntity> q = YZBApplication.getDaoSession().getChatRoomEntityDao().queryBuilder();
+            q.where(
+                    ChatRoomEntityDao.Properties.Room_id.eq(letter.getImUser()),
+                    ChatRoomEntityDao.Properties.Room_type.eq(letter.getMessageType()),
+                    ChatRoomEntityDao.Properties.Room_host.eq(YZBApplication.getImUser())
             );
-            ChatRoomEntity room = q.a().d();
+            ChatRoomEntity room = q.build().unique();
             if (room != null) {
                 l = room.getId();
             } else {
@@ -32,7 +32,7 @@ public class ChatRoomUtil {
                 ChatRoomEntity newRoom = new ChatRoomEntity();
                 newRoom.setRoom_type(letter.getMessageType());
                 newRoom.setRoom_id(letter.getImUser());
-                newRoom.setRoom_host(YZBApplication.p());
+                newRoom.setRoom_host(YZBApplication.getImUser());
                 newRoom.setLast_message_id(letter.getMessageId());
                 newRoom.setLast_message_time(letter.getMessageTime());
                 newRoom.setLast_message_content_type(letter.getMessageContentType());
@@ -50,7 +50,7 @@ public class ChatRoomUtil {
     public static void deleteRoom(long roomId) {
         if (roomId > 0) {
             try {
-                YZBApplication.o().getChatRoomEntityDao().deleteByKey(roomId);
+                YZBApplication.getDaoSession().getChatRoomEntityDao().deleteByKey(roomId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,7 +60,7 @@ public class ChatRoomUtil {
     public static long insertRoom(@NonNull ChatRoomEntity room) {
         long l = 0;
         try {
-            a_2<ChatRoomEntity, Long> dao = YZBApplication.o().getChatRoomEntityDao();
+            AbstractDao<ChatRoomEntity, Long> dao = YZBApplication.getDaoSession().getChatRoomEntityDao();
             if (TextUtils.isEmpty(room.getRoom_id()) || TextUtils.isEmpty(room.getRoom_host())
                     || TextUtils.isEmpty(room.getRoom_type())) {
                 return l;
@@ -75,13 +75,13 @@ public class ChatRoomUtil {
     public static ChatRoomEntity queryRoom(@NonNull ChatRoomEntity room) {
         ChatRoomEntity entity = null;
         try {
-            g<ChatRoomEntity> q = YZBApplication.o().getChatRoomEntityDao().queryBuilder();
-            q.a(
-                    ChatRoomEntityDao.Properties.Room_id.a(room.getRoom_id()),
-                    ChatRoomEntityDao.Properties.Room_type.a(room.getRoom_type()),
-                    ChatRoomEntityDao.Properties.Room_host.a(room.getRoom_host())
+            QueryBuilder<ChatRoomEntity> q = YZBApplication.getDaoSession().getChatRoomEntityDao().queryBuilder();
+            q.where(
+                    ChatRoomEntityDao.Properties.Room_id.eq(room.getRoom_id()),
+                    ChatRoomEntityDao.Properties.Room_type.eq(room.getRoom_type()),
+                    ChatRoomEntityDao.Properties.Room_host.eq(room.getRoom_host())
             );
-            entity = q.a().d();
+            entity = q.build().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class ChatRoomUtil {
 
     public static void updateRoomMessage(@NonNull ChatRoomEntity room) {
         try {
-            a_2<ChatRoomEntity, Long> dao = YZBApplication.o().getChatRoomEntityDao();
+            AbstractDao<ChatRoomEntity, Long> dao = YZBApplication.getDaoSession().getChatRoomEntityDao();
             if (TextUtils.isEmpty(room.getRoom_id()) || TextUtils.isEmpty(room.getRoom_host())
                     || TextUtils.isEmpty(room.getRoom_type())) {
                 return;
@@ -115,13 +115,13 @@ public class ChatRoomUtil {
         }
         long l = -1;
         try {
-            g<ChatRoomEntity> q = YZBApplication.o().getChatRoomEntityDao().queryBuilder();
-            q.a(
-                    ChatRoomEntityDao.Properties.Room_id.a(room_id),
-                    ChatRoomEntityDao.Properties.Room_type.a(room_type),
-                    ChatRoomEntityDao.Properties.Room_host.a(room_host)
+            QueryBuilder<ChatRoomEntity> q = YZBApplication.getDaoSession().getChatRoomEntityDao().queryBuilder();
+            q.where(
+                    ChatRoomEntityDao.Properties.Room_id.eq(room_id),
+                    ChatRoomEntityDao.Properties.Room_type.eq(room_type),
+                    ChatRoomEntityDao.Properties.Room_host.eq(room_host)
             );
-            ChatRoomEntity room = q.a().d();
+            ChatRoomEntity room = q.build().unique();
             if (room != null) {
                 l = room.getId();
             } else {

@@ -8,34 +8,33 @@ import com.valvivio.video.chat_new.greendao.ChatUserEntity;
 import com.valvivio.video.chat_new.greendao.ChatUserEntityDao;
 import com.valvivio.video.chat_new.greendao.DaoSession;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.i.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ChatUserUtil {
 
     public static ChatUserEntity getChatUserinfo(String imUser) {
         if (!TextUtils.isEmpty(imUser)) {
-            g<ChatUserEntity> q = YZBApplication.o().getChatUserEntityDao().queryBuilder();
-            q.a(ChatUserEntityDao.Properties.ImUser.a(imUser));
-            q.a(1);
-            return q.a().d();
+            QueryBuilder<ChatUserEntity> q = YZBApplication.getDaoSession().getChatUserEntityDao().queryBuilder();
+            q.where(ChatUserEntityDao.Properties.ImUser.eq(imUser));
+            q.limit(1);
+            return q.build().unique();
         }
         return null;
     }
 
     public static ChatUserEntity getChatUserinfoByNumber(String number) {
         if (!TextUtils.isEmpty(number)) {
-            g<ChatUserEntity> q = YZBApplication.o().getChatUserEntityDao().queryBuilder();
-            q.a(ChatUserEntityDao.Properties.Number.a(number));
-            q.a(1);
-            return q.a().d();
+            QueryBuilder<ChatUserEntity> q = YZBApplication.getDaoSession().getChatUserEntityDao().queryBuilder();
+            q.where(ChatUserEntityDao.Properties.Number.eq(number));
+            q.limit(1);
+            return q.build().unique();
         }
         return null;
     }
 
     public static void saveUserinfoToCache(ChatUserEntity entity) {
         if (entity != null) {
-            DaoSession session = YZBApplication.o();
+            DaoSession session = YZBApplication.getDaoSession();
             ChatUserEntity localUserEntity = null;
             if (entity.getId() != null) {
                 localUserEntity = session.getChatUserEntityDao().load(entity.getId());
@@ -68,7 +67,7 @@ public class ChatUserUtil {
 
     public static void updateUserNumber(String oldNumber, String newNumber) {
         try {
-            c_2 dao = YZBApplication.o();
+            DaoSession dao = YZBApplication.getDaoSession();
             ChatUserEntity entity = getChatUserinfoByNumber(oldNumber);
             if (entity != null) {
                 entity.setNumber(newNumber);
@@ -81,7 +80,7 @@ public class ChatUserUtil {
 
     public static void saveUserinfoToCache(User user) {
         if (user != null && !TextUtils.isEmpty(user.getNew_imuser()) && !TextUtils.isEmpty(user.getName())) {
-            DaoSession session = YZBApplication.o();
+            DaoSession session = YZBApplication.getDaoSession();
             ChatUserEntity local = getChatUserinfo(user.getNew_imuser());
             if (local != null) {
                 if (!local.equals(user)) {

@@ -514,7 +514,7 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
         chatMessageEntity.setBy_self(true);
         chatMessageEntity.setChat_room_id(mRoomId);
-        chatMessageEntity.setSender_imuser(YZBApplication.getCurrentImUser());
+        chatMessageEntity.setSender_imuser(YZBApplication.getImUser());
         chatMessageEntity.setReceiver_imuser(imUser);
         return chatMessageEntity;
     }
@@ -716,7 +716,7 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
         chatMessageEntity.setSend_state(16);
         chatMessageEntity.setSender_imuser(letter.getImUser());
-        chatMessageEntity.setReceiver_imuser(YZBApplication.getCurrentImUser());
+        chatMessageEntity.setReceiver_imuser(YZBApplication.getImUser());
         chatMessageEntity.setServer_id(letter.getMessageId());
         chatMessageEntity.setMessage_send_time(letter.getMessageTime());
         chatMessageEntity.setMessage_content(letter.getMessageContent());

@@ -208,7 +208,7 @@ public class AppSysPrefs {
         remove("last_live_interrupt_vid");
         putObject("TODAY_SIGN_INFO", (Serializable) null);
         putBoolean("is_open_conver", false);
-        YZBApplication.getInstance().setLogin(false);
+        YZBApplication.getInstance().setLoggedIn(false);
         //清除socket连接
         WebSocketClient.getInstance(YZBApplication.getInstance()).close();
         UserHelper.clearRemarks(YZBApplication.getInstance());

@@ -26,7 +26,7 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
 
     private int retryCount = 0;
 
-    private MessageHandler messageHandler;
+    private WeakHandler<BaseLiveSoloActivity> messageHandler;
 
     private EngineThread engineThread;
 
@@ -148,7 +148,7 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
                 onLayoutReady();
             }
         });
-        messageHandler = new MessageHandler<>(this);
+        messageHandler = new WeakHandler<>(this);
         checkNetwork();
     }
 

@@ -116,7 +116,7 @@ public class MessageActivity extends BaseInjectActivity {
 
     private void loadLetterHistory(int position) {
         PrivateLetter privateLetter = (PrivateLetter) messages.get(position);
-        final long roomId = ChatRoomUtil.createOrQueryRoom("2", privateLetter.getImUser(), YZBApplication.p());
+        final long roomId = ChatRoomUtil.createOrQueryRoom("2", privateLetter.getImUser(), YZBApplication.getImUser());
         List<ChatMessageEntity> chatMessages = ChatUtil.getPrivateChatMessage(roomId);
         //请求最新消息
         String im = privateLetter.getImUser();
@@ -186,9 +186,9 @@ public class MessageActivity extends BaseInjectActivity {
         if (areaCode.length == 2) {
             userPhone = areaCode[1];
         }
-        if (YZBApplication.s() != null) {
+        if (YZBApplication.getUser() != null) {
             magicService.login("", userPhone, AppSysPrefs.getInstance(MessageActivity.this)
-                    .getName(), YZBApplication.s().getLogourl(), "");
+                    .getName(), YZBApplication.getUser().getLogourl(), "");
         }
     }
 
@@ -236,7 +236,7 @@ public class MessageActivity extends BaseInjectActivity {
                             privateLetter.setNickname(chatUserEntity.getNickname());
                         }
                         //获取当前会话的最后一条消息
-                        long roomId = ChatRoomUtil.createOrQueryRoom(privateLetter.getMessageType(), im, YZBApplication.p());
+                        long roomId = ChatRoomUtil.createOrQueryRoom(privateLetter.getMessageType(), im, YZBApplication.getImUser());
                         ChatMessageEntity chatMessageEntity = ChatUtil.getLastMessageFromRoom(roomId);
                         if (chatMessageEntity == null && privateLetter.getUnReadMessageCount() <= 0) {
                             continue;

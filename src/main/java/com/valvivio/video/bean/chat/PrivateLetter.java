@@ -153,7 +153,7 @@ public class PrivateLetter implements Serializable,Comparable<PrivateLetter> {
     public ChatMessageEntity getChatMessage(long room_id){
         ChatMessageEntity chatMessage = new ChatMessageEntity();
         chatMessage.setServer_id(messageId);
-        chatMessage.setReceiver_imuser(YZBApplication.p());
+        chatMessage.setReceiver_imuser(YZBApplication.getImUser());
         chatMessage.setSender_imuser(imUser);
         chatMessage.setMessage_type(messageType);
         chatMessage.setMessage_content_type(messageContentType);
@@ -168,7 +168,7 @@ public class PrivateLetter implements Serializable,Comparable<PrivateLetter> {
     public ChatMessageEntity getChatMessage(){
         ChatMessageEntity chatMessage = new ChatMessageEntity();
         chatMessage.setServer_id(messageId);
-        chatMessage.setReceiver_imuser(YZBApplication.p());
+        chatMessage.setReceiver_imuser(YZBApplication.getImUser());
         chatMessage.setSender_imuser(imUser);
         chatMessage.setMessage_type(messageType);
         chatMessage.setMessage_content_type(messageContentType);
