@@ -498,7 +498,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         liveContentLayout.setVisibility(View.INVISIBLE);
         gameView.setVisibility(View.VISIBLE);
 
-        BaseUserEntity userEntity = YZBApplication.getUser();
+        BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
         if (bannerLayoutParams != null) {
             bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidth(this) / 1.4)

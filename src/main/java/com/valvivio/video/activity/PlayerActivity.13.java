@@ -384,7 +384,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             if (cme.getLevel_msg() != null) {
                 ChatMessageEntity.LevelMessageEntity temp = cme.getLevel_msg();
-                User user = YZBApplication.getUser();
+                User user = YZBApplication.getCurrentUser();
                 if (user != null && !TextUtils.isEmpty(user
                         .getName()) && user.getName().equals(temp.getName())) {
                     if (temp.getLevel_type() == 1) {

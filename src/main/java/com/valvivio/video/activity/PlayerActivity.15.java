@@ -253,7 +253,7 @@ public class PlayerActivity extends BasePlayerActivity implements
     }
 
     private void fillUserInfo(NewComment chatComment) {
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         chatComment.setName(settingsStore.getName());
         chatComment.setNickname(user.getNickname());
         chatComment.setLevel(user.getLevel());
@@ -434,7 +434,7 @@ public class PlayerActivity extends BasePlayerActivity implements
             commentAdapter.refresh();
             recyclerView.smoothScrollToPosition(0);
         }
-        if (message != null && YZBApplication.getUser().getName().equals(message.getName())) {
+        if (message != null && YZBApplication.getCurrentUser().getName().equals(message.getName())) {
             if (kickedDialog == null && !isFinishing()) {
                 kickedDialog = new MessageDialog(this, 2, message.getContent());
                 kickedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -474,7 +474,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         shareToPlatform(shareString[0], shareString[1], videoEntity.getShare_url(), videoEntity.getShare_thumb_url());
                     } else {
                         shareMode = 2;
-                        shareToPlatform("", "", "", YZBApplication.getUser().getLogourl());
+                        shareToPlatform("", "", "", YZBApplication.getCurrentUser().getLogourl());
                     }
                 } else {
                     String promotionUrl = settingsStore.getString("key_param_promotion_url");

@@ -313,7 +313,7 @@ public class RecorderActivity extends PlayerActivity {
                         }
                         break;
                     case R.id.live_update_state:
-                        openProfile(null, YZBApplication.getUser().getNew_imuser());
+                        openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
                         break;
                     case R.id.iv_lottery:
                         if (videoEntity != null) {
@@ -870,7 +870,7 @@ public class RecorderActivity extends PlayerActivity {
         if (thumbFile != null && thumbFile.exists()) {
             coverPath = thumbFile.getAbsolutePath();
         } else {
-            coverPath = YZBApplication.getUser().getLogourl();
+            coverPath = YZBApplication.getCurrentUser().getLogourl();
         }
         if (shareType > 0) {
             shareMode = 8;
@@ -888,7 +888,7 @@ public class RecorderActivity extends PlayerActivity {
         setRecordingUi(true);
         topBar.findViewById(R.id.live_close).setOnClickListener(clickListener);
         updateControlPanelVisibility();
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         if (user == null) {
             return;
         }
@@ -1023,9 +1023,9 @@ public class RecorderActivity extends PlayerActivity {
         isOwnRoom = true;
         finishing = false;
         videoEntity = new VideoEntity();
-        final String imuser = YZBApplication.getUser().getNew_imuser();
+        final String imuser = YZBApplication.getCurrentUser().getNew_imuser();
         videoEntity.setImuser(imuser);
-        videoEntity.setName(YZBApplication.getUser().getName());
+        videoEntity.setName(YZBApplication.getCurrentUser().getName());
         mPeerUserId = imuser;
 
         super.onCreate(savedInstanceState);
@@ -1463,7 +1463,7 @@ public class RecorderActivity extends PlayerActivity {
                 YZBApplication.getLiveManager().setLiving(false);
 
                 if (!livePrepareConfig.isContinueRecord()) {
-                    YZBApplication.getUser().setLiving_count(YZBApplication.getUser().getLiving_count() + 1);
+                    YZBApplication.getCurrentUser().setLiving_count(YZBApplication.getCurrentUser().getLiving_count() + 1);
                 }
                 if (soloEntity != null) {
                     dismissLoadingDialog();
@@ -1495,7 +1495,7 @@ public class RecorderActivity extends PlayerActivity {
 
                 loadVideoEntity(videoEntity);
                 if (!livePrepareConfig.isContinueRecord()) {
-                    YZBApplication.getUser().setLiving_count(YZBApplication.getUser().getLiving_count() + 1);
+                    YZBApplication.getCurrentUser().setLiving_count(YZBApplication.getCurrentUser().getLiving_count() + 1);
                 }
             }
 
@@ -2160,7 +2160,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                openProfile(null, YZBApplication.getUser().getNew_imuser());
+                openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
         ivShareIcon.setOnClickListener(v -> {

@@ -61,7 +61,7 @@ public class YZBApplication extends Application {
      * The signed-in user; when none is held yet, the one cached by the last sign-in (or an empty user with the
      * stored name and session).
      */
-    public static User getUser() {
+    public static User getCurrentUser() {
         if (user == null && instance != null) {
             AppSysPrefs prefs = getPreferences();
             String json = prefs.getString("cache_user_info_json");
@@ -88,7 +88,7 @@ public class YZBApplication extends Application {
 
     /** IM id of the signed-in user. */
     public static String getImUser() {
-        User current = getUser();
+        User current = getCurrentUser();
         if (current != null && !TextUtils.isEmpty(current.getNew_imuser())) {
             return current.getNew_imuser();
         }
@@ -96,7 +96,7 @@ public class YZBApplication extends Application {
     }
 
     public static String getSessionId() {
-        User current = getUser();
+        User current = getCurrentUser();
         if (current != null && !TextUtils.isEmpty(current.getSessionid())) {
             return current.getSessionid();
         }
@@ -153,7 +153,7 @@ public class YZBApplication extends Application {
 
     /** The signed-in user may take solo calls as an anchor. */
     public boolean isSoloAnchor() {
-        User current = getUser();
+        User current = getCurrentUser();
         return current != null && current.isSolo_permission();
     }
 

@@ -73,7 +73,7 @@ public class AppSysPrefs {
     }
 
     public void setUserName(String name) {
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         if (null != user) {
             user.setName(name);
             UserHelper.saveUser(user);

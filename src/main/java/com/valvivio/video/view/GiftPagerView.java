@@ -667,8 +667,8 @@ public class GiftPagerView extends FrameLayout {
         entity.setGoodsPicUrl(selectedGoods.getPic());
         entity.setGoodsAniUrl(selectedGoods.getAni());
         entity.setGnm(selectedGoods.getName());
-        entity.setNk(YZBApplication.getUser().getNickname());
-        entity.setUlg(YZBApplication.getUser().getLogourl());
+        entity.setNk(YZBApplication.getCurrentUser().getNickname());
+        entity.setUlg(YZBApplication.getCurrentUser().getLogourl());
         entity.setAnitype(selectedGoods.getAnitype());
         entity.setCosttype(selectedGoods.getCosttype());
         entity.setCost(selectedGoods.getCost());
@@ -694,8 +694,8 @@ public class GiftPagerView extends FrameLayout {
         entity.setGoodsPicUrl(selectedGoods.getPic());
         entity.setGoodsAniUrl(selectedGoods.getAni());
         entity.setGnm(selectedGoods.getName());
-        entity.setNk(YZBApplication.getUser().getNickname());
-        entity.setUlg(YZBApplication.getUser().getLogourl());
+        entity.setNk(YZBApplication.getCurrentUser().getNickname());
+        entity.setUlg(YZBApplication.getCurrentUser().getLogourl());
         entity.setAnitype(selectedGoods.getAnitype());
         entity.setCosttype(selectedGoods.getCosttype());
         entity.setCost(selectedGoods.getCost());
@@ -711,8 +711,8 @@ public class GiftPagerView extends FrameLayout {
         entity.setGoodsPicUrl(selectedGoods.getPic());
         entity.setGoodsAniUrl(selectedGoods.getAni());
         entity.setGnm(selectedGoods.getName());
-        entity.setNk(YZBApplication.getUser().getNickname());
-        entity.setUlg(YZBApplication.getUser().getLogourl());
+        entity.setNk(YZBApplication.getCurrentUser().getNickname());
+        entity.setUlg(YZBApplication.getCurrentUser().getLogourl());
         entity.setAnitype(selectedGoods.getAnitype());
         entity.setCosttype(selectedGoods.getCosttype());
         entity.setCost(selectedGoods.getCost());

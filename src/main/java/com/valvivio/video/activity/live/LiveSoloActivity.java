@@ -312,7 +312,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                         }
                         if (e.getLevel_msg() != null) {
                             ChatMessageEntity.LevelMessageEntity levelMessageEntity = e.getLevel_msg();
-                            if (levelMessageEntity.isWhole_room() || YZBApplication.getUser().getName().equals(levelMessageEntity.getName())) {
+                            if (levelMessageEntity.isWhole_room() || YZBApplication.getCurrentUser().getName().equals(levelMessageEntity.getName())) {
                                 if (levelMessageEntity.isAnimation()) {
                                     levelNoticeView.play(levelMessageEntity);
                                 }

@@ -186,9 +186,9 @@ public class MessageActivity extends BaseInjectActivity {
         if (areaCode.length == 2) {
             userPhone = areaCode[1];
         }
-        if (YZBApplication.getUser() != null) {
+        if (YZBApplication.getCurrentUser() != null) {
             magicService.login("", userPhone, AppSysPrefs.getInstance(MessageActivity.this)
-                    .getName(), YZBApplication.getUser().getLogourl(), "");
+                    .getName(), YZBApplication.getCurrentUser().getLogourl(), "");
         }
     }
 

@@ -164,7 +164,7 @@ public class ChatStatusEntity {
 
     public Map<String, RedPackInfoEntity> getRedPackInfos(String preFix, String sufFix) {
         Map<String, RedPackInfoEntity> redPackInfoEntities = new HashMap<>();
-        String userName = YZBApplication.getUser().getName();
+        String userName = YZBApplication.getCurrentUser().getName();
         for (ChatRedPackEntity chatRedPackEntity : hb) {
             RedPackInfoEntity redPackInfoEntity;
             if (!redPackInfoEntities.containsKey(chatRedPackEntity.getHid())) {

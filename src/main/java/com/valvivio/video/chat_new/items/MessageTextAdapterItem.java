@@ -36,7 +36,7 @@ public class MessageTextAdapterItem implements AdapterItem<ChatMessageEntity> {
             viewHolder.setVisibility(R.id.ll_time_section, View.GONE);
         }
 
-        String localImuser = YZBApplication.getUser().getNew_imuser();
+        String localImuser = YZBApplication.getCurrentUser().getNew_imuser();
         if (!TextUtils.isEmpty(localImuser) && localImuser.equals(messageEntity.getSender_imuser())) {
             viewHolder.setVisibility(R.id.ll_item_chat_adapter_right, View.VISIBLE);
             viewHolder.setVisibility(R.id.ll_item_chat_adapter_left, View.GONE);
