@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.o
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -322,10 +322,10 @@ class LiveWaitingCallActivity : BaseActivity() {
         var interval = 1L
         var countdown = expireTime - System.currentTimeMillis() / 1000
         var btn = findViewById<Button>(R.id.btn_startCall)
-        countdownDisposable = o.a(0L, interval, TimeUnit.SECONDS)
-                .a(interval + countdown)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : Consumer<Long> {
+        countdownDisposable = Observable.interval(0L, interval, TimeUnit.SECONDS)
+                .take(interval + countdown)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
                     override fun accept(aLong: Long) {
                         var now = countdown - aLong
                         if (now.toInt() == 0) {
@@ -427,8 +427,8 @@ class LiveWaitingCallActivity : BaseActivity() {
         if (heartbeatDisposable != null) {
             return
         }
-        heartbeatDisposable = o.a(0L, interval.toLong(), TimeUnit.SECONDS)
-                .b(object : Consumer<Long> {
+        heartbeatDisposable = Observable.interval(0L, interval.toLong(), TimeUnit.SECONDS)
+                .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long?) {
                         LiveApiClient.getInstance(this@LiveWaitingCallActivity).fetchAppString(StringCallback())
                     }

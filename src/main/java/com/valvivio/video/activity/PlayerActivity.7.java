@@ -135,7 +135,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private Handler finishHandler;
     private MessageDialog kickedDialog;
     private int retryCount;
-    private rx.functions.b_2<GiftAnimItem> giftCallback;
+    private rx.functions.Action1<GiftAnimItem> giftCallback;
     private TextView statusText;
     private RelativeLayout.LayoutParams bannerLayoutParams;
     private TextView commentNameView;

@@ -186,7 +186,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private RecyclerView chatContainer;
     private TextView timeText;
     private boolean bannerShown = false;
-    private rx.functions.b_2<NotificationAction> giftCallback;
+    private rx.functions.Action1<NotificationAction> giftCallback;
     private GiftPagerView.OnViewClickListener giftPagerListener;
     protected List<GameInPlayerEntity> gameList2;
     private MediaController.PlayerControl controlListener;

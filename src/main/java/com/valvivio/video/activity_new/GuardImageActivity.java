@@ -143,7 +143,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 loadData();
-                EventBus.getDefault().b(new EventBusMessage(43));
+                EventBus.getDefault().post(new EventBusMessage(43));
             }
 
             @Override

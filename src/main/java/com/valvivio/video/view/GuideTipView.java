@@ -17,9 +17,10 @@ import androidx.annotation.Nullable;
 import com.prirara.ymlive.R;
 import com.valvivio.video.db.AppSysPrefs;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c0.g;
-import io.reactivex.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,10 +68,10 @@ public class GuideTipView extends FrameLayout {
                 preferenceStore.setBoolean(controlKey, true);
             }
             // 5秒后自动隐藏
-            o
-                    .a(5L, TimeUnit.SECONDS, io.reactivex.g0.b_2.b())
-                    .a(a_2.a())
-                    .b(new g<Long>() {
+            Observable
+                    .timer(5L, TimeUnit.SECONDS, Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (context instanceof Activity && !((Activity) context).isFinishing()) {

@@ -289,7 +289,7 @@ public class MessageActivity extends BaseInjectActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         refreshLayout.a((com.scwang.smartrefresh.layout.c.d) refreshLayout -> loadData());
         loginMagicUser();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         loadData();
 
         //列表项点击
@@ -431,7 +431,7 @@ public class MessageActivity extends BaseInjectActivity {
                     }
                     for (NewMessageGroupEntityArray.MessageEntity entity : newMessage.getGroups()) {
                         if (entity.getUnread() > 0 && entity.getTitle().equals(getString(R.string.interact_messages_custom_groups_name))) {
-                            EventBus.getDefault().b(new EventBusMessage(33));
+                            EventBus.getDefault().post(new EventBusMessage(33));
                             break;
                         }
                     }
@@ -452,7 +452,7 @@ public class MessageActivity extends BaseInjectActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -500,11 +500,11 @@ public class MessageActivity extends BaseInjectActivity {
                                 String im = ((SingleChatActivity) activity).getIMUser();
                                 if (!temp.getImUser().equals(im)) {
                                     temp.setUnReadMessageCount(temp.getUnReadMessageCount() + 1);
-                                    EventBus.getDefault().b(new EventBusMessage(33));
+                                    EventBus.getDefault().post(new EventBusMessage(33));
                                 }
                             } else {
                                 temp.setUnReadMessageCount(temp.getUnReadMessageCount() + 1);
-                                EventBus.getDefault().b(new EventBusMessage(33));
+                                EventBus.getDefault().post(new EventBusMessage(33));
                             }
                             updated = true;
                             break;
@@ -520,7 +520,7 @@ public class MessageActivity extends BaseInjectActivity {
                     Object object = messages.get(i);
                     if (object instanceof PrivateLetter) {
                         privateLetter.setUnReadMessageCount(privateLetter.getUnReadMessageCount() + 1);
-                        EventBus.getDefault().b(new EventBusMessage(33));
+                        EventBus.getDefault().post(new EventBusMessage(33));
                         messages.add(i, privateLetter);
                         updated = true;
                         break;
@@ -529,7 +529,7 @@ public class MessageActivity extends BaseInjectActivity {
                 if (!updated) {
                     //列表中没有私信则加到列表末尾。
                     privateLetter.setUnReadMessageCount(privateLetter.getUnReadMessageCount() + 1);
-                    EventBus.getDefault().b(new EventBusMessage(33));
+                    EventBus.getDefault().post(new EventBusMessage(33));
                     messages.add(messages.size(), privateLetter);
                 }
                 if (!TextUtils.isEmpty(privateLetter.getImUser())) {

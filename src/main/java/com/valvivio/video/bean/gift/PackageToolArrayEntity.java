@@ -1,10 +1,10 @@
 package com.valvivio.video.bean.gift;
 
-import com.valvivio.video.chat_new.base.BaseArrayEntity;
+import com.valvivio.video.bean.BaseEntityArray;
 
 import java.util.List;
 
-public class PackageToolArrayEntity extends BaseArrayEntity {
+public class PackageToolArrayEntity extends BaseEntityArray {
 
     private List<PackageToolEntity> list;
 

@@ -1,11 +1,11 @@
 package com.valvivio.video.bean.guard;
 
-import com.valvivio.video.chat_new.base.BaseArrayEntity;
+import com.valvivio.video.bean.BaseEntityArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuardUserInfoArrayEntity extends BaseArrayEntity {
+public class GuardUserInfoArrayEntity extends BaseEntityArray {
 
     private List<GuardUserInfoEntity> list = new ArrayList<>();
     private int total;

@@ -78,9 +78,9 @@ public class LiveLuckyGiftFragment extends DialogFragment {
         mAnimation.setDuration(6000);
         glowImageCenter.setAnimation(mAnimation);
 
-        Observable.a(1000L, TimeUnit.MILLISECONDS, Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isAdded()) {
@@ -121,10 +121,10 @@ public class LiveLuckyGiftFragment extends DialogFragment {
 
         // Counts down from 5 once per second, then shows the final close text
         Observable.interval(2, 1, TimeUnit.SECONDS)
-                .a(6)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Long>() {
+                .take(6)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isAdded()) {

@@ -377,8 +377,8 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         cancelTimers(false);
 
         Observable.interval(0l, 1l, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 endDisposable = d;
@@ -419,9 +419,9 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
             return;
         }
 
-        Observable.b(1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 checkDisposable = d;
@@ -711,8 +711,8 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         views.countdownTextBig.setText(context.getResources().getString(R.string.pk_count_down, countdownSeconds));
 
         Observable.interval(0l, 1l, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 progressDisposable = d;
@@ -779,8 +779,8 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         views.countdownText.setText(String.format(countdownFormat, resultSeconds));
         views.countdownTextBig.setText(String.format(countdownFormat, resultSeconds));
         Observable.interval(0l, 1l, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 resultDisposable = d;

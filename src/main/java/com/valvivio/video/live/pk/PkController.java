@@ -496,9 +496,9 @@ public class PkController {
         if (delayExpireTime == null || delayExpireTime == 0) {
             return;
         }
-        Observable.b(1, TimeUnit.SECONDS)
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.a0.b.a_2.a())
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override

@@ -281,7 +281,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
     private void startDelayCountdown() {
         cancelTimers();
         delaySeconds = (endTime - mainEndTime) / 1000;
-        Observable.b(1, TimeUnit.SECONDS).b(io.reactivex.g0.b_2.b()).a(io.reactivex.a0.b.a_2.a())
+        Observable.interval(1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -368,7 +368,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
             }, 2000);
         }
 
-        Observable.interval(0, 1, TimeUnit.SECONDS).b(io.reactivex.g0.b_2.b()).a(io.reactivex.a0.b.a_2.a())
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -584,7 +584,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
             countdownFormat = context.getString(2131821125);
         }
         viewHolder.countdownText.setText(String.format(countdownFormat, delaySeconds));
-        Observable.interval(0, 1, TimeUnit.SECONDS).b(io.reactivex.g0.b_2.b()).a(io.reactivex.a0.b.a_2.a())
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

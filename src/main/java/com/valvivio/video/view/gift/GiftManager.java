@@ -49,13 +49,13 @@ public class GiftManager {
     private String mode = "normal";
 
     public GiftManager(ViewGroup vg, ViewGroup noViewGroup,
-                       WeakReference<rx.functions.b_2<NotificationAction>> listener) {
+                       WeakReference<rx.functions.Action1<NotificationAction>> listener) {
         init(vg, noViewGroup, listener);
     }
 
     /*初始化一些参数，开启线程*/
     public void init(ViewGroup vg, ViewGroup noViewGroup,
-                     WeakReference<rx.functions.b_2<NotificationAction>> listener) {
+                     WeakReference<rx.functions.Action1<NotificationAction>> listener) {
         this.context = vg.getContext();
         handler = new GiftHandler(this);
         tasks.clear();

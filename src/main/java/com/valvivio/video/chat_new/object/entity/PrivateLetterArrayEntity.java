@@ -1,11 +1,11 @@
 package com.valvivio.video.chat_new.object.entity;
 
 import com.valvivio.video.bean.chat.PrivateLetter;
-import com.valvivio.video.chat_new.base.BaseArrayEntity;
+import com.valvivio.video.bean.BaseEntityArray;
 
 import java.util.List;
 
-public class PrivateLetterArrayEntity extends BaseArrayEntity {
+public class PrivateLetterArrayEntity extends BaseEntityArray {
     private List<PrivateLetter> messages;
 
     public List<PrivateLetter> getMessages() {

@@ -111,7 +111,7 @@ public class PkCountdownDialog extends Dialog {
         if (seconds > 0) {
             countdownText.setText(String.format(context.getString(R.string.res_pk_share_countdown), seconds));
             // Ticks once per second and closes the dialog when the time is up
-            Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         long time = seconds;
                         @Override

@@ -76,8 +76,8 @@ public class PkCountdownDialog2 extends Dialog {
         confirmButton.setText(String.format(getContext().getString(R.string.pk_countdown), 10L));
 
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -58,8 +58,8 @@ public class PkManager {
         if (intervalSeconds < 0) {
             intervalSeconds = 5;
         }
-        Observable.b(intervalSeconds, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+        Observable.interval(intervalSeconds, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -67,7 +67,7 @@ public class PkMatchDialog extends Dialog implements View.OnClickListener{
         // The invitation expires after 30 seconds
         final long time = 30;
         acceptButton.setText(String.format(context.getString(R.string.res_pk_revenge_countdown), 30));
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     long timeout = time;
                     @Override

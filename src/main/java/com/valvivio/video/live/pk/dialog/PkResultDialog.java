@@ -88,7 +88,7 @@ public class PkResultDialog extends Dialog implements View.OnClickListener {
         long time = pkResultEntity.getRevengeApplyTimeout();;
         if (time > 0) {
             countdownText.setText(String.format(context.getString(R.string.res_pk_revenge_countdown), time));
-            Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         long timeout = time;
                         @Override

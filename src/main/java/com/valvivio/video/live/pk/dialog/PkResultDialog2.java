@@ -95,8 +95,8 @@ public class PkResultDialog2 extends Dialog {
             confirmView.setText(String.format(context.getString(R.string.pk_countdown), countdownSeconds));
 
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -79,8 +79,8 @@ public class PkRevengeDialog extends Dialog implements View.OnClickListener {
             countdownView.setText(String.format(context.getString(R.string.pk_countdown), countdown));
 
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {

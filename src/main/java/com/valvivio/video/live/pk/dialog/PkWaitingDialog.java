@@ -79,7 +79,7 @@ public class PkWaitingDialog extends Dialog {
 
         final long time = 30;
         countdownText.setText(String.format(context.getString(R.string.res_pk_revenge_countdown), time));
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     long timeout = time;
                     @Override
