@@ -90,7 +90,7 @@ public class GiftAction {
         this.mode = mode;
     }
 
-    public String exportMode() {
+    public String getMode() {
         return mode;
     }
 
@@ -98,7 +98,7 @@ public class GiftAction {
         return giftType;
     }
 
-    public AnimType exportAnimType() {
+    public AnimType getAnimType() {
         return animType;
     }
 

@@ -73,6 +73,11 @@ public class FrameGiftAnimation extends BaseAnimation {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.view_gift_frame;
+    }
+
+    @Override
     protected void bindViews(ViewGroup target) {
         container = target;
         imageView = target.findViewById(R.id.img_gift);
