@@ -362,7 +362,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
 
                     @Override
                     public void onSuccess(Response<PkResultEntity> response) {
-                        PkResultEntity entity = response.a();
+                        PkResultEntity entity = response.body();
                         if (entity != null) {
                             showPkResult(entity, false, true);
                         }
@@ -1024,7 +1024,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
 
                     @Override
                     public void onSuccess(Response<UserSimpleEntity> response) {
-                        UserSimpleEntity entity = response.a();
+                        UserSimpleEntity entity = response.body();
                         if (entity != null) {
                             views.nicknameText.setText(entity.getNickname());
                             if (entity.getFollowed() == 0) {
@@ -1126,7 +1126,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
 
                     @Override
                     public void onSuccess(Response<PkConfig> response) {
-                        PkConfig config = response.a();
+                        PkConfig config = response.body();
                         if (config != null) {
                             serverTime = config.getCurrentTimestamp();
 

@@ -202,7 +202,7 @@ public class PkController {
 
                     @Override
                     public void onSuccess(Response<PkResultEntity> response) {
-                        PkResultEntity data = response.a();
+                        PkResultEntity data = response.body();
                         if (data != null) {
                             onPkResult(data);
                         }
