@@ -17,7 +17,7 @@ import app.util.ToastUtils;
 
 import com.norretra.lib.R;
 import com.valvivio.video.base.BaseActivity;
-import com.valvivio.video.db.UserSysPrefs;
+import com.valvivio.video.db.AppSysPrefs;
 
 public class ChatCreateRedPackActivity extends BaseActivity {
 
@@ -127,7 +127,7 @@ public class ChatCreateRedPackActivity extends BaseActivity {
 
     private boolean validateInput(String amount, String quantity, int chatType) {
 
-        long cashNum = UserSysPrefs.getInstance(ChatCreateRedPackActivity.this).getLong("key_param_asset_e_coin_account", 0L);
+        long cashNum = AppSysPrefs.getInstance(ChatCreateRedPackActivity.this).getLong("key_param_asset_e_coin_account", 0L);
 
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(quantity)) {
             ToastUtils.show(this, getString(R.string.total_amount_quantity));
