@@ -1,0 +1,28 @@
+package com.valvivio.video.bean.guard;
+
+import java.io.Serializable;
+
+/**
+ * A titled paragraph of a rules or introduction text (guard levels, PK rules, PK help).
+ */
+public class Content implements Serializable {
+    private String title;
+    private String desc;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+}
