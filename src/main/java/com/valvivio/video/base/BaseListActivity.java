@@ -13,10 +13,6 @@ public abstract class BaseListActivity extends BaseActivity {
 
     protected PullToRefreshListView listView;
 
-    /** Whether a page is being loaded (and whether it appends to the list). */
-    protected boolean loading;
-    protected boolean appending;
-
     protected void initListView() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -31,9 +27,7 @@ public abstract class BaseListActivity extends BaseActivity {
         });
     }
 
-    /** Starts loading a page: the first one when append is false, the next one otherwise. */
+    /** Loads a page: the first one when append is false, the next one otherwise (subclasses do the request). */
     protected void refreshList(boolean append) {
-        loading = true;
-        appending = append;
     }
 }

@@ -59,7 +59,7 @@ public class PkRollDialog extends Dialog {
                 if (!reachedEnd) {
                     loadRolls();
                 } else if (rollList.size() >= 50) {
-                    listView.showLoadEnd();
+                    listView.showNoMore();
                 }
             }
 
