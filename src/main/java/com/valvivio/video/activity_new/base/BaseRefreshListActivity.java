@@ -93,7 +93,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
             if (getDataCount() > 0) {
                 refreshLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                emptyLayout.a();
+                emptyLayout.hide();
             } else if (loading) {
                 showErrorState();
             } else {
@@ -138,12 +138,12 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
 
     protected void showEmptyState() {
         recyclerView.setVisibility(View.GONE);
-        emptyLayout.a(getEmptyIconRes(), getString(getEmptyTextRes()));
+        emptyLayout.showEmpty(getEmptyIconRes(), getString(getEmptyTextRes()));
     }
 
     protected void showErrorState() {
         recyclerView.setVisibility(View.GONE);
-        emptyLayout.a(R.drawable.default_picture_error, getString(R.string.net_error));
+        emptyLayout.showEmpty(R.drawable.default_picture_error, getString(R.string.net_error));
     }
 
     protected void setTitleRes(int titleRes) {
