@@ -65,7 +65,7 @@ public class GuideTipView extends FrameLayout {
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             if (!TextUtils.isEmpty(controlKey)) {
-                preferenceStore.setBoolean(controlKey, true);
+                preferenceStore.putBoolean(controlKey, true);
             }
             // 5秒后自动隐藏
             Observable
@@ -112,7 +112,7 @@ public class GuideTipView extends FrameLayout {
                     closeListener.onClose();
                 }
                 if (!TextUtils.isEmpty(controlKey)) {
-                    preferenceStore.setBoolean(controlKey, true);
+                    preferenceStore.putBoolean(controlKey, true);
                 }
             }
         });

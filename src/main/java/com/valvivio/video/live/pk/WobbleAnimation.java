@@ -10,7 +10,7 @@ public class WobbleAnimation extends Animation {
     private int height;
     private static WobbleAnimation instance;
 
-    public static WobbleAnimation getInstance() {
+    public static WobbleAnimation create() {
         if (instance == null) {
             instance = new WobbleAnimation();
         }
