@@ -31,7 +31,6 @@ public class WebSocketClient {
     private final Gson gson = new Gson();
     private OkHttpClient client;
     private WebSocket socket;
-    private boolean connected;
 
     private WebSocketClient(Context context) {
         this.context = context.getApplicationContext();
@@ -78,11 +77,6 @@ public class WebSocketClient {
             socket.close(1000, "logout");
             socket = null;
         }
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     void dispatch(String text) {
@@ -122,7 +116,6 @@ public class WebSocketClient {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            connected = true;
             EventBus.getDefault().post(new EventBusMessage(EventBusMessage.MSG_CONNECT_CHAT_SUCCESS));
         }
 
@@ -145,8 +138,7 @@ public class WebSocketClient {
             synchronized (WebSocketClient.this) {
                 if (socket == webSocket) {
                     socket = null;
-                    connected = false;
-                }
+                            }
             }
         }
     }
