@@ -1,13 +1,14 @@
 package com.valvivio.video.bean.guard;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A titled paragraph of a rules or introduction text (guard levels, PK rules, PK help).
  */
 public class Content implements Serializable {
     private String title;
-    private String desc;
+    private List<String> desc;
 
     public String getTitle() {
         return title;
@@ -17,11 +18,11 @@ public class Content implements Serializable {
         this.title = title;
     }
 
-    public String getDesc() {
+    public List<String> getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
+    public void setDesc(List<String> desc) {
         this.desc = desc;
     }
 

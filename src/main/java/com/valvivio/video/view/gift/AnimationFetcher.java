@@ -60,7 +60,9 @@ public class AnimationFetcher extends Thread implements Cancelable {
         cruiseShipAnimation = new CruiseShipAnimation(container);
         islandAnimation = new IslandAnimation(container);
         autoPlayAnimation = new AutoPlayAnimation(container);
-        newAutoPlayAnimation = new FrameGiftAnimation(container);
+        FrameGiftAnimation frameAnimation = new FrameGiftAnimation(container);
+        frameAnimation.setFetcher(this);
+        newAutoPlayAnimation = frameAnimation;
     }
 
     private void fetchAndPlay() throws InterruptedException {

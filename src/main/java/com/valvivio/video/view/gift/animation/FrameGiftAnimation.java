@@ -21,6 +21,7 @@ import app.util.LogUtils;
 import com.valvivio.video.R;
 import com.valvivio.video.activity_new.gift.GiftAnimHelper;
 import com.valvivio.video.view.gift.action.type.AnimType;
+import com.valvivio.video.view.gift.AnimationFetcher;
 import com.valvivio.video.view.gift.config.AnimationConfig;
 import com.valvivio.video.view.gift.action.GiftAction;
 import com.valvivio.video.view.gift.action.ParamAnimationAction;
@@ -51,6 +52,7 @@ public class FrameGiftAnimation extends BaseAnimation {
     private int frameHeight;
     private boolean stopped;
     private ViewGroup container;
+    private AnimationFetcher fetcher;
 
     public FrameGiftAnimation(ViewGroup container) {
         super(container);
@@ -62,6 +64,11 @@ public class FrameGiftAnimation extends BaseAnimation {
         screenHeight = metrics.heightPixels;
     }
 
+    /** The fetcher playing this animation, told how many loops remain when one ends. */
+    public void setFetcher(AnimationFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+
     @Override
     protected boolean supportsType(AnimType type) {
         return type == AnimType.NEWAUTOPLAY;
@@ -70,11 +77,6 @@ public class FrameGiftAnimation extends BaseAnimation {
     @Override
     protected Animator createAnimator(ViewGroup root, ViewGroup target, GiftAction action) {
         return null;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.view_gift_frame;
     }
 
     @Override
