@@ -2,6 +2,7 @@ package com.valvivio.video.bean.serverparam;
 
 import com.lantavel.bean.CommentPreparesBean;
 import com.valvivio.video.bean.UserImageEntity;
+import com.valvivio.video.bean.task.TaskListEntity;
 
 import java.util.List;
 

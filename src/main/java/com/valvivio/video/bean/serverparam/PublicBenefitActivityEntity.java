@@ -1,0 +1,28 @@
+package com.valvivio.video.bean.serverparam;
+
+import java.io.Serializable;
+
+/**
+ * The charity activity banner: its picture and page.
+ */
+public class PublicBenefitActivityEntity implements Serializable {
+    private String thumb;
+    private String h5;
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getH5() {
+        return h5;
+    }
+
+    public void setH5(String h5) {
+        this.h5 = h5;
+    }
+
+}
