@@ -15,6 +15,8 @@ public class RedPackInfoEntity implements Serializable {
     private boolean newRedPack;
     private String senderNickName;
     private List<ChatRedPackUserEntity> users = new java.util.ArrayList<>();
+    private int currentUserAmount;
+    private boolean getRedPack;
 
     public String getId() {
         return id;
@@ -80,4 +82,22 @@ public class RedPackInfoEntity implements Serializable {
         this.users = users;
     }
 
+
+    /** What the current user got from this red pack. */
+    public int getCurrentUserAmount() {
+        return currentUserAmount;
+    }
+
+    public void setCurrentUserAmount(int currentUserAmount) {
+        this.currentUserAmount = currentUserAmount;
+    }
+
+    /** Whether the current user has opened it. */
+    public boolean isGetRedPack() {
+        return getRedPack;
+    }
+
+    public void setGetRedPack(boolean getRedPack) {
+        this.getRedPack = getRedPack;
+    }
 }
