@@ -139,7 +139,7 @@ public class ChatCreateRedPackActivity extends BaseActivity {
             ToastUtils.show(this, getString(R.string.red_pack_quantity_error));
             return false;
         } else if (Long.valueOf(quantity) > cashNum) {
-            showCashDialog(false);
+            showCashDialog();
             return false;
         } else if (Long.valueOf(quantity) > 99999) {
             ToastUtils.show(this, getString(R.string.red_pack_quantity_max));

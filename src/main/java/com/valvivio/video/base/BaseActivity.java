@@ -19,9 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lzy.okgo.OkGo;
 import com.prirara.ymlive.activity.MagicRechargeActivity;
@@ -33,7 +32,7 @@ import java.lang.ref.WeakReference;
  * keyboard, status-bar helpers, the "not enough coins" dialog and a leak-free handler
  * ({@link WeakHandler}) that delivers messages to {@link #handleMessage(Message)}.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
     protected Activity mActivity;
 
@@ -125,12 +124,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // ---- coins ----
 
-    /**
-     * Tells the user the coins are not enough and offers the recharge screen.
-     *
-     * @param finishOnCancel close this screen when the user declines
-     */
-    public void showCashDialog(final boolean finishOnCancel) {
+    /** Tells the user the coins are not enough and offers the recharge screen. */
+    public void showCashDialog() {
         if (isFinishing()) {
             return;
         }
@@ -138,11 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setMessage("余额不足，是否去充值？")
                 .setPositiveButton("去充值", (dialog, which) ->
                         startActivity(new Intent(BaseActivity.this, MagicRechargeActivity.class)))
-                .setNegativeButton("取消", (dialog, which) -> {
-                    if (finishOnCancel) {
-                        finish();
-                    }
-                })
+                .setNegativeButton("取消", null)
                 .create();
         cashDialog.show();
     }
@@ -150,14 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // ---- action bar and status bar ----
 
     public void showActionBar(boolean show) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            if (show) {
-                actionBar.show();
-            } else {
-                actionBar.hide();
-            }
-        } else if (getActionBar() != null) {
+        if (getActionBar() != null) {
             if (show) {
                 getActionBar().show();
             } else {
