@@ -215,7 +215,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("vid",key);
                 signInFragment.setArguments(bundle);
-                signInFragment.show(getFragmentManager(), "");
+                signInFragment.show(getSupportFragmentManager(), "");
                 break;
             }
             case 2131297549:

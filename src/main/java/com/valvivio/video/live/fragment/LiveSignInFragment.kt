@@ -1,6 +1,6 @@
 package com.valvivio.video.live.fragment
 
-import android.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +41,7 @@ class LiveSignInFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         val dialog = dialog
-        val window = dialog.window
+        val window = dialog?.window
         window!!.setLayout(DisplayUtils.getDisplayWidth(activity), DisplayUtils.getDisplayWidth(activity) * 425 / 375)
     }
 
