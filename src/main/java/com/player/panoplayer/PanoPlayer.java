@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.opencv.android.a_2;
+import org.opencv.android.OpenCVLoader;
 
 public class PanoPlayer extends GLPlayerView {
 
@@ -93,7 +93,7 @@ public class PanoPlayer extends GLPlayerView {
 	public static void init(Application applicationContext) {
 		PLImageLoaderQueue.init(applicationContext);
 		CalibrationManager.getInstance().init(applicationContext);		
-		a_2.a();
+		OpenCVLoader.initDebug();
 	}
 	public boolean GetVideoHardcodecs(){
 

@@ -108,8 +108,8 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                 for (int x = 0; x <= segmentsH; x++) {
                     int vIdx = ((segmentsH + 1) * (y) + x) * 4;
 
-                    org.opencv.core.e tl;
-                    org.opencv.core.e bl;
+                    org.opencv.core.Point tl;
+                    org.opencv.core.Point bl;
                     if (swap) {
                         tl = sphereToImage(x, y, currentImage);
                         bl = sphereToImage(x, y + 1, currentImage);
@@ -117,11 +117,11 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                         tl = sphereToImage(segmentsH - x, y, currentImage);
                         bl = sphereToImage(segmentsH - x, y + 1, currentImage);
                     }
-                    vertices[vIdx++] = (float) (tl.a / currentImage.width);
-                    vertices[vIdx++] = (float) (tl.b / currentImage.height);
+                    vertices[vIdx++] = (float) (tl.x / currentImage.width);
+                    vertices[vIdx++] = (float) (tl.y / currentImage.height);
 
-                    vertices[vIdx++] = (float) (bl.a / currentImage.width);
-                    vertices[vIdx++] = (float) (bl.b / currentImage.height);
+                    vertices[vIdx++] = (float) (bl.x / currentImage.width);
+                    vertices[vIdx++] = (float) (bl.y / currentImage.height);
                 }
                 swap = !swap;
             }
@@ -240,7 +240,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
     }
 
     // 球体坐标到图像坐标
-    private org.opencv.core.e sphereToImage(int x, int y, Image img) {
+    private org.opencv.core.Point sphereToImage(int x, int y, Image img) {
         sphereUtil.cal_sphere_xyz(x, y);
         Vector3 vec3 = new Vector3();
         vec3.x = sphereUtil.dx;
@@ -263,7 +263,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
             py = (py * currentImage.height) / currentImage.originheight;
         }
 
-        return new org.opencv.core.e(px, py);
+        return new org.opencv.core.Point(px, py);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.player.util.DistortiondataStruct;
 import com.player.util.SphereUtil;
 import com.player.util.TextureES;
 
-import org.opencv.core.e;
+import org.opencv.core.Point;
 
 import java.nio.FloatBuffer;
 
@@ -82,14 +82,14 @@ public class PanoramaRenderer extends GLSphereBase {
         for (int k = 0; k < this.segmentsV; k++) {
             for (int m = 0; m <= this.segmentsH; m++) {
                 _tex_c0 = 4 * (k * (this.segmentsH + 1) + m);
-                e p0 = new e(0, 0);
-                e p1 = new e(0, 0);
-                e p2 = new e(0, 0);
-                e p3 = new e(0, 0);
-                e p4 = new e(0, 0);
-                e p5 = new e(0, 0);
-                e p6 = new e(0, 0);
-                e p7 = new e(0, 0);
+                Point p0 = new Point(0, 0);
+                Point p1 = new Point(0, 0);
+                Point p2 = new Point(0, 0);
+                Point p3 = new Point(0, 0);
+                Point p4 = new Point(0, 0);
+                Point p5 = new Point(0, 0);
+                Point p6 = new Point(0, 0);
+                Point p7 = new Point(0, 0);
 
                 if (flag == true) {
                     p0 = projectPoint(m, k, lenParam0);
@@ -112,25 +112,25 @@ public class PanoramaRenderer extends GLSphereBase {
                 }
 
                 //texture0坐标
-                textureCoords0[_tex_c0 + 0] = (float) (p0.a / this.image.width);
-                textureCoords0[_tex_c0 + 1] = (float) (p0.b / this.image.height);
-                textureCoords0[_tex_c0 + 2] = (float) (p1.a / this.image.width);
-                textureCoords0[_tex_c0 + 3] = (float) (p1.b / this.image.height);
+                textureCoords0[_tex_c0 + 0] = (float) (p0.x / this.image.width);
+                textureCoords0[_tex_c0 + 1] = (float) (p0.y / this.image.height);
+                textureCoords0[_tex_c0 + 2] = (float) (p1.x / this.image.width);
+                textureCoords0[_tex_c0 + 3] = (float) (p1.y / this.image.height);
                 //texture1坐标
-                textureCoords1[_tex_c0 + 0] = (float) (p2.a / this.image.width);
-                textureCoords1[_tex_c0 + 1] = (float) (p2.b / this.image.height);
-                textureCoords1[_tex_c0 + 2] = (float) (p3.a / this.image.width);
-                textureCoords1[_tex_c0 + 3] = (float) (p3.b / this.image.height);
+                textureCoords1[_tex_c0 + 0] = (float) (p2.x / this.image.width);
+                textureCoords1[_tex_c0 + 1] = (float) (p2.y / this.image.height);
+                textureCoords1[_tex_c0 + 2] = (float) (p3.x / this.image.width);
+                textureCoords1[_tex_c0 + 3] = (float) (p3.y / this.image.height);
                 //texture2坐标
-                textureCoords2[_tex_c0 + 0] = (float) (p4.a / this.image.width);
-                textureCoords2[_tex_c0 + 1] = (float) (p4.b / this.image.height);
-                textureCoords2[_tex_c0 + 2] = (float) (p5.a / this.image.width);
-                textureCoords2[_tex_c0 + 3] = (float) (p5.b / this.image.height);
+                textureCoords2[_tex_c0 + 0] = (float) (p4.x / this.image.width);
+                textureCoords2[_tex_c0 + 1] = (float) (p4.y / this.image.height);
+                textureCoords2[_tex_c0 + 2] = (float) (p5.x / this.image.width);
+                textureCoords2[_tex_c0 + 3] = (float) (p5.y / this.image.height);
                 //texture3坐标
-                textureCoords3[_tex_c0 + 0] = (float) (p6.a / this.image.width);
-                textureCoords3[_tex_c0 + 1] = (float) (p6.b / this.image.height);
-                textureCoords3[_tex_c0 + 2] = (float) (p7.a / this.image.width);
-                textureCoords3[_tex_c0 + 3] = (float) (p7.b / this.image.height);
+                textureCoords3[_tex_c0 + 0] = (float) (p6.x / this.image.width);
+                textureCoords3[_tex_c0 + 1] = (float) (p6.y / this.image.height);
+                textureCoords3[_tex_c0 + 2] = (float) (p7.x / this.image.width);
+                textureCoords3[_tex_c0 + 3] = (float) (p7.y / this.image.height);
 
             }
             flag = !flag;
@@ -175,7 +175,7 @@ public class PanoramaRenderer extends GLSphereBase {
     }
 
     //映射图像坐标
-    private e projectPoint(int _m, int _k, LenParam lenParam) {
+    private Point projectPoint(int _m, int _k, LenParam lenParam) {
         //根据单个像素点计算这个球面点相对于球心的坐标
         sphere.cal_sphere_xyz(_m, _k);
         //创建一个三维坐标存放x,y,z数据
@@ -205,7 +205,7 @@ public class PanoramaRenderer extends GLSphereBase {
         //求出y轴2d的坐标
         double yp = (distortValue * Math.sin(ef_azimuth) + 1.0) * 0.5 * lenParam.dr * 2.0 + (lenParam.centery - lenParam.dr);
         //将获得坐标转成浮点数并返回
-        return new e((float) xp, (float) yp);
+        return new Point((float) xp, (float) yp);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.player.util.DLog;
 import com.player.util.DistortiondataStruct;
 import com.player.util.SphereUtil;
 
-import org.opencv.core.e;
+import org.opencv.core.Point;
 
 import java.nio.FloatBuffer;
 
@@ -77,10 +77,10 @@ public class SphereRenderer extends GLSphereBase {
             for (int i = 0; i <= segmentsH; i++) {
                 int texcoordPos = (j * (segmentsH + 1) + i) * 4;
                 //第A面坐标;
-                e A_00 = new e(0.0, 0.0);
-                e A_01 = new e(0.0, 0.0);
-                e B_00 = new e(0.0, 0.0);
-                e B_01 = new e(0.0, 0.0);
+                Point A_00 = new Point(0.0, 0.0);
+                Point A_01 = new Point(0.0, 0.0);
+                Point B_00 = new Point(0.0, 0.0);
+                Point B_01 = new Point(0.0, 0.0);
                 if (flag) {
                     A_00 = computeSpherePoint(i, j, lbPara);
                     A_01 = computeSpherePoint(i, j + 1, lbPara);
@@ -92,14 +92,14 @@ public class SphereRenderer extends GLSphereBase {
                     B_00 = computeSpherePoint((segmentsH - i), j, rbPara);
                     B_01 = computeSpherePoint((segmentsH - i), j + 1, rbPara);
                 }
-                pointA[texcoordPos] = (float) (A_00.a / image.width) * image.texturerange.x;
-                pointA[texcoordPos + 1] = (float) (A_00.b / image.height) * image.texturerange.y;
-                pointA[texcoordPos + 2] = (float) (A_01.a / image.width) * image.texturerange.x;
-                pointA[texcoordPos + 3] = (float) (A_01.b / image.height) * image.texturerange.y;
-                pointB[texcoordPos] = (float) (B_00.a / image.width) * image.texturerange.x;
-                pointB[texcoordPos + 1] = (float) (B_00.b / image.height) * image.texturerange.y;
-                pointB[texcoordPos + 2] = (float) (B_01.a / image.width) * image.texturerange.x;
-                pointB[texcoordPos + 3] = (float) (B_01.b / image.height) * image.texturerange.y;
+                pointA[texcoordPos] = (float) (A_00.x / image.width) * image.texturerange.x;
+                pointA[texcoordPos + 1] = (float) (A_00.y / image.height) * image.texturerange.y;
+                pointA[texcoordPos + 2] = (float) (A_01.x / image.width) * image.texturerange.x;
+                pointA[texcoordPos + 3] = (float) (A_01.y / image.height) * image.texturerange.y;
+                pointB[texcoordPos] = (float) (B_00.x / image.width) * image.texturerange.x;
+                pointB[texcoordPos + 1] = (float) (B_00.y / image.height) * image.texturerange.y;
+                pointB[texcoordPos + 2] = (float) (B_01.x / image.width) * image.texturerange.x;
+                pointB[texcoordPos + 3] = (float) (B_01.y / image.height) * image.texturerange.y;
             }
             flag = !flag;
         }
@@ -153,7 +153,7 @@ public class SphereRenderer extends GLSphereBase {
         texCoordBLocation = GLES20.glGetAttribLocation(program, "a_TexCoordinateB");
     }
 
-    private e computeSpherePoint(int i, int j, LenParam param) {
+    private Point computeSpherePoint(int i, int j, LenParam param) {
 
         sphereUtil.cal_sphere_xyz(i, j);
         Vector3 vector3 = new Vector3();
@@ -180,7 +180,7 @@ public class SphereRenderer extends GLSphereBase {
         v = addVertical(v, image.ve);
         float fx = (image.width * u) / image.originwidth;
         float fy = (image.height * v) / image.originheight;
-        return new e(fx, fy);
+        return new Point(fx, fy);
     }
 
     PointF mapPoint(float x, float y, float p, float q) {

@@ -58,12 +58,12 @@ public class SphereTextureRenderer extends GLSphereBase {
         }
         vertexBuffer = null;
 
-        org.opencv.core.g rect = new org.opencv.core.g();
+        org.opencv.core.Rect rect = new org.opencv.core.Rect();
         if (this.currentImage.rectdata != null && !this.currentImage.rectdata.equals("")) {
             // 自定义
             try {
                 String[] r = this.currentImage.rectdata.split(",");
-                rect = new org.opencv.core.g(PLMath.string2Int(r[0]),
+                rect = new org.opencv.core.Rect(PLMath.string2Int(r[0]),
                         PLMath.string2Int(r[1]),
                         PLMath.string2Int(r[2]),
                         PLMath.string2Int(r[3])
@@ -72,8 +72,8 @@ public class SphereTextureRenderer extends GLSphereBase {
                 // 解析失败时使用默认区域
             }
 
-            float maxViewHorizontal = currentImage.width * PI * 2f / rect.c;
-            float maxViewVertical = currentImage.height * PI / rect.d;
+            float maxViewHorizontal = currentImage.width * PI * 2f / rect.width;
+            float maxViewVertical = currentImage.height * PI / rect.height;
 
             float tileViewHorizontal = maxViewHorizontal / tileCount;
 
@@ -109,12 +109,12 @@ public class SphereTextureRenderer extends GLSphereBase {
 
             texCoords = PanoModel.toFloatBuffer(vertices);
 
-            float maxLat = (float) (-rect.b * Math.PI / rect.d + Math.PI / 2);
+            float maxLat = (float) (-rect.y * Math.PI / rect.height + Math.PI / 2);
 
             for (int i = 0; i < tileCount; i++) {
                 float[] vertices2 = new float[vertexCount3 * 3];
 
-                float maxLon = (float) (rect.a * Math.PI * 2 / rect.c + maxViewHorizontal * i / tileCount + Math.PI / 2);
+                float maxLon = (float) (rect.x * Math.PI * 2 / rect.width + maxViewHorizontal * i / tileCount + Math.PI / 2);
 
                 swap = true;
                 for (int y = 0; y < vStep; y++) {

@@ -68,42 +68,42 @@ public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener {
                         panoramaData.image.height = loadedImage.getHeight();
                         Mat matbitmap0 = new Mat();
                         Utils.bitmapToMat(loadedImage, matbitmap0);
-                        for (int i = 0; i < matbitmap0.d(); i++)
-                            for (int j = 0; j < matbitmap0.l(); j++) {
+                        for (int i = 0; i < matbitmap0.rows(); i++)
+                            for (int j = 0; j < matbitmap0.cols(); j++) {
                                 double[] vals0 = matbitmap0.get(i, j);
                                 RGBvalue0 += (vals0[0] + vals0[1] + vals0[2]) / 65536.0;
                             }
-                        matbitmap0.g();
+                        matbitmap0.release();
                         model.setPhotoAt(loadedImage, 0);
                     } else if (st.equals(Sphereurl1)) {
                         Mat matbitmap1 = new Mat();
                         Utils.bitmapToMat(loadedImage, matbitmap1);
-                        for (int i = 0; i < matbitmap1.d(); i++)
-                            for (int j = 0; j < matbitmap1.l(); j++) {
+                        for (int i = 0; i < matbitmap1.rows(); i++)
+                            for (int j = 0; j < matbitmap1.cols(); j++) {
                                 double[] vals1 = matbitmap1.get(i, j);
                                 RGBvalue1 += (vals1[0] + vals1[1] + vals1[2]) / 65536.0;
                             }
-                        matbitmap1.g();
+                        matbitmap1.release();
                         model.setPhotoAt(loadedImage, 1);
                     } else if (st.equals(Sphereurl2)) {
                         Mat matbitmap2 = new Mat();
                         Utils.bitmapToMat(loadedImage, matbitmap2);
-                        for (int i = 0; i < matbitmap2.d(); i++)
-                            for (int j = 0; j < matbitmap2.l(); j++) {
+                        for (int i = 0; i < matbitmap2.rows(); i++)
+                            for (int j = 0; j < matbitmap2.cols(); j++) {
                                 double[] vals2 = matbitmap2.get(i, j);
                                 RGBvalue2 += (vals2[0] + vals2[1] + vals2[2]) / 65536.0;
                             }
-                        matbitmap2.g();
+                        matbitmap2.release();
                         model.setPhotoAt(loadedImage, 2);
                     } else if (st.equals(Sphereurl3)) {
                         Mat matbitmap3 = new Mat();
                         Utils.bitmapToMat(loadedImage, matbitmap3);
-                        for (int i = 0; i < matbitmap3.d(); i++)
-                            for (int j = 0; j < matbitmap3.l(); j++) {
+                        for (int i = 0; i < matbitmap3.rows(); i++)
+                            for (int j = 0; j < matbitmap3.cols(); j++) {
                                 double[] vals3 = matbitmap3.get(i, j);
                                 RGBvalue3 += (vals3[0] + vals3[1] + vals3[2]) / 65536.0;
                             }
-                        matbitmap3.g();
+                        matbitmap3.release();
                         model.setPhotoAt(loadedImage, 3);
                     }
                     if (!st.isEmpty() && st.equals(Sphereurl3)) {
