@@ -442,7 +442,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,  TweenCallback,  Vi
 	 * 在渲染线程中截取当前画面
 	 */
 	public void getScreenShot(final IScreenShot shot){
-		events.add(new RenderTask(true) {
+		events.add(new RenderTask() {
 			@Override
 			public void run() {
 				int[] pixels = new int[width * height];
@@ -457,7 +457,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,  TweenCallback,  Vi
 						argb[(height - 1 - row) * width + col] = (pixel & 0xff00ff00) | (red << 16) | blue;
 					}
 				}
-				shot.getScreenShot(Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888));
+				shot.onGetScreenShot(Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888));
 			}
 		});
 	}

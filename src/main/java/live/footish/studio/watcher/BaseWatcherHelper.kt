@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
 import live.footish.studio.listener.VideoPlayerListener
-import live.footish.studio.enums.ErrorType
+import com.garnetro.live.common.enums.ErrorType
 
 abstract class BaseWatcherHelper : IMediaPlayer.OnCompletionListener,
     IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListener,

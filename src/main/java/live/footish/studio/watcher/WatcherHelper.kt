@@ -99,9 +99,7 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
         mKSYMediaPlayer?.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE)
     }
 
-    override fun isAutoReload(): Boolean {
-        return true
-    }
+    override val isAutoReload: Boolean = true
 
     override fun onAutoReloadTimeInterval(): Long {
         return 1000
@@ -130,7 +128,7 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
         mKSYMediaPlayer?.setDisplay(null)
         mKSYMediaPlayer?.release()
         mKSYMediaPlayer = null
-        compositeDisposable.a()
+        compositeDisposable.clear()
         removeOnVideoPlayerListener()
     }
 
@@ -161,7 +159,7 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
 
     override fun onServiceConnected(name: ComponentName?, serviceBinder: IBinder?) {
         mWatcherServiceBinder = serviceBinder as? WatcherService.WatcherBinder
-        mOnBindServiceListener?.onBound()
+        mOnBindServiceListener?.onServiceBound()
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -262,7 +260,7 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
      */
     fun setOnBindServiceListener(listener: OnBindServiceListener) {
         mWatcherServiceBinder?.let {
-            listener.onBound()
+            listener.onServiceBound()
         } ?: run { mOnBindServiceListener = listener }
     }
 

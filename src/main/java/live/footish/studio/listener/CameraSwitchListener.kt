@@ -1,0 +1,7 @@
+package live.footish.studio.listener
+
+import live.footish.studio.enums.SwitchCamera
+
+interface CameraSwitchListener {
+    fun onCameraSwitch(camera: SwitchCamera)
+}
