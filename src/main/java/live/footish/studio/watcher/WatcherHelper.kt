@@ -207,8 +207,8 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
 
                     }
 
-                    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-                        surface?.release()
+                    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                        surface.release()
                         setSurface(null)
                         return false
                     }
