@@ -37,17 +37,17 @@ public class FisheyeMeshRenderer extends GLSphereBase {
     @Override
     protected void applyModelRotation(float[] modelMatrix) {
         Matrix.rotateM(modelMatrix, 0, 90, 0f, 1f, 0f);
-        if (currentImage != null) {
-            Matrix.rotateM(modelMatrix, 0, currentImage.rx, 1f, 0f, 0f);
-            Matrix.rotateM(modelMatrix, 0, currentImage.ry, 0f, 1f, 0f);
-            Matrix.rotateM(modelMatrix, 0, currentImage.rz, 0f, 0f, 1f);
+        if (image != null) {
+            Matrix.rotateM(modelMatrix, 0, image.rx, 1f, 0f, 0f);
+            Matrix.rotateM(modelMatrix, 0, image.ry, 0f, 1f, 0f);
+            Matrix.rotateM(modelMatrix, 0, image.rz, 0f, 0f, 1f);
         }
     }
 
     @Override
     public void setImage(Image img) {
         super.setImage(img);
-        if (currentImage.lenParam.isEmpty()) {
+        if (image.lenParam.isEmpty()) {
             DLog.w(TAG4, "标注信息未获取到,初始化失败  !!!");
             valid = false;
             return;
@@ -74,18 +74,18 @@ public class FisheyeMeshRenderer extends GLSphereBase {
         // 计算图片有效范围, 有效宽，从黑色边缘开始
         int validWidth;
         {
-            int left = currentImage.lenParam.get(0).centerx - currentImage.lenParam.get(0).dr;
-            int testx = currentImage.lenParam.get(0).centerx;
-            float RectLeft = this.toScreenPoint(testx, currentImage.lenParam.get(0).centery).x;
+            int left = image.lenParam.get(0).centerx - image.lenParam.get(0).dr;
+            int testx = image.lenParam.get(0).centerx;
+            float RectLeft = this.toScreenPoint(testx, image.lenParam.get(0).centery).x;
             if (RectLeft > left) {
                 while (Math.abs(RectLeft - left) > 4 && testx >= 0) {
                     testx -= 2;
-                    RectLeft = this.toScreenPoint(testx, currentImage.lenParam.get(0).centery).x;
+                    RectLeft = this.toScreenPoint(testx, image.lenParam.get(0).centery).x;
                 }
                 if (testx < 0) {
                     validWidth = img.lenParam.get(0).dr;// 找不到黑边缘，图片没有黑边缘
                 } else {
-                    validWidth = currentImage.lenParam.get(0).centerx - testx;// 计算黑边缘
+                    validWidth = image.lenParam.get(0).centerx - testx;// 计算黑边缘
                 }
             } else {
                 validWidth = 0;
@@ -93,13 +93,13 @@ public class FisheyeMeshRenderer extends GLSphereBase {
         }
         String debugText = "dstr " + validWidth + " : img.dr" + img.lenParam.get(0).dr;
         // 特殊的，兼容
-        if (currentImage.rz == -90f && currentImage.device == 360) {
+        if (image.rz == -90f && image.device == 360) {
             validWidth = img.lenParam.get(0).dr;
             flipMode = 1;
         }
         float AnglePerPixel = stepAngle;// 水平方向，每个像素经过的角度(弧度)
         float realW = (float) (validWidth * AnglePerPixel / (img.degree * Math.PI / 360.0));
-        if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT) && currentImage.rz == -90f) {
+        if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT) && image.rz == -90f) {
             flatMode = 1;
             // 平面，圆柱，纬线模式
             float[] vertices = new float[(segmentsH + 1) * segmentsV * 2 * 2];
@@ -111,17 +111,17 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                     org.opencv.core.Point tl;
                     org.opencv.core.Point bl;
                     if (swap) {
-                        tl = sphereToImage(x, y, currentImage);
-                        bl = sphereToImage(x, y + 1, currentImage);
+                        tl = sphereToImage(x, y, image);
+                        bl = sphereToImage(x, y + 1, image);
                     } else {
-                        tl = sphereToImage(segmentsH - x, y, currentImage);
-                        bl = sphereToImage(segmentsH - x, y + 1, currentImage);
+                        tl = sphereToImage(segmentsH - x, y, image);
+                        bl = sphereToImage(segmentsH - x, y + 1, image);
                     }
-                    vertices[vIdx++] = (float) (tl.x / currentImage.width);
-                    vertices[vIdx++] = (float) (tl.y / currentImage.height);
+                    vertices[vIdx++] = (float) (tl.x / image.width);
+                    vertices[vIdx++] = (float) (tl.y / image.height);
 
-                    vertices[vIdx++] = (float) (bl.x / currentImage.width);
-                    vertices[vIdx++] = (float) (bl.y / currentImage.height);
+                    vertices[vIdx++] = (float) (bl.x / image.width);
+                    vertices[vIdx++] = (float) (bl.y / image.height);
                 }
                 swap = !swap;
             }
@@ -133,7 +133,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
             sliceForwardLength /= 0.75f;
             boolean swap = true;
             for (int y = 0; y < sliceCount - 1; y++) {
-                if (currentImage.rz == -180) {
+                if (image.rz == -180) {
                     sliceForwardLength = realW;
                 }
                 float r = sliceForwardLength * y;
@@ -147,7 +147,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                     // 实现上下镜头画出来
                     PointF rt = toScreenPoint(img.lenParam.get(0).centerx + vSin * r, img.lenParam.get(0).centery + vCos * r);
                     PointF rb = toScreenPoint(img.lenParam.get(0).centerx + vSin * r2, img.lenParam.get(0).centery + vCos * r2);
-                    if (currentImage.rz == -180) {
+                    if (image.rz == -180) {
                         vIdx = ((segmentsH + 1) * (sliceCount - 2 - y) + segmentsH - x) * 4;
                         vertices[vIdx++] = rb.x / img.width;
                         vertices[vIdx++] = rb.y / img.height;
@@ -181,7 +181,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                     PointF rt = toScreenPoint(img.lenParam.get(0).centerx + vSin * r, img.lenParam.get(0).centery + vCos * r);
                     PointF rb = toScreenPoint(img.lenParam.get(0).centerx + vSin * r2, img.lenParam.get(0).centery + vCos * r2);
 
-                    if (currentImage.rz == -180) {
+                    if (image.rz == -180) {
                         vIdx = ((segmentsH + 1) * (sliceCount - 2 - y) + segmentsH - x) * 4;
                         vertices[vIdx++] = rb.x / img.width;
                         vertices[vIdx++] = rb.y / img.height;
@@ -214,7 +214,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                     // 实现上下镜头画出来
                     PointF rt = toScreenPoint(img.lenParam.get(0).centerx + vSin * r, img.lenParam.get(0).centery + vCos * r);
                     PointF rb = toScreenPoint(img.lenParam.get(0).centerx + vSin * r2, img.lenParam.get(0).centery + vCos * r2);
-                    if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT) && currentImage.rz == -180) {
+                    if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT) && image.rz == -180) {
                         vIdx = ((segmentsH + 1) * (sliceCount - 2 - y) + segmentsH - x) * 4;
                         vertices[vIdx++] = rb.x / img.width;
                         vertices[vIdx++] = rb.y / img.height;
@@ -222,11 +222,11 @@ public class FisheyeMeshRenderer extends GLSphereBase {
                         vertices[vIdx++] = rt.x / img.width;
                         vertices[vIdx++] = rt.y / img.height;
                     } else {
-                        vertices[vIdx++] = (float) (rt.x / img.width * currentImage.texturerange.x);
-                        vertices[vIdx++] = (float) (rt.y / img.height * currentImage.texturerange.y);
+                        vertices[vIdx++] = (float) (rt.x / img.width * image.texturerange.x);
+                        vertices[vIdx++] = (float) (rt.y / img.height * image.texturerange.y);
 
-                        vertices[vIdx++] = (float) (rb.x / img.width * currentImage.texturerange.x);
-                        vertices[vIdx++] = (float) (rb.y / img.height * currentImage.texturerange.y);
+                        vertices[vIdx++] = (float) (rb.x / img.width * image.texturerange.x);
+                        vertices[vIdx++] = (float) (rb.y / img.height * image.texturerange.y);
                     }
                 }
                 swap = !swap;
@@ -253,14 +253,14 @@ public class FisheyeMeshRenderer extends GLSphereBase {
         float lon = (float) Math.atan2(vec3.z, vec3.x);
 
         // 从中心点偏移
-        float px = (float) ((lat * Math.cos(lon) + 1) * 0.5 * img.lenParam.get(0).dr * 2 + (currentImage.lenParam.get(0).centerx - img.lenParam.get(0).dr));
+        float px = (float) ((lat * Math.cos(lon) + 1) * 0.5 * img.lenParam.get(0).dr * 2 + (image.lenParam.get(0).centerx - img.lenParam.get(0).dr));
         // 算出来一半，加上对应坐标
-        float py = (float) ((lat * Math.sin(lon) + 1) * 0.5 * img.lenParam.get(0).dr * 2 + (currentImage.lenParam.get(0).centery - img.lenParam.get(0).dr));
+        float py = (float) ((lat * Math.sin(lon) + 1) * 0.5 * img.lenParam.get(0).dr * 2 + (image.lenParam.get(0).centery - img.lenParam.get(0).dr));
 
         // 放大到对应图像上
-        if (currentImage.originwidth != 0){
-            px = (px * currentImage.width) / currentImage.originwidth;
-            py = (py * currentImage.height) / currentImage.originheight;
+        if (image.originwidth != 0){
+            px = (px * image.width) / image.originwidth;
+            py = (py * image.height) / image.originheight;
         }
 
         return new org.opencv.core.Point(px, py);

@@ -39,7 +39,7 @@ public abstract class GLSphereBase extends PanoModel {
     //是否准备好了
     protected boolean ready = false;
 
-    ViewMode currentViewMode = mode;
+    ViewMode currentViewMode = viewMode;
     boolean scale = false;
     private float scaleX = 1f, scaleY = 1f;
     public float offsetX=0,offsetY=0,offsetZ=0;
@@ -64,7 +64,7 @@ public abstract class GLSphereBase extends PanoModel {
         DLog.w(TAG, "初始化开始...");
         vertexCount = (segmentsH + 1) * segmentsV * 2;
         vertexBuffer = null;
-        if (mode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
+        if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
             float[] vertices = new float[vertexCount * 2];
 
             computeScale(); // determine if image height or image width limits, or both
@@ -93,7 +93,7 @@ public abstract class GLSphereBase extends PanoModel {
                 b = !b;
             }
             vertexBuffer = toFloatBuffer(vertices);
-        }else if(mode.equals(ViewMode.VIEWMODE_FRONTBACK)){
+        }else if(viewMode.equals(ViewMode.VIEWMODE_FRONTBACK)){
             //前上摄像头
             frontBackVertexCount = (segmentsH + 1) * segmentsV ;
             float[] frontVertices = new float[frontBackVertexCount*2];
@@ -292,7 +292,7 @@ public abstract class GLSphereBase extends PanoModel {
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
         GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
 
-        if (mode.equals(ViewMode.VIEWMODE_PLANE)) {
+        if (viewMode.equals(ViewMode.VIEWMODE_PLANE)) {
             currentViewMode = mode;
             boolean ok = updatePlaneBuffers();
             if (ok) {
@@ -300,14 +300,14 @@ public abstract class GLSphereBase extends PanoModel {
                 GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, planeTexCoords);
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             }
-        } else if (mode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
+        } else if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
             if(texCoords==null){
                 return;
             }
             GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoords);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
-        } else if(mode.equals(ViewMode.VIEWMODE_FRONTBACK)){
+        } else if(viewMode.equals(ViewMode.VIEWMODE_FRONTBACK)){
             //分两次调用
         } else {
             if(texCoords==null){

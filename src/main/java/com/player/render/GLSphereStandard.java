@@ -18,7 +18,6 @@ public class GLSphereStandard extends GLSphereBase {
     FloatBuffer rightTexCoords;
     private int modeHandle;
     private int eyeMode; // 1 左，2 右
-    ViewMode viewMode;
 
     private void buildMesh(Image image) {
         if (image.ismanual_cut_3d) {
@@ -169,7 +168,7 @@ public class GLSphereStandard extends GLSphereBase {
 
         if (viewModeName == "viewmodetype_defaulteye") {
             if (leftTexCoords != null) {
-                if (mode.equals(ViewMode.VIEWMODE_PLANE)) {
+                if (viewMode.equals(ViewMode.VIEWMODE_PLANE)) {
                     boolean ok = updatePlaneBuffers();
                     if (ok) {
                         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, planeVertices);

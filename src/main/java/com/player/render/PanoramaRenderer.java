@@ -136,10 +136,10 @@ public class PanoramaRenderer extends GLSphereBase {
             flag = !flag;
         }
 
-        texCoordBuffer0 = BufferUtils.toFloatBuffer(textureCoords0);
-        texCoordBuffer1 = BufferUtils.toFloatBuffer(textureCoords1);
-        texCoordBuffer2 = BufferUtils.toFloatBuffer(textureCoords2);
-        texCoordBuffer3 = BufferUtils.toFloatBuffer(textureCoords3);
+        texCoordBuffer0 = toFloatBuffer(textureCoords0);
+        texCoordBuffer1 = toFloatBuffer(textureCoords1);
+        texCoordBuffer2 = toFloatBuffer(textureCoords2);
+        texCoordBuffer3 = toFloatBuffer(textureCoords3);
 
         yawOffset0 = this.image.lenParam.get(0).yaw + 180.0f + 45.0f;
         if (yawOffset0 > 360.0f) {
@@ -252,13 +252,13 @@ public class PanoramaRenderer extends GLSphereBase {
             return;
         }
 
-        if (!requestedViewMode.equals(currentViewMode)
-                && !requestedViewMode.equals(ViewMode.VIEWMODE_PLANE)) {
+        if (!viewMode.equals(currentViewMode)
+                && !viewMode.equals(ViewMode.VIEWMODE_PLANE)) {
             if (image.url != null) {
                 if (ViewMode.VIEWMODEL_LINEFLAT.equals(currentViewMode)
-                        || requestedViewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
+                        || viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
                     super.setImage(this.image);
-                    currentViewMode = requestedViewMode;
+                    currentViewMode = viewMode;
                 }
             }
         }
@@ -309,7 +309,7 @@ public class PanoramaRenderer extends GLSphereBase {
         GLES20.glVertexAttribPointer(texCoordLoc3, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer3);
 
         //Set the view mode type
-        if (requestedViewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
+        if (viewMode.equals(ViewMode.VIEWMODEL_LINEFLAT)) {
             modeType = 2;
             GLES20.glUniform1i(modeTypeLoc, modeType);
             GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);

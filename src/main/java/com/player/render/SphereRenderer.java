@@ -104,8 +104,8 @@ public class SphereRenderer extends GLSphereBase {
             flag = !flag;
         }
         //更新纹理坐标
-        texCoords = BufferUtils.toFloatBuffer(pointA);
-        texCoordBBuffer = BufferUtils.toFloatBuffer(pointB);
+        texCoords = toFloatBuffer(pointA);
+        texCoordBBuffer = toFloatBuffer(pointB);
         DLog.w(TAG2, "初始化完成...");
         yaw0 = lbPara.yaw + 180 + 90;
         if (yaw0 > 360) {

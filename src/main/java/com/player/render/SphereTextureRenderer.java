@@ -37,10 +37,10 @@ public class SphereTextureRenderer extends GLSphereBase {
     @Override
     protected void applyModelRotation(float[] modelMatrix) {
         Matrix.rotateM(modelMatrix, 0, 180, 0f, 1f, 0f);
-        if (currentImage != null) {
-            Matrix.rotateM(modelMatrix, 0, currentImage.rx, 1f, 0f, 0f);
-            Matrix.rotateM(modelMatrix, 0, currentImage.ry, 0f, 1f, 0f);
-            Matrix.rotateM(modelMatrix, 0, currentImage.rz, 0f, 0f, 1f);
+        if (image != null) {
+            Matrix.rotateM(modelMatrix, 0, image.rx, 1f, 0f, 0f);
+            Matrix.rotateM(modelMatrix, 0, image.ry, 0f, 1f, 0f);
+            Matrix.rotateM(modelMatrix, 0, image.rz, 0f, 0f, 1f);
         }
     }
 
@@ -59,10 +59,10 @@ public class SphereTextureRenderer extends GLSphereBase {
         vertexBuffer = null;
 
         org.opencv.core.Rect rect = new org.opencv.core.Rect();
-        if (this.currentImage.rectdata != null && !this.currentImage.rectdata.equals("")) {
+        if (this.image.rectdata != null && !this.image.rectdata.equals("")) {
             // 自定义
             try {
-                String[] r = this.currentImage.rectdata.split(",");
+                String[] r = this.image.rectdata.split(",");
                 rect = new org.opencv.core.Rect(PLMath.string2Int(r[0]),
                         PLMath.string2Int(r[1]),
                         PLMath.string2Int(r[2]),
@@ -72,8 +72,8 @@ public class SphereTextureRenderer extends GLSphereBase {
                 // 解析失败时使用默认区域
             }
 
-            float maxViewHorizontal = currentImage.width * PI * 2f / rect.width;
-            float maxViewVertical = currentImage.height * PI / rect.height;
+            float maxViewHorizontal = image.width * PI * 2f / rect.width;
+            float maxViewVertical = image.height * PI / rect.height;
 
             float tileViewHorizontal = maxViewHorizontal / tileCount;
 

@@ -106,7 +106,7 @@ public class Video4Plugin extends Plugin {
         if (mpPlane0 != null && mpPlane1 != null && mpPlane2 != null && mpPlane3 != null && mpPlane0.hasFirstFrame() && mpPlane1.hasFirstFrame() && mpPlane2.hasFirstFrame() && mpPlane3.hasFirstFrame())
             if (model != null) {
                 model.setImage(panoramaData.image);
-                model.attachContext(context);
+                model.setContext(context);
                 GLES20.glEnable(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
                 mpPlane0.renderFrame();
                 mpPlane1.renderFrame();

@@ -205,7 +205,7 @@ public class VideoPlugin extends Plugin{
 		if(mpPlane!=null && mpPlane.hasFirstFrame() && model!=null){
 			if(mpPlane!=null){
 				if(!isInitProViedo){
-					model.init(context);
+					model.setContext(context);
 					isInitProViedo=true;
 				}
 				if(mpPlane!=null && mpPlane.isPlaying()){

@@ -104,7 +104,7 @@ public class WVideoPlugin extends Plugin{
 		if(mpPlane!=null && mpPlane.hasFirstFrame() ){
 			if ( mpPlane.isPlaying()){
 				model.setImage(this.panoramaData.image);
-				model.init(this.context);
+				model.setContext(this.context);
 				GLES20.glEnable(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 				mpPlane.renderFrame();
 
