@@ -35,7 +35,7 @@ public class FisheyeMeshRenderer extends GLSphereBase {
     }
 
     @Override
-    protected void applyModelRotation(float[] modelMatrix) {
+    protected void applyRotation(float[] modelMatrix) {
         Matrix.rotateM(modelMatrix, 0, 90, 0f, 1f, 0f);
         if (image != null) {
             Matrix.rotateM(modelMatrix, 0, image.rx, 1f, 0f, 0f);

@@ -293,7 +293,7 @@ public abstract class GLSphereBase extends PanoModel {
         GLES20.glUniformMatrix4fv(mvpHandle, 1, false, mvpMatrix, 0);
 
         if (viewMode.equals(ViewMode.VIEWMODE_PLANE)) {
-            currentViewMode = mode;
+            currentViewMode = viewMode;
             boolean ok = updatePlaneBuffers();
             if (ok) {
                 GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, planeVertices);

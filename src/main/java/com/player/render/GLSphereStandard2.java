@@ -127,7 +127,7 @@ public class GLSphereStandard2 extends GLSphereBase {
     }
 
     @Override
-    protected void applyModelRotation(float[] modelMatrix) {
+    protected void applyRotation(float[] modelMatrix) {
         // 先绕Y轴旋转90度
         Matrix.rotateM(modelMatrix, 0, 90, 0.0f, 1.0f, 0.0f); // 绕Y轴旋转
         if (this.image != null) {

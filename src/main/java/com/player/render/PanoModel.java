@@ -113,22 +113,34 @@ public abstract class PanoModel {
         }
     }
 
-    /** Builds the shader program; by default the picture program, or the video one when the model shows video. */
+    /**
+     * Builds the shader program: the video program (loadProgramAlt / initFlatProgram) when the model shows video,
+     * else the picture program (loadProgram / initLineProgram). Each model overrides the pair it has.
+     */
     public void initGlProgram(Context context) {
         if (image != null && "video".equals(image.type)) {
             loadProgramAlt(context);
+            initFlatProgram(context);
         } else {
             loadProgram(context);
+            initLineProgram(context);
         }
     }
 
-    /** Builds the program for pictures. Models with their own shaders override it. */
+    /** Builds the program for pictures. */
     public void loadProgram(Context context) {
     }
 
-    /** Builds the program for video frames. Models with their own shaders override it. */
+    /** Builds the program for video frames. */
     public void loadProgramAlt(Context context) {
-        loadProgram(context);
+    }
+
+    /** Builds the program for video frames (models drawing from the lens images). */
+    public void initFlatProgram(Context context) {
+    }
+
+    /** Builds the program for pictures (models drawing from the lens images). */
+    public void initLineProgram(Context context) {
     }
 
     public void setAspectRatio(float ratio) {

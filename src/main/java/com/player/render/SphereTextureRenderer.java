@@ -35,7 +35,7 @@ public class SphereTextureRenderer extends GLSphereBase {
     int tileCount;
 
     @Override
-    protected void applyModelRotation(float[] modelMatrix) {
+    protected void applyRotation(float[] modelMatrix) {
         Matrix.rotateM(modelMatrix, 0, 180, 0f, 1f, 0f);
         if (image != null) {
             Matrix.rotateM(modelMatrix, 0, image.rx, 1f, 0f, 0f);

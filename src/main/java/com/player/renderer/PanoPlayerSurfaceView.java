@@ -3,6 +3,8 @@ package com.player.renderer;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import com.player.panoplayer.PanoPlayer;
@@ -11,11 +13,11 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The panorama player's view: a GLSurfaceView (GLES 2.0) that the player renders into, under a layout for the
- * hotspot views. The first player made with this view (or the one getRender() makes) is its renderer; pause and
- * resume reach the GL view and the player.
+ * The panorama player's GL view (GLES 2.0). The first player made with this view (or the one getRender() makes)
+ * renders into it. The hotspot views live in a layout laid over the view: once the view is attached, that layout is
+ * added to its parent right above it. Pause and resume reach the player.
  */
-public class PanoPlayerSurfaceView extends RelativeLayout {
+public class PanoPlayerSurfaceView extends GLSurfaceView {
 
     /** Told when the view is paused or resumed. */
     public interface GLSurfaceViewEvent {
@@ -24,7 +26,6 @@ public class PanoPlayerSurfaceView extends RelativeLayout {
         void onGLSurfaceViewResume();
     }
 
-    private final GLSurfaceView glSurfaceView;
     private final RelativeLayout hotLayout;
     private GLSurfaceViewEvent glSurfaceViewEvent;
     private PanoPlayer render;
@@ -35,12 +36,9 @@ public class PanoPlayerSurfaceView extends RelativeLayout {
 
     public PanoPlayerSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        glSurfaceView = new GLSurfaceView(context);
-        glSurfaceView.setEGLContextClientVersion(2);
-        glSurfaceView.setRenderer(new ForwardingRenderer());
-        addView(glSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setEGLContextClientVersion(2);
+        setRenderer(new ForwardingRenderer());
         hotLayout = new RelativeLayout(context);
-        addView(hotLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Called by the player made with this view: it becomes the view's renderer and gets pause/resume. */
@@ -60,28 +58,41 @@ public class PanoPlayerSurfaceView extends RelativeLayout {
     }
 
     public GLSurfaceView getGLSurfaceView() {
-        return glSurfaceView;
+        return this;
     }
 
     public RelativeLayout getHotLayout() {
         return hotLayout;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent parent = getParent();
+        if (hotLayout.getParent() == null && parent instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) parent;
+            group.addView(hotLayout, group.indexOfChild(this) + 1,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
     public void onPause() {
-        glSurfaceView.onPause();
+        super.onPause();
         if (glSurfaceViewEvent != null) {
             glSurfaceViewEvent.onGLSurfaceViewPause();
         }
     }
 
+    @Override
     public void onResume() {
-        glSurfaceView.onResume();
+        super.onResume();
         if (glSurfaceViewEvent != null) {
             glSurfaceViewEvent.onGLSurfaceViewResume();
         }
     }
 
-    private class ForwardingRenderer implements GLSurfaceView.Renderer {
+    private class ForwardingRenderer implements Renderer {
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             if (render != null) {

@@ -90,7 +90,7 @@ public class DTDialog implements DialogInterface {
         if (this.mView == null) {
             return null;
         }
-        return this.mView.findViewById(id);
+        return (T) this.mView.findViewById(id);
     }
 
     public Context getContext() {

@@ -81,9 +81,29 @@ public class TextureES {
         }
     }
 
-    /** Binds the photo texture to the active texture unit. */
-    public void bind() {
+    /** Uploads the photo, scaled down so that its longest side is at most maxSize. */
+    public boolean setPhoto(Bitmap bitmap, int maxSize) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (maxSize <= 0 || longest <= maxSize) {
+            return setPhoto(bitmap);
+        }
+        float ratio = (float) maxSize / longest;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+                Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
+        boolean done = setPhoto(scaled);
+        if (scaled != bitmap) {
+            scaled.recycle();
+        }
+        return done;
+    }
+
+    /** Binds the photo texture to the active texture unit; answers whether there is one. */
+    public boolean bind() {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        return textureId != 0;
     }
 
     /** Binds plane [index] (0 Y, 1 U, 2 V) to the active texture unit. */
