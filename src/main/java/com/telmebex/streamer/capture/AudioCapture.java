@@ -163,7 +163,7 @@ public class AudioCapture {
                             if (!hasStarted) {
                                 hasStarted = true;
                                 if (statusListener != null) {
-                                    statusListener.onRecordingChanged(hasStarted);
+                                    statusListener.onStatus(hasStarted);
                                 }
                             }
                         }
@@ -186,7 +186,7 @@ public class AudioCapture {
                             if (!hasStarted) {
                                 hasStarted = true;
                                 if (statusListener != null) {
-                                    statusListener.onRecordingChanged(hasStarted);
+                                    statusListener.onStatus(hasStarted);
                                 }
                             }
                         }
@@ -195,7 +195,7 @@ public class AudioCapture {
                 Log.i(TAG, " AUDIO WORKER before releasing recorder");
                 hasStarted = false;
                 if (statusListener != null) {
-                    statusListener.onRecordingChanged(hasStarted);
+                    statusListener.onStatus(hasStarted);
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
