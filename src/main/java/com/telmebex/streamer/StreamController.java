@@ -401,7 +401,7 @@ public class StreamController implements Streamer
 					 */
 					int[] audioBufferInfo = FfmpegNdk.getAudioBufferUse();
 					int[] videoBufferInfo = FfmpegNdk.getVideoBufferUse();					
-					float bitrate = 8.0f * FfmpegNdk.getSendRate();
+					float bitrate = (float) (8.0f * FfmpegNdk.getSendRate());
 					
 					int muxer_queue = muxer.getPendingPackets().size();
 					
