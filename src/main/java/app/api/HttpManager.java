@@ -43,7 +43,7 @@ public class HttpManager {
 
 
 
-    public void getWithClass(String url, Map<String, String> params, Class clazz, final ApiCallback<?> callback) {
+    public void request(String url, Map<String, String> params, Class clazz, final ApiCallback<?> callback) {
         AppLog.logRequest(url, params);
         httpService.postForm(url, params, clazz, callback);
     }
@@ -60,7 +60,7 @@ public class HttpManager {
         httpService.cancelRequests("");
     }
 
-    public void get(String url, Map<String, String> params, ApiCallback<String> callback) {
+    public void requestString(String url, Map<String, String> params, ApiCallback<String> callback) {
         checkUrl(url);
         url = RequestUtil.buildUrl(url, params);
         // Requests to the log server are not logged
@@ -70,7 +70,7 @@ public class HttpManager {
         httpService.get(url, callback);
     }
 
-    public void getTyped(String url, Map<String, String> params, Class clazz, final ApiCallback<?> callback) {
+    public void requestPayment(String url, Map<String, String> params, Class clazz, final ApiCallback<?> callback) {
         checkUrl(url);
         url = RequestUtil.buildEncodedUrl(url, params);
         AppLog.logRequest(url, params);

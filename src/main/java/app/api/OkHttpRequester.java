@@ -70,29 +70,29 @@ public class OkHttpRequester implements HttpService {
         mainHandler = new Handler(context.getMainLooper());
         Cache cache = new Cache(new File(cachePath), 10 * 1024 * 1024);
         Interceptor uaInterceptor = chain -> {
-            Request originalRequest = chain.T();
-            Headers extraHeaders = originalRequest.c();
-            Headers.Builder headerBuilder = extraHeaders.b();
+            Request originalRequest = chain.request();
+            Headers extraHeaders = originalRequest.headers();
+            Headers.Builder headerBuilder = extraHeaders.newBuilder();
             try {
                 String userAgent = RequestUtil.getUserAgent();
-                headerBuilder.c("User-Agent", userAgent);
+                headerBuilder.set("User-Agent", userAgent);
             } catch (Exception e) {
-                headerBuilder.c("User-Agent", RequestUtil.getDeviceId());
+                headerBuilder.set("User-Agent", RequestUtil.getDeviceId());
             } finally {
-                headerBuilder.c("Charset", "utf-8");
+                headerBuilder.set("Charset", "utf-8");
             }
-            Request.Builder requestBuilder = originalRequest.f();
-            requestBuilder.headers(headerBuilder.a());
-            Request request = requestBuilder.a();
+            Request.Builder requestBuilder = originalRequest.newBuilder();
+            requestBuilder.headers(headerBuilder.build());
+            Request request = requestBuilder.build();
             return chain.proceed(request);
         };
-        OkHttpClient.Builder builder = new OkHttpClient().p();
-        builder.a(10000L, TimeUnit.MILLISECONDS);
-        builder.b(10000L, TimeUnit.MILLISECONDS);
-        builder.c(10000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
 
-        builder.c(true);
-        builder.b(uaInterceptor);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(uaInterceptor);
         builder.connectionPool(new ConnectionPool(5, 20L, TimeUnit.SECONDS));
         builder.cache(cache);
 
@@ -101,7 +101,7 @@ public class OkHttpRequester implements HttpService {
             builder.sslSocketFactory(createSslSocketFactory());
         }
 
-        client = builder.a();
+        client = builder.build();
 
     }
 
@@ -178,13 +178,13 @@ public class OkHttpRequester implements HttpService {
             callback.setUrl(url);
         }
 
-        MediaType jsonType = MediaType.b("application/json; charset=utf-8");
+        MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(jsonType, jsonObject.toString());
         String requestUrl = RequestUtil.buildEncodedUrl(url, params);
         Request.Builder builder = new Request.Builder();
-        builder.b(requestUrl);
-        builder.c(body);
-        Request request = builder.a();
+        builder.url(requestUrl);
+        builder.post(body);
+        Request request = builder.build();
 
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -225,7 +225,7 @@ public class OkHttpRequester implements HttpService {
             callback.setUrl(url);
         }
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
+        builder.url(url);
         if (isPost) {
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (params != null) {
@@ -233,16 +233,16 @@ public class OkHttpRequester implements HttpService {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     if (!TextUtils.isEmpty(value)) {
-                        formBuilder.a(key, value);
+                        formBuilder.add(key, value);
                     }
                 }
             }
-            builder.c(formBuilder.a());
+            builder.post(formBuilder.build());
         } else {
-            builder.c();
+            builder.get();
         }
 
-        Request request = builder.a();
+        Request request = builder.build();
 
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -272,19 +272,19 @@ public class OkHttpRequester implements HttpService {
         }
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         RequestBody fileBody = RequestBody.create(jpegMediaType, bOutput.toByteArray());
         builder.addFormDataPart("file", path, fileBody);
 
-        RequestBody body = builder.a();
+        RequestBody body = builder.build();
 
         String requestUrl = RequestUtil.buildEncodedUrl(url, params);
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(requestUrl);
-        requestBuilder.c(body);
+        requestBuilder.url(requestUrl);
+        requestBuilder.post(body);
 
-        final Request request = requestBuilder.a();
+        final Request request = requestBuilder.build();
 
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -300,20 +300,20 @@ public class OkHttpRequester implements HttpService {
         });
     }
 
-    private static final MediaType jpegMediaType = MediaType.b("image/jpeg");
+    private static final MediaType jpegMediaType = MediaType.parse("image/jpeg");
 
     @SuppressWarnings("unchecked")
     private void handleResponse(final Response response, final ApiCallback<?> callback, final Class clazz) throws IOException {
-        if (response.q()) {
-            final String body = response.a().string();
-            AppLog.logResponse(response.x().h().toString(), body);
+        if (response.isSuccessful()) {
+            final String body = response.body().string();
+            AppLog.logResponse(response.request().url().toString(), body);
             handleSuccess(body, callback, clazz);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onError(response.r());
+                        callback.onError(response.message());
                     }
                 }
             });
@@ -389,18 +389,18 @@ public class OkHttpRequester implements HttpService {
     @Override
     public void cancelRequests(String pagerId) {
         boolean isPagerAll = TextUtils.isEmpty(pagerId);
-        for (Call call : client.g().b()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (isPagerAll) {
                 call.cancel();
-            } else if (call.T().g().equals(pagerId)) {
+            } else if (pagerId.equals(call.request().tag())) {
                 call.cancel();
             }
 
         }
-        for (Call call : client.g().c()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (isPagerAll) {
                 call.cancel();
-            } else if (call.T().g().equals(pagerId)) {
+            } else if (pagerId.equals(call.request().tag())) {
                 call.cancel();
             }
         }
