@@ -47,10 +47,10 @@ public class OneToOneAdapter extends RecyclerView.Adapter<OneToOneAdapter.OneToO
         user_name.setText(oneToOneEntity.getNickname());
         TextView txt_age_constellation = holder.itemView.findViewById(R.id.txt_age_constellation);
         if (!TextUtils.isEmpty(oneToOneEntity.getBirthday())) {
-            UserHelper.setGenderAge(txt_age_constellation,
+            UserHelper.setGenderAgeBadge(txt_age_constellation,
                     oneToOneEntity.getGender(), oneToOneEntity.getBirthday());
         } else {
-            UserHelper.setGenderAge(txt_age_constellation,
+            UserHelper.setGenderAgeBadge(txt_age_constellation,
                     oneToOneEntity.getGender(),"1990-06-15");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

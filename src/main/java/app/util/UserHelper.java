@@ -212,7 +212,7 @@ public class UserHelper {
                 .equals(CrashReporter.currentClassName))
             return;
         ToastUtils.show(YZBApplication.getContext(), R.string.app_name_category2, Toast.LENGTH_LONG);
-        MagicLoginActivity.startLoginActivity(YZBApplication.getContext());
+        MagicLoginActivity.open(YZBApplication.getContext());
         AppSysPrefs.getInstance(YZBApplication.getContext()).clearUser(false);
     }
 
@@ -465,7 +465,7 @@ public class UserHelper {
         if (file == null || !file.exists()) {
             target.setImageResource(R.mipmap.my_head_boy);
         } else {
-            Glide.with(context).load(file).d().b().a(R.mipmap.my_head_boy).b(R.mipmap.my_head_boy).into(target);
+            Glide.with(context).load(file).centerCrop().dontAnimate().placeholder(R.mipmap.my_head_boy).error(R.mipmap.my_head_boy).into(target);
         }
     }
 
@@ -590,7 +590,7 @@ public class UserHelper {
     }
 
     public static void loadImageWithPlaceholder(Context context, String imageUrl, ImageView imageView, @DrawableRes int placer) {
-        Glide.with(context).load(imageUrl).a(R.mipmap.my_head_boy).a(placer).into(imageView);
+        Glide.with(context).load(imageUrl).error(R.mipmap.my_head_boy).placeholder(placer).into(imageView);
     }
 
 }

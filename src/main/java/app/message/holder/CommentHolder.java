@@ -108,7 +108,7 @@ public class CommentHolder implements ItemHolder<NewComment> {
 
             if (!"0".equals(comment.getName()) && !"1".equals(comment.getName()) && 4 != comment.getType() && !"2".equals(comment.getName())) {
                 if (TextUtils.isEmpty(comment.getTn())) {
-                    UserHelper.setLevelBadge(levelView, 1, comment.getLevel());
+                    UserHelper.bindBadge(levelView, 1, comment.getLevel());
                 } else {
                     levelView.setText("");
                 }

@@ -84,8 +84,8 @@ public class RankUserHolder implements ItemHolder<RankUserEntity> {
         riceView.setText(String.valueOf(item.getRiceroll()));
         avatarView.setIsVip(item.getVip());
         UserHelper.setGenderBadge(genderView, item.getGender());
-        UserHelper.setLevelBadge(levelView, 1, item.getLevel());
-        UserHelper.setLevelBadge(vipLevelIcon, 2, item.getVip_level());
+        UserHelper.bindBadge(levelView, 1, item.getLevel());
+        UserHelper.bindBadge(vipLevelIcon, 2, item.getVip_level());
         extraIcon.setVisibility(View.GONE);
         Drawable drawable = UserHelper.getLevelDrawable(context, 5, item.getNoble_level());
         nobleIcon.setImageDrawable(drawable);
