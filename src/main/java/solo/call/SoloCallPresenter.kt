@@ -9,7 +9,7 @@ import app.api.LiveApiClient
 import app.dialog.SoloFreezeDialog
 import app.sytato.call.CallStatusPoller
 import app.listener.CancelableListener
-import app.listener.CancelableListenerAdapter
+import app.listener.CancelableListener.CancelableListenerAdapter
 import app.listener.IntCallback
 import app.listener.StateListener
 import app.util.DialogHelper
