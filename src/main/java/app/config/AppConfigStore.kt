@@ -321,7 +321,7 @@ object AppConfigStore {
         if (switchlist != null) {
             //设置保存录像时长
             val saveDuration = switchlist.save_duration * 1000
-            prefs.putInt("key_param_switch_save_duration", saveDuration)
+            prefs.putInt("key_param_switch_save_duration", saveDuration.toInt())
 
             val beauty = switchlist.live_beauty_enable == 1
             prefs.putBoolean("key_is_live_beauty_enabled", beauty)
@@ -379,7 +379,7 @@ object AppConfigStore {
         prefs.putString("key_param_agora_app_key", result.agora_app_id)
         //声网key
         prefs.putString("key_param_agora_app_key_pk_mic", result.ieasy_agora_app_id)
-        prefs.putInt("key_solo_active", result.solo_active)
+        prefs.putInt("key_solo_active", result.solo_active?.trim()?.toIntOrNull() ?: 0)
         EventBus.getDefault().post(EventBusMessage(31))
         if (!TextUtils.isEmpty(result.lottery_h5_url)) {
             prefs.putString("key_live_luck_draw", result.lottery_h5_url)
@@ -402,13 +402,13 @@ object AppConfigStore {
         prefs.putBoolean("KEY_ANCHOR_LOCATION", result.isAclocation_type)
 
         // 保存线上抽奖功能的开关
-        prefs.putBoolean("lottery_limit", result.lotteryAvailable)
+        prefs.putBoolean("lottery_limit", isOn(result.lotteryAvailable))
 
         //保存PK功能开关
-        prefs.putBoolean("key_pk_enable", result.pk)
+        prefs.putBoolean("key_pk_enable", isOn(result.pk))
 
         //保存连麦功能开关
-        prefs.putBoolean("key_mic_enable", result.mic)
+        prefs.putBoolean("key_mic_enable", isOn(result.mic))
 
         //开放视频往公开转换，和转私密弹窗
         prefs.putString("video_check_to_public_desc", result.video_check_to_public_desc)
@@ -458,6 +458,11 @@ object AppConfigStore {
     fun saveUserManagerList(context: Context, userManagerListInfo: UserManagerListInfo) {
 
         ActivityLauncher.saveUsers(EntityConverter.toUserEntityArray(userManagerListInfo).users, context)
+    }
+
+    /** a server switch sent as text: "1" or "true" is on */
+    private fun isOn(value: String?): Boolean {
+        return value != null && (value.trim() == "1" || value.trim().equals("true", ignoreCase = true))
     }
 
     fun recreateCacheDirs() {

@@ -51,7 +51,7 @@ object EntityConverter {
         v.live_stop_time_span = videoInfo.live_stop_time_span?.toLong() ?: 0L
         v.live_start_time = videoInfo.live_start_time
         v.setLiving(videoInfo.living?.toInt() ?: 0)
-        v.followed = videoInfo.followed?.toInt() ?: 0
+        v.setFollowed(videoInfo.followed?.toInt() ?: 0)
         v.live_start_time_span = videoInfo.live_start_time_span?.toLong() ?: 0L
         v.distance = videoInfo.distance?.toInt() ?: 0
         v.title = videoInfo.title
@@ -87,14 +87,14 @@ object EntityConverter {
         v.sentTimeLength = videoInfo.sentTimeLength?.toLong() ?: 0L
         v.like = videoInfo.like?.toInt() ?: 0
         v.dislike = videoInfo.dislike?.toInt() ?: 0
-        v.payment = videoInfo.payment ?: false
+        v.setPayment(videoInfo.payment ?: false)
         v.tad = videoInfo.tad?.toInt() ?: 0
         v.vc_enabled = videoInfo.vc_enabled?.toInt() ?: 0
         v.anchor_mall = videoInfo.anchor_mall
         v.liveIconType = videoInfo.liveIconType?.toInt() ?: 0
-        v.hasData = videoInfo.hasData ?: false
+        v.setHasData(videoInfo.hasData ?: false)
         v.channel_id = videoInfo.channel_id
-        v.is_solo_waiting = videoInfo.is_solo_waiting ?: false
+        v.setIs_solo_waiting(videoInfo.is_solo_waiting ?: false)
         return v
     }
 

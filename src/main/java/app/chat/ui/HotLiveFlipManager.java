@@ -84,7 +84,7 @@ public class HotLiveFlipManager {
 
                         @Override
                         public void onSuccess(Response<VideoListResult> response) {
-                            VideoListResult result = response.a();
+                            VideoListResult result = response.body();
                             flipWrapper.setFlipDisabled(false);
                             if (result != null) {
                                 hotLiveList.clear();
@@ -135,7 +135,7 @@ public class HotLiveFlipManager {
 
                         @Override
                         public void onSuccess(Response<VideoListResult> response) {
-                            VideoListResult result = response.a();
+                            VideoListResult result = response.body();
                             flipWrapper.setFlipDisabled(false);
                             if (result != null) {
                                 hotLiveList.clear();
@@ -200,11 +200,11 @@ public class HotLiveFlipManager {
     public void updatePreviewImages() {
         if (curIndex + 1 < hotLiveList.size()) {
             ImageLoader2.withManager(context)
-                    .b()
-                    .a(hotLiveList.get(curIndex + 1).getLogourl())
-                    .a(250, 250)
-                    .b(2131233292)
-                    .b(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(hotLiveList.get(curIndex + 1).getLogourl())
+                    .override(250, 250)
+                    .placeholder(2131233292)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             flipWrapper.getNextImageView().setImageResource(2131233292);
@@ -217,18 +217,18 @@ public class HotLiveFlipManager {
                             flipWrapper.getNextImageView().setImageBitmap(transformer.apply(2));
                             return true;
                         }
-                    }).a(flipWrapper.getNextImageView());
+                    }).into(flipWrapper.getNextImageView());
         } else {
             flipWrapper.getNextImageView().setImageResource(2131233519);
         }
 
         if (curIndex - 1 >= 0) {
             ImageLoader2.withManager(context)
-                    .b()
-                    .a(hotLiveList.get(curIndex - 1).getLogourl())
-                    .a(250, 250)
-                    .b(2131233292)
-                    .b(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(hotLiveList.get(curIndex - 1).getLogourl())
+                    .override(250, 250)
+                    .placeholder(2131233292)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             flipWrapper.getPreviousImageView().setImageResource(2131233292);
@@ -241,7 +241,7 @@ public class HotLiveFlipManager {
                             flipWrapper.getPreviousImageView().setImageBitmap(transformer.apply(2));
                             return true;
                         }
-                    }).a(flipWrapper.getPreviousImageView());
+                    }).into(flipWrapper.getPreviousImageView());
         } else {
             flipWrapper.getPreviousImageView().setImageResource(2131233519);
         }

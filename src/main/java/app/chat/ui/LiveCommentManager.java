@@ -26,8 +26,8 @@ import app.util.ActivityLauncher;
 import app.util.DisplayUtils;
 import app.util.LogUtils;
 
-import cn.dreamtobe.kpswitch.e.a_2;
-import cn.dreamtobe.kpswitch.e.c_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.lantavel.bean.CommentPreparesBean;
@@ -196,14 +196,14 @@ public class LiveCommentManager {
     public void showInput() {
         container.setVisibility(View.VISIBLE);
         if (! isFirstOpenKeyboard()){
-            a_2.b(switchPanel);
+            KPSwitchConflictUtil.showPanel(switchPanel);
         }
         commentInput.setFocusable(true);
         commentInput.setFocusableInTouchMode(true);
         commentInput.requestFocus();
         commentInput.findFocus();
         commentInput.requestFocusFromTouch();
-        a_2.a(switchPanel, commentInput);
+        KPSwitchConflictUtil.showKeyboard(switchPanel, commentInput);
         preparesShown = true;
         if (prepares != null ) {
             if (activity instanceof  PlayerActivity && ((PlayerActivity) activity).isGameLayoutVisible()){
@@ -303,7 +303,7 @@ public class LiveCommentManager {
 
             }
         });
-        c_2.a(activity, switchPanel, visibility -> {
+        KeyboardUtil.attach(activity, switchPanel, visibility -> {
             if (visibility) {
                 if (listener!=null)
                     listener.onKeyboardShown(switchPanel);
@@ -318,7 +318,7 @@ public class LiveCommentManager {
             if (isFirstOpenKeyboard())
                 AppSysPrefs.getInstance(activity).putBoolean("key_first_open_softkeyboard",false);
         });
-        a_2.a(switchPanel, emojiButton, commentInput);
+        KPSwitchConflictUtil.attach(switchPanel, emojiButton, commentInput);
         emojiButton.setImageResource(R.drawable.chat_input_expression_3x);
         emojiButton.setOnClickListener(view -> {
             viewSwitcher.setDisplayedChild(1);
@@ -327,14 +327,14 @@ public class LiveCommentManager {
             if (emojiShown) {
                 emojiShown = false;
                 emojiPanel.setVisibility(View.GONE);
-                a_2.a(switchPanel, commentInput);
+                KPSwitchConflictUtil.showKeyboard(switchPanel, commentInput);
                 switchPanel.setVisibility(View.INVISIBLE);
                 emojiButton.setImageResource(R.drawable.chat_input_expression_3x);
             } else {
                 emojiShown = true;
                 emojiPanel.setVisibility(View.VISIBLE);
-                a_2.b(switchPanel);
-                switchPanel.c();
+                KPSwitchConflictUtil.showPanel(switchPanel);
+                switchPanel.handleShow();
 
                 emojiButton.setImageResource(R.drawable.chat_input_keyboard_3x);
 
@@ -368,7 +368,7 @@ public class LiveCommentManager {
     public void hidePanel() {
         resetPanelState();
         container.setVisibility(View.GONE);
-        a_2.a(switchPanel);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(switchPanel);
         if (listener != null) {
             listener.onPanelHidden();
         }
@@ -380,7 +380,7 @@ public class LiveCommentManager {
     }
 
     public void refreshPanel() {
-        c_2.a(switchPanel);
+        KeyboardUtil.hideKeyboard(switchPanel);
     }
 
     public void setKeyboardHeight(int keyboardHeight, boolean isPunLive) {
@@ -395,29 +395,29 @@ public class LiveCommentManager {
 
     // sizes the panel from the reported keyboard height, the largest seen so far and the stored panel height
     public void updatePanelHeight(boolean isPunLive) {
-        int statusHeight = c_2.a(activity)
+        int statusHeight = KeyboardUtil.getValidPanelHeight(activity)
                 - getStatusBarHeight();
-        String s = "keyboardHeight=" + keyboardHeight + "  " + c_2.a(activity) + "  " + getStatusBarHeight();
+        String s = "keyboardHeight=" + keyboardHeight + "  " + KeyboardUtil.getValidPanelHeight(activity) + "  " + getStatusBarHeight();
 
         if (maxKeyboardHeight < keyboardHeight) {
             maxKeyboardHeight = keyboardHeight;
         }
-        if (maxKeyboardHeight < c_2.a(activity)) {
-            maxKeyboardHeight = c_2.a(activity);
+        if (maxKeyboardHeight < KeyboardUtil.getValidPanelHeight(activity)) {
+            maxKeyboardHeight = KeyboardUtil.getValidPanelHeight(activity);
         }
-        if (keyboardHeight > c_2.a(activity)) {
-            setPanelHeight(c_2.a(activity));
+        if (keyboardHeight > KeyboardUtil.getValidPanelHeight(activity)) {
+            setPanelHeight(KeyboardUtil.getValidPanelHeight(activity));
         }
-        if (keyboardHeight < c_2.a(activity)) {
+        if (keyboardHeight < KeyboardUtil.getValidPanelHeight(activity)) {
             setPanelHeight(keyboardHeight);
         }
-        if (keyboardHeight == c_2.a(activity) && keyboardHeight == maxKeyboardHeight) {
+        if (keyboardHeight == KeyboardUtil.getValidPanelHeight(activity) && keyboardHeight == maxKeyboardHeight) {
             if (isPunLive) {
                 setPanelHeight(statusHeight);
             } else {
                 setPanelHeight(keyboardHeight);
             }
-        } else if (keyboardHeight == c_2.a(activity)) {
+        } else if (keyboardHeight == KeyboardUtil.getValidPanelHeight(activity)) {
             setPanelHeight(keyboardHeight);
         }
 

@@ -152,7 +152,7 @@ public class PrivateChatPanel {
         this.fromChat = fromChat;
 
         inflater = LayoutInflater.from(this.activity);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         if (fromChat) {
             fetchUserNumber(imUser);
@@ -582,7 +582,7 @@ public class PrivateChatPanel {
                 .execute(new JsonCallback<PrivateLetterResultEntity>() {
                     @Override
                     public void onSuccess(Response<PrivateLetterResultEntity> response) {
-                        PrivateLetterResultEntity result = response.a();
+                        PrivateLetterResultEntity result = response.body();
                         if (!activity.isFinishing() && result != null
                                 && result.getRetinfo() != null) {
                             List<ChatMessageEntity> chatMsgs =
@@ -691,7 +691,7 @@ public class PrivateChatPanel {
                         tmpLetter.setAvatar(targetAvatar);
 
                         if (TextUtils.isEmpty(targetAvatar) || TextUtils.isEmpty(targetNickname)) {
-                            EventBus.c().b(Integer.valueOf(9));
+                            EventBus.getDefault().post(Integer.valueOf(9));
                         }
                     }
                     letterList.add(0, tmpLetter); // 放到首位
@@ -837,7 +837,7 @@ public class PrivateChatPanel {
 
                     @Override
                     public void onSuccess(Response<SendMsgResultEntity> response) {
-                        SendMsgResultEntity result = response.a();
+                        SendMsgResultEntity result = response.body();
                         if (!activity.isFinishing() && result != null) {
                             if ("ok".equals(result.getRetval())) {
                                 SendMsgResult tmp = result.getRetinfo();
@@ -1036,8 +1036,8 @@ public class PrivateChatPanel {
     }
 
     public void unregister() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

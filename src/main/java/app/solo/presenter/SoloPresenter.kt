@@ -58,7 +58,7 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
         preferences = AppSysPrefs.getInstance(activityRef.get())
         this.view = view
         initWebSocket()
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         soloPlayer = RingtonePlayer()
         LoginCache(activityRef.get()?.applicationContext)
     }
@@ -85,22 +85,22 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
         val request = HttpClient.get(ApiUrls.USER_CERTIFICATION).tag(this) as GetRequest<UserCertificationResult>
         request.execute(object : JsonCallback<UserCertificationResult>() {
             override fun onSuccess(response: Response<UserCertificationResult>) {
-                if (response.a() == null) return
-                if ("ok".equals(response.a().retval)) {
-                    val userCertification = response.a().retinfo
+                if (response.body() == null) return
+                if ("ok".equals(response.body().retval)) {
+                    val userCertification = response.body().retinfo
                     if (userCertification != null && userCertification.isIs_cert) {
                         checkSoloPermission()
                     } else {
                         DialogHelper.createCertificationDialog(getActivity()).show()
                     }
-                } else if ("E_USER_PHONE_NOT_EXISTS" == response.a().retval) {
+                } else if ("E_USER_PHONE_NOT_EXISTS" == response.body().retval) {
                     val url = preferences.getString("key_param_certifacation_url")
                     if (soloDialog == null) {
                         soloDialog = DialogHelper.createSimpleDialog(getActivity(), 111, url)
                     }
                     soloDialog?.show()
-                } else if ("E_REAL_NAME_AUTHENTICATION_WAITING" == response.a().retval) {
-                    ToastUtils.show(getActivity(), response.a().reterr)
+                } else if ("E_REAL_NAME_AUTHENTICATION_WAITING" == response.body().retval) {
+                    ToastUtils.show(getActivity(), response.body().reterr)
                 } else {
                     DialogHelper.createCertificationDialog(getActivity()).show()
                 }

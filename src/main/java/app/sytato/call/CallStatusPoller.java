@@ -11,7 +11,7 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,8 +44,8 @@ public class CallStatusPoller {
         }
         if (disposable != null) return;
         polling = true;
-        disposable = o.a(0, second, TimeUnit.SECONDS)
-                .b(new Consumer<Long>() {
+        disposable = Observable.interval(0, second, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (TextUtils.isEmpty(accountManager.getSessionId())) {
@@ -67,7 +67,7 @@ public class CallStatusPoller {
                             public void onError(String code) {
                                 super.onError(code);
                                 if ("E_SOLO_ANCHOR_OFFLINE".equals(code)) {
-                                    EventBus.getDefault().b(new EventBusMessage(22));
+                                    EventBus.getDefault().post(new EventBusMessage(22));
                                 }
                             }
                         });

@@ -28,7 +28,7 @@ import com.valvivio.video.bean.video.VideoEntity;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class SytaToManager {
         if (waitingList != null && waitingList.size() != 0) {
             if (ROLE_ASSIST == role) {
                 for (MicWaitingUser user : waitingList) {
-                    if (YZBApplication.s().getName().equals(user.getName())) {
+                    if (YZBApplication.getUser().getName().equals(user.getName())) {
                         stillWaiting = true;
                         break;
                     }
@@ -380,7 +380,7 @@ public class SytaToManager {
             return;
         }
         if (ROLE_ASSIST == role
-                && YZBApplication.s().getName().equals(entity.getConfirmName())) {
+                && YZBApplication.getUser().getName().equals(entity.getConfirmName())) {
             micId = entity.getMicId();
             LogUtils.log(TAG, "assist confirm, mid = " + micId);
             cancelHeartBeat();
@@ -414,7 +414,7 @@ public class SytaToManager {
         }
         LogUtils.log(TAG, "setToken");
         if (ROLE_ANCHOR == role
-                || (ROLE_ASSIST == role && YZBApplication.s().getName().equals(entity.getAssistName()))) {
+                || (ROLE_ASSIST == role && YZBApplication.getUser().getName().equals(entity.getAssistName()))) {
             if (STATE_RECV_TOKEN - STATE_APPLY_FOR_LINK != state) {
                 LogUtils.log(TAG, "mState != WAITING_TOKEN");
                 //将初始状态信息进行重置处理
@@ -485,7 +485,7 @@ public class SytaToManager {
     }
 
     public void startHeartBeat(int second, boolean isSpeak, boolean isPicture) {
-        heartBeatDisposable = o.a(0L, (long) second, TimeUnit.SECONDS).b(new Consumer<Long>() {
+        heartBeatDisposable = Observable.interval(0L, (long) second, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 LiveApiClient.getInstance(activity).setMicStatus(isSpeak, isPicture, false, new ApiCallback<String>() {
