@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import app.api.ApiUrls;
 import app.util.HashUtils2;
 import app.util.ToastUtils;
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import network.HttpClient;
+import network.callback.JsonCallback;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;

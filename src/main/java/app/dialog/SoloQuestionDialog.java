@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import network.HttpClient;
+import network.callback.JsonCallback;
 import app.adapter.QuestionAdapter;
 import app.api.ApiUrls;
 import app.util.DialogHelper;

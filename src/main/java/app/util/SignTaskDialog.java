@@ -22,8 +22,8 @@ import app.adapter.LiveSignCompactAdapter;
 import app.api.ApiCallback;
 import app.api.ApiUrls;
 import app.api.LiveApiClient;
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import net.http.client.HttpClient;
+import net.http.client.callback.JsonCallback;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;

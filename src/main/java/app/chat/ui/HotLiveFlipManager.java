@@ -11,8 +11,8 @@ import app.util.LogUtils;
 import app.util.ToastUtils;
 import b.h.b.k.bitmap.BitmapTransformer;
 
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import common.http.HttpClient;
+import common.http.callback.JsonCallback;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

@@ -39,8 +39,8 @@ import app.util.DisplayUtils;
 import app.util.DateTimeUtil;
 import app.util.log.AppLog;
 
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import common.net.http.HttpClient;
+import common.net.http.callback.JsonCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.okgo.model.Response;

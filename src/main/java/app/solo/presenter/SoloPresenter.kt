@@ -17,8 +17,8 @@ import app.live.anchor.LiveAnchorListener
 import app.util.DialogHelper
 import app.util.ToastUtils
 import app.module.main.util.permission.PermissionRequester
-import app.net.http.HttpClient
-import app.net.http.callback.JsonCallback
+import app.network.http.HttpClient
+import app.network.http.callback.JsonCallback
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.GetRequest
 import com.prirara.networklibrary.cache.LoginCache

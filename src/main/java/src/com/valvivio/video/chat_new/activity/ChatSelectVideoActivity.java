@@ -28,8 +28,8 @@ import app.util.HashUtils;
 import app.util.log.AppLog;
 import app.util.ToastUtils;
 
-import app.net.http.HttpClient;
-import app.net.http.callback.JsonCallback;
+import net.request.HttpClient;
+import net.request.callback.JsonCallback;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;

@@ -1,0 +1,8 @@
+package app.net.request.callback;
+
+/**
+ * The in-house network library's JsonCallback under the package name app.net.request.callback: the same class as
+ * net.http.callback.JsonCallback (the whole JSON reply parsed into T; an error retval also goes to onErrorInfo).
+ */
+public abstract class JsonCallback<T> extends net.http.callback.JsonCallback<T> {
+}
