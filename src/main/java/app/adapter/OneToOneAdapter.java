@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.common.pager.BasePagerAdapter;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.util.ImageLoader2;
 import app.util.UserHelper;
 

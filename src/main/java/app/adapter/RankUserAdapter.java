@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.adapter.common.ItemHolder;
-import app.adapter.common.pager.BasePagerAdapter;
+import app.adapter.base.ItemHolder;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.message.holder.RankUserHolder;
 import app.message.holder.RankUserHolder2;
 
@@ -35,7 +35,7 @@ public class RankUserAdapter extends BasePagerAdapter<RankUserEntity> {
     }
 
     @Override
-    public Object getViewType(RankUserEntity item) {
+    public Object getItemType(RankUserEntity item) {
 
         if (item.getRank() == 1) {
             return VIEW_TYPE_TOP1;
@@ -44,7 +44,7 @@ public class RankUserAdapter extends BasePagerAdapter<RankUserEntity> {
         } else if (item.getRank() == 3) {
             return VIEW_TYPE_TOP3;
         } else {
-            return super.getViewType(item);
+            return super.getItemType(item);
         }
     }
 }
