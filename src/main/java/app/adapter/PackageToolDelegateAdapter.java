@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import app.adapter.list.AdapterItem;
-import app.adapter.list.BaseDelegateAdapter;
-import app.adapter.list.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.BaseDelegateAdapter;
+import app.adapter.ItemHolder;
 
 import com.valvivio.video.bean.gift.PackageToolEntity;
 
