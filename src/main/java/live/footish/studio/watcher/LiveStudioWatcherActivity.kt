@@ -23,7 +23,6 @@ open class LiveStudioWatcherActivity :AppCompatActivity(){
         super.onDestroy()
     }
 
-    protected fun getWatcherHelper(): WatcherHelper {
-        return mWatcherHelper
-    }
+    protected val watcherHelper: WatcherHelper
+        get() = mWatcherHelper
 }
