@@ -49,7 +49,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
 
     private var mKey: String? = null
 
-    protected var mLoading: LoadingDialog? = null
+    var mLoading: LoadingDialog? = null
 
     private var mIMChatHistoryMessageRepository: ChatHistoryRepository? = null
 
@@ -129,7 +129,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                 }else{
                     mLoading?.dismiss()
                 }
-                MagicMainActivity.startMainActivity(this@MagicBaseActivity)
+                MagicMainActivity.startActivity(this@MagicBaseActivity)
                 getAccountAsset()
                 getRemarkList()
                 getUserManagerList()
@@ -144,7 +144,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                 }else{
                     mLoading?.dismiss()
                 }
-                MagicMainActivity.startMainActivity(this@MagicBaseActivity)
+                MagicMainActivity.startActivity(this@MagicBaseActivity)
             }
         })
 
@@ -221,7 +221,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         mLoginCache = LoginCache(applicationContext)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setTransparent(this)
         if (onCheckLogin()) {
             if (mLoginCache?.session.isNullOrEmpty()) {
                 MagicLoginActivity.startLoginActivity(this)
@@ -292,7 +292,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         getWaterConfig.subscribe(object : BaseObserver<PersonalInformationSettingConfigInfo>(applicationContext) {
             override fun onSuccess(waterConfigResponse: PersonalInformationSettingConfigInfo) {
                 waterConfigResponse.url?.let {
-                    MagicWebViewActivity.start(this@MagicBaseActivity, it, title, isPush)
+                    MagicWebViewActivity.launch(this@MagicBaseActivity, it, title, isPush)
                 }
 
                 mLoading?.dismiss()
