@@ -52,7 +52,7 @@ public final class AuthInfo extends Content implements Serializable {
         this.uid = uid;
     }
 
-    public final AuthType getType_2() {
+    public final AuthType getAuthType() {
         String type = this.type;
         if (null != type) {
             switch (type) {
