@@ -1,69 +1,43 @@
-// Stands in for the in-house channel switcher library `channel.switcher.core.util.Switch` (not available):
-// it reports the distribution channel written into the installed APK, read again on refresh().
+// Stands in for the in-house channel switcher library (channel.switcher.core, not served): the distribution
+// channel the app reports, which can be switched without rebuilding. refresh() reads it again from the app's
+// "channel_switcher" preferences ("channel"), falling back to the manifest's UMENG_CHANNEL meta-data.
 package channel.switcher.core.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-
-import java.io.IOException;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import android.content.pm.PackageManager;
 
 public final class Switch {
 
-    /** The channel is the name of an APK entry `META-INF/channel_<channel>`. */
-    private static final String CHANNEL_ENTRY_PREFIX = "META-INF/channel_";
-
-    private static String cachedChannel;
-    private static boolean loaded;
+    private static final String PREFS = "channel_switcher";
+    private static final String KEY_CHANNEL = "channel";
+    private static volatile String channel;
+    private static volatile boolean loaded;
 
     private Switch() {
     }
 
-    /** The APK's channel, or null when the APK carries none. */
-    public static synchronized String getSwitchChannel(Context context) {
-        if (!loaded) {
-            cachedChannel = readChannel(context);
-            loaded = true;
-        }
-        return cachedChannel;
+    /** The current channel, or null when none is set anywhere. */
+    public static String getSwitchChannel(Context context) {
+        if (!loaded) refresh(context);
+        return channel;
     }
 
-    /** Reads the channel from the APK again. */
-    public static synchronized void refresh(Context context) {
-        cachedChannel = readChannel(context);
+    public static void refresh(Context context) {
+        String value = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CHANNEL, null);
+        if (value == null || value.isEmpty()) value = manifestChannel(context);
+        channel = value;
         loaded = true;
     }
 
-    private static String readChannel(Context context) {
-        if (context == null) {
-            return null;
-        }
-        ApplicationInfo info = context.getApplicationInfo();
-        if (info == null || info.sourceDir == null) {
-            return null;
-        }
-        ZipFile apk = null;
+    private static String manifestChannel(Context context) {
         try {
-            apk = new ZipFile(info.sourceDir);
-            Enumeration<? extends ZipEntry> entries = apk.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement().getName();
-                if (name.startsWith(CHANNEL_ENTRY_PREFIX) && name.length() > CHANNEL_ENTRY_PREFIX.length()) {
-                    return name.substring(CHANNEL_ENTRY_PREFIX.length());
-                }
-            }
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
+            return value == null ? null : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
             return null;
-        } catch (IOException | SecurityException e) {
-            return null;
-        } finally {
-            if (apk != null) {
-                try {
-                    apk.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
