@@ -70,7 +70,7 @@ object ApiService : HttpManager() {
                     // Persist the fetched server config when the request succeeds
                     if (res.isSuccess) {
                         val loginCache = LoginCache(context)
-                        loginCache.saveAppServerConfig(res.data)
+                        loginCache.saveServerParams(res.data)
                     }
                 })
     }

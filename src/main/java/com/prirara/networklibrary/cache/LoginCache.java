@@ -105,7 +105,7 @@ public class LoginCache {
 
     // ---- server side configuration ----
 
-    public void saveAppServerConfig(AppServerConfigInfo config) {
+    public void saveServerParams(AppServerConfigInfo config) {
         writeJson(KEY_SERVER_CONFIG, config);
     }
 

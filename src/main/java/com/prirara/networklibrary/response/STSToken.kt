@@ -17,5 +17,6 @@ class STSToken : Content(), Serializable {
     //返回码，标识合法性
     var StatusCode: String? = null
 
-    fun isSuccess() = "200" == StatusCode
+    val isSuccess: Boolean
+        get() = "200" == StatusCode
 }
