@@ -36,6 +36,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
+    /** Item load animations (openLoadAnimation). */
+    public static final int ALPHAIN = 0x00000001;
+    public static final int SCALEIN = 0x00000002;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
+    public static final int SLIDEIN_LEFT = 0x00000004;
+    public static final int SLIDEIN_RIGHT = 0x00000005;
+
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
@@ -59,6 +66,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildLongClickListener mOnItemChildLongClickListener;
 
     private RecyclerView mRecyclerView;
+
+    private boolean mOpenAnimationEnable = false;
+    private boolean mFirstOnlyEnable = true;
+    private int mAnimationType = ALPHAIN;
+    private int mLastPosition = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -631,6 +643,59 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public boolean setOnItemLongClick(View v, int position) {
         return getOnItemLongClickListener().onItemLongClick(BaseQuickAdapter.this, v, position);
+    }
+
+    // ---------------------------------------------------------------- item animation
+
+    /** Animates rows as they first come into view: ALPHAIN, SCALEIN, SLIDEIN_BOTTOM/LEFT/RIGHT. */
+    public void openLoadAnimation(int animationType) {
+        this.mOpenAnimationEnable = true;
+        this.mAnimationType = animationType;
+    }
+
+    public void openLoadAnimation() {
+        this.mOpenAnimationEnable = true;
+    }
+
+    public void isFirstOnly(boolean firstOnly) {
+        this.mFirstOnlyEnable = firstOnly;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull K holder) {
+        super.onViewAttachedToWindow(holder);
+        int type = holder.getItemViewType();
+        if (type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW) {
+            return;
+        }
+        if (!mOpenAnimationEnable || (mFirstOnlyEnable && holder.getLayoutPosition() <= mLastPosition)) {
+            return;
+        }
+        mLastPosition = holder.getLayoutPosition();
+        View view = holder.itemView;
+        view.animate().cancel();
+        switch (mAnimationType) {
+            case SCALEIN:
+                view.setScaleX(0.5f);
+                view.setScaleY(0.5f);
+                view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+                break;
+            case SLIDEIN_BOTTOM:
+                view.setTranslationY(view.getMeasuredHeight());
+                view.animate().translationY(0).setDuration(300).start();
+                break;
+            case SLIDEIN_LEFT:
+                view.setTranslationX(-view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            case SLIDEIN_RIGHT:
+                view.setTranslationX(view.getRootView().getWidth());
+                view.animate().translationX(0).setDuration(300).start();
+                break;
+            default:
+                view.setAlpha(0f);
+                view.animate().alpha(1f).setDuration(300).start();
+        }
     }
 
     // ---------------------------------------------------------------- listeners
