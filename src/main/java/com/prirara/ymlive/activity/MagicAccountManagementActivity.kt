@@ -99,7 +99,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
                 },
                 onNext = {
                     if (it.isSuccess) {
-                        mLoginCache?.saveUserInfo(it.data)
+                        mLoginCache?.setUserInfo(it.data)
                         syncBindStateFromItemView()
                     } else {
                         ToastUtils.showToast(applicationContext, it.errorStr)
@@ -112,7 +112,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
      * 更新账号绑定状态
      */
     private fun applyCachedAuth() {
-        mLoginCache?.loadUserInfo()?.auth?.let {
+        mLoginCache?.userInfo?.auth?.let {
             for (authInfo in it) {
                 val type = authInfo.authType ?: continue
                 when (type) {
@@ -216,7 +216,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
             ItemView.setWeiboBound(applicationContext, true)
         }
 
-        val userInfo = mLoginCache?.loadUserInfo()
+        val userInfo = mLoginCache?.userInfo
         var authInfoList = userInfo?.auth
 
         val authInfo = findAuthInfo(type)
@@ -227,7 +227,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
         }
 
         userInfo?.auth = authInfoList
-        mLoginCache?.saveUserInfo(userInfo)
+        mLoginCache?.setUserInfo(userInfo)
     }
 
     /**
@@ -245,7 +245,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
             ItemView.setWeiboBound(applicationContext, false)
         }
 
-        val userInfo = mLoginCache?.loadUserInfo()
+        val userInfo = mLoginCache?.userInfo
         var authInfoList = userInfo?.auth
         val authInfo = findAuthInfo(type)
         if (authInfo != null && authInfoList != null) {
@@ -253,11 +253,11 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
         }
 
         userInfo?.auth = authInfoList
-        mLoginCache?.saveUserInfo(userInfo)
+        mLoginCache?.setUserInfo(userInfo)
     }
 
     private fun findAuthInfo(type: String?): AuthInfo? {
-        mLoginCache?.loadUserInfo()?.auth?.let {
+        mLoginCache?.userInfo?.auth?.let {
             for (info in it) {
                 if (info.type == type) {
                     return info

@@ -73,7 +73,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                     if (response.isSuccess) {
                         val userInfo = response.data
                         if (userInfo != null) {
-                            mLoginCache?.saveUserInfo(userInfo)
+                            mLoginCache?.setUserInfo(userInfo)
                             ItemView.setPhoneBound(applicationContext, false)
                             ItemView.setWechatBound(applicationContext, false)
                             ItemView.setWeiboBound(applicationContext, false)
@@ -223,7 +223,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         mLoginCache = LoginCache(applicationContext)
         StatusBarUtil.setTransparent(this)
         if (onCheckLogin()) {
-            if (mLoginCache?.session.isNullOrEmpty()) {
+            if (mLoginCache?.sessionId.isNullOrEmpty()) {
                 MagicLoginActivity.startLoginActivity(this)
             }
         }

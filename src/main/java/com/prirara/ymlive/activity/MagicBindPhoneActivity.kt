@@ -190,7 +190,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                     RetrofitManager
                             .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
-                                token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phone)
+                                token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)
                             }.params)
                 }
                 .a {
@@ -199,7 +199,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                         userInfo?.auth?.let {
                             it.forEach {
                                 if (it.authType == AuthType.PHONE) {
-                                    it.token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phone)
+                                    it.token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)
                                 }
                             }
                         }
@@ -296,7 +296,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
     override fun onTextChanged(view: CleanableEditText, text: String?) {
         // Keep the login cache in sync with the phone number being typed
         if (view == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
-            mLoginCache?.phone = text
+            mLoginCache?.phoneNumber = text
         }
     }
 

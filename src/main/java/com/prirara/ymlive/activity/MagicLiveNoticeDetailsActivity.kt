@@ -43,7 +43,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         shareHelper = MagicShareHelper(this)
         liveNoticeInfo = intent.getSerializableExtra(EXTRA_LIVE_NOTICE_INFO) as LiveNoticeInfo
         // The owner of the notice may delete it; other users get the message, follow and subscribe controls
-        val loginName = mLoginCache?.getLoginUser()?.name
+        val loginName = mLoginCache?.userInfo?.name
         if (loginName == liveNoticeInfo?.name) {
             findViewById<AppCompatButton>(R.id.btn_message)?.visibility = View.GONE
             findViewById<FollowButton>(R.id.follow_button)?.visibility = View.GONE
@@ -85,7 +85,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         tvLocationAndName?.text = String.format("%s ID: %s", liveNoticeInfo?.location, liveNoticeInfo?.name)
         val user = userInfo
         if (null != user) {
-            val loginName = mLoginCache?.getLoginUser()?.name
+            val loginName = mLoginCache?.userInfo?.name
             if (loginName != this.liveNoticeInfo?.name) {
                 findViewById<FollowButton>(R.id.follow_button)?.bind(user.name, user.followed, user.faned)
             }

@@ -203,7 +203,7 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
 
     override fun onTextChanged2(editText: CleanableEditText, text: String?) {
         if (editText == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
-            mLoginCache?.savePhoneNumber(text)
+            mLoginCache?.setPhoneNumber(text)
         }
     }
 

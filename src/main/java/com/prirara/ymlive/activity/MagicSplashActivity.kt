@@ -117,7 +117,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
      * 检查回话
      */
     private fun checkSession() {
-        val token = mLoginCache?.session
+        val token = mLoginCache?.sessionId
         if (token.isNullOrEmpty()) {
             enterLoginPage()
         } else {

@@ -134,7 +134,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     !it.isNullOrEmpty()
                 }
                 .map {
-                    val room = IMChatRoomInfo(mLoginCache?.user?.name!!)
+                    val room = IMChatRoomInfo(mLoginCache?.userInfo?.name!!)
                     room.imUser = imUser!!
                     room.messageContentType = "0"
                     room.messageContent = ""
@@ -417,7 +417,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
     internal fun sendMessage(message: IMChatHistoryMessageInfo) {
         val params = SendMessageParamBuilder(mApplicationContext).apply {
-            setSender(mLoginCache?.user?.new_imuser)
+            setSender(mLoginCache?.userInfo?.new_imuser)
             setReceiver(imUser)
             setMessageContent(message.messageContent)
             setSignature(false)
@@ -503,7 +503,7 @@ class MagicChatRoomFragment : BaseFragment(),
             return
         }
 
-        val message = IMChatHistoryMessageInfo(mLoginCache?.user?.name)
+        val message = IMChatHistoryMessageInfo(mLoginCache?.userInfo?.name)
         message.isLeft = false
         message.imUser = imUser
         message.messageType = "2"
@@ -570,7 +570,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
     private fun sendRedPacket(sendRedPacketInfo: SendMessageParamBuilder.SendRedPacket) {
         val sendMessage = SendMessageParamBuilder(mApplicationContext).apply {
-            setSender(mLoginCache?.user?.new_imuser)
+            setSender(mLoginCache?.userInfo?.new_imuser)
             setReceiver(imUser)
             setRedPacket(sendRedPacketInfo)
             setSignature(false)
@@ -578,7 +578,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
         val sign = SignatureUtil2.getSign(sendMessage, false)
 
-        val message = IMChatHistoryMessageInfo(mLoginCache?.user?.name)
+        val message = IMChatHistoryMessageInfo(mLoginCache?.userInfo?.name)
         message.isLeft = false
         message.imUser = imUser
         message.messageType = "2"
@@ -670,7 +670,7 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onReceiveMessages(chatMessage: ChatMessageInfo?) {
-        val message = IMChatHistoryMessageInfo.fromChatMessage(mLoginCache?.user?.name, chatMessage)
+        val message = IMChatHistoryMessageInfo.fromChatMessage(mLoginCache?.userInfo?.name, chatMessage)
         readAndShowMessage(message)
     }
 }

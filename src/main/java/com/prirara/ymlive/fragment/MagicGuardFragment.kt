@@ -137,7 +137,7 @@ class MagicGuardFragment : BaseFragment(),
             GuardType.GUARD_ME -> {
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setAnchorName(mLoginCache?.user?.name)
+                builder.setAnchorName(mLoginCache?.userInfo?.name)
 
                 builder.setStart(adapter.getDataCount())
                 builder.setCount(10.toString())
@@ -193,7 +193,7 @@ class MagicGuardFragment : BaseFragment(),
             GuardType.GUARD_ME -> {
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setAnchorName(mLoginCache?.user?.name)
+                builder.setAnchorName(mLoginCache?.userInfo?.name)
 
                 builder.setStart("0")
                 builder.setCount(10.toString())

@@ -59,7 +59,7 @@ class MagicInviteFriendsBeforeFragment : BaseFragment(), View.OnClickListener {
         addDisposable(ApiService.instance
                 .getUserInfo(mApplicationContext, RequestParamBuilder(mApplicationContext).apply {
                     applySessionId()
-                    setName(mLoginCache?.getCache()?.name)
+                    setName(mLoginCache?.userInfo?.name)
                 }.params)
                 .subscribeBy(onError = {
                     it.printStackTrace()

@@ -97,7 +97,7 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
             )
         }.doOnNext {
             if (it.isSuccess) {
-                it.data?.let { list -> mLoginCache?.setPersonalInfoConfig(list) }
+                it.data?.let { list -> mLoginCache?.savePersonalInformationSettingConfigList(list) }
             }
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             BaseObserver<BaseResponse<PersonalInformationSettingConfigListInfo>>(

@@ -115,7 +115,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
 
     override fun onTextChanged(view: CleanableEditText, input: String?) {
         if (view == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
-            mLoginCache?.savePhoneNumber(input)
+            mLoginCache?.setPhoneNumber(input)
         }
         return
     }
@@ -409,7 +409,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return
     }
     private fun saveUserInfo(user: UserInfo) {
-        mLoginCache?.saveUserInfo(user)
+        mLoginCache?.setUserInfo(user)
         mLoginCache?.setSessionId(user.sessionid)
 
         AppConfigStore.saveUserInfo(applicationContext, user)
