@@ -51,8 +51,8 @@ class MagicApplication : YZBApplication() {
         com.garnetro.permissionslibrary.a_2.c.a(this)
         IMServiceManager.init(applicationContext)
 
-        com.garnetro.qqhelper.a_2.e.a(debugMode)
-        com.garnetro.wechathelper.b_2.h.a(applicationContext).a(debugMode)
+        com.garnetro.qqhelper.QQHelper.setDebug(debugMode)
+        com.garnetro.wechathelper.WCHelper.getInstance(applicationContext).setDebug(debugMode)
         channel = ClientChannelUtils.getChannel(applicationContext)
         if (TextUtils.isEmpty(channel)) channel = "official"
         initChannel(channel)

@@ -428,9 +428,9 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
 
     private fun navigatePhoneBinding() {
         if (phoneBound) {
-            MagicPhoneVerificationActivity.launch(this@MagicAccountManagementActivity, phoneNumber)
+            MagicPhoneVerificationActivity.start(this@MagicAccountManagementActivity, phoneNumber)
         } else {
-            MagicBindPhoneActivity.launch(this@MagicAccountManagementActivity)
+            MagicBindPhoneActivity.startBindPhone(this@MagicAccountManagementActivity)
         }
     }
 

@@ -79,7 +79,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                             ItemView.setWeiboBound(applicationContext, false)
                             ItemView.setQqBound(applicationContext, false)
                             userInfo.auth?.forEach { item ->
-                                when (item.type) {
+                                when (item.authType) {
                                     AuthType.PHONE -> {
                                         ItemView.setPhoneBound(applicationContext, true)
                                     }

@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
 import com.just.agentweb.AgentWeb
-import com.just.agentweb.PreAgentWeb
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
 import com.prirara.commonlibrary.MagicLogger
 import com.prirara.networklibrary.UserAgentInterceptor
@@ -36,7 +35,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
     OnRequestPermissionsListener {
 
     private var mAgentWeb: AgentWeb? = null
-    private var mPreAgentWeb: PreAgentWeb? = null
+    private var mPreAgentWeb: AgentWeb.PreAgentWeb? = null
 
     private var mMagicWebChromeClient: FileChooserChromeClient? = null
     private var mMagicWebViewClient: UrlOverrideWebViewClient? = null

@@ -318,7 +318,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
             }
             findViewById<LinearLayout>(R.id.ll_edit_personal_signature) -> {
                 // 个性签名
-                MagicEditSignatureActivity.start(
+                MagicEditSignatureActivity.startForResult(
                     this,
                     REQUEST_CODE_EDIT_SIGNATURE,
                     mUserPersonalSignature,
@@ -326,7 +326,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
             }
             findViewById<LinearLayout>(R.id.ll_chose_personal_tags) -> {
                 // 个人标签
-                MagicChoseUserTagActivity.start(this, REQUEST_CODE_CHOSE_TAGS, mUserInfo)
+                MagicChoseUserTagActivity.startForResult(this, REQUEST_CODE_CHOSE_TAGS, mUserInfo)
             }
         }
     }

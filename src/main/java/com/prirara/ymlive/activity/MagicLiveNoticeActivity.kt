@@ -107,7 +107,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                                 .applySessionId()
                                 .setStart(getDataCount(adapter))
                                 .setCount(10.toString())
-                                .getParams())
+                                .params)
                 //          生成订阅关系
                 .subscribe(object : BaseObserver<BaseResponse<LiveNoticeListInfo>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
@@ -116,7 +116,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                     }
 
                     override fun onSuccess(t: BaseResponse<LiveNoticeListInfo>) {
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             refreshHelper?.appendData(t.data?.notices)
                         } else {
                             refreshHelper?.finishLoadMore()
@@ -138,7 +138,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                                 .applySessionId()
                                 .setStart("0")
                                 .setCount(10.toString())
-                                .getParams())
+                                .params)
                 //          生成订阅关系
                 .subscribe(object : BaseObserver<BaseResponse<LiveNoticeListInfo>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
@@ -147,7 +147,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                     }
 
                     override fun onSuccess(t: BaseResponse<LiveNoticeListInfo>) {
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             refreshHelper?.setRefreshData(t.data?.notices)
                         } else {
                             refreshHelper?.showServerError()
@@ -169,7 +169,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                         RequestParamBuilder(applicationContext)
                                 .setNoticeId(noticeId)
                                 .applySessionId()
-                                .getParams())
+                                .params)
                 //          生成订阅关系
                 .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
                     override fun onSubscribe(d: Disposable) {
@@ -178,7 +178,7 @@ class MagicLiveNoticeActivity : MagicBaseActivity(), OnRefreshListener, RequestL
                     }
 
                     override fun onSuccess(t: BaseResponse<Any>) {
-                        if (t.isSuccess()) {
+                        if (t.isSuccess) {
                             adapter?.remove(position)
                             adapter?.notifyItemChanged(position)
                         } else {

@@ -100,8 +100,8 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
 
     private fun loadLiveNoticeDetails() {
         mLoading?.show()
-        addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).also { it.applySessionId(); it.setName(liveNoticeInfo?.name) }.getParams()).doOnNext { if (it.isSuccess()) userInfo = it.data }.flatMap { ApiService.getLiveNotice(applicationContext, RequestParamBuilder(applicationContext).also { it.setNoticeId(liveNoticeInfo?.nid) }.getParams()) }.subscribeBy(onNext = {
-            if (it.isSuccess()) {
+        addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).also { it.applySessionId(); it.setName(liveNoticeInfo?.name) }.params).doOnNext { if (it.isSuccess) userInfo = it.data }.flatMap { ApiService.getLiveNotice(applicationContext, RequestParamBuilder(applicationContext).also { it.setNoticeId(liveNoticeInfo?.nid) }.params) }.subscribeBy(onNext = {
+            if (it.isSuccess) {
                 val data = it.data
                 data?.also {
                     bindLiveNoticeInfo(it)
@@ -132,8 +132,8 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         val builder = RequestParamBuilder(applicationContext)
         builder.setNoticeId(nid)
         builder.applySessionId()
-        addDisposable(ApiService.resetPassword(applicationContext, builder.getParams()).subscribeBy(onNext = {
-            if (it.isSuccess()) {
+        addDisposable(ApiService.resetPassword(applicationContext, builder.params).subscribeBy(onNext = {
+            if (it.isSuccess) {
                 finish()
             } else {
                 ToastUtils.showToast(applicationContext, it.errorStr)

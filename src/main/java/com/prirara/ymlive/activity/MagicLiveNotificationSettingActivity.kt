@@ -133,7 +133,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             },
             onComplete = {},
             onNext = { response: BaseResponse<UserListInfo> ->
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     userList?.appendData(response.data?.users)
                 } else {
                     userList?.finishLoadMore()
@@ -154,7 +154,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             },
             onComplete = {},
             onNext = { response: BaseResponse<UserListInfo> ->
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     userList?.setRefreshData(response.data?.users)
                 } else {
                     userList?.showServerError()
@@ -176,7 +176,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
                 mLoading?.dismiss()
             },
             onNext = { response: BaseResponse<SettingSwitchInfo> ->
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     mLoginCache?.doNotDisturb = response.data?.isDoNotDisturb == true
                     mLoginCache?.isReceiveFollowMessages = response.data?.isReceiveFollowMessages == true
                     setReceiveLiveMessages(response.data?.isReceiveLiveMessages)

@@ -32,14 +32,16 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         if (v == btn_friends) {
-            MagicFriendsActivity.launch(this)
+            MagicFriendsActivity.startActivity(this)
         } else if (v == btn_invite_friends) {
-            MagicInviteFriendsActivity.launch(this)
+            MagicInviteFriendsActivity.startActivity(this)
         }
     }
 
     private var messageStore: ImChatRoomRepository? = null
     private var chatRoomStore: ChatHistoryRepository? = null
+
+    override fun onCheckLogin(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,14 +75,14 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
         when (messageInfo.messageGroupType) {
             // 官方消息
             IMSystemMessageListInfo.MessageGroupType.SYSTEM_MESSAGE -> {
-                MagicOfficialMessageActivity.launch(
+                MagicOfficialMessageActivity.start(
                     this, messageInfo.groupId,
                     messageInfo.icon, messageInfo.title
                 )
             }
             // 打开新朋友
             IMSystemMessageListInfo.MessageGroupType.NEW_FRIENDS -> {
-                MagicMessageListActivity.launch(this, messageInfo.groupId)
+                MagicMessageListActivity.start(this, messageInfo.groupId)
             }
             // 游戏
             IMSystemMessageListInfo.MessageGroupType.GAME -> {
@@ -101,7 +103,7 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
 
     override fun onItemClicked(item: IMLastChatListInfo) {
         item.imUser?.let {
-            MagicChatRoomActivity.launch(this, it)
+            MagicChatRoomActivity.startChatRoom(this, it)
         }
     }
 

@@ -86,7 +86,7 @@ class MagicMessageListActivity : MagicBaseActivity(), OnRefreshListener,
                 },
                 onComplete = {},
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         pageHelper?.appendData(it.data?.items)
                     } else {
                         pageHelper?.finishLoadMore()
@@ -111,7 +111,7 @@ class MagicMessageListActivity : MagicBaseActivity(), OnRefreshListener,
                 },
                 onComplete = {},
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         pageHelper?.setRefreshData(it.data?.items)
                     } else {
                         pageHelper?.showServerError()

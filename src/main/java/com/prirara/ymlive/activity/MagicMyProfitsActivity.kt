@@ -23,7 +23,7 @@ class MagicMyProfitsActivity : MagicBaseActivity() {
         mLoading?.show()
         val builder = RequestParamBuilder(applicationContext)
         builder.applySessionId()
-        WalletApi.getAccountAsset2(applicationContext, builder.build())
+        WalletApi.getAccountAsset2(applicationContext, builder.params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 it.printStackTrace()
@@ -44,7 +44,7 @@ class MagicMyProfitsActivity : MagicBaseActivity() {
         mLoading?.show()
         val builder = RequestParamBuilder(applicationContext)
         builder.applySessionId()
-        ApiService.getAppServerConfig(applicationContext, builder.build())
+        ApiService.getAppServerConfig(applicationContext, builder.params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 it.printStackTrace()
@@ -65,7 +65,7 @@ class MagicMyProfitsActivity : MagicBaseActivity() {
         mLoading?.show()
         val builder = RequestParamBuilder(applicationContext)
         builder.applySessionId()
-        ApiService.getAppServerConfig(applicationContext, builder.build())
+        ApiService.getAppServerConfig(applicationContext, builder.params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
                 it.printStackTrace()
@@ -98,7 +98,7 @@ class MagicMyProfitsActivity : MagicBaseActivity() {
             finish()
         }
         toolbar.rightTextView.setOnClickListener {
-            MagicCashWithdrawalRecordActivity.start(this)
+            MagicCashWithdrawalRecordActivity.launch(this)
         }
         btn_exchange?.setOnClickListener {
             MagicExchangeActivity.start(this)

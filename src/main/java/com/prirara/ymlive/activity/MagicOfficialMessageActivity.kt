@@ -27,7 +27,7 @@ class MagicOfficialMessageActivity : MagicBaseActivity() {
         builder.setGroupId(messageGroupId)
         builder.setStart(getDataCount(adapter))
         builder.setCount("100")
-        ApiService.getMessageContentList(applicationContext, builder.build()).subscribeBy(onError = {
+        ApiService.getMessageContentList(applicationContext, builder.params).subscribeBy(onError = {
             it.printStackTrace()
             ToastUtils.showToast(applicationContext, "消息获取异常")
         }, onComplete = {

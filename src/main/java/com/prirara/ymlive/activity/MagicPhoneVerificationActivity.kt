@@ -48,7 +48,7 @@ class MagicPhoneVerificationActivity : MagicBaseActivity(), GetCaptchaView.SendL
                         },
                         onNext = {
                             if (it.isSuccess) {
-                                MagicBindPhoneActivity.launcher.exchangePhoneAction(this)
+                                MagicBindPhoneActivity.startExchangePhone(this)
                                 finish()
                             } else {
                                 if ("E_SMS_VERIFY" == it.retval) {

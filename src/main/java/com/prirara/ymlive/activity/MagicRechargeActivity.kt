@@ -95,7 +95,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                                 setPlatform("7")
                                 setName(mLoginCache?.getUserInfo()
                                     ?.name)
-                            }.getParams())
+                            }.params)
                 }.doOnNext { response ->
                     if (response.isSuccess) {
                         var scale = 0.0
@@ -114,7 +114,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                         .getAccountAsset2(applicationContext,
                             RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
-                            }.getParams())
+                            }.params)
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { response ->
                     if (response.isSuccess) {
@@ -180,7 +180,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                             .getAlipayOrder(applicationContext,
                                 RechargeParamBuilder(applicationContext).also {
                                     it.setAmount(amount.toString())
-                                }.getParams())
+                                }.params)
                             .map { it.data?.order ?: "" }
                             .map {
                                 val payTask = PayTask(this)

@@ -96,7 +96,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                 }
 
                 override fun onSuccess(t: BaseResponse<Any>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         BasicDialog.Builder(this@MagicReleaseLiveNoticeActivity)
                             .apply {
                                 setTitle("发布成功，等待审核。")

@@ -64,7 +64,7 @@ class MagicRemarksActivity : MagicBaseActivity() {
         }, onComplete = {
             mLoading?.dismiss()
         }, onNext = {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 ToastUtils.showToast(applicationContext, "修改成功")
                 finish()
             } else {

@@ -101,12 +101,12 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
                     // continue after the items already loaded
                     setStart(adapter.getDataCount())
                     setCount("10")
-                }.getParams()).subscribeBy(onError = {
+                }.params).subscribeBy(onError = {
             it.printStackTrace()
             listHelper?.onLoadError(it)
         }, onComplete = {
         }, onNext = { response ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 listHelper?.appendData(
                         when (searchType) {
                             SearchParamBuilder.SearchType.LIVE -> response.data?.lives
@@ -126,12 +126,12 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
                     setKeyword(searchWord)
                     setSearchType(searchType)
                     setCount("10")
-                }.getParams()).subscribeBy(onError = {
+                }.params).subscribeBy(onError = {
             it.printStackTrace()
             listHelper?.showError(it)
         }, onComplete = {
         }, onNext = { response ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 listHelper?.setRefreshData(when (searchType) {
                     SearchParamBuilder.SearchType.LIVE -> response.data?.lives
                     SearchParamBuilder.SearchType.VIDEO -> response.data?.videos

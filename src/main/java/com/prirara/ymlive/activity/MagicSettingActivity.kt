@@ -67,7 +67,7 @@ class MagicSettingActivity : MagicBaseActivity(), View.OnClickListener {
     override fun onClick(clickedView: View?) {
         when (clickedView) {
             findViewById<ItemView>(R.id.item_view_live_notification_setting) -> MagicLiveNotificationSettingActivity.start(this)
-            findViewById<ItemView>(R.id.tv_auth) -> MagicAccountManagementActivity.start(this)
+            findViewById<ItemView>(R.id.tv_auth) -> MagicAccountManagementActivity.launch(this)
             findViewById<ItemView>(R.id.item_view_contact_us) -> openContactUs()
             findViewById<ItemView>(R.id.item_view_clear_memory) -> {
                 BasicDialog.Builder(this).apply {

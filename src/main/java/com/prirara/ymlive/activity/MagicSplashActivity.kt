@@ -77,12 +77,12 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
                 .subscribe(object : BaseObserver<BaseResponse<UpdateInfo>>(applicationContext) {
                     override fun onSuccess(t: BaseResponse<UpdateInfo>) {
                         val updateInfo = t.data
-                        if (t.data?.isUpdate == true) {
+                        if (t.data?.isUpdate() == true) {
                             val builder = UpdateDialog.UpdateDialogBuilder(this@MagicSplashActivity)
                             builder.setVersionName(updateInfo?.update_version)
                             builder.setContent(updateInfo?.update_log)
                             builder.setDownloadUrl(updateInfo?.update_url)
-                            builder.setForceUpdate(updateInfo?.isForce)
+                            builder.setForceUpdate(updateInfo?.isForce())
                             builder.setListener { _, url ->
                                 try {
                                     startActivity(Intent("android.intent.action.VIEW").apply {

@@ -174,7 +174,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ApiService.getUserBaseInfo2(mApplicationContext, RequestParamBuilder(mApplicationContext).apply {
                         applySessionId()
                         setNewImUser(imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .doOnNext {
                     if (it.isSuccess) {
@@ -208,7 +208,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ChatService.getChatHistory(mApplicationContext, RequestParamBuilder(mApplicationContext).apply {
                         applySessionId()
                         setSender(imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .map {
                     val newMessages = ArrayList<IMChatHistoryMessageInfo>()
@@ -275,7 +275,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         return@flatMap ChatService.readMessage(mApplicationContext, MessageBuilder(mApplicationContext).apply {
                             setToMessageId(message.messageId)
                             setToImUser(message.imUser)
-                        }.getParams())
+                        }.params)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -306,7 +306,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ChatService.readMessage(mApplicationContext, MessageBuilder(mApplicationContext).apply {
                         setToMessageId(it.messageId)
                         setToImUser(it.imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .subscribeBy(
                         onError = MagicChatRoomFragmentReadAndShowMessageClosure14,
@@ -360,7 +360,7 @@ class MagicChatRoomFragment : BaseFragment(),
         WalletApi.openRedPacket(mApplicationContext, OpenRedPacketParamBuilder(mApplicationContext).apply {
             setAction(OpenRedPacketParamBuilder.OpenRedPacketAction.CHECK)
             setCode(redPacketContent)
-        }.getParams())
+        }.params)
                 .subscribe(object : BaseObserver<BaseResponse<OpenRedPacketInfo>>(mApplicationContext) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -421,7 +421,7 @@ class MagicChatRoomFragment : BaseFragment(),
             setReceiver(imUser)
             setMessageContent(message.messageContent)
             setSignature(false)
-        }.getParams()
+        }.params
 
         val sign = SignatureUtil2.getSign(params, false)
 
@@ -559,7 +559,7 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onRedPacketClick() {
-        MagicMakeRedPacketsActivity.start(this, 0)
+        MagicMakeRedPacketsActivity.launchForResult(this, 0)
     }
 
     override fun onExtraViewOpening() {
@@ -574,7 +574,7 @@ class MagicChatRoomFragment : BaseFragment(),
             setReceiver(imUser)
             setRedPacket(sendRedPacketInfo)
             setSignature(false)
-        }.getParams()
+        }.params
 
         val sign = SignatureUtil2.getSign(sendMessage, false)
 

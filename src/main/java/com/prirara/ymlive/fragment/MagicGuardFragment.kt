@@ -119,7 +119,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getMyGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         listHelper?.appendData(it.data?.list)
                                     } else {
                                         listHelper?.finishLoadMore()
@@ -145,7 +145,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         listHelper?.appendData(it.data?.list)
                                     } else {
                                         listHelper?.finishLoadMore()
@@ -174,7 +174,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getMyGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         (activity as MagicGuardActivity).setGuardCount(guardType, it.data?.total)
                                         listHelper?.setRefreshData(it.data?.list)
                                     } else {
@@ -201,7 +201,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         (activity as MagicGuardActivity).setGuardCount(guardType, it.data?.total)
                                         listHelper?.setRefreshData(it.data?.list)
                                     } else {
@@ -268,7 +268,7 @@ class MagicGuardFragment : BaseFragment(),
                 .payGuardian(mApplicationContext, builder.params)
                 .subscribeBy(
                         onNext = {
-                            if (it.isSuccess()) {
+                            if (it.isSuccess) {
                                 ToastUtils.showToast(mApplicationContext, "续费成功")
                             } else {
                                 ToastUtils.showToast(mApplicationContext, it.errorStr)

@@ -81,7 +81,7 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         disposables.clear()
-        ApiService.instance.getVideoListByUser(mApplicationContext, LiveListBuilder(mApplicationContext).getParams())
+        ApiService.instance.getVideoListByUser(mApplicationContext, LiveListBuilder(mApplicationContext).params)
                 .subscribeBy(onError = {
                     it.printStackTrace()
                     adapter?.showError(it)
@@ -101,7 +101,7 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
         // The next page starts after the distance of the last loaded item
         ApiService.instance.getVideoListByUser(mApplicationContext, LiveListBuilder(mApplicationContext).also {
             it.setMinDistance(adapter?.data?.lastOrNull()?.distance)
-        }.getParams()).subscribeBy(onError = {
+        }.params).subscribeBy(onError = {
             it.printStackTrace()
             adapter?.onLoadError(it)
 

@@ -70,7 +70,7 @@ class MagicPersonalInformationFansFragment : BaseFragment(), OnRefreshListener, 
             setName(argName)
             setStart(getDataCount(fansData))
             setCount(10.toString())
-        }.getParams()
+        }.params
         ApiService
             .getFollowUserList(mApplicationContext, requestParam)
             .subscribeBy(
@@ -95,7 +95,7 @@ class MagicPersonalInformationFansFragment : BaseFragment(), OnRefreshListener, 
             setName(argName)
             setStart("0")
             setCount(10.toString())
-        }.getParams()
+        }.params
         ApiService
             .getFollowUserList(mApplicationContext, requestParam)
             .subscribeBy(

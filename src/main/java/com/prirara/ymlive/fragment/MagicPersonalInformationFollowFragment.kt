@@ -70,7 +70,7 @@ class MagicPersonalInformationFollowFragment : BaseFragment(), OnRefreshListener
             setName(argName)
             setStart(getDataCount(followData))
             setCount(10.toString())
-        }.getParams()
+        }.params
         ApiService
             .getBlockedUserList(mApplicationContext, requestParam)
             .subscribeBy(
@@ -95,7 +95,7 @@ class MagicPersonalInformationFollowFragment : BaseFragment(), OnRefreshListener
             setName(argName)
             setStart("0")
             setCount(10.toString())
-        }.getParams()
+        }.params
         ApiService
             .getBlockedUserList(mApplicationContext, requestParam)
             .subscribeBy(

@@ -48,7 +48,7 @@ class WatcherActivity : LiveStudioWatcherActivity(), StudioVideoViewPager.OnView
                         ActionBuilder(applicationContext).also {
                             it.setVid(vid)
                             it.setAction("up")
-                        }.getParams()
+                        }.params
                 ).subscribeBy(
                         onNext = {
                             if (it.isSuccess) {
@@ -82,7 +82,7 @@ class WatcherActivity : LiveStudioWatcherActivity(), StudioVideoViewPager.OnView
                         ActionBuilder(applicationContext).also {
                             it.setVid(vid)
                             it.setAction("down")
-                        }.getParams()
+                        }.params
                 ).subscribeBy(
                         onNext = {
                             if (it.isSuccess) {

@@ -148,7 +148,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
         ApiService
             .getMessageGroupList(context.applicationContext, RequestParamBuilder(context.applicationContext)
                 .apply { applySessionId() }
-                .getParams())
+                .params)
             .doOnNext { t ->
                 if (t.isSuccess) {
                     val iterator = t.data?.groups?.iterator() ?: return@doOnNext

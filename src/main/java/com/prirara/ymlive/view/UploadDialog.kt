@@ -111,7 +111,7 @@ class UploadDialog(val builder: Builder) : Dialog(builder.activity, R.style.Base
                             result?.serverCallbackReturnBody,
                             BaseResponse::class.java
                         )
-                        if (baseResponse.isSuccess()) {
+                        if (baseResponse.isSuccess) {
                             builder.listener?.onUploadSuccess()
                         } else {
                             builder.listener?.onUploadFailure()

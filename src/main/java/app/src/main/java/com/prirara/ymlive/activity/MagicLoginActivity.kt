@@ -113,7 +113,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return
     }
 
-    override fun onTextChanged(view: CleanableEditText, input: String?) {
+    override fun onTextChanged(view: CleanableEditText, input: String) {
         if (view == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
             mLoginCache?.setPhoneNumber(input)
         }
@@ -414,7 +414,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
 
         AppConfigStore.saveUserInfo(applicationContext, user)
 
-        var params: HashMap<String, Any> =
+        var params: HashMap<String, String> =
                 AndroidDeviceBuilder(applicationContext).params
         val observable = ApiService.getAppServerConfig(applicationContext, params)
         observable.doOnNext {
