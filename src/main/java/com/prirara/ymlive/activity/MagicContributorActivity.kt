@@ -67,7 +67,7 @@ class MagicContributorActivity : MagicBaseActivity(), RadioGroup.OnCheckedChange
                             for (index in 0 until if(this.size > 3) 3 else this.size) {
                                 this.removeAt(0)
                             }
-                            adapter?.a(this)
+                            adapter?.setNewData(this)
                         }
                     }
                 },
@@ -94,7 +94,7 @@ class MagicContributorActivity : MagicBaseActivity(), RadioGroup.OnCheckedChange
             headerView = MagicRankingListHeaderView<ContributorInfo>(applicationContext).apply {
                 setListener(this@MagicContributorActivity)
             }
-            c(headerView)
+            addHeaderView(headerView)
             onItemClickListener = this@MagicContributorActivity
         }
 

@@ -48,7 +48,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
     AddressPicker.OnAddressPickListener, OnRequestPermissionsListener, OnTimeSelectListener {
     private var mSexSelector: BottomListDialog? = null
     private var mAvatarSelector: BottomListDialog? = null
-    private var mBirthdayTimePickerView: com.bigkoo.pickerview.f.b? = null
+    private var mBirthdayTimePickerView: com.bigkoo.pickerview.view.TimePickerView? = null
     private var mMagicLocationPicker: CityPicker? = null
 
     private var mUserInfo: UserInfo? = null
@@ -307,7 +307,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
             }
             findViewById<LinearLayout>(R.id.ll_chose_birthday) -> {
                 // 生日选择
-                mBirthdayTimePickerView?.i()
+                mBirthdayTimePickerView?.show()
             }
             findViewById<LinearLayout>(R.id.ll_chose_address) -> {
                 // 地区选择
@@ -346,13 +346,13 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
             mAvatarSelector -> {
                 when (position) {
                     0 -> {
-                        com.garnetro.permissionslibrary.a.c.a(
+                        com.garnetro.permissionslibrary.a_2.c.a(
                             0, arrayListOf(Manifest.permission.CAMERA),
                             this
                         )
                     }
                     1 -> {
-                        com.garnetro.permissionslibrary.a.c.a(
+                        com.garnetro.permissionslibrary.a_2.c.a(
                             1, arrayListOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                             this
                         )

@@ -37,8 +37,8 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
 
         adapter = ExchangeOptionAdapter(applicationContext)
         adapter?.setListener(this)
-        adapter?.b(emptyView)
-        adapter?.a(null as List<ExchangeOptionInfo?>?)
+        adapter?.setEmptyView(emptyView)
+        adapter?.setNewData(null as List<ExchangeOptionInfo?>?)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(applicationContext, 3)
         recyclerView.adapter = adapter

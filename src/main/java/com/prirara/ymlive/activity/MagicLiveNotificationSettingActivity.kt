@@ -96,13 +96,13 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
     override fun onLoadStart() {
         userList?.clearData()
         val swipeRefresh = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
-        swipeRefresh?.b(false)
+        swipeRefresh?.setEnableRefresh(false)
     }
 
     override fun onLoadError() {
         userList?.refreshData()
         val swipeRefresh = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
-        swipeRefresh?.b(true)
+        swipeRefresh?.setEnableRefresh(true)
     }
 
     override fun onResume() {

@@ -118,13 +118,13 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
                         applySessionId()
                         sender = item.imUser
                     }.params)
-                    .a(Consumer<BaseResponse<Any>> {
+                    .doOnNext(Consumer<BaseResponse<Any>> {
                         if (it.isSuccess) {
                             chatRoomStore?.deleteChatHistory(item.imUser)
                             messageStore?.updateSessionStatus(item.imUser)
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
                         override fun onSuccess(result: BaseResponse<Any>) {
                             mLoading?.dismiss()

@@ -33,7 +33,7 @@ class MagicOfficialMessageActivity : MagicBaseActivity() {
         }, onComplete = {
         }, onNext = {
             if (it.isSuccess) {
-                adapter?.a(it.data?.items)
+                adapter?.setNewData(it.data?.items)
                 recycler_view?.scrollToPosition(0)
             } else {
                 ToastUtils.showToast(applicationContext, it.errorStr)

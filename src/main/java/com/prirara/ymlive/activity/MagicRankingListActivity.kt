@@ -116,7 +116,7 @@ class MagicRankingListActivity : MagicBaseActivity(), MagicTabLayout.TabSelected
                                 MagicRankingListHeaderView(
                                     applicationContext
                                 )
-                            rankAdapter?.c(headerView)
+                            rankAdapter?.addHeaderView(headerView)
                             findViewById<XRecyclerView>(R.id.recycler_view)?.adapter = rankAdapter
                             rankAdapter?.setOnItemClickListener(this@MagicRankingListActivity)
                             headerView?.setListener(this@MagicRankingListActivity)
@@ -142,7 +142,7 @@ class MagicRankingListActivity : MagicBaseActivity(), MagicTabLayout.TabSelected
                         MagicRankingListHeaderView(
                             applicationContext
                         )
-                    rankAdapter?.c(headerView)
+                    rankAdapter?.addHeaderView(headerView)
                     findViewById<XRecyclerView>(R.id.recycler_view)?.adapter = rankAdapter
                     rankAdapter?.setOnItemClickListener(this@MagicRankingListActivity)
                     headerView?.setListener(this@MagicRankingListActivity)

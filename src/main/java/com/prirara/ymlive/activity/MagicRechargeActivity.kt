@@ -258,7 +258,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
     }
 
     override fun onDestroy() {
-        disposables.a()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.garnetro.permissionslibrary.a_2
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
@@ -47,7 +47,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
 
     private var mLiveTime: Date? = null
 
-    private var mChoseLiveNoticeTimePicker: b_2? = null
+    private var mChoseLiveNoticeTimePicker: TimePickerView? = null
 
     private var mCoverFile: File? = null
 
@@ -210,7 +210,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
     override fun onClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_chose_live_time)) {
             KeyboardUtil.hideKeyboard(findViewById(R.id.et_live_notice_title))
-            mChoseLiveNoticeTimePicker?.i()
+            mChoseLiveNoticeTimePicker?.show()
         } else if (v == findViewById<ImageView>(R.id.iv_cover)) {
             KeyboardUtil.hideKeyboard(findViewById(R.id.et_live_notice_title))
             mCoverSelector?.show()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.config.LiveNavigator
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.SearchParamBuilder
 import com.prirara.networklibrary.response.VideoInfo
@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.rxkotlin.subscribeBy
 
-class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.g, b_2.i {
+class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     companion object Launcher {
 
@@ -55,7 +55,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
         findViewById<MagicToolBar>(R.id.toolbar).leftImageView.setOnClickListener { finish() }
 
         adapter = SearchResultAdapter(searchType).apply {
-            a(this@MagicSearchLiveMoreActivity)
+            setOnItemClickListener(this@MagicSearchLiveMoreActivity)
         }
 
         listHelper = object : BaseListView<VideoInfo?>(applicationContext) {
@@ -64,7 +64,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
                 return findViewById(R.id.swipe_refresh_layout)
             }
 
-            override fun getItemClickListener(): b_2.i {
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener {
                 return this@MagicSearchLiveMoreActivity
             }
 
@@ -87,7 +87,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
         listHelper?.refreshData()
     }
 
-    override fun onItemClick(baseAdapter: b_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = listHelper?.getItem(position)
         item?.let { LiveNavigator.openVideoLive(this, it) }
     }

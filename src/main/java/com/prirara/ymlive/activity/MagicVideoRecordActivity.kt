@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.live_magic_activity_video_record.*
 
 class MagicVideoRecordActivity : MagicBaseActivity(),
     OnRefreshListener,
-    BaseQuickAdapter.i, BaseQuickAdapter.g {
+    BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     companion object {
         fun launch(activity: MagicBaseActivity) {
             activity.startActivity(Intent(activity, MagicVideoRecordActivity::class.java))

@@ -299,7 +299,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
         }
 
         mPersonalInformationImageListAdapter = UserImageListAdapter().also {
-            it.a(this)
+            it.setOnItemClickListener(this)
         }
 
         mMagicListViewController =

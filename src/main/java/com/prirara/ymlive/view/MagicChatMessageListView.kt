@@ -55,7 +55,7 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
         LayoutInflater.from(context).inflate(R.layout.view_magic_chat_message_list, this, true).apply {
             val recyclerView: MagicSwipeRecyclerView? = findViewById(R.id.recycler_view)
             recyclerView?.setOnItemMenuClickListener { menuBridge, position ->
-                menuBridge?.a()
+                menuBridge?.closeMenu()
                 adapter.getItem(position)?.also {
                     itemMenuListener?.onItemMenuClicked(it, position)
                 }
@@ -76,7 +76,7 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         IMServiceManager.removeMessageListener(this)
         super.onDetachedFromWindow()
     }
@@ -85,9 +85,9 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
         this.adapter.getItem(position)?.also { msg ->
             itemClickListener?.onItemClicked(msg)
             Observable.just("")
-                .b(Schedulers.b())
-                .a(Consumer<String> { chatRoomCache.countUnreadChatRooms(msg.imUser) })
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(Consumer<String> { chatRoomCache.countUnreadChatRooms(msg.imUser) })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { it.printStackTrace() },
                     onNext = {},
@@ -113,11 +113,11 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
 
     private fun showChatMessageCache() {
         Observable.just(true)
-            .b(Schedulers.b())
-            .c(Function<Boolean, List<IMLastChatListInfo>?> { chatRoomCache.allChatRooms })
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<List<IMLastChatListInfo>?> { list -> adapter.a(list) })
-            .c(ListNoOpMapper)
+            .subscribeOn(Schedulers.io())
+            .map(Function<Boolean, List<IMLastChatListInfo>?> { chatRoomCache.getAllChatRooms() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer<List<IMLastChatListInfo>?> { list -> adapter.setNewData(list) })
+            .map(ListNoOpMapper)
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onNext = {},
@@ -134,23 +134,23 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
 
     fun refreshLastChatMessage() {
         MagicLogger.d("refreshLastChatMessage 开始刷新")
-        disposables.a()
+        disposables.clear()
         ChatService.getUserChatHistory(
             context.applicationContext, RequestParamBuilder(context.applicationContext).apply { applySessionId() }.params)
-            .a(SuccessFilter)
-            .a(MessageListExtractor)
-            .a(Consumer<UserChatMessageInfo> { chatRoomCache.insertUserChatMessage(it) })
-            .a(Function<UserChatMessageInfo, Observable<BaseResponse<UserInfo>>> { message ->
+            .filter(SuccessFilter)
+            .flatMap(MessageListExtractor)
+            .doOnNext(Consumer<UserChatMessageInfo> { chatRoomCache.insertUserChatMessage(it) })
+            .flatMap(Function<UserChatMessageInfo, Observable<BaseResponse<UserInfo>>> { message ->
                 ApiService.getUserBaseInfo2(
                     context, RequestParamBuilder(context).apply {
                         applySessionId()
                         newImUser = message.imSession
                     }.params)
             })
-            .a(Consumer<BaseResponse<UserInfo>> { response ->
+            .doOnNext(Consumer<BaseResponse<UserInfo>> { response ->
                 if (response.isSuccess) userInfoCache.insertOrUpdateUserInfo(response.data)
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseResponse<UserInfo>>(context.applicationContext) {
                 override fun onSuccess(data: BaseResponse<UserInfo>) {
                     MagicLogger.d("refreshLastChatMessage 更新用户信息成功")
@@ -185,19 +185,19 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
         BaseQuickAdapter<IMLastChatListInfo, BaseViewHolder>(R.layout.item_chat_message_list, null) {
 
         override fun convert(helper: BaseViewHolder?, item: IMLastChatListInfo?) {
-            helper?.a<MagicHeadPortraitView>(R.id.avatar_view)?.also { v ->
+            helper?.getView<MagicHeadPortraitView>(R.id.avatar_view)?.also { v ->
                 v.loadHeadPortrait(item?.logourl)
                 v.setUnreadNumber(item?.unread)
             }
-            helper?.a<TextView>(R.id.name_text)?.setText(item?.nickname)
-            helper?.a<TextView>(R.id.time_text)?.setText(TimeUtil.getTime(
+            helper?.getView<TextView>(R.id.name_text)?.setText(item?.nickname)
+            helper?.getView<TextView>(R.id.time_text)?.setText(TimeUtil.getTime(
                 Date((try {
                     item?.messageTime?.toLong() ?: 0L
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0L
                 }) * 1000)))
-            helper?.a<TextView>(R.id.summary_text)?.setText(when (item?.messageContentType) {
+            helper?.getView<TextView>(R.id.summary_text)?.setText(when (item?.messageContentType) {
                 "0" -> item?.messageContent
                 "2" -> "[红包]"
                 else -> "[未知消息类型]"

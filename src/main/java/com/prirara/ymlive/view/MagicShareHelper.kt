@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.util.FileUtil
-import com.garnetro.wechathelper.a
 import com.garnetro.wechathelper.enums.Scene
 import com.prirara.commonlibrary.utils.ClipboardUtil
 import com.prirara.uilibrary.TitleItem

@@ -85,12 +85,12 @@ class ExchangeOptionAdapter(context: Context) :
 
     }
 
-    override fun a(list: MutableList<ExchangeOptionInfo>?) {
+    override fun setNewData(list: MutableList<ExchangeOptionInfo>?) {
         if (list?.isNotEmpty() == true) {
             selectedOption = list.first()
             selectedOption?.isChose = true
         }
-        super.a(list)
+        super.setNewData(list)
     }
 
     fun setOptionListener(listener: OptionListener) {
