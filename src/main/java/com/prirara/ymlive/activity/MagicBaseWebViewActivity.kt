@@ -160,7 +160,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         return if (null != mAgentWeb && mAgentWeb?.handleKeyEvent(keyCode, event)!!) true else super.onKeyDown(keyCode, event)
     }
 
-    override fun onItemClick(dlg: BottomListDialog?, which: Int) {
+    override fun onItemClick(dlg: BottomListDialog, which: Int) {
         if (dlg == mImageSelector) {
             when (which) {
                 0 -> {

@@ -293,14 +293,14 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
         super.onDestroy()
     }
 
-    override fun onTextChanged(view: CleanableEditText, text: String?) {
+    override fun onTextChanged(view: CleanableEditText, text: String) {
         // Keep the login cache in sync with the phone number being typed
         if (view == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
             mLoginCache?.phoneNumber = text
         }
     }
 
-    override fun onSmsSent(info: SendSmsInfo?) {
+    override fun onSendSuccess(info: SendSmsInfo?) {
         smsInfo = info
     }
 }

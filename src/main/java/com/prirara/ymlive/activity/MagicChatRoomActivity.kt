@@ -96,7 +96,7 @@ class MagicChatRoomActivity : MagicBaseActivity(), FollowButton.FollowListener {
 
             override fun onFinish() {
                 super.onFinish()
-                if (!IMServiceManager.isServiceConnected) {
+                if (!IMServiceManager.isServiceConnected()) {
                     toolbar?.title = "连接失败"
                     IMServiceManager.addMessageListener(object : VoidCallback {
                         override fun onStart() {

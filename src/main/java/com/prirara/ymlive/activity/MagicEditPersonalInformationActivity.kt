@@ -331,7 +331,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
         }
     }
 
-    override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         when (dialog) {
             mSexSelector -> {
                 findViewById<TextView?>(R.id.tv_sex)?.also {

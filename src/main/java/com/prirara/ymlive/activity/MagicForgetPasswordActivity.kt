@@ -133,7 +133,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
         findViewById<GetCaptchaView>(R.id.get_captcha_view).setListener(this)
     }
 
-    override fun onTextChanged(editText: CleanableEditText, text: String?) {
+    override fun onTextChanged(editText: CleanableEditText, text: String) {
         when (editText) {
             findViewById(R.id.mCleanableEditTextPhoneNumber) as CleanableEditText -> {
                 mLoginCache?.setPhoneNumber(text)
@@ -174,7 +174,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
         return findViewById<CleanableEditText>(R.id.edit_text_captcha).text.trim().toString()
     }
 
-    override fun onSmsSent(info: SendSmsInfo?) {
+    override fun onSendSuccess(info: SendSmsInfo?) {
         smsInfo = info
     }
 

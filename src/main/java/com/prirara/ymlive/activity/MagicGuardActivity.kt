@@ -47,7 +47,7 @@ class MagicGuardActivity : MagicBaseActivity(), MagicTabLayout.TabSelectedCallba
     }
 
 
-    override fun onTabSelected(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         updateCountText()
     }
 

@@ -48,7 +48,7 @@ class MagicInviteFriendsActivity : MagicBaseActivity(), SearchableEditText.OnSea
             .show(beforeSearchFragment).commitAllowingStateLoss()
     }
 
-    override fun onSearch(view: SearchableEditText, text: String?) {
+    override fun onSearch(view: SearchableEditText?, text: String?) {
         if (text.isNullOrEmpty()) {
             ToastUtils.showToast(applicationContext, "请输入搜索内容")
         } else {
@@ -70,7 +70,7 @@ class MagicInviteFriendsActivity : MagicBaseActivity(), SearchableEditText.OnSea
     }
 
 
-    override fun onTextChanged(editText: CleanableEditText, text: String?) {
+    override fun onTextChanged(editText: CleanableEditText, text: String) {
         if (text.isNullOrEmpty()) {
             supportFragmentManager.beginTransaction().hide(afterSearchFragment)
                 .show(beforeSearchFragment).commitAllowingStateLoss()

@@ -67,7 +67,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             override fun getRefreshView(): XRefreshView? = findViewById(R.id.swipe_refresh_layout)
             override fun getRecyclerView(): XRecyclerView? = findViewById(R.id.recycler_view)
             override fun getAdapter(): UserSubscribeAdapter? = userAdapter
-            override fun getItemClickListener(): BaseQuickAdapter.OnItemClickListener = this@MagicLiveNotificationSettingActivity
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener = this@MagicLiveNotificationSettingActivity
             override fun getRefreshListener(): OnRefreshListener = this@MagicLiveNotificationSettingActivity
             override fun getSpanCount(): Int = 1
         }

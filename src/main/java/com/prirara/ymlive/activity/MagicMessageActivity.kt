@@ -13,7 +13,7 @@ import com.prirara.uilibrary.view.BasicDialog
 import com.prirara.uilibrary.view.MagicToolBar
 import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.R
-import com.prirara.ymlive.im.IMListeners
+import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.im.IMServiceManager
 import com.prirara.ymlive.room.ChatHistoryRepository
 import com.prirara.ymlive.room.IMLastChatListInfo
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_magic_message.*
 
 class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
     MagicSystemMessageListView.OnMessageActionListener, MagicChatMessageListView.ItemClickListener,
-    IMListeners.IMMessageListener,
+    IMMessageListener,
     MagicChatMessageListView.ItemMenuListener {
 
     override fun onClick(v: View?) {

@@ -99,7 +99,7 @@ class MagicPhoneVerificationActivity : MagicBaseActivity(), GetCaptchaView.SendL
         super.onDestroy()
     }
 
-    override fun onSendSmsInfo(content: SendSmsInfo?) {
+    override fun onSendSuccess(content: SendSmsInfo?) {
         sendSmsInfo = content
     }
 

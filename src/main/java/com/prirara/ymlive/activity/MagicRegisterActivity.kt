@@ -201,7 +201,7 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
         }
     }
 
-    override fun onTextChanged2(editText: CleanableEditText, text: String?) {
+    override fun onTextChanged(editText: CleanableEditText, text: String) {
         if (editText == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
             mLoginCache?.setPhoneNumber(text)
         }

@@ -241,7 +241,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
             .build()
     }
 
-    override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         if (dialog == mCoverSelector) {
             when (position) {
                 0 -> a_2.c.a(REQUEST_CODE_CAMERA, ArrayList<String>().apply {

@@ -27,7 +27,7 @@ class MagicSearchActivity : MagicBaseActivity(), SearchableEditText.OnSearchList
         return true
     }
 
-    override fun onSearch(view: SearchableEditText, content: String?) {
+    override fun onSearch(view: SearchableEditText?, content: String?) {
         if (content.isNullOrEmpty()) {
             ToastUtils.showToast(applicationContext, "请输入搜索内容")
         } else {
@@ -83,7 +83,7 @@ class MagicSearchActivity : MagicBaseActivity(), SearchableEditText.OnSearchList
         return findViewById<SearchableEditText>(R.id.searchable_edit_text)?.text
     }
 
-    override fun onTextChanged(view: CleanableEditText, word: String?) {
+    override fun onTextChanged(view: CleanableEditText, word: String) {
         if (word.isNullOrEmpty()) {
             beforeFragment.loadHistorySearchWords()
             supportFragmentManager

@@ -99,7 +99,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, Base
                     setKeyword(searchWord)
                     setSearchType(searchType)
                     // continue after the items already loaded
-                    setStart(adapter.getDataCount())
+                    setStart(getDataCount(adapter))
                     setCount("10")
                 }.params).subscribeBy(onError = {
             it.printStackTrace()

@@ -50,7 +50,7 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
 
         userList = object : BaseListView<UserInfo>(applicationContext) {
             override fun getRefreshView(): XRefreshView = swipe_refresh_layout
-            override fun getLoadMoreListener(): RequestLoadMoreListener = this@MagicSearchUserMoreActivity
+            override fun getItemClickListener(): RequestLoadMoreListener = this@MagicSearchUserMoreActivity
             override fun getRefreshListener(): OnRefreshListener = this@MagicSearchUserMoreActivity
             override fun getRecyclerView(): XRecyclerView = recycler_view
             override fun getSpanCount() = 1

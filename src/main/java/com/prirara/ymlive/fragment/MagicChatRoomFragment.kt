@@ -368,7 +368,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         this@MagicChatRoomFragment.disposable = d
                     }
 
-                    override fun onResult(response: BaseResponse<OpenRedPacketInfo>) {
+                    override fun onSuccess(response: BaseResponse<OpenRedPacketInfo>) {
                         if (response.isSuccess) {
                             val redPacketDialog = RedPacketDialog
                                     .Builder(activity as MagicBaseActivity)
@@ -452,7 +452,7 @@ class MagicChatRoomFragment : BaseFragment(),
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {
-                    override fun onResult(response: BaseResponse<SendMessageInfo>) {
+                    override fun onSuccess(response: BaseResponse<SendMessageInfo>) {
                         if(response.isSuccess){
                             MagicLogger.d("发送成功")
                         }else{
@@ -478,7 +478,7 @@ class MagicChatRoomFragment : BaseFragment(),
         val message = mMagicChatMessageListAdapter.getItem(position) as IMChatHistoryMessageInfo?
 
         if (null != message) {
-            when (message.status2) {
+            when (message.getStatus()) {
                 IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                     AlertDialog.Builder(activity)
                             .setItems(arrayOf("删除"), MagicChatRoomFragmentOnItemLongClickInlinedApplyLambda1(message, this, position))
@@ -496,7 +496,7 @@ class MagicChatRoomFragment : BaseFragment(),
         return true
     }
 
-    override fun onSendMessage(text: String?) {
+    override fun onSendText(text: String?) {
         if (null == text || text.isEmpty()) {
             ToastUtils.showToast(mApplicationContext, "请输入消息")
 
@@ -540,7 +540,7 @@ class MagicChatRoomFragment : BaseFragment(),
         scrollToBottom()
     }
 
-    override fun onOpenRedPacketSuccess(redPacketCode: String?) {
+    override fun onOpened(redPacketCode: String?) {
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
@@ -613,7 +613,7 @@ class MagicChatRoomFragment : BaseFragment(),
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {
-                    override fun onResult(response: BaseResponse<SendMessageInfo>) {
+                    override fun onSuccess(response: BaseResponse<SendMessageInfo>) {
 
                     }
 

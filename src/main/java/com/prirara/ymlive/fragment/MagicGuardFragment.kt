@@ -113,7 +113,7 @@ class MagicGuardFragment : BaseFragment(),
 
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setStart(adapter.getDataCount())
+                builder.setStart(getDataCount(adapter))
                 builder.setCount(10.toString())
 
                 addDisposable(ApiService.getMyGuardList(mApplicationContext, builder.params)
@@ -139,7 +139,7 @@ class MagicGuardFragment : BaseFragment(),
                 builder.applySessionId()
                 builder.setAnchorName(mLoginCache?.userInfo?.name)
 
-                builder.setStart(adapter.getDataCount())
+                builder.setStart(getDataCount(adapter))
                 builder.setCount(10.toString())
 
                 addDisposable(ApiService.getGuardList(mApplicationContext, builder.params)
@@ -234,7 +234,7 @@ class MagicGuardFragment : BaseFragment(),
                 }
             }
 
-            override fun getLoadMoreListener(): RequestLoadMoreListener = this@MagicGuardFragment
+            override fun getItemClickListener(): RequestLoadMoreListener = this@MagicGuardFragment
 
             override fun getRefreshListener(): OnRefreshListener? = this@MagicGuardFragment
 

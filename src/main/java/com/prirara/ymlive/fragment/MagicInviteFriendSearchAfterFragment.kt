@@ -96,7 +96,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
                 return this@MagicInviteFriendSearchAfterFragment.swipe_refresh_layout
             }
 
-            override fun getItemClickListener(): OnItemClickListener {
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener {
                 return this@MagicInviteFriendSearchAfterFragment
             }
 

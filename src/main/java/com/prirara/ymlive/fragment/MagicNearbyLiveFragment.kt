@@ -54,7 +54,7 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
                 return requireView().findViewById(R.id.swipe_refresh_layout)
             }
 
-            override fun getItemClickListener(): BaseQuickAdapter.OnItemClickListener {
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener {
                 return this@MagicNearbyLiveFragment
             }
 

@@ -131,7 +131,7 @@ class MagicPersonalInformationFansFragment : BaseFragment(), OnRefreshListener, 
                 return fansData
             }
 
-            override fun getItemClickListener(): OnItemClickListener {
+            override fun getItemClickListener(): RequestLoadMoreListener {
                 return this@MagicPersonalInformationFansFragment
             }
 

@@ -131,7 +131,7 @@ class MagicPersonalInformationFollowFragment : BaseFragment(), OnRefreshListener
                 return followData
             }
 
-            override fun getItemClickListener(): OnItemClickListener {
+            override fun getItemClickListener(): RequestLoadMoreListener {
                 return this@MagicPersonalInformationFollowFragment
             }
 

@@ -246,7 +246,7 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
         super.onDestroyView()
     }
 
-    override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         when (position) {
             0 -> {
                 a_2.c.a(

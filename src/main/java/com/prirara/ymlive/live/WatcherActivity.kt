@@ -36,7 +36,7 @@ class WatcherActivity : LiveStudioWatcherActivity(), StudioVideoViewPager.OnView
     private var videoInfo: VideoInfo? = null
 
 
-    override fun onLoadPreviousVideo(view: Fragment?) {
+    override fun onPreviousVideo(view: Fragment?) {
         if (view is WatcherFragment) {
             (view as WatcherFragment).videoInfo?.apply {
                 ToastUtils.showToast(
@@ -69,7 +69,7 @@ class WatcherActivity : LiveStudioWatcherActivity(), StudioVideoViewPager.OnView
         }
     }
 
-    override fun onLoadNextVideo(view: Fragment?) {
+    override fun onNextVideo(view: Fragment?) {
         if (view is WatcherFragment) {
             (view as WatcherFragment).videoInfo?.apply {
                 ToastUtils.showToast(

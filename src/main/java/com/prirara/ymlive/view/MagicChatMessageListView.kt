@@ -224,7 +224,7 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
     }
 
     private object ListNoOpMapper : Function<List<IMLastChatListInfo>?, Unit> {
-        override fun apply(t: List<IMLastChatListInfo>?) {
+        override fun apply(t: List<IMLastChatListInfo>) {
 
         }
     }

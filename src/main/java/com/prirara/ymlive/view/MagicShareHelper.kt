@@ -116,7 +116,7 @@ class MagicShareHelper(private val activity: Activity) :
 
     override fun e(resp: SendMessageToWX.Resp?) {}
 
-    override fun onItemClick2(dialog: BottomShareDialog?, position: Int) {
+    override fun onShareItemClick(dialog: BottomShareDialog, position: Int) {
         when (position) {
             0 -> {
                 if (!url.isNullOrEmpty() && !thumb.isNullOrEmpty()) {

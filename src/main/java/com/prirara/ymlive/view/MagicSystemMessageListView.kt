@@ -140,7 +140,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
     }
 
     interface OnMessageActionListener {
-        fun onMessageClick(message: IMSystemMessageListInfo, content: LastMessageContentInfo)
+        fun onMessageClick(message: IMSystemMessageListInfo, content: LastMessageContentInfo?)
     }
 
     private fun loadGroups() {

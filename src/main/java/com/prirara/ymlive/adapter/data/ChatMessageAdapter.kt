@@ -127,7 +127,7 @@ class ChatMessageAdapter(context: Context) :
                     item?.messageContent
 
                 //重新发送
-                when (item?.status2) {
+                when (item?.getStatus()) {
                     IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                         resend?.visibility = View.GONE
                         sending?.visibility = View.GONE
@@ -155,7 +155,7 @@ class ChatMessageAdapter(context: Context) :
                 helper.addOnClickListener(R.id.chat_red_other)
 
                 //重新发送
-                when (item?.status2) {
+                when (item?.getStatus()) {
                     IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                         resend?.visibility = View.GONE
                         sending?.visibility = View.GONE
