@@ -45,7 +45,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
 
     abstract fun onProgressChanged(view: WebView?, newProgress: Int)
     abstract fun onReceivedTitle(view: WebView?, title: String?)
-    abstract fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean
+    abstract fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean
 
     override fun onCheckLogin(): Boolean {
         return true
