@@ -155,7 +155,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         MagicLoginActivity.startLoginActivity(this)
     }
 
-    protected fun getDataCount(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?): String? {
+    protected fun getDataCount(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?): String {
         val size = if (adapter != null && adapter.data != null) {
             adapter.data.size
         } else {

@@ -98,7 +98,7 @@ class MagicChatRoomActivity : MagicBaseActivity(), FollowButton.FollowListener {
                 super.onFinish()
                 if (!IMServiceManager.isServiceConnected()) {
                     toolbar?.title = "连接失败"
-                    IMServiceManager.addMessageListener(object : VoidCallback {
+                    IMServiceManager.setConnectionListener(object : VoidCallback {
                         override fun onStart() {
                             toolbar?.title = "连接成功"
                             userInfo?.nickname?.let { toolbar?.title = it }

@@ -36,9 +36,9 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         emptyView = EmptyView(applicationContext).setStatus(EmptyView.EmptyStatus.STATUS_LOADING)
 
         adapter = ExchangeOptionAdapter(applicationContext)
-        adapter?.setListener(this)
+        adapter?.setOptionListener(this)
         adapter?.setEmptyView(emptyView)
-        adapter?.setNewData(null as List<ExchangeOptionInfo?>?)
+        adapter?.setNewData(null as MutableList<ExchangeOptionInfo>?)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(applicationContext, 3)
         recyclerView.adapter = adapter
@@ -133,7 +133,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         }, {
         }, {
             if (it.isSuccess) {
-                adapter?.a(it.data?.optionlist)
+                adapter?.setNewData(it.data?.optionlist)
             }
         })
         addDisposable(disposable)

@@ -177,9 +177,9 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             },
             onNext = { response: BaseResponse<SettingSwitchInfo> ->
                 if (response.isSuccess) {
-                    mLoginCache?.doNotDisturb = response.data?.isDoNotDisturb == true
-                    mLoginCache?.isReceiveFollowMessages = response.data?.isReceiveFollowMessages == true
-                    setReceiveLiveMessages(response.data?.isReceiveLiveMessages)
+                    mLoginCache?.isDoNotDisturb = response.data?.isDoNotDisturb() == true
+                    mLoginCache?.isReceiveFollowMessages = response.data?.isReceiveFollowMessages() == true
+                    setReceiveLiveMessages(response.data?.isReceiveLiveMessages())
                 }
             }
         )

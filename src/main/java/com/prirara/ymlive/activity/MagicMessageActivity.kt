@@ -116,7 +116,7 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
                     applicationContext,
                     RequestParamBuilder(applicationContext).apply {
                         applySessionId()
-                        sender = item.imUser
+                        setSender(item.imUser)
                     }.params)
                     .doOnNext(Consumer<BaseResponse<Any>> {
                         if (it.isSuccess) {

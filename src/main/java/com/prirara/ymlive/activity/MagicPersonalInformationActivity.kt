@@ -54,7 +54,7 @@ class MagicPersonalInformationActivity : MagicBaseActivity(), View.OnClickListen
                 if (response.isSuccess) {
                     bindUserInfo(response.data)
                 } else {
-                    ToastUtils.showToast(context.applicationContext, response.errorStr)
+                    ToastUtils.showToast(this@MagicPersonalInformationActivity.applicationContext, response.errorStr)
                 }
                 mLoading?.dismiss()
             }

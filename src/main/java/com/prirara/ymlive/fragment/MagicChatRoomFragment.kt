@@ -74,7 +74,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
         imUser = arguments?.getString(EXTRA_IM_USER)
 
-        IMServiceManager.addListener(this)
+        IMServiceManager.addMessageListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,14 +82,14 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onDestroy() {
-        IMServiceManager.removeListener(this)
+        IMServiceManager.removeMessageListener(this)
 
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.hide()
-        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.removeListener()
+        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.hideKeyboardIfFloat()
+        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.clearInputListener()
 
         super.onDestroyView()
     }
@@ -102,11 +102,11 @@ class MagicChatRoomFragment : BaseFragment(),
         adapter.onItemLongClickListener = this
         mMagicChatMessageListAdapter = adapter
 
-        view.findViewById<InputPanelView>(R.id.input_panel_view)?.addListener(this)
-        view.findViewById<InputPanelView>(R.id.input_panel_view)?.addExtraViewListener(this)
+        view.findViewById<InputPanelView>(R.id.input_panel_view)?.setInputListener(this)
+        view.findViewById<InputPanelView>(R.id.input_panel_view)?.setExtraViewListener(this)
         view.findViewById<RecyclerView>(R.id.recycler_view)?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                view.findViewById<InputPanelView>(R.id.input_panel_view)?.collapse()
+                view.findViewById<InputPanelView>(R.id.input_panel_view)?.hideKeyboardIfFloat()
 
                 return false
             }
@@ -128,7 +128,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    chatRoomDao?.getAll(imUser)
+                    chatRoomDao?.getChatRooms(imUser)
                 }
                 .filter {
                     !it.isNullOrEmpty()
@@ -139,7 +139,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     room.messageContentType = "0"
                     room.messageContent = ""
 
-                    return@map chatRoomDao?.add(room) ?: -1L
+                    return@map chatRoomDao?.insertChatRoom(room) ?: -1L
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -153,7 +153,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    return@map chatMessageDao?.getAll(imUser)
+                    return@map chatMessageDao?.getChatMessages(imUser)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -183,7 +183,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         val upgradeUser = it.data
 
                         if (null != upgradeUser) {
-                            MagicLogger.d("用户信息插入数据库：${userDao?.insert(upgradeUser)}")
+                            MagicLogger.d("用户信息插入数据库：${userDao?.insertOrUpdateUserInfo(upgradeUser)}")
                         }
                     }
                 }
@@ -193,8 +193,8 @@ class MagicChatRoomFragment : BaseFragment(),
                         val upgradeUser = it.data
 
                         if (null != upgradeUser) {
-                            mMagicChatMessageListAdapter.setOtherAvatarUrl(upgradeUser.logourl)
-                            mMagicChatMessageListAdapter.setRedPacketSenderName(upgradeUser.nickname)
+                            mMagicChatMessageListAdapter.otherAvatarUrl = upgradeUser.logourl
+                            mMagicChatMessageListAdapter.redPacketSenderName = upgradeUser.nickname
                             mMagicChatMessageListAdapter.notifyDataSetChanged()
 
                             MagicLogger.d("更新UI 头像和昵称")
@@ -214,19 +214,19 @@ class MagicChatRoomFragment : BaseFragment(),
                     val newMessages = ArrayList<IMChatHistoryMessageInfo>()
 
                     if (it.isSuccess) {
-                        chatRoomDao?.markAsRead(imUser)
+                        chatRoomDao?.countUnreadChatRooms(imUser)
 
                         MagicLogger.d("获取离线消息成功")
 
                         it.data?.messages?.forEach {
                             val chatMessageInfo = it
 
-                            val count = chatMessageDao?.addChatMessage(imUser, chatMessageInfo)
+                            val count = chatMessageDao?.saveChatMessage(imUser, chatMessageInfo)
 
                             MagicLogger.d("离线消息插入数据库：$count")
 
                             if (null != count && count > 0) {
-                                val message = chatMessageDao?.get(imUser, it.messageId)
+                                val message = chatMessageDao?.getChatMessage(imUser, it.messageId)
 
                                 if (null != message) {
                                     MagicLogger.d("准备更新显示的数据 $message")
@@ -263,7 +263,7 @@ class MagicChatRoomFragment : BaseFragment(),
             Observable.just(message)
                     .subscribeOn(Schedulers.io())
                     .doOnNext {
-                        chatRoomDao?.updateLastMessage(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
+                        chatRoomDao?.updateChatRoom(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
@@ -296,7 +296,7 @@ class MagicChatRoomFragment : BaseFragment(),
                 }
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    chatRoomDao?.updateLastMessage(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
+                    chatRoomDao?.updateChatRoom(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -431,7 +431,7 @@ class MagicChatRoomFragment : BaseFragment(),
         ChatService.sendMessage(mApplicationContext, params, sign)
                 .doOnNext {
                     if (it.isSuccess) {
-                        chatRoomDao?.updateLastMessage(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
+                        chatRoomDao?.updateChatRoom(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
                     }
                 }
                 .doOnNext {
@@ -448,7 +448,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
                     MagicLogger.d(message)
                     MagicLogger.d("update = $message")
-                    chatMessageDao?.update(message.imUser, message.rowId, message.messageId, message.statusCode)
+                    chatMessageDao?.updateChatRoom(message.imUser, message.rowId, message.messageId, message.statusCode)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {
@@ -514,7 +514,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(message)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    val messageId = chatMessageDao?.add(message)
+                    val messageId = chatMessageDao?.insertChatMessage(message)
 
                     if (null != messageId) {
                         message.rowId = messageId.toInt()
@@ -544,7 +544,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    chatMessageDao?.markRedPacketAsOpened(imUser, redPacketCode, true)
+                    chatMessageDao?.markRedPacketOpened(imUser, redPacketCode, true)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -594,7 +594,7 @@ class MagicChatRoomFragment : BaseFragment(),
         ChatService.sendMessage(mApplicationContext, sendMessage, sign)
                 .doOnNext {
                     if (it.isSuccess) {
-                        chatRoomDao?.updateLastMessage(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
+                        chatRoomDao?.updateChatRoom(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
                     }
                 }
                 .doOnNext {
@@ -609,7 +609,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         message.statusCode = IMChatHistoryMessageInfo.StatusType.FAIL.status
                     }
 
-                    chatMessageDao?.add(message)
+                    chatMessageDao?.insertChatMessage(message)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {

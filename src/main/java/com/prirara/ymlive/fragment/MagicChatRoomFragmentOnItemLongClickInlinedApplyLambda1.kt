@@ -26,7 +26,7 @@ internal class MagicChatRoomFragmentOnItemLongClickInlinedApplyLambda1(
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy {
-                fragment.messageListAdapter.remove(it)
+                fragment.mMagicChatMessageListAdapter.remove(it)
             }
 
     }

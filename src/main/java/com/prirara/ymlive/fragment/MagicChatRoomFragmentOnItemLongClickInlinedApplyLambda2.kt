@@ -29,13 +29,13 @@ internal class MagicChatRoomFragmentOnItemLongClickInlinedApplyLambda2(
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy {
-                        fragment.messageListAdapter.remove(it)
+                        fragment.mMagicChatMessageListAdapter.remove(it)
                     }
 
             }
             1 -> {
                 //发送该消息
-                fragment.sendMessageAction(info)
+                fragment.sendMessage(info)
             }
         }
     }
