@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseFragment : Fragment() {
 
-    protected lateinit var mApplicationContext: Context
+    lateinit var mApplicationContext: Context
 
     protected var mLoginCache: LoginCache? = null
 

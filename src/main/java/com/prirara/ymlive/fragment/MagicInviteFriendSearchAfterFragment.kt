@@ -30,7 +30,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
     }
     private var listHelper: BaseListView<UserInfo>? = null
     private val inviteKeyword: String
-        get() = (activity as MagicInviteFriendsActivity).searchText
+        get() = (activity as MagicInviteFriendsActivity).getSearchText()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

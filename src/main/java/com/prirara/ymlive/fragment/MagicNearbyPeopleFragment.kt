@@ -75,7 +75,7 @@ class MagicNearbyPeopleFragment : BaseFragment(),
                             LiveNavigator.openPrivateChat(activity as MagicBaseActivity, userInfo)
                         }
                 }
-            ).addDisposable()
+            ).also { addDisposable(it) }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -222,9 +222,9 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
                                 params
                             })
                 }
-                .doOnNext(StsTokenResultLogger)
+                .doOnNext(StsTokenResultLogger())
                 .subscribeOn(Schedulers.io())
-                .map(StsTokenToCredentialMapper)
+                .map(StsTokenToCredentialMapper())
                 .map { ossFederationCredentialProvider ->
                     val conf = ClientConfiguration.getDefaultConf()
                     conf.maxErrorRetry = 0

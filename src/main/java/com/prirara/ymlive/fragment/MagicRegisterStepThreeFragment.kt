@@ -51,25 +51,25 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
                 it.data?.let { u ->
                     mLoginCache?.setUserInfo(u)
 
-                    ItemView.bindStore.setPhoneBound(mApplicationContext, false)
-                    ItemView.bindStore.setWechatBound(mApplicationContext, false)
-                    ItemView.bindStore.setWeiboBound(mApplicationContext, false)
-                    ItemView.bindStore.setQqBound(mApplicationContext, false)
+                    ItemView.setPhoneBound(mApplicationContext, false)
+                    ItemView.setWechatBound(mApplicationContext, false)
+                    ItemView.setWeiboBound(mApplicationContext, false)
+                    ItemView.setQqBound(mApplicationContext, false)
 
                     u.auth?.forEach { auth ->
-                        auth.type.let {
+                        auth.authType.let {
                             when (it) {
                                 AuthType.PHONE -> {
-                                    ItemView.bindStore.setPhoneBound(mApplicationContext, true)
+                                    ItemView.setPhoneBound(mApplicationContext, true)
                                 }
                                 AuthType.WECHAT -> {
-                                    ItemView.bindStore.setWechatBound(mApplicationContext, true)
+                                    ItemView.setWechatBound(mApplicationContext, true)
                                 }
                                 AuthType.WEIBO -> {
-                                    ItemView.bindStore.setWeiboBound(mApplicationContext, true)
+                                    ItemView.setWeiboBound(mApplicationContext, true)
                                 }
                                 AuthType.QQ -> {
-                                    ItemView.bindStore.setQqBound(mApplicationContext, true)
+                                    ItemView.setQqBound(mApplicationContext, true)
                                 }
                                 else -> {
                                 }

@@ -104,6 +104,7 @@ object IMServiceManager {
             when (IMMessageParser.parseJsonType(result)) {
                 IMMessageParser.JsonType.PRIVATE_LIVE -> {
                 }
+                else -> Unit
             }
 
         }

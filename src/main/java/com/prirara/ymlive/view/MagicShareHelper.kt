@@ -64,7 +64,7 @@ class MagicShareHelper(private val activity: Activity) :
         val text = activity.getString(R.string.about_text)
         Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { cacheImage(thumb) }
+                .map { cacheImage(thumb) ?: throw IllegalStateException("share thumbnail could not be cached") }
                 .map(SessionBitmapMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -81,7 +81,7 @@ class MagicShareHelper(private val activity: Activity) :
         val text = activity.getString(R.string.about_text)
         Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { cacheImage(thumb) }
+                .map { cacheImage(thumb) ?: throw IllegalStateException("share thumbnail could not be cached") }
                 .map(TimelineBitmapMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

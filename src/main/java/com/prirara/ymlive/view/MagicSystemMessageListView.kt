@@ -161,7 +161,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
 
                     cache?.clearSystemMessages()
                     t.data?.groups?.forEach { info ->
-                        cache?.saveSystemMessage(IMSystemMessageListInfo(userName, info))
+                        cache?.saveSystemMessage(IMSystemMessageListInfo.fromMessageGroup(userName, info))
                     }
                 }
             }

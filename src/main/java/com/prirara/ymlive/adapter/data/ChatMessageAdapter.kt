@@ -102,7 +102,7 @@ class ChatMessageAdapter(context: Context) :
 
                 helper.getView<TextView>(R.id.chat_red_packet_status)
                     ?.let {
-                        if (item?.isRedPacketAndOpened() == true) {
+                        if (item?.isRedPacketAndOpened == true) {
                             it.text = "你领取了%s的红包".format(redPacketSenderName)
                             it.visibility = View.VISIBLE
                         } else {
@@ -127,7 +127,7 @@ class ChatMessageAdapter(context: Context) :
                     item?.messageContent
 
                 //重新发送
-                when (item?.getStatus()) {
+                when (item?.getStatus() ?: IMChatHistoryMessageInfo.StatusType.UNKNOWN) {
                     IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                         resend?.visibility = View.GONE
                         sending?.visibility = View.GONE
@@ -155,7 +155,7 @@ class ChatMessageAdapter(context: Context) :
                 helper.addOnClickListener(R.id.chat_red_other)
 
                 //重新发送
-                when (item?.getStatus()) {
+                when (item?.getStatus() ?: IMChatHistoryMessageInfo.StatusType.UNKNOWN) {
                     IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                         resend?.visibility = View.GONE
                         sending?.visibility = View.GONE

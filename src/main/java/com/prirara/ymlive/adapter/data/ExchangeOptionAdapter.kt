@@ -29,7 +29,7 @@ class ExchangeOptionAdapter(context: Context) :
         val dontShowStatementView = View.inflate(context.applicationContext, R.layout.view_dont_show_statement, null)
         dontShowStatementView.findViewById<AppCompatButton>(R.id.btnIKnow)?.setOnClickListener(this)
         // attach the statement view at index 0
-        a(dontShowStatementView, 0)
+        addHeaderView(dontShowStatementView, 0)
     }
 
     override fun onClick(v: View?) {
