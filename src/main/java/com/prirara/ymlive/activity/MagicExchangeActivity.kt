@@ -101,7 +101,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
 
         val requestParamBuilder = RequestParamBuilder(applicationContext)
         requestParamBuilder.applySessionId()
-        requestParamBuilder.rmb = amount
+        requestParamBuilder.setRmb(amount)
 
         val observable = PaymentRetrofitManager.queryOrder(applicationContext, requestParamBuilder.params)
         val disposable = observable.subscribeBy({

@@ -155,7 +155,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
                 shareHelper?.showShareDialog(shareUrl, shareThumbUrl)
             }
             R.id.btn_home -> userInfo?.name?.also {
-                MagicPersonalInformationActivity.start(this, name = it)
+                MagicPersonalInformationActivity.start(this, userName = it)
             }
             R.id.btn_message -> userInfo?.also {
                 LiveNavigator.openPrivateChat(this, it)

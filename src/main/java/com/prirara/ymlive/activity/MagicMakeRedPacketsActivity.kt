@@ -75,9 +75,9 @@ class MagicMakeRedPacketsActivity : MagicBaseActivity() {
         WalletApi.makeRedPacket(
             applicationContext,
             CoinBuilder(applicationContext).apply {
-                ecoin = "$value"
-                count = 1
-                reamrk = title
+                setEcoin("$value")
+                setCount(1)
+                setTitle(title)
             }.params
         ).subscribe(object : BaseObserver<BaseResponse<MakeRedPacketInfo>>(applicationContext) {
             override fun onSuccess(result: BaseResponse<MakeRedPacketInfo>) {

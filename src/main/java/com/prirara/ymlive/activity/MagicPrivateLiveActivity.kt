@@ -72,7 +72,7 @@ class MagicPrivateLiveActivity : MagicBaseActivity(), OnRefreshListener,
 
     override fun onLoadMoreRequested() {
         val request = ApiService.getSoloList(applicationContext, HistoryListBuilder(applicationContext).apply {
-            start = getDataCount(dataAdapter)
+            setStart(getDataCount(dataAdapter))
         }.params)
 
         addDisposable(request.subscribeBy(onError = {
@@ -90,7 +90,7 @@ class MagicPrivateLiveActivity : MagicBaseActivity(), OnRefreshListener,
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         val request = ApiService.getSoloList(applicationContext, HistoryListBuilder(applicationContext).apply {
-            start = "0"
+            setStart("0")
         }.params)
         addDisposable(request.subscribeBy(onError = {
             it.printStackTrace()

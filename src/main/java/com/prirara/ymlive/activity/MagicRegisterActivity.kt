@@ -143,7 +143,7 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
                             ToastUtils.showToast(applicationContext, "密码格式不正确 $checkPasswords")
                             return@subscribeBy
                         }
-                        if (verifySmsInfo?.isRegistered == true) {
+                        if (verifySmsInfo?.isRegistered() == true) {
                             ToastUtils.showToast(applicationContext, "手机号已经注册过")
                         } else {
                             MagicRegisterInfoActivity.start(this, params)
@@ -193,7 +193,7 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
     override fun onResume() {
         super.onResume()
         mLoginCache?.let {
-            val phoneNumber = it.getSavedPhoneNumber()
+            val phoneNumber = it.getPhoneNumber()
             phoneNumber?.let { phone ->
                 val editTextPhoneNumber = findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)
                 editTextPhoneNumber.setText(phone)

@@ -114,7 +114,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                                 }
                             }
                             .show()
-                    } else if ("E_REAL_NAME_AUTHENTICATION" == t.getRetval()) {
+                    } else if ("E_REAL_NAME_AUTHENTICATION" == t.retval) {
                         BasicDialog.Builder(this@MagicReleaseLiveNoticeActivity)
                             .apply {
                                 setTitle("未实名认证,请先在个人中心进行实名认证")
@@ -122,7 +122,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                             .build()
                             .show()
                     } else {
-                        ToastUtils.showToast(applicationContext, t.getReterr())
+                        ToastUtils.showToast(applicationContext, t.reterr)
                     }
                     mLoading?.dismiss()
                 }

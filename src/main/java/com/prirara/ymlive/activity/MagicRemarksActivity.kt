@@ -68,7 +68,7 @@ class MagicRemarksActivity : MagicBaseActivity() {
                 ToastUtils.showToast(applicationContext, "修改成功")
                 finish()
             } else {
-                ToastUtils.showToast(applicationContext, it.getErrorStr())
+                ToastUtils.showToast(applicationContext, it.errorStr)
             }
         })
     }

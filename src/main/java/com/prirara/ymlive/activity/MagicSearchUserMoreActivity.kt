@@ -71,10 +71,10 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
     override fun onLoadMoreRequested() {
         addDisposable(ApiService
             .search(applicationContext, SearchParamBuilder(applicationContext).apply {
-                keyword = searchWord
-                searchType = SearchParamBuilder.SearchType.USER
-                start = getDataCount(userData)
-                count = 10.toString()
+                setKeyword(searchWord)
+                setSearchType(SearchParamBuilder.SearchType.USER)
+                setStart(getDataCount(userData))
+                setCount(10.toString())
             }.params).subscribeBy(onComplete = {
 
             }, onError = {
@@ -92,9 +92,9 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
     override fun onRefresh(refreshLayout: RefreshLayout) {
         addDisposable(ApiService
             .search(applicationContext, SearchParamBuilder(applicationContext).apply {
-                keyword = searchWord
-                searchType = SearchParamBuilder.SearchType.USER
-                count = 10.toString()
+                setKeyword(searchWord)
+                setSearchType(SearchParamBuilder.SearchType.USER)
+                setCount(10.toString())
             }.params).subscribeBy(onComplete = {
 
             }, onError = {

@@ -45,9 +45,9 @@ class MagicSettingActivity : MagicBaseActivity(), View.OnClickListener {
         obs.subscribeBy({ throwable -> throwable.printStackTrace() }, {},
             {
                 if (it.isSuccess) {
-                    applyDoNotDisturb(it.data?.isDoNotDisturb)
-                    applyReceiveFollowMessages(it.data?.isReceiveFollowMessages)
-                    mLoginCache?.setReceiveLiveMessages(it.data?.isReceiveLiveMessages ?: false)
+                    applyDoNotDisturb(it.data?.isDoNotDisturb())
+                    applyReceiveFollowMessages(it.data?.isReceiveFollowMessages())
+                    mLoginCache?.setReceiveLiveMessages(it.data?.isReceiveLiveMessages() ?: false)
                 }
             })
     }

@@ -10,7 +10,7 @@ import com.prirara.ymlive.activity.MagicBaseActivity
 internal class MagicPersonalInformationImageOfLifeFragmentCheckRealNameAuthenticationStatusClosure(private val fragment: MagicPersonalInformationImageOfLifeFragment) : (BaseResponse<RealNameAuthenticationStatusInfo>) -> Unit {
 
     override fun invoke(response: BaseResponse<RealNameAuthenticationStatusInfo>) {
-        if (response.isSuccess && response.data?.isRealNameAuthentication == true) {
+        if (response.isSuccess && response.data?.isRealNameAuthentication() == true) {
             a_2.c.a(
                 0,
                 arrayListOf("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"),

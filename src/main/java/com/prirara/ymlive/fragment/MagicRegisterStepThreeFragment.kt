@@ -187,7 +187,7 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
             val builder = BottomListDialog.BottomListBuilder(
                 activity as MagicRegisterInfoActivity
             )
-            val items = ArrayList<String?>()
+            val items = ArrayList<String>()
             items.add("拍照")
             items.add("图册")
             builder.setItems(items)

@@ -59,7 +59,7 @@ class WatcherFragment : Fragment(),
             helper = it.getSerializable("ARG_WATCHER_HELPER") as? WatcherHelper
             videoInfo = it.getSerializable("ARG_VIDEO_INFO") as? VideoInfo
         }
-        userToken = LoginCache(context?.applicationContext).userToken
+        userToken = LoginCache(context?.applicationContext).sessionId
     }
 
 

@@ -144,7 +144,7 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
                 ApiService.getUserBaseInfo2(
                     context, RequestParamBuilder(context).apply {
                         applySessionId()
-                        newImUser = message.imSession
+                        setNewImUser(message.imSession)
                     }.params)
             })
             .doOnNext(Consumer<BaseResponse<UserInfo>> { response ->

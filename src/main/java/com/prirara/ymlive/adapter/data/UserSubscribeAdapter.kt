@@ -33,7 +33,7 @@ class UserSubscribeAdapter(context: Context) : BaseQuickAdapter<UserInfo, BaseVi
             it.text = item?.signature
         }
         helper?.getView<MagicSwitchButton>(R.id.switch_button)?.let {
-            it.setCheckedForIgnore(item?.isSubscribed ?: false)
+            it.setCheckedForIgnore(item?.isSubscribed() ?: false)
             it.setSwitchButtonAdapter(SwitchButtonIsUserSubscribeStatusAdapter(mContext.applicationContext, item?.name))
         }
     }

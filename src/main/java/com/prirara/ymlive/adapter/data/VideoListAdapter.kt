@@ -35,7 +35,7 @@ class VideoListAdapter : BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.co
 
         helper?.getView<TextView>(R.id.video_list_item_flag1)?.let {
             it.visibility =
-                if (item?.is_solo_waiting() == true) View.VISIBLE else View.GONE
+                if (item?.is_solo_waiting == true) View.VISIBLE else View.GONE
         }
 
         helper?.getView<TextView>(R.id.video_list_item_flag0)?.let {
