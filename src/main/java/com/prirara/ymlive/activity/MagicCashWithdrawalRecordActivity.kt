@@ -69,18 +69,12 @@ class MagicCashWithdrawalRecordActivity : MagicBaseActivity(), OnRefreshListener
         setContentView(R.layout.activity_magic_cash_withdrawal_record)
         tool_bar.leftImageView.setOnClickListener { finish() }
         listHelper = object : BaseListView<CashWithdrawalRecordInfo>(applicationContext) {
-            override val recyclerView: RecyclerView
-                get() = recycler_view
-            override val refreshView: XRefreshView
-                get() = swipe_refresh_layout
-            override val itemClickListener: BaseQuickAdapter.RequestLoadMoreListener?
-                get() = this@MagicCashWithdrawalRecordActivity
-            override val refreshListener: OnRefreshListener
-                get() = this@MagicCashWithdrawalRecordActivity
-            override val adapter: CashWithdrawalRecordAdapter?
-                get() = recordData
-            override val spanCount: Int
-                get() = 1
+            override fun getRecyclerView(): RecyclerView = recycler_view
+            override fun getRefreshView(): XRefreshView = swipe_refresh_layout
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener = this@MagicCashWithdrawalRecordActivity
+            override fun getRefreshListener(): OnRefreshListener = this@MagicCashWithdrawalRecordActivity
+            override fun getAdapter(): CashWithdrawalRecordAdapter? = recordData
+            override fun getSpanCount(): Int = 1
         }
         listHelper?.refreshData()
     }

@@ -32,7 +32,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, Base
 
     private var searchWord: String? = null
     private var adapter: SearchResultAdapter? = null
-    private var listHelper: BaseListView<VideoInfo?>? = null
+    private var listHelper: BaseListView<VideoInfo>? = null
     private var searchType: SearchParamBuilder.SearchType = SearchParamBuilder.SearchType.LIVE
 
     override fun onCheckLogin(): Boolean {
@@ -58,7 +58,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, Base
             setOnItemClickListener(this@MagicSearchLiveMoreActivity)
         }
 
-        listHelper = object : BaseListView<VideoInfo?>(applicationContext) {
+        listHelper = object : BaseListView<VideoInfo>(applicationContext) {
 
             override fun getRefreshView(): XRefreshView {
                 return findViewById(R.id.swipe_refresh_layout)

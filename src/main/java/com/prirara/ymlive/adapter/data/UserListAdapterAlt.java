@@ -2,8 +2,8 @@ package com.prirara.ymlive.adapter.data;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.prirara.networklibrary.response.UserInfo;
 import com.prirara.uilibrary.view.FollowButton;
 import com.prirara.uilibrary.view.MagicHeadPortraitView;
