@@ -73,13 +73,13 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                     if (response.isSuccess) {
                         val userInfo = response.data
                         if (userInfo != null) {
-                            mLoginCache?.saveUserInfo(userInfo)
+                            mLoginCache?.setUserInfo(userInfo)
                             ItemView.setPhoneBound(applicationContext, false)
                             ItemView.setWechatBound(applicationContext, false)
                             ItemView.setWeiboBound(applicationContext, false)
                             ItemView.setQqBound(applicationContext, false)
                             userInfo.auth?.forEach { item ->
-                                when (item.type) {
+                                when (item.authType) {
                                     AuthType.PHONE -> {
                                         ItemView.setPhoneBound(applicationContext, true)
                                     }
@@ -155,7 +155,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         MagicLoginActivity.startLoginActivity(this)
     }
 
-    protected fun getDataCount(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?): String? {
+    protected fun getDataCount(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?): String {
         val size = if (adapter != null && adapter.data != null) {
             adapter.data.size
         } else {
@@ -223,7 +223,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         mLoginCache = LoginCache(applicationContext)
         StatusBarUtil.setTransparent(this)
         if (onCheckLogin()) {
-            if (mLoginCache?.session.isNullOrEmpty()) {
+            if (mLoginCache?.sessionId.isNullOrEmpty()) {
                 MagicLoginActivity.startLoginActivity(this)
             }
         }

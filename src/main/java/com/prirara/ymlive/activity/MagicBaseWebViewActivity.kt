@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
 import com.just.agentweb.AgentWeb
-import com.just.agentweb.PreAgentWeb
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
 import com.prirara.commonlibrary.MagicLogger
 import com.prirara.networklibrary.UserAgentInterceptor
@@ -36,7 +35,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
     OnRequestPermissionsListener {
 
     private var mAgentWeb: AgentWeb? = null
-    private var mPreAgentWeb: PreAgentWeb? = null
+    private var mPreAgentWeb: AgentWeb.PreAgentWeb? = null
 
     private var mMagicWebChromeClient: FileChooserChromeClient? = null
     private var mMagicWebViewClient: UrlOverrideWebViewClient? = null
@@ -46,7 +45,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
 
     abstract fun onProgressChanged(view: WebView?, newProgress: Int)
     abstract fun onReceivedTitle(view: WebView?, title: String?)
-    abstract fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean
+    abstract fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean
 
     override fun onCheckLogin(): Boolean {
         return true
@@ -161,7 +160,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         return if (null != mAgentWeb && mAgentWeb?.handleKeyEvent(keyCode, event)!!) true else super.onKeyDown(keyCode, event)
     }
 
-    override fun onItemClick(dlg: BottomListDialog?, which: Int) {
+    override fun onItemClick(dlg: BottomListDialog, which: Int) {
         if (dlg == mImageSelector) {
             when (which) {
                 0 -> {

@@ -96,9 +96,9 @@ class MagicChatRoomActivity : MagicBaseActivity(), FollowButton.FollowListener {
 
             override fun onFinish() {
                 super.onFinish()
-                if (!IMServiceManager.isServiceConnected) {
+                if (!IMServiceManager.isServiceConnected()) {
                     toolbar?.title = "连接失败"
-                    IMServiceManager.addMessageListener(object : VoidCallback {
+                    IMServiceManager.setConnectionListener(object : VoidCallback {
                         override fun onStart() {
                             toolbar?.title = "连接成功"
                             userInfo?.nickname?.let { toolbar?.title = it }

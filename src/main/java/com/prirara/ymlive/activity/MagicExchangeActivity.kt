@@ -36,9 +36,9 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         emptyView = EmptyView(applicationContext).setStatus(EmptyView.EmptyStatus.STATUS_LOADING)
 
         adapter = ExchangeOptionAdapter(applicationContext)
-        adapter?.setListener(this)
-        adapter?.b(emptyView)
-        adapter?.a(null as List<ExchangeOptionInfo?>?)
+        adapter?.setOptionListener(this)
+        adapter?.setEmptyView(emptyView)
+        adapter?.setNewData(null as MutableList<ExchangeOptionInfo>?)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(applicationContext, 3)
         recyclerView.adapter = adapter
@@ -101,7 +101,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
 
         val requestParamBuilder = RequestParamBuilder(applicationContext)
         requestParamBuilder.applySessionId()
-        requestParamBuilder.rmb = amount
+        requestParamBuilder.setRmb(amount)
 
         val observable = PaymentRetrofitManager.queryOrder(applicationContext, requestParamBuilder.params)
         val disposable = observable.subscribeBy({
@@ -133,7 +133,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         }, {
         }, {
             if (it.isSuccess) {
-                adapter?.a(it.data?.optionlist)
+                adapter?.setNewData(it.data?.optionlist)
             }
         })
         addDisposable(disposable)

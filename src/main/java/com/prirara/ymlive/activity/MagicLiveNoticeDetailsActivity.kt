@@ -43,7 +43,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         shareHelper = MagicShareHelper(this)
         liveNoticeInfo = intent.getSerializableExtra(EXTRA_LIVE_NOTICE_INFO) as LiveNoticeInfo
         // The owner of the notice may delete it; other users get the message, follow and subscribe controls
-        val loginName = mLoginCache?.getLoginUser()?.name
+        val loginName = mLoginCache?.userInfo?.name
         if (loginName == liveNoticeInfo?.name) {
             findViewById<AppCompatButton>(R.id.btn_message)?.visibility = View.GONE
             findViewById<FollowButton>(R.id.follow_button)?.visibility = View.GONE
@@ -85,7 +85,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         tvLocationAndName?.text = String.format("%s ID: %s", liveNoticeInfo?.location, liveNoticeInfo?.name)
         val user = userInfo
         if (null != user) {
-            val loginName = mLoginCache?.getLoginUser()?.name
+            val loginName = mLoginCache?.userInfo?.name
             if (loginName != this.liveNoticeInfo?.name) {
                 findViewById<FollowButton>(R.id.follow_button)?.bind(user.name, user.followed, user.faned)
             }
@@ -100,8 +100,8 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
 
     private fun loadLiveNoticeDetails() {
         mLoading?.show()
-        addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).also { it.applySessionId(); it.setName(liveNoticeInfo?.name) }.getParams()).doOnNext { if (it.isSuccess()) userInfo = it.data }.flatMap { ApiService.getLiveNotice(applicationContext, RequestParamBuilder(applicationContext).also { it.setNoticeId(liveNoticeInfo?.nid) }.getParams()) }.subscribeBy(onNext = {
-            if (it.isSuccess()) {
+        addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).also { it.applySessionId(); it.setName(liveNoticeInfo?.name) }.params).doOnNext { if (it.isSuccess) userInfo = it.data }.flatMap { ApiService.getLiveNotice(applicationContext, RequestParamBuilder(applicationContext).also { it.setNoticeId(liveNoticeInfo?.nid) }.params) }.subscribeBy(onNext = {
+            if (it.isSuccess) {
                 val data = it.data
                 data?.also {
                     bindLiveNoticeInfo(it)
@@ -132,8 +132,8 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
         val builder = RequestParamBuilder(applicationContext)
         builder.setNoticeId(nid)
         builder.applySessionId()
-        addDisposable(ApiService.resetPassword(applicationContext, builder.getParams()).subscribeBy(onNext = {
-            if (it.isSuccess()) {
+        addDisposable(ApiService.resetPassword(applicationContext, builder.params).subscribeBy(onNext = {
+            if (it.isSuccess) {
                 finish()
             } else {
                 ToastUtils.showToast(applicationContext, it.errorStr)
@@ -155,7 +155,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
                 shareHelper?.showShareDialog(shareUrl, shareThumbUrl)
             }
             R.id.btn_home -> userInfo?.name?.also {
-                MagicPersonalInformationActivity.start(this, name = it)
+                MagicPersonalInformationActivity.start(this, userName = it)
             }
             R.id.btn_message -> userInfo?.also {
                 LiveNavigator.openPrivateChat(this, it)

@@ -67,7 +67,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             override fun getRefreshView(): XRefreshView? = findViewById(R.id.swipe_refresh_layout)
             override fun getRecyclerView(): XRecyclerView? = findViewById(R.id.recycler_view)
             override fun getAdapter(): UserSubscribeAdapter? = userAdapter
-            override fun getItemClickListener(): BaseQuickAdapter.OnItemClickListener = this@MagicLiveNotificationSettingActivity
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener = this@MagicLiveNotificationSettingActivity
             override fun getRefreshListener(): OnRefreshListener = this@MagicLiveNotificationSettingActivity
             override fun getSpanCount(): Int = 1
         }
@@ -96,13 +96,13 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
     override fun onLoadStart() {
         userList?.clearData()
         val swipeRefresh = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
-        swipeRefresh?.b(false)
+        swipeRefresh?.setEnableRefresh(false)
     }
 
     override fun onLoadError() {
         userList?.refreshData()
         val swipeRefresh = findViewById<XRefreshView>(R.id.swipe_refresh_layout)
-        swipeRefresh?.b(true)
+        swipeRefresh?.setEnableRefresh(true)
     }
 
     override fun onResume() {
@@ -133,7 +133,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             },
             onComplete = {},
             onNext = { response: BaseResponse<UserListInfo> ->
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     userList?.appendData(response.data?.users)
                 } else {
                     userList?.finishLoadMore()
@@ -154,7 +154,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
             },
             onComplete = {},
             onNext = { response: BaseResponse<UserListInfo> ->
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     userList?.setRefreshData(response.data?.users)
                 } else {
                     userList?.showServerError()
@@ -176,10 +176,10 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
                 mLoading?.dismiss()
             },
             onNext = { response: BaseResponse<SettingSwitchInfo> ->
-                if (response.isSuccess()) {
-                    mLoginCache?.doNotDisturb = response.data?.isDoNotDisturb == true
-                    mLoginCache?.isReceiveFollowMessages = response.data?.isReceiveFollowMessages == true
-                    setReceiveLiveMessages(response.data?.isReceiveLiveMessages)
+                if (response.isSuccess) {
+                    mLoginCache?.isDoNotDisturb = response.data?.isDoNotDisturb() == true
+                    mLoginCache?.isReceiveFollowMessages = response.data?.isReceiveFollowMessages() == true
+                    setReceiveLiveMessages(response.data?.isReceiveLiveMessages())
                 }
             }
         )

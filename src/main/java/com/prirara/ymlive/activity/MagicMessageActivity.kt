@@ -13,7 +13,7 @@ import com.prirara.uilibrary.view.BasicDialog
 import com.prirara.uilibrary.view.MagicToolBar
 import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.R
-import com.prirara.ymlive.im.IMListeners
+import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.im.IMServiceManager
 import com.prirara.ymlive.room.ChatHistoryRepository
 import com.prirara.ymlive.room.IMLastChatListInfo
@@ -27,19 +27,21 @@ import kotlinx.android.synthetic.main.activity_magic_message.*
 
 class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
     MagicSystemMessageListView.OnMessageActionListener, MagicChatMessageListView.ItemClickListener,
-    IMListeners.IMMessageListener,
+    IMMessageListener,
     MagicChatMessageListView.ItemMenuListener {
 
     override fun onClick(v: View?) {
         if (v == btn_friends) {
-            MagicFriendsActivity.launch(this)
+            MagicFriendsActivity.startActivity(this)
         } else if (v == btn_invite_friends) {
-            MagicInviteFriendsActivity.launch(this)
+            MagicInviteFriendsActivity.startActivity(this)
         }
     }
 
     private var messageStore: ImChatRoomRepository? = null
     private var chatRoomStore: ChatHistoryRepository? = null
+
+    override fun onCheckLogin(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,14 +75,14 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
         when (messageInfo.messageGroupType) {
             // 官方消息
             IMSystemMessageListInfo.MessageGroupType.SYSTEM_MESSAGE -> {
-                MagicOfficialMessageActivity.launch(
+                MagicOfficialMessageActivity.start(
                     this, messageInfo.groupId,
                     messageInfo.icon, messageInfo.title
                 )
             }
             // 打开新朋友
             IMSystemMessageListInfo.MessageGroupType.NEW_FRIENDS -> {
-                MagicMessageListActivity.launch(this, messageInfo.groupId)
+                MagicMessageListActivity.start(this, messageInfo.groupId)
             }
             // 游戏
             IMSystemMessageListInfo.MessageGroupType.GAME -> {
@@ -101,7 +103,7 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
 
     override fun onItemClicked(item: IMLastChatListInfo) {
         item.imUser?.let {
-            MagicChatRoomActivity.launch(this, it)
+            MagicChatRoomActivity.startChatRoom(this, it)
         }
     }
 
@@ -114,15 +116,15 @@ class MagicMessageActivity : MagicBaseActivity(), View.OnClickListener,
                     applicationContext,
                     RequestParamBuilder(applicationContext).apply {
                         applySessionId()
-                        sender = item.imUser
+                        setSender(item.imUser)
                     }.params)
-                    .a(Consumer<BaseResponse<Any>> {
+                    .doOnNext(Consumer<BaseResponse<Any>> {
                         if (it.isSuccess) {
                             chatRoomStore?.deleteChatHistory(item.imUser)
                             messageStore?.updateSessionStatus(item.imUser)
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseResponse<Any>>(applicationContext) {
                         override fun onSuccess(result: BaseResponse<Any>) {
                             mLoading?.dismiss()

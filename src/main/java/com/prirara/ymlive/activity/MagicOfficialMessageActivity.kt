@@ -27,13 +27,13 @@ class MagicOfficialMessageActivity : MagicBaseActivity() {
         builder.setGroupId(messageGroupId)
         builder.setStart(getDataCount(adapter))
         builder.setCount("100")
-        ApiService.getMessageContentList(applicationContext, builder.build()).subscribeBy(onError = {
+        ApiService.getMessageContentList(applicationContext, builder.params).subscribeBy(onError = {
             it.printStackTrace()
             ToastUtils.showToast(applicationContext, "消息获取异常")
         }, onComplete = {
         }, onNext = {
             if (it.isSuccess) {
-                adapter?.a(it.data?.items)
+                adapter?.setNewData(it.data?.items)
                 recycler_view?.scrollToPosition(0)
             } else {
                 ToastUtils.showToast(applicationContext, it.errorStr)

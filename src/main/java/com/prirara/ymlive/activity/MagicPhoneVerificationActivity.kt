@@ -48,7 +48,7 @@ class MagicPhoneVerificationActivity : MagicBaseActivity(), GetCaptchaView.SendL
                         },
                         onNext = {
                             if (it.isSuccess) {
-                                MagicBindPhoneActivity.launcher.exchangePhoneAction(this)
+                                MagicBindPhoneActivity.startExchangePhone(this)
                                 finish()
                             } else {
                                 if ("E_SMS_VERIFY" == it.retval) {
@@ -99,7 +99,7 @@ class MagicPhoneVerificationActivity : MagicBaseActivity(), GetCaptchaView.SendL
         super.onDestroy()
     }
 
-    override fun onSendSmsInfo(content: SendSmsInfo?) {
+    override fun onSendSuccess(content: SendSmsInfo?) {
         sendSmsInfo = content
     }
 

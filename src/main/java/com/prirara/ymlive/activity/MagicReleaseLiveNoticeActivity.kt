@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.TimePickerView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.garnetro.permissionslibrary.a_2
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
@@ -47,7 +47,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
 
     private var mLiveTime: Date? = null
 
-    private var mChoseLiveNoticeTimePicker: b_2? = null
+    private var mChoseLiveNoticeTimePicker: TimePickerView? = null
 
     private var mCoverFile: File? = null
 
@@ -96,7 +96,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                 }
 
                 override fun onSuccess(t: BaseResponse<Any>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         BasicDialog.Builder(this@MagicReleaseLiveNoticeActivity)
                             .apply {
                                 setTitle("发布成功，等待审核。")
@@ -114,7 +114,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                                 }
                             }
                             .show()
-                    } else if ("E_REAL_NAME_AUTHENTICATION" == t.getRetval()) {
+                    } else if ("E_REAL_NAME_AUTHENTICATION" == t.retval) {
                         BasicDialog.Builder(this@MagicReleaseLiveNoticeActivity)
                             .apply {
                                 setTitle("未实名认证,请先在个人中心进行实名认证")
@@ -122,7 +122,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
                             .build()
                             .show()
                     } else {
-                        ToastUtils.showToast(applicationContext, t.getReterr())
+                        ToastUtils.showToast(applicationContext, t.reterr)
                     }
                     mLoading?.dismiss()
                 }
@@ -210,7 +210,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
     override fun onClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_chose_live_time)) {
             KeyboardUtil.hideKeyboard(findViewById(R.id.et_live_notice_title))
-            mChoseLiveNoticeTimePicker?.i()
+            mChoseLiveNoticeTimePicker?.show()
         } else if (v == findViewById<ImageView>(R.id.iv_cover)) {
             KeyboardUtil.hideKeyboard(findViewById(R.id.et_live_notice_title))
             mCoverSelector?.show()
@@ -241,7 +241,7 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
             .build()
     }
 
-    override fun onItemClick(dialog: BottomListDialog?, position: Int) {
+    override fun onItemClick(dialog: BottomListDialog, position: Int) {
         if (dialog == mCoverSelector) {
             when (position) {
                 0 -> a_2.c.a(REQUEST_CODE_CAMERA, ArrayList<String>().apply {

@@ -64,11 +64,11 @@ class MagicRemarksActivity : MagicBaseActivity() {
         }, onComplete = {
             mLoading?.dismiss()
         }, onNext = {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 ToastUtils.showToast(applicationContext, "修改成功")
                 finish()
             } else {
-                ToastUtils.showToast(applicationContext, it.getErrorStr())
+                ToastUtils.showToast(applicationContext, it.errorStr)
             }
         })
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.config.LiveNavigator
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.SearchParamBuilder
 import com.prirara.networklibrary.response.VideoInfo
@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.rxkotlin.subscribeBy
 
-class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.g, b_2.i {
+class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     companion object Launcher {
 
@@ -32,7 +32,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
 
     private var searchWord: String? = null
     private var adapter: SearchResultAdapter? = null
-    private var listHelper: BaseListView<VideoInfo?>? = null
+    private var listHelper: BaseListView<VideoInfo>? = null
     private var searchType: SearchParamBuilder.SearchType = SearchParamBuilder.SearchType.LIVE
 
     override fun onCheckLogin(): Boolean {
@@ -55,16 +55,16 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
         findViewById<MagicToolBar>(R.id.toolbar).leftImageView.setOnClickListener { finish() }
 
         adapter = SearchResultAdapter(searchType).apply {
-            a(this@MagicSearchLiveMoreActivity)
+            setOnItemClickListener(this@MagicSearchLiveMoreActivity)
         }
 
-        listHelper = object : BaseListView<VideoInfo?>(applicationContext) {
+        listHelper = object : BaseListView<VideoInfo>(applicationContext) {
 
             override fun getRefreshView(): XRefreshView {
                 return findViewById(R.id.swipe_refresh_layout)
             }
 
-            override fun getItemClickListener(): b_2.i {
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener {
                 return this@MagicSearchLiveMoreActivity
             }
 
@@ -87,7 +87,7 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
         listHelper?.refreshData()
     }
 
-    override fun onItemClick(baseAdapter: b_2<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = listHelper?.getItem(position)
         item?.let { LiveNavigator.openVideoLive(this, it) }
     }
@@ -99,14 +99,14 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
                     setKeyword(searchWord)
                     setSearchType(searchType)
                     // continue after the items already loaded
-                    setStart(adapter.getDataCount())
+                    setStart(getDataCount(adapter))
                     setCount("10")
-                }.getParams()).subscribeBy(onError = {
+                }.params).subscribeBy(onError = {
             it.printStackTrace()
             listHelper?.onLoadError(it)
         }, onComplete = {
         }, onNext = { response ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 listHelper?.appendData(
                         when (searchType) {
                             SearchParamBuilder.SearchType.LIVE -> response.data?.lives
@@ -126,12 +126,12 @@ class MagicSearchLiveMoreActivity : MagicBaseActivity(), OnRefreshListener, b_2.
                     setKeyword(searchWord)
                     setSearchType(searchType)
                     setCount("10")
-                }.getParams()).subscribeBy(onError = {
+                }.params).subscribeBy(onError = {
             it.printStackTrace()
             listHelper?.showError(it)
         }, onComplete = {
         }, onNext = { response ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 listHelper?.setRefreshData(when (searchType) {
                     SearchParamBuilder.SearchType.LIVE -> response.data?.lives
                     SearchParamBuilder.SearchType.VIDEO -> response.data?.videos

@@ -50,7 +50,7 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
 
         userList = object : BaseListView<UserInfo>(applicationContext) {
             override fun getRefreshView(): XRefreshView = swipe_refresh_layout
-            override fun getLoadMoreListener(): RequestLoadMoreListener = this@MagicSearchUserMoreActivity
+            override fun getItemClickListener(): RequestLoadMoreListener = this@MagicSearchUserMoreActivity
             override fun getRefreshListener(): OnRefreshListener = this@MagicSearchUserMoreActivity
             override fun getRecyclerView(): XRecyclerView = recycler_view
             override fun getSpanCount() = 1
@@ -71,10 +71,10 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
     override fun onLoadMoreRequested() {
         addDisposable(ApiService
             .search(applicationContext, SearchParamBuilder(applicationContext).apply {
-                keyword = searchWord
-                searchType = SearchParamBuilder.SearchType.USER
-                start = getDataCount(userData)
-                count = 10.toString()
+                setKeyword(searchWord)
+                setSearchType(SearchParamBuilder.SearchType.USER)
+                setStart(getDataCount(userData))
+                setCount(10.toString())
             }.params).subscribeBy(onComplete = {
 
             }, onError = {
@@ -92,9 +92,9 @@ class MagicSearchUserMoreActivity : MagicBaseActivity(), OnRefreshListener, OnIt
     override fun onRefresh(refreshLayout: RefreshLayout) {
         addDisposable(ApiService
             .search(applicationContext, SearchParamBuilder(applicationContext).apply {
-                keyword = searchWord
-                searchType = SearchParamBuilder.SearchType.USER
-                count = 10.toString()
+                setKeyword(searchWord)
+                setSearchType(SearchParamBuilder.SearchType.USER)
+                setCount(10.toString())
             }.params).subscribeBy(onComplete = {
 
             }, onError = {

@@ -77,12 +77,12 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
                 .subscribe(object : BaseObserver<BaseResponse<UpdateInfo>>(applicationContext) {
                     override fun onSuccess(t: BaseResponse<UpdateInfo>) {
                         val updateInfo = t.data
-                        if (t.data?.isUpdate == true) {
+                        if (t.data?.isUpdate() == true) {
                             val builder = UpdateDialog.UpdateDialogBuilder(this@MagicSplashActivity)
                             builder.setVersionName(updateInfo?.update_version)
                             builder.setContent(updateInfo?.update_log)
                             builder.setDownloadUrl(updateInfo?.update_url)
-                            builder.setForceUpdate(updateInfo?.isForce)
+                            builder.setForceUpdate(updateInfo?.isForce())
                             builder.setListener { _, url ->
                                 try {
                                     startActivity(Intent("android.intent.action.VIEW").apply {
@@ -117,7 +117,7 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
      * 检查回话
      */
     private fun checkSession() {
-        val token = mLoginCache?.session
+        val token = mLoginCache?.sessionId
         if (token.isNullOrEmpty()) {
             enterLoginPage()
         } else {

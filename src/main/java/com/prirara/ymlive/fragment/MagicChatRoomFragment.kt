@@ -74,7 +74,7 @@ class MagicChatRoomFragment : BaseFragment(),
 
         imUser = arguments?.getString(EXTRA_IM_USER)
 
-        IMServiceManager.addListener(this)
+        IMServiceManager.addMessageListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,14 +82,14 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onDestroy() {
-        IMServiceManager.removeListener(this)
+        IMServiceManager.removeMessageListener(this)
 
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.hide()
-        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.removeListener()
+        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.hideKeyboardIfFloat()
+        view?.findViewById<InputPanelView>(R.id.input_panel_view)?.clearInputListener()
 
         super.onDestroyView()
     }
@@ -102,11 +102,11 @@ class MagicChatRoomFragment : BaseFragment(),
         adapter.onItemLongClickListener = this
         mMagicChatMessageListAdapter = adapter
 
-        view.findViewById<InputPanelView>(R.id.input_panel_view)?.addListener(this)
-        view.findViewById<InputPanelView>(R.id.input_panel_view)?.addExtraViewListener(this)
+        view.findViewById<InputPanelView>(R.id.input_panel_view)?.setInputListener(this)
+        view.findViewById<InputPanelView>(R.id.input_panel_view)?.setExtraViewListener(this)
         view.findViewById<RecyclerView>(R.id.recycler_view)?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                view.findViewById<InputPanelView>(R.id.input_panel_view)?.collapse()
+                view.findViewById<InputPanelView>(R.id.input_panel_view)?.hideKeyboardIfFloat()
 
                 return false
             }
@@ -128,18 +128,18 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    chatRoomDao?.getAll(imUser)
+                    chatRoomDao?.getChatRooms(imUser)
                 }
                 .filter {
                     !it.isNullOrEmpty()
                 }
                 .map {
-                    val room = IMChatRoomInfo(mLoginCache?.user?.name!!)
+                    val room = IMChatRoomInfo(mLoginCache?.userInfo?.name!!)
                     room.imUser = imUser!!
                     room.messageContentType = "0"
                     room.messageContent = ""
 
-                    return@map chatRoomDao?.add(room) ?: -1L
+                    return@map chatRoomDao?.insertChatRoom(room) ?: -1L
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -153,7 +153,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    return@map chatMessageDao?.getAll(imUser)
+                    return@map chatMessageDao?.getChatMessages(imUser)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -174,7 +174,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ApiService.getUserBaseInfo2(mApplicationContext, RequestParamBuilder(mApplicationContext).apply {
                         applySessionId()
                         setNewImUser(imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .doOnNext {
                     if (it.isSuccess) {
@@ -183,7 +183,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         val upgradeUser = it.data
 
                         if (null != upgradeUser) {
-                            MagicLogger.d("用户信息插入数据库：${userDao?.insert(upgradeUser)}")
+                            MagicLogger.d("用户信息插入数据库：${userDao?.insertOrUpdateUserInfo(upgradeUser)}")
                         }
                     }
                 }
@@ -193,8 +193,8 @@ class MagicChatRoomFragment : BaseFragment(),
                         val upgradeUser = it.data
 
                         if (null != upgradeUser) {
-                            mMagicChatMessageListAdapter.setOtherAvatarUrl(upgradeUser.logourl)
-                            mMagicChatMessageListAdapter.setRedPacketSenderName(upgradeUser.nickname)
+                            mMagicChatMessageListAdapter.otherAvatarUrl = upgradeUser.logourl
+                            mMagicChatMessageListAdapter.redPacketSenderName = upgradeUser.nickname
                             mMagicChatMessageListAdapter.notifyDataSetChanged()
 
                             MagicLogger.d("更新UI 头像和昵称")
@@ -208,25 +208,25 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ChatService.getChatHistory(mApplicationContext, RequestParamBuilder(mApplicationContext).apply {
                         applySessionId()
                         setSender(imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .map {
                     val newMessages = ArrayList<IMChatHistoryMessageInfo>()
 
                     if (it.isSuccess) {
-                        chatRoomDao?.markAsRead(imUser)
+                        chatRoomDao?.countUnreadChatRooms(imUser)
 
                         MagicLogger.d("获取离线消息成功")
 
                         it.data?.messages?.forEach {
                             val chatMessageInfo = it
 
-                            val count = chatMessageDao?.addChatMessage(imUser, chatMessageInfo)
+                            val count = chatMessageDao?.saveChatMessage(imUser, chatMessageInfo)
 
                             MagicLogger.d("离线消息插入数据库：$count")
 
                             if (null != count && count > 0) {
-                                val message = chatMessageDao?.get(imUser, it.messageId)
+                                val message = chatMessageDao?.getChatMessage(imUser, it.messageId)
 
                                 if (null != message) {
                                     MagicLogger.d("准备更新显示的数据 $message")
@@ -263,7 +263,7 @@ class MagicChatRoomFragment : BaseFragment(),
             Observable.just(message)
                     .subscribeOn(Schedulers.io())
                     .doOnNext {
-                        chatRoomDao?.updateLastMessage(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
+                        chatRoomDao?.updateChatRoom(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
@@ -275,7 +275,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         return@flatMap ChatService.readMessage(mApplicationContext, MessageBuilder(mApplicationContext).apply {
                             setToMessageId(message.messageId)
                             setToImUser(message.imUser)
-                        }.getParams())
+                        }.params)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -296,7 +296,7 @@ class MagicChatRoomFragment : BaseFragment(),
                 }
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    chatRoomDao?.updateLastMessage(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
+                    chatRoomDao?.updateChatRoom(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -306,7 +306,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     return@flatMap ChatService.readMessage(mApplicationContext, MessageBuilder(mApplicationContext).apply {
                         setToMessageId(it.messageId)
                         setToImUser(it.imUser)
-                    }.getParams())
+                    }.params)
                 }
                 .subscribeBy(
                         onError = MagicChatRoomFragmentReadAndShowMessageClosure14,
@@ -360,7 +360,7 @@ class MagicChatRoomFragment : BaseFragment(),
         WalletApi.openRedPacket(mApplicationContext, OpenRedPacketParamBuilder(mApplicationContext).apply {
             setAction(OpenRedPacketParamBuilder.OpenRedPacketAction.CHECK)
             setCode(redPacketContent)
-        }.getParams())
+        }.params)
                 .subscribe(object : BaseObserver<BaseResponse<OpenRedPacketInfo>>(mApplicationContext) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -368,7 +368,7 @@ class MagicChatRoomFragment : BaseFragment(),
                         this@MagicChatRoomFragment.disposable = d
                     }
 
-                    override fun onResult(response: BaseResponse<OpenRedPacketInfo>) {
+                    override fun onSuccess(response: BaseResponse<OpenRedPacketInfo>) {
                         if (response.isSuccess) {
                             val redPacketDialog = RedPacketDialog
                                     .Builder(activity as MagicBaseActivity)
@@ -417,11 +417,11 @@ class MagicChatRoomFragment : BaseFragment(),
 
     internal fun sendMessage(message: IMChatHistoryMessageInfo) {
         val params = SendMessageParamBuilder(mApplicationContext).apply {
-            setSender(mLoginCache?.user?.new_imuser)
+            setSender(mLoginCache?.userInfo?.new_imuser)
             setReceiver(imUser)
             setMessageContent(message.messageContent)
             setSignature(false)
-        }.getParams()
+        }.params
 
         val sign = SignatureUtil2.getSign(params, false)
 
@@ -431,7 +431,7 @@ class MagicChatRoomFragment : BaseFragment(),
         ChatService.sendMessage(mApplicationContext, params, sign)
                 .doOnNext {
                     if (it.isSuccess) {
-                        chatRoomDao?.updateLastMessage(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
+                        chatRoomDao?.updateChatRoom(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
                     }
                 }
                 .doOnNext {
@@ -448,11 +448,11 @@ class MagicChatRoomFragment : BaseFragment(),
 
                     MagicLogger.d(message)
                     MagicLogger.d("update = $message")
-                    chatMessageDao?.update(message.imUser, message.rowId, message.messageId, message.statusCode)
+                    chatMessageDao?.updateChatRoom(message.imUser, message.rowId, message.messageId, message.statusCode)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {
-                    override fun onResult(response: BaseResponse<SendMessageInfo>) {
+                    override fun onSuccess(response: BaseResponse<SendMessageInfo>) {
                         if(response.isSuccess){
                             MagicLogger.d("发送成功")
                         }else{
@@ -478,7 +478,7 @@ class MagicChatRoomFragment : BaseFragment(),
         val message = mMagicChatMessageListAdapter.getItem(position) as IMChatHistoryMessageInfo?
 
         if (null != message) {
-            when (message.status2) {
+            when (message.getStatus()) {
                 IMChatHistoryMessageInfo.StatusType.SUCCESS -> {
                     AlertDialog.Builder(activity)
                             .setItems(arrayOf("删除"), MagicChatRoomFragmentOnItemLongClickInlinedApplyLambda1(message, this, position))
@@ -496,14 +496,14 @@ class MagicChatRoomFragment : BaseFragment(),
         return true
     }
 
-    override fun onSendMessage(text: String?) {
+    override fun onSendText(text: String?) {
         if (null == text || text.isEmpty()) {
             ToastUtils.showToast(mApplicationContext, "请输入消息")
 
             return
         }
 
-        val message = IMChatHistoryMessageInfo(mLoginCache?.user?.name)
+        val message = IMChatHistoryMessageInfo(mLoginCache?.userInfo?.name)
         message.isLeft = false
         message.imUser = imUser
         message.messageType = "2"
@@ -514,7 +514,7 @@ class MagicChatRoomFragment : BaseFragment(),
         Observable.just(message)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    val messageId = chatMessageDao?.add(message)
+                    val messageId = chatMessageDao?.insertChatMessage(message)
 
                     if (null != messageId) {
                         message.rowId = messageId.toInt()
@@ -540,11 +540,11 @@ class MagicChatRoomFragment : BaseFragment(),
         scrollToBottom()
     }
 
-    override fun onOpenRedPacketSuccess(redPacketCode: String?) {
+    override fun onOpened(redPacketCode: String?) {
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    chatMessageDao?.markRedPacketAsOpened(imUser, redPacketCode, true)
+                    chatMessageDao?.markRedPacketOpened(imUser, redPacketCode, true)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -559,7 +559,7 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onRedPacketClick() {
-        MagicMakeRedPacketsActivity.start(this, 0)
+        MagicMakeRedPacketsActivity.launchForResult(this, 0)
     }
 
     override fun onExtraViewOpening() {
@@ -570,15 +570,15 @@ class MagicChatRoomFragment : BaseFragment(),
 
     private fun sendRedPacket(sendRedPacketInfo: SendMessageParamBuilder.SendRedPacket) {
         val sendMessage = SendMessageParamBuilder(mApplicationContext).apply {
-            setSender(mLoginCache?.user?.new_imuser)
+            setSender(mLoginCache?.userInfo?.new_imuser)
             setReceiver(imUser)
             setRedPacket(sendRedPacketInfo)
             setSignature(false)
-        }.getParams()
+        }.params
 
         val sign = SignatureUtil2.getSign(sendMessage, false)
 
-        val message = IMChatHistoryMessageInfo(mLoginCache?.user?.name)
+        val message = IMChatHistoryMessageInfo(mLoginCache?.userInfo?.name)
         message.isLeft = false
         message.imUser = imUser
         message.messageType = "2"
@@ -594,7 +594,7 @@ class MagicChatRoomFragment : BaseFragment(),
         ChatService.sendMessage(mApplicationContext, sendMessage, sign)
                 .doOnNext {
                     if (it.isSuccess) {
-                        chatRoomDao?.updateLastMessage(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
+                        chatRoomDao?.updateChatRoom(message.imUser, message.messageContentType, message.messageContent, message.messageTime)
                     }
                 }
                 .doOnNext {
@@ -609,11 +609,11 @@ class MagicChatRoomFragment : BaseFragment(),
                         message.statusCode = IMChatHistoryMessageInfo.StatusType.FAIL.status
                     }
 
-                    chatMessageDao?.add(message)
+                    chatMessageDao?.insertChatMessage(message)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseResponse<SendMessageInfo>>(mApplicationContext) {
-                    override fun onResult(response: BaseResponse<SendMessageInfo>) {
+                    override fun onSuccess(response: BaseResponse<SendMessageInfo>) {
 
                     }
 
@@ -670,7 +670,7 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     override fun onReceiveMessages(chatMessage: ChatMessageInfo?) {
-        val message = IMChatHistoryMessageInfo.fromChatMessage(mLoginCache?.user?.name, chatMessage)
+        val message = IMChatHistoryMessageInfo.fromChatMessage(mLoginCache?.userInfo?.name, chatMessage)
         readAndShowMessage(message)
     }
 }

@@ -113,13 +113,13 @@ class MagicGuardFragment : BaseFragment(),
 
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setStart(adapter.getDataCount())
+                builder.setStart(getDataCount(adapter))
                 builder.setCount(10.toString())
 
                 addDisposable(ApiService.getMyGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         listHelper?.appendData(it.data?.list)
                                     } else {
                                         listHelper?.finishLoadMore()
@@ -137,15 +137,15 @@ class MagicGuardFragment : BaseFragment(),
             GuardType.GUARD_ME -> {
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setAnchorName(mLoginCache?.user?.name)
+                builder.setAnchorName(mLoginCache?.userInfo?.name)
 
-                builder.setStart(adapter.getDataCount())
+                builder.setStart(getDataCount(adapter))
                 builder.setCount(10.toString())
 
                 addDisposable(ApiService.getGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         listHelper?.appendData(it.data?.list)
                                     } else {
                                         listHelper?.finishLoadMore()
@@ -174,7 +174,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getMyGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         (activity as MagicGuardActivity).setGuardCount(guardType, it.data?.total)
                                         listHelper?.setRefreshData(it.data?.list)
                                     } else {
@@ -193,7 +193,7 @@ class MagicGuardFragment : BaseFragment(),
             GuardType.GUARD_ME -> {
                 val builder = RequestParamBuilder(mApplicationContext)
                 builder.applySessionId()
-                builder.setAnchorName(mLoginCache?.user?.name)
+                builder.setAnchorName(mLoginCache?.userInfo?.name)
 
                 builder.setStart("0")
                 builder.setCount(10.toString())
@@ -201,7 +201,7 @@ class MagicGuardFragment : BaseFragment(),
                 addDisposable(ApiService.getGuardList(mApplicationContext, builder.params)
                         .subscribeBy(
                                 onNext = {
-                                    if (it.isSuccess()) {
+                                    if (it.isSuccess) {
                                         (activity as MagicGuardActivity).setGuardCount(guardType, it.data?.total)
                                         listHelper?.setRefreshData(it.data?.list)
                                     } else {
@@ -234,7 +234,7 @@ class MagicGuardFragment : BaseFragment(),
                 }
             }
 
-            override fun getLoadMoreListener(): RequestLoadMoreListener = this@MagicGuardFragment
+            override fun getItemClickListener(): RequestLoadMoreListener = this@MagicGuardFragment
 
             override fun getRefreshListener(): OnRefreshListener? = this@MagicGuardFragment
 
@@ -268,7 +268,7 @@ class MagicGuardFragment : BaseFragment(),
                 .payGuardian(mApplicationContext, builder.params)
                 .subscribeBy(
                         onNext = {
-                            if (it.isSuccess()) {
+                            if (it.isSuccess) {
                                 ToastUtils.showToast(mApplicationContext, "续费成功")
                             } else {
                                 ToastUtils.showToast(mApplicationContext, it.errorStr)

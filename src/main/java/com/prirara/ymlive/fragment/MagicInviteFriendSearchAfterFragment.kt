@@ -30,7 +30,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
     }
     private var listHelper: BaseListView<UserInfo>? = null
     private val inviteKeyword: String
-        get() = (activity as MagicInviteFriendsActivity).searchText
+        get() = (activity as MagicInviteFriendsActivity).getSearchText()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
                 return this@MagicInviteFriendSearchAfterFragment.swipe_refresh_layout
             }
 
-            override fun getItemClickListener(): OnItemClickListener {
+            override fun getItemClickListener(): BaseQuickAdapter.RequestLoadMoreListener {
                 return this@MagicInviteFriendSearchAfterFragment
             }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.util.FileUtil
-import com.garnetro.wechathelper.a
 import com.garnetro.wechathelper.enums.Scene
 import com.prirara.commonlibrary.utils.ClipboardUtil
 import com.prirara.uilibrary.TitleItem
@@ -65,7 +64,7 @@ class MagicShareHelper(private val activity: Activity) :
         val text = activity.getString(R.string.about_text)
         Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { cacheImage(thumb) }
+                .map { cacheImage(thumb) ?: throw IllegalStateException("share thumbnail could not be cached") }
                 .map(SessionBitmapMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -82,7 +81,7 @@ class MagicShareHelper(private val activity: Activity) :
         val text = activity.getString(R.string.about_text)
         Observable.just("")
                 .subscribeOn(Schedulers.io())
-                .map { cacheImage(thumb) }
+                .map { cacheImage(thumb) ?: throw IllegalStateException("share thumbnail could not be cached") }
                 .map(TimelineBitmapMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -117,7 +116,7 @@ class MagicShareHelper(private val activity: Activity) :
 
     override fun e(resp: SendMessageToWX.Resp?) {}
 
-    override fun onItemClick2(dialog: BottomShareDialog?, position: Int) {
+    override fun onShareItemClick(dialog: BottomShareDialog, position: Int) {
         when (position) {
             0 -> {
                 if (!url.isNullOrEmpty() && !thumb.isNullOrEmpty()) {

@@ -140,7 +140,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
     }
 
     interface OnMessageActionListener {
-        fun onMessageClick(message: IMSystemMessageListInfo, content: LastMessageContentInfo)
+        fun onMessageClick(message: IMSystemMessageListInfo, content: LastMessageContentInfo?)
     }
 
     private fun loadGroups() {
@@ -148,7 +148,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
         ApiService
             .getMessageGroupList(context.applicationContext, RequestParamBuilder(context.applicationContext)
                 .apply { applySessionId() }
-                .getParams())
+                .params)
             .doOnNext { t ->
                 if (t.isSuccess) {
                     val iterator = t.data?.groups?.iterator() ?: return@doOnNext
@@ -161,7 +161,7 @@ class MagicSystemMessageListView(context: Context, attrs: AttributeSet?) : Recyc
 
                     cache?.clearSystemMessages()
                     t.data?.groups?.forEach { info ->
-                        cache?.saveSystemMessage(IMSystemMessageListInfo(userName, info))
+                        cache?.saveSystemMessage(IMSystemMessageListInfo.fromMessageGroup(userName, info))
                     }
                 }
             }

@@ -29,7 +29,7 @@ class ExchangeOptionAdapter(context: Context) :
         val dontShowStatementView = View.inflate(context.applicationContext, R.layout.view_dont_show_statement, null)
         dontShowStatementView.findViewById<AppCompatButton>(R.id.btnIKnow)?.setOnClickListener(this)
         // attach the statement view at index 0
-        a(dontShowStatementView, 0)
+        addHeaderView(dontShowStatementView, 0)
     }
 
     override fun onClick(v: View?) {
@@ -85,12 +85,12 @@ class ExchangeOptionAdapter(context: Context) :
 
     }
 
-    override fun a(list: MutableList<ExchangeOptionInfo>?) {
+    override fun setNewData(list: MutableList<ExchangeOptionInfo>?) {
         if (list?.isNotEmpty() == true) {
             selectedOption = list.first()
             selectedOption?.isChose = true
         }
-        super.a(list)
+        super.setNewData(list)
     }
 
     fun setOptionListener(listener: OptionListener) {

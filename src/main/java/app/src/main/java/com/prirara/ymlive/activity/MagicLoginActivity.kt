@@ -113,9 +113,9 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return
     }
 
-    override fun onTextChanged(view: CleanableEditText, input: String?) {
+    override fun onTextChanged(view: CleanableEditText, input: String) {
         if (view == findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber)) {
-            mLoginCache?.savePhoneNumber(input)
+            mLoginCache?.setPhoneNumber(input)
         }
         return
     }
@@ -409,12 +409,12 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return
     }
     private fun saveUserInfo(user: UserInfo) {
-        mLoginCache?.saveUserInfo(user)
+        mLoginCache?.setUserInfo(user)
         mLoginCache?.setSessionId(user.sessionid)
 
         AppConfigStore.saveUserInfo(applicationContext, user)
 
-        var params: HashMap<String, Any> =
+        var params: HashMap<String, String> =
                 AndroidDeviceBuilder(applicationContext).params
         val observable = ApiService.getAppServerConfig(applicationContext, params)
         observable.doOnNext {
