@@ -68,7 +68,7 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.solo.AnchorCallEntity;
 import com.valvivio.video.bean.video.LiveInfoEntity;
 import com.valvivio.video.bean.video.LivePrepareConfig;
-import com.valvivio.video.db.PreferenceStore;
+import com.valvivio.video.db.AppSysPrefs;
 import com.valvivio.video.live.st.beauty.utils.Accelerometer;
 import com.valvivio.video.view.RoundImageView;
 
@@ -88,7 +88,7 @@ public class NewLivePrepareActivity extends BaseActivity
   private LivePrepareConfig config;
   private List<TopicEntity> topics;
   private String[] topicTitles;
-  private PreferenceStore preferences;
+  private AppSysPrefs preferences;
   private GLSurfaceView glSurfaceView;
   private StreamerEngine streamer;
   private TextView titleText;
@@ -262,7 +262,7 @@ public class NewLivePrepareActivity extends BaseActivity
     accelerometer = new Accelerometer(getApplicationContext());
     soloEnabled = YZBApplication.getInstance().isSoloEnabled();
     soloMinPrice = YZBApplication.getInstance().getSoloPrice();
-    preferences = PreferenceStore.getInstance(this);
+    preferences = AppSysPrefs.getInstance(this);
     config = new LivePrepareConfig();
 
     Intent gotIntent = getIntent();

@@ -318,8 +318,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             final MyAssetEntity assetInfo = response.body();
                             if (!isFinishing() && assetInfo != null) {
                                 assetStale = false;
-                                settingsStore.put("key_param_asset_barley_account", assetInfo.getBarley());
-                                settingsStore.put("key_param_asset_e_coin_account", assetInfo.getEcoin());
+                                settingsStore.putLong("key_param_asset_barley_account", assetInfo.getBarley());
+                                settingsStore.putLong("key_param_asset_e_coin_account", assetInfo.getEcoin());
                                 giftPager.refreshAssetCounts();
                                 giftPager.resetComboCount();
                             }

@@ -298,7 +298,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
 
                 if (videoEntity != null){
-                    loadVideoByVid(isOwnRoom ? settingsStore.getUserName() : videoEntity.getName());
+                    loadVideoByVid(isOwnRoom ? settingsStore.getName() : videoEntity.getName());
                 }
                 break;
             }

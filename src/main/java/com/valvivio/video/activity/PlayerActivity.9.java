@@ -466,7 +466,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         if (videoEntity == null) {
                             return;
                         }
-                        boolean isFollowed = videoEntity.getName().equals(settingsStore.getUserName());
+                        boolean isFollowed = videoEntity.getName().equals(settingsStore.getName());
                         int shareType = liveRoomConfig.isLiveRoom() ? 7 :
                                 (videoEntity.getLiving() == 1 ? 1 :
                                         (isFollowed ? 2 : 3));

@@ -1404,10 +1404,10 @@ public class GiftPagerView extends FrameLayout {
                 BaseEntity entity = response.body();
                 if (entity != null && "ok".equals(entity.getRetval())) {
                     if (selectedTool.getType() == 2 && !TextUtils.isEmpty(selectedTool.getTarget_value())) {
-                        String oldNumber = db.getUserNumber();
+                        String oldNumber = db.getName();
                         String targetValue = selectedTool.getTarget_value();
-                        db.setUserNumber(targetValue);
-                        db.setLoginNumber(targetValue);
+                        db.setUserName(targetValue);
+                        db.setName(targetValue);
                         ChatUserUtil.updateUserNumber(oldNumber, targetValue);
                         if (listener != null) {
                             listener.onUserNumberChanged(targetValue);
