@@ -49,8 +49,8 @@ public class VipCenterBean implements Serializable {
     public static class NobleList implements Serializable {
         private String name;
         private int noble_level;
-        private long ecoin;
-        private long rebate_ecoin;
+        private int ecoin;
+        private int rebate_ecoin;
         private List<NodesBean> nodes;
 
         public String getName() {
@@ -69,19 +69,19 @@ public class VipCenterBean implements Serializable {
             this.noble_level = noble_level;
         }
 
-        public long getEcoin() {
+        public int getEcoin() {
             return ecoin;
         }
 
-        public void setEcoin(long ecoin) {
+        public void setEcoin(int ecoin) {
             this.ecoin = ecoin;
         }
 
-        public long getRebate_ecoin() {
+        public int getRebate_ecoin() {
             return rebate_ecoin;
         }
 
-        public void setRebate_ecoin(long rebate_ecoin) {
+        public void setRebate_ecoin(int rebate_ecoin) {
             this.rebate_ecoin = rebate_ecoin;
         }
 
