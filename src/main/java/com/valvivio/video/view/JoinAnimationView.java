@@ -231,7 +231,7 @@ public class JoinAnimationView extends FrameLayout {
             imgParams.leftMargin = -ActivityLauncher.dp2px(context, 15.0F);
             m_margin.setLayoutParams(imgParams);
             m_avatar.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(getContext()).load(imageEntity.getUrl()).b()).b(new RequestListener<Drawable>() {
+            Glide.with(getContext()).load(imageEntity.getUrl()).dontAnimate().listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -42,7 +42,7 @@ public class ChatSelectMediaRvAdapter extends BaseDelegateAdapter<ChatLocalData>
 
             @Override
             public void onBindData(ItemHolder<ChatLocalData> holder, ChatLocalData data, int pos) {
-                Glide.with(mContext).load(data.getLogo()).a(R.drawable.img_default_bg).into(mIvThumb);
+                Glide.with(mContext).load(data.getLogo()).placeholder(R.drawable.img_default_bg).into(mIvThumb);
 
                 if (pos == mSelectedPos) {
                     mIvSelected.setImageResource(R.drawable.icon_compile_pic_ck);

@@ -73,7 +73,7 @@ public class ChatTransferAccountDialog extends Dialog implements View.OnClickLis
         ChatUserEntity userEntity = ChatUserUtil.getChatUserinfo(mImUser);
         if (null != userEntity) {
             //加载图片
-            Glide.with(mContext).load(userEntity.getLogourl()).a(R.drawable.pic_head_default).into(mIvPhoto);
+            Glide.with(mContext).load(userEntity.getLogourl()).placeholder(R.drawable.pic_head_default).into(mIvPhoto);
             mTvNickname.setText(userEntity.getNickname());
 
             //用户名

@@ -67,7 +67,7 @@ public class PullToLoadView extends FrameLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 if (dy <= 0 || !loadMoreEnabled || noMore || pullCallback == null
-                        || pullCallback.isLoading() || pullCallback.isPullDisabled()) {
+                        || pullCallback.isLoading() || pullCallback.isPullDisabled() || pullCallback.hasLoadedAllItems()) {
                     return;
                 }
                 RecyclerView.LayoutManager manager = view.getLayoutManager();
