@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.commonlibrary.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valvivio.video.view_new.EmptyLayout;
 
-public abstract class BaseRefreshListActivity extends BaseInjectActivity implements d, b_2, View.OnClickListener {
+public abstract class BaseRefreshListActivity extends BaseInjectActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
@@ -41,13 +41,13 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
 
         //初始化刷新
         applyStatusBar();
-        refreshLayout.h(true);
-        refreshLayout.g(true);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         backView.setOnClickListener(this);
 
@@ -75,7 +75,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
     protected abstract void setupRecyclerView(RecyclerView recyclerView);
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         requestData(false, pageIndex);
     }
@@ -85,9 +85,9 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
             return;
         }
         if (lastPage) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (!lastPage) {
             if (getDataCount() > 0) {
@@ -109,7 +109,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
 
     // 加载更多
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestData(true, pageIndex);
     }
 

@@ -38,7 +38,7 @@ public class MessageItem implements AdapterItem<Object> {
     @Override
     public void onBindData(ItemHolder<Object> holder, Object data, int position) {
         if (data instanceof NewMessageGroupEntityArray.MessageEntity) {
-            recyclerView.a(position, false);
+            recyclerView.setSwipeItemMenuEnabled(position, false);
             NewMessageGroupEntityArray.MessageEntity messageEntity = (NewMessageGroupEntityArray.MessageEntity) data;
             UserHelper.loadImage(context, messageEntity.getIcon(), this.holder.avatar);
             this.holder.nameText.setText(messageEntity.getTitle());
@@ -70,7 +70,7 @@ public class MessageItem implements AdapterItem<Object> {
                 this.holder.unreadText.setVisibility(View.GONE);
             }
         } else if (data instanceof PrivateLetter) {
-            recyclerView.a(position, true);
+            recyclerView.setSwipeItemMenuEnabled(position, true);
             PrivateLetter privateLetter = (PrivateLetter) data;
             this.holder.timeText.setText(DateTimeUtil.formatShortTime(privateLetter.getMessageTime()));
             ChatUserEntity chatUserinfo = ChatUserUtil.getChatUserinfo(privateLetter.getImUser());

@@ -35,7 +35,7 @@ import com.prirara.uilibrary.unread.UnreadMessageUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.Bugly;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.l;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.valvivio.video.R;
 import com.valvivio.video.activity.list.NewMessageQueueListActivity;
 import com.valvivio.video.activity_new.guard.MessageAdapter;
@@ -284,10 +284,10 @@ public class MessageActivity extends BaseInjectActivity {
         magicService.init(getApplication(), "YOUR_APP_KEY");
         adapter = new MessageAdapter(this, recyclerView);
         titleTv.setText(R.string.fragment_main_tab_message);
-        refreshLayout.g(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) refreshLayout -> loadData());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadData());
         loginMagicUser();
         EventBus.getDefault().register(this);
         loadData();
@@ -334,31 +334,31 @@ public class MessageActivity extends BaseInjectActivity {
                 PrivateLetter privateLetter = (PrivateLetter) object;
                 if ("2".equals(privateLetter.getMessageType())) {
                     if (privateLetter.getUnReadMessageCount() > 0) {
-                        l markItem = new l(mActivity);
-                        markItem.a(ContextCompat.getColor(mActivity, R.color.color_e1));
-                        markItem.d(Color.WHITE);
-                        markItem.c(R.string.mark_as_read);
-                        markItem.e(12);
-                        markItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                        markItem.f(DisplayUtils.dpToPx(mActivity, 63));
-                        rightMenu.a(markItem);
-                        l deleteItem = new l(mActivity);
-                        deleteItem.a(ContextCompat.getColor(mActivity, R.color.view_color_ff3f70));
-                        deleteItem.d(Color.WHITE);
-                        deleteItem.c(R.string.delete);
-                        deleteItem.e(12);
-                        deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                        deleteItem.f(DisplayUtils.dpToPx(mActivity, 48));
-                        rightMenu.a(deleteItem);
+                        SwipeMenuItem markItem = new SwipeMenuItem(mActivity);
+                        markItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.color_e1));
+                        markItem.setTextColor(Color.WHITE);
+                        markItem.setText(R.string.mark_as_read);
+                        markItem.setTextSize(12);
+                        markItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                        markItem.setWidth(DisplayUtils.dpToPx(mActivity, 63));
+                        rightMenu.addMenuItem(markItem);
+                        SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
+                        deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.view_color_ff3f70));
+                        deleteItem.setTextColor(Color.WHITE);
+                        deleteItem.setText(R.string.delete);
+                        deleteItem.setTextSize(12);
+                        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                        deleteItem.setWidth(DisplayUtils.dpToPx(mActivity, 48));
+                        rightMenu.addMenuItem(deleteItem);
                     } else {
-                        l deleteItem = new l(mActivity);
-                        deleteItem.a(ContextCompat.getColor(mActivity, R.color.view_color_ff3f70));
-                        deleteItem.d(Color.WHITE);
-                        deleteItem.c(R.string.delete);
-                        deleteItem.e(12);
-                        deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                        deleteItem.f(DisplayUtils.dpToPx(mActivity, 63));
-                        rightMenu.a(deleteItem);
+                        SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
+                        deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.view_color_ff3f70));
+                        deleteItem.setTextColor(Color.WHITE);
+                        deleteItem.setText(R.string.delete);
+                        deleteItem.setTextSize(12);
+                        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                        deleteItem.setWidth(DisplayUtils.dpToPx(mActivity, 63));
+                        rightMenu.addMenuItem(deleteItem);
                     }
                 }
             }
@@ -367,11 +367,11 @@ public class MessageActivity extends BaseInjectActivity {
         // 菜单点击监听。
         recyclerView.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
             // 先关闭菜单。
-            menuBridge.a();
+            menuBridge.closeMenu();
             if (adapterPosition >= adapter.getItemCount()) {
                 return;
             }
-            int menuPosition = menuBridge.b();// 菜单的索引0 1 分别对应每个按钮
+            int menuPosition = menuBridge.getPosition();// 菜单的索引0 1 分别对应每个按钮
             switch (menuPosition) {
                 case 0:
                     Object object = messages.get(adapterPosition);
@@ -412,7 +412,7 @@ public class MessageActivity extends BaseInjectActivity {
             @Override
             public void onSuccess(final Response<NewMessageGroupEntityArray> response) {
                 if (!isFinishing()) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
                 NewMessageGroupEntityArray newMessage = response.body();
                 messages.clear();
