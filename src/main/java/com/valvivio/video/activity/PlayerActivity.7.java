@@ -225,7 +225,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     protected int getKeyboardHeight() {
-        return cn.dreamtobe.kpswitch.e.c_2.a(this);
+        return cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this);
     }
 
     protected void bindGiftRankView() {

@@ -28,7 +28,7 @@ import app.ui.adapter.PkAssignListAdapter;
 import app.util.DialogHelper;
 import app.util.ToastUtils;
 
-import cn.dreamtobe.kpswitch.e.c_2;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -92,7 +92,7 @@ public class PkAssignDialog extends Dialog {
     @Override
     public void dismiss() {
         if (searchInput != null && searchInput.getContext() != null) {
-            c_2.a(searchInput);
+            KeyboardUtil.hideKeyboard(searchInput);
         }
         super.dismiss();
     }
@@ -121,7 +121,7 @@ public class PkAssignDialog extends Dialog {
                         public void onClick(View v) {
                             showLoading();
                             if (searchInput.getContext() != null) {
-                                c_2.a(searchInput);
+                                KeyboardUtil.hideKeyboard(searchInput);
                             }
                             submitPkRequest();
                         }
@@ -154,7 +154,7 @@ public class PkAssignDialog extends Dialog {
 
         if (!TextUtils.isEmpty(key)) {
             if (searchInput.getContext() != null) {
-                c_2.a(searchInput);
+                KeyboardUtil.hideKeyboard(searchInput);
                 nextStart = 0;
                 loadAssignList(false);
             }
@@ -411,7 +411,7 @@ public class PkAssignDialog extends Dialog {
             countdownDialog.dismiss();
         }
         if (searchInput != null && searchInput.getContext() != null) {
-            c_2.a(searchInput);
+            KeyboardUtil.hideKeyboard(searchInput);
         }
         dismiss();
     }

@@ -83,12 +83,12 @@ public class PkHelpDialog extends Dialog {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        listView.h();
+                        listView.onRefreshComplete();
                     }
 
                     @Override
                     public void onSuccess(Response<GuardianlevelDesc> response) {
-                        listView.h();
+                        listView.onRefreshComplete();
                         GuardianlevelDesc introDetail = response.body();
                         if (introDetail != null) {
                             List<Content> newList = introDetail.getContent();
