@@ -34,8 +34,8 @@ class LiveSignInFragment : DialogFragment() {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater?.inflate(R.layout.activity_live_sign, container, false)!!
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.activity_live_sign, container, false)
     }
 
     override fun onResume() {
