@@ -130,6 +130,11 @@ public class SingleChatActivity extends BaseActivity {
         return true;
     }
 
+    /** IM id of the user this chat is with. */
+    public String getIMUser() {
+        return imUser;
+    }
+
     protected void initViews() {
         mIvTitleFun = findViewById(R.id.iv_title_function);
         mTvTitle = findViewById(R.id.tv_title);
@@ -526,7 +531,7 @@ public class SingleChatActivity extends BaseActivity {
         DaoSession session = YZBApplication.getDaoSession();
         Map<String, String> ht = new TreeMap<>();
         ht.put("sessionid", YZBApplication.getSessionId());
-        ht.put("sender", getIMUser());
+        ht.put("sender", YZBApplication.getImUser());
         ht.put("receiver", imUser);
         ht.put("messageType", chatMessageEntity.getMessage_type());
         ht.put("messageContent", chatMessageEntity.getMessage_content());

@@ -244,7 +244,7 @@ public class GiftManager {
     public void resume() {
         for (Cancelable runnable : tasks) {
             if (runnable instanceof AnimationFetcher) {
-                ((AnimationFetcher) runnable).resume();
+                ((AnimationFetcher) runnable).resumeAnimation();
             }
         }
         paused = false;
