@@ -85,7 +85,7 @@ public class LivePrepareActivity extends BaseActivity {
     private GLSurfaceView previewView;
     private KSYStreamer streamer;
     private File thumbFile = null;
-    private BaseActivity.ActivityHandler handler = null;
+    private BaseActivity.WeakHandler handler = null;
     private RecyclerView titleRecyclerView;
     private View titleHintView, panelView;
     private ProgressBar progressBar;
@@ -307,7 +307,7 @@ public class LivePrepareActivity extends BaseActivity {
 
         bindViews();
 
-        handler = new BaseActivity.ActivityHandler<>(this);
+        handler = new BaseActivity.WeakHandler<>(this);
         CheckBox isPublicCheckBox = (CheckBox) findViewById(R.id.ksyun_cb_live_permission);
 
         if (!TextUtils.isEmpty(liveConfig.getActivityId())) {

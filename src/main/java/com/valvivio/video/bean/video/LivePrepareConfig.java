@@ -9,7 +9,7 @@ import java.util.List;
 public class LivePrepareConfig implements Serializable {
     private String vid;
     private String liveTitle;
-    private int topicId;
+    private long topicId;
     private String topicTitle;
     private int shareType;
     private int videoLimitType;
@@ -53,11 +53,11 @@ public class LivePrepareConfig implements Serializable {
         this.liveTitle = liveTitle;
     }
 
-    public int getTopicId() {
+    public long getTopicId() {
         return topicId;
     }
 
-    public void setTopicId(int topicId) {
+    public void setTopicId(long topicId) {
         this.topicId = topicId;
     }
 
