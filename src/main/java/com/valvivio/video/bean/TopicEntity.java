@@ -8,16 +8,16 @@ import java.io.Serializable;
  * A live topic the anchor can pick; the server marks one as the default.
  */
 public class TopicEntity implements Serializable {
-    private int id;
+    private long id;
     private String title;
     @SerializedName("default")
     private boolean isDefault;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 
