@@ -98,7 +98,7 @@ import com.valvivio.video.db.AppSysPrefs;
 import com.valvivio.video.live.pk.PkController;
 import com.valvivio.video.live.pk.PkViewManager;
 import com.valvivio.video.live.pk.WobbleAnimation;
-import com.valvivio.video.live.pk.dialog.CountdownDialog;
+import com.valvivio.video.live.pk.dialog.PkCountdownDialog2;
 import com.valvivio.video.live.st.beauty.utils.Accelerometer;
 
 import io.agora.rtc.RtcEngine;
@@ -212,7 +212,7 @@ public class RecorderActivity extends PlayerActivity {
     private boolean payEnabled = false;
     private View recorderView;
     private ImageView ivTaskIv;
-    private CountdownDialog interruptDialogHelper;
+    private PkCountdownDialog2 interruptDialogHelper;
     private FrameLayout.LayoutParams controlLayoutParams;
     private RelativeLayout rlTopLayout;
     private RelativeLayout rlBottomLayout;
@@ -2313,7 +2313,7 @@ public class RecorderActivity extends PlayerActivity {
             if (interruptDialogHelper != null && interruptDialogHelper.isShowing())
                 interruptDialogHelper.dismiss();
             if (interruptDialogHelper == null) {
-                interruptDialogHelper = new CountdownDialog(this, getCurrentIndex(), new View.OnClickListener() {
+                interruptDialogHelper = new PkCountdownDialog2(this, getCurrentIndex(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pkManager.stopPk();
