@@ -34,8 +34,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.valvivio.video.R;
 import com.valvivio.video.bean.pk.PKAssignListEntity;
 import com.valvivio.video.bean.pk.PkAssignEntity;
@@ -221,27 +221,27 @@ public class PkAssignDialog extends Dialog {
             }
         });
 
-        refreshLayout.b(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         listView.setLayoutManager(new LinearLayoutManager(context));
 
         entities = new ArrayList<>();
         adapter = new PkAssignListAdapter(context, entities);
         listView.setAdapter(adapter);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
                 if (hasMore) {
                     loadAssignList(true);
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
 
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 nextStart = 0;
                 loadAssignList(false);
             }
@@ -322,31 +322,31 @@ public class PkAssignDialog extends Dialog {
             @Override
             public void onError(Response<PKAssignListEntity> response) {
                 super.onError(response);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onErrorInfo(String errorCode, String errorMessage) {
                 super.onErrorInfo(errorCode, errorMessage);
                 ToastUtils.show(context, errorMessage);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onSuccess(Response<PKAssignListEntity> response) {
 
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 PKAssignListEntity entity = response.body();
                 emptyLayout.setVisibility(View.GONE);
                 if (entity != null) {

@@ -57,7 +57,7 @@ public class PkRuleDialog extends Dialog {
         setCancelable(true);
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recycleview);
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         contents = new ArrayList<>();
 
         GuardianlevelDesc desc = cache.getObject("pk_rule", GuardianlevelDesc.class);
@@ -71,7 +71,7 @@ public class PkRuleDialog extends Dialog {
         adapter = new GuardContentAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d) refreshLayout -> loadRules());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadRules());
 
 
     }
@@ -82,7 +82,7 @@ public class PkRuleDialog extends Dialog {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
