@@ -170,7 +170,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 break;
             }
             case 2131296640: {
-                bubbleFigure.show(giftPosition, 2000);
+                bubbleFigure.showBubble(giftPosition, 2000);
                 giftPager.show(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);

@@ -314,7 +314,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                             ChatMessageEntity.LevelMessageEntity levelMessageEntity = e.getLevel_msg();
                             if (levelMessageEntity.isWhole_room() || YZBApplication.getCurrentUser().getName().equals(levelMessageEntity.getName())) {
                                 if (levelMessageEntity.isAnimation()) {
-                                    levelNoticeView.play(levelMessageEntity);
+                                    levelNoticeView.showLevelNotice(levelMessageEntity);
                                 }
                                 List<HtmlStyleEntity> txts = levelMessageEntity.getMsg_html();
                                 if (txts != null) {
