@@ -29,10 +29,10 @@ public class GoodsAdapter2 extends RecyclerView.Adapter {
     private boolean showCloseButton;
     private Context context;
     private List<GoodsEntity> goods = new ArrayList<>();
-    private GoodsAdapter.GoodsSelectListener listener;
+    private GoodsAdapter.OnGoodsSelectedListener listener;
     private GiftPagerView pagerView;
 
-    public void setListener(GoodsAdapter.GoodsSelectListener listener) {
+    public void setListener(GoodsAdapter.OnGoodsSelectedListener listener) {
         this.listener = listener;
     }
 

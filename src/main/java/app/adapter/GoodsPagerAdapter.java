@@ -26,7 +26,7 @@ import java.util.List;
 public class GoodsPagerAdapter extends PagerAdapter {
     private List<ArrayList<GoodsEntity>> pages;
     private Context context;
-    private GoodsAdapter.GoodsSelectListener listener;
+    private GoodsAdapter.OnGoodsSelectedListener listener;
     private int pageIndex;
     private GiftPagerView pagerView;
     private boolean showCloseButton;
@@ -158,7 +158,7 @@ public class GoodsPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(GoodsAdapter.GoodsSelectListener listener) {
+    public void setListener(GoodsAdapter.OnGoodsSelectedListener listener) {
         this.listener = listener;
     }
 

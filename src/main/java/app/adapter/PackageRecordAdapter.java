@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.valvivio.video.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;

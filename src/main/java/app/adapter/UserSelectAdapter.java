@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.valvivio.video.R;
 
 import app.util.PinyinHelper;
 import app.util.UserHelper;

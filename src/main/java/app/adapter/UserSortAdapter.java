@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.valvivio.video.R;
 
 import app.util.UserHelper;
 

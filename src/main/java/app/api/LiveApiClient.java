@@ -151,7 +151,7 @@ public class LiveApiClient {
         params.put("sessionid", cacheDb.getSessionId());
         params.put("vid", vid);
         params.put("cp", cp);
-        params.put("nettype", NetworkUtils.getNetworkType(appContext));
+        params.put("nettype", String.valueOf(NetworkUtils.getNetworkType(appContext)));
         apiClient.request(ApiUrls.LIVE_INFO, params, LiveInfoEntity.class, callback);
     }
 
@@ -955,7 +955,7 @@ public class LiveApiClient {
         params.put("price", price);
         params.put("cp", cp);
         // 网络状态
-        params.put("nettype", NetworkUtils.getNetworkType(appContext));
+        params.put("nettype", String.valueOf(NetworkUtils.getNetworkType(appContext)));
         //是否开启伴奏
         params.put("accompany", is_accompany ? "1" : "0");
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valvivio.video.R;
 import android.content.Context;
 import android.os.Bundle;
 

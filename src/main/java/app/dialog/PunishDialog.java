@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valvivio.video.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
