@@ -102,7 +102,7 @@ public class MessageAdapter extends BaseAdapter {
             String nickname = UserHelper.getRemarkOrDefault(context, data.getName(), data.getNickname());
             holder.nameView.setText(nickname);
 
-            String dateTime = DateTimeUtil.formatDate(itemsEntity.getTime(), "MM/dd HH:mm");
+            String dateTime = DateTimeUtil.formatDateString(itemsEntity.getTime(), "MM/dd HH:mm");
             holder.timeView.setText(dateTime);
             holder.checkBox.setTag(data);
             if (itemsEntity.getIsfollow() != 1) {
@@ -119,7 +119,7 @@ public class MessageAdapter extends BaseAdapter {
             });
         } else if (itemsEntity.getContent().getType() == 0) {
             ImageLoader2.loadImage(context, holder.imageView, keyword, true);
-            String time = DateTimeUtil.formatDate(itemsEntity.getTime(), "MM/dd HH:mm");
+            String time = DateTimeUtil.formatDateString(itemsEntity.getTime(), "MM/dd HH:mm");
             holder.timeView.setText(time);
             final NewMessageItemEntityArray.ItemsEntity.ContentEntity.DataEntity dataEntity = itemsEntity.getContent().getData();
             if (dataEntity != null) {

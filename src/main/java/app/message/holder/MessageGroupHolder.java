@@ -109,7 +109,7 @@ public class MessageGroupHolder implements ItemHolder<PrivateChatPanel.LoadingIt
 
         }
         contentView.setCompoundDrawables(null, null, null, null);
-        timeView.setText(DateTimeUtil.formatDate(entity.getUpdate_time(), "MM/dd HH:mm"));
+        timeView.setText(DateTimeUtil.formatDateString(entity.getUpdate_time(), "MM/dd HH:mm"));
 
 
         if (loading) {

@@ -56,7 +56,7 @@ public class MessageGroupHolder2 implements ItemHolder<NewMessageGroupEntityArra
             }
         }
         contentView.setCompoundDrawables(null, null, null, null);
-        timeView.setText(DateTimeUtil.formatDate(entity.getUpdate_time(), "MM/dd HH:mm"));
+        timeView.setText(DateTimeUtil.formatDateString(entity.getUpdate_time(), "MM/dd HH:mm"));
         if (entity.getUnread() > 0) {
             int unread = entity.getUnread();
             String unreadText = unread > 99 ? "99+" : String.valueOf(unread);

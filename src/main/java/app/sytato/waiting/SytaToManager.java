@@ -201,7 +201,7 @@ public class SytaToManager {
         state = STATE_RECV_TOKEN - STATE_RECV_TOKEN;
         handler = new MicStateHandler(this);
         assistPanel = new SytaToWaitingDialog(activity, role);
-        assistPanel.setListener(new SytaToWaitingDialog.WaitingListener() {
+        assistPanel.setListener(new SytaToWaitingDialog.SytaToListener() {
             @Override
             public void onConfirm(MicWaitingUser user) {
                 if (ROLE_ANCHOR == role) {
