@@ -25,6 +25,7 @@ import app.listener.IntCallback;
 import app.listener.StateListener;
 import app.listener.ValueCallback2;
 
+import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.pay.RedPackInfoEntity;
 
 import java.lang.ref.WeakReference;
@@ -475,10 +476,10 @@ public class DialogHelper {
         showConfirmWithCancel(context, "确定取消呼叫吗？", listener);
     }
 
-    /** incoming call: accept starts, refuse stops */
-    public static void showCallDialog(Context context, String userCall, final StateListener listener) {
+    /** incoming call (the caller's message): accept starts, refuse stops */
+    public static void showCallDialog(Context context, IMReceiveEntity.UserCall userCall, final StateListener listener) {
         showSafely(context, new AlertDialog.Builder(context)
-                .setMessage(userCall)
+                .setMessage(userCall.getContent())
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

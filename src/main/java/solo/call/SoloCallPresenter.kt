@@ -126,8 +126,8 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
                 if (null != tokenEntity) {
                     val intent = Intent(getActivity(), LiveSoloActivity::class.java)
                     val at = AnchorAcceptSoloEntity()
-                    at.anchor = false
-                    at.is_followed = (null != entity && entity.is_followed == 1)
+                    at.setAnchor(false)
+                    at.setIs_followed(null != entity && entity.is_followed == 1)
                     at.name = entity?.user
                     at.channel_id = tokenEntity.channel_id
                     at.token = tokenEntity.token
