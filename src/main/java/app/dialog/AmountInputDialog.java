@@ -17,9 +17,9 @@ import app.util.HashUtils2;
 
 public class AmountInputDialog extends Dialog implements View.OnClickListener {
     private EditText amountInput;
-    private AmountListener listener;
+    private OnAmountListener listener;
 
-    public AmountInputDialog(@NonNull Context context, AmountListener listener) {
+    public AmountInputDialog(@NonNull Context context, OnAmountListener listener) {
         super(context, R.style.ImageDialogTheme);
         setContentView(R.layout.dialog_amount_input);
         amountInput = findViewById(R.id.amount);
@@ -68,14 +68,14 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
         } else if (viewId == R.id.btn_confirm) {
             if (listener != null) {
                 String amountStr = amountInput.getText().toString();
-                listener.onInput(HashUtils2.parseInt(amountStr));
+                listener.onAmount(HashUtils2.parseInt(amountStr));
             }
             dismiss();
         }
     }
 
-    public interface AmountListener {
-        void onInput(int amount);
+    public interface OnAmountListener {
+        void onAmount(int amount);
         void onCancel();
     }
 }

@@ -37,12 +37,12 @@ public class ToolGiftDialog extends Dialog implements View.OnClickListener {
     private EditText nameInput;
     private TextView resultText;
     private TextView confirmButton;
-    private OnGiftSentListener listener;
+    private OnToolUsedListener listener;
     private boolean userFound = false;
     private String targetName;
     private String videoId;
 
-    public ToolGiftDialog(@NonNull Context context, @NonNull PackageToolEntity tool, OnGiftSentListener listener) {
+    public ToolGiftDialog(@NonNull Context context, @NonNull PackageToolEntity tool, OnToolUsedListener listener) {
         super(context, R.style.ImageDialogTheme);
         this.context = context;
         this.tool = tool;
@@ -176,7 +176,7 @@ public class ToolGiftDialog extends Dialog implements View.OnClickListener {
                 if (resultEntity != null && "ok".equals(resultEntity.getRetval())) {
                     ToastUtils.showIconToast(context, R.drawable.ic_dialog_success, R.string.gift_success_prompt);
                     if (listener != null) {
-                        listener.onSuccess2();
+                        listener.onToolUsed();
                     }
                 } else {
                     ToastUtils.showIconToast(context, R.drawable.ic_dialog_error, R.string.gift_failure_prompt);
@@ -189,7 +189,7 @@ public class ToolGiftDialog extends Dialog implements View.OnClickListener {
         this.videoId = videoId;
     }
 
-    public interface OnGiftSentListener {
-        void onSuccess2();
+    public interface OnToolUsedListener {
+        void onToolUsed();
     }
 }

@@ -1,5 +1,5 @@
 package app.listener;
 
 public interface VoidCallback {
-    void onRun();
+    void onCall();
 }

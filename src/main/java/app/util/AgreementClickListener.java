@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.chat.ui.PlayEndListener;
+import app.chat.ui.PlayEndPanel.PlayEndListener;
 
 import com.valvivio.video.R;
 

@@ -24,6 +24,7 @@ import app.listener.CancelableListener;
 import app.listener.IntCallback;
 import app.listener.StateListener;
 import app.listener.ValueCallback2;
+import app.listener.VoidCallback;
 
 import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.pay.RedPackInfoEntity;
@@ -365,14 +366,20 @@ public class DialogHelper {
         showSafely(activity, createTipDialog(activity, "守护已升级"));
     }
 
-    /** reminder shown at most once a day per guard title: days remaining */
-    public static void showOncePerDay(Activity activity, String guardTitle, String days, Object callback) {
+    /** guard expiry reminder, at most once a day per guard title: days remaining; confirming calls back (renew) */
+    public static void showOncePerDay(Activity activity, String guardTitle, String days, final VoidCallback callback) {
         com.valvivio.video.db.AppSysPrefs prefs = com.valvivio.video.db.AppSysPrefs.getInstance(activity);
         String key = "key_once_per_day_" + guardTitle;
         String today = ActivityLauncher.getCurrentDate();
         if (today.equals(prefs.getString(key))) return;
         prefs.putString(key, today);
-        showSafely(activity, createTipDialog(activity, guardTitle + " " + days));
+        showSafely(activity, createAlertDialog(activity, guardTitle + " " + days, true, true,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (callback != null) callback.onCall();
+                    }
+                }, null));
     }
 
     public static void showNobleExpireDialog(Activity activity, Object giftPager, int expireDays, boolean force) {
