@@ -118,7 +118,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
         recyclerView.setFocusable(false);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void submitImageId(String imageId) {

@@ -261,7 +261,7 @@ public class ChatUtil {
         }
         HttpClient.<UserEntity>post(ApiUrls.CHAT_USER_INFO)
                 .tag(context).params("newimuser", imUser)
-                .execute(new JsonCallback<UserEntity>(context) {
+                .execute(new JsonCallback<UserEntity>() {
                     @Override
                     public void onSuccess(Response<UserEntity> response) {
                         UserEntity entity = response.body();
