@@ -212,7 +212,7 @@ public class UserHelper {
                 .equals(CrashReporter.currentClassName))
             return;
         ToastUtils.show(YZBApplication.getContext(), R.string.app_name_category2, Toast.LENGTH_LONG);
-        MagicLoginActivity.open(YZBApplication.getContext());
+        MagicLoginActivity.startLoginActivity(YZBApplication.getContext());
         AppSysPrefs.getInstance(YZBApplication.getContext()).clearUser(false);
     }
 
