@@ -618,7 +618,7 @@ public class ActivityLauncher {
         return null;
     }
 
-    public static UserImageEntity getUserImageEntity(Context context, int id) {
+    public static UserImageEntity getUserImageEntity(Context context, long id) {
         List<UserImageEntity> list = readList(context, "key_param_image_json", new TypeToken<List<UserImageEntity>>() {
         });
         for (UserImageEntity e : list) {
@@ -771,7 +771,7 @@ public class ActivityLauncher {
     }
 
     /** removes the unpacked type-5 animation CACHE_DIR/id when it came from another URL (stale) */
-    public static void removeAniFileByTypeFive(int id, String url) {
+    public static void removeAniFileByTypeFive(long id, String url) {
         removeStale(new File(FileUtil.CACHE_DIR, String.valueOf(id)), url);
     }
 

@@ -214,16 +214,16 @@ public class DialogHelper {
 
     // region certification, exit, status
 
-    public static void createCertificationDialog(final Activity activity) {
-        if (activity == null) return;
+    /** asks the user to get certified; confirming opens the certification page configured by the server */
+    public static Dialog createCertificationDialog(final Activity activity) {
         final String url = com.valvivio.video.db.AppSysPrefs.getInstance(activity).getString("key_param_certifacation_url");
         String msg = "请先完成实名认证";
-        showSafely(activity, createAlertDialog(activity, msg, true, true, new DialogInterface.OnClickListener() {
+        return createAlertDialog(activity, msg, true, true, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openUrl(activity, url);
             }
-        }, null));
+        }, null);
     }
 
     public static Dialog createCertificationFinishDialog(Activity activity) {

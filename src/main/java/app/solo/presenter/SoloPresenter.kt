@@ -82,7 +82,7 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
     }
 
     private fun verifyCertification() {
-        val request = HttpClient.get(ApiUrls.USER_CERTIFICATION).tag(this) as GetRequest<UserCertificationResult>
+        val request = HttpClient.get<UserCertificationResult>(ApiUrls.USER_CERTIFICATION).tag(this) as GetRequest<UserCertificationResult>
         request.execute(object : JsonCallback<UserCertificationResult>() {
             override fun onSuccess(response: Response<UserCertificationResult>) {
                 if (response.body() == null) return
