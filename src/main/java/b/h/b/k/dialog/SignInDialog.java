@@ -99,7 +99,7 @@ public class SignInDialog {
                     signedView.setVisibility(View.VISIBLE);
                     unsignedView.setVisibility(View.GONE);
                     rewardView.setVisibility(View.VISIBLE);
-                    monthText.setText(activity.getString(R.string.live_sign_month_reward, entity.exp_num));
+                    monthText.setText(activity.getString(R.string.live_sign_month_reward, entity.getExp_num()));
                     signedView.setVisibility(View.VISIBLE);
 
                     isSign = true;

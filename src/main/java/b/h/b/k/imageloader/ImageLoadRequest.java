@@ -54,9 +54,9 @@ public class ImageLoadRequest {
         }
         final AppRequestBuilder<Bitmap> requestBuilder;
         if (centerCrop) {
-            requestBuilder = ImageLoader2.withManager(context).asBitmap().load(url).options();
+            requestBuilder = ImageLoader2.withManager(context).asBitmap().load(url).centerCrop();
         } else {
-            requestBuilder = ImageLoader2.withManager(context).asBitmap().load(url).options();
+            requestBuilder = ImageLoader2.withManager(context).asBitmap().load(url).fitCenter();
         }
         requestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
@@ -76,7 +76,9 @@ public class ImageLoadRequest {
         });
 
 
-        requestBuilder.animate(animate);
+        if (!animate) {
+            requestBuilder.dontAnimate();
+        }
         if (target.getWidth() > 0 && target.getHeight() > 0) {
             requestBuilder.override(target.getWidth(), target.getHeight());
         }
