@@ -400,7 +400,7 @@ public class ApiCacheHelper {
                 prefs.putString("key_store_h5", serverParam.getOfficial_shop_url());
 
                 // 快捷礼物ID
-                prefs.putString("key_memeda", serverParam.getQuick_gift_id());
+                prefs.putInt("key_memeda", serverParam.getQuick_gift_id());
 
                 prefs.putString("KEY_CHAT_HB", serverParam.getSxhb_desc());
 

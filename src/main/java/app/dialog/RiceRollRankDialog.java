@@ -156,7 +156,7 @@ public class RiceRollRankDialog extends Dialog {
             }
 
             @Override
-            public boolean hasLoadedAllItems() {
+            public boolean isPullDisabled() {
                 return false;
             }
         });

@@ -453,7 +453,7 @@ public class PrivateChatPanel {
             }
 
             @Override
-            public boolean hasLoadedAllItems() {
+            public boolean isPullDisabled() {
                 return false;
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
 
-import com.prirara.networklibrary.storage.LoginCache;
+import com.prirara.networklibrary.cache.LoginCache;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 
