@@ -644,7 +644,7 @@ public class ApiCacheHelper {
         });
     }
 
-    public static void sendPrivateLetter(final Context context, final String accessId, final long topic,
+    public static void attachTopic(final Context context, final String accessId, final long topic,
                                          final String indexMessageAvatar, final boolean isNeedToast) {
         LiveApiClient.getInstance(context).attachTopic(accessId, "" + topic,
                 new ApiCallback<String>() {

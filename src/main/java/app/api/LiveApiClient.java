@@ -927,7 +927,7 @@ public class LiveApiClient {
         apiClient.request(ApiUrls.CHANGE_VIDEO, params, String.class, callback);
     }
 
-    public void publishLive(String vid, String activityId, String noticeId, String title, int permission,
+    public void startLive(String vid, String activityId, String noticeId, String title, int permission,
                             String quality, boolean gps, boolean thumb, boolean matchParent, String allowList, String cp, String password, String price, boolean is_accompany, int type, ApiCallback<LiveInfoEntity> callback) {
         Map<String, String> params = buildLocationParams();
         params.put("sessionid", cacheDb.getSessionId());
