@@ -309,7 +309,7 @@ public class GuardPanel implements View.OnClickListener, View.OnLongClickListene
             }
 
             @Override
-            public boolean hasLoadedAllItems() {
+            public boolean isPullDisabled() {
                 return false;
             }
         });
