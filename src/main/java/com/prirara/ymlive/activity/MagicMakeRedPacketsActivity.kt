@@ -51,7 +51,7 @@ class MagicMakeRedPacketsActivity : MagicBaseActivity() {
      * 获取红包金额
      */
     private fun getAmount(): Double =
-        findViewById<CNYEditText>(R.id.amount_edit_text)?.price ?: 0.0
+        findViewById<CNYEditText>(R.id.amount_edit_text)?.getPrice() ?: 0.0
 
     /**
      * 获取红包的标题

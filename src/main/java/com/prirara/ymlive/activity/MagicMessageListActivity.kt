@@ -33,7 +33,7 @@ class MagicMessageListActivity : MagicBaseActivity(), OnRefreshListener,
             finish()
         }
         adapter = MessageListAdapter()
-        adapter?.setActivity(this)
+        adapter?.setOnItemClickListener(this)
         pageHelper = object : BaseListView<MessageContentListItemInfo>(applicationContext) {
             override fun getRefreshView(): XRefreshView {
                 return swipe_refresh_layout

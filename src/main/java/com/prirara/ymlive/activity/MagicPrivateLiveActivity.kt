@@ -33,7 +33,7 @@ class MagicPrivateLiveActivity : MagicBaseActivity(), OnRefreshListener,
     private var listAdapter: BaseListView<SoloInfo>? = null
 
     private val dataAdapter = SoloAdapter().apply {
-        setListener(this@MagicPrivateLiveActivity)
+        setOnItemClickListener(this@MagicPrivateLiveActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ class MagicVideoRecordActivity : MagicBaseActivity(),
     private var listHelper: BaseListView<VideoInfo>? = null
 
     init {
-        videoAdapter.setActivity(this)
+        videoAdapter.setOnItemClickListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

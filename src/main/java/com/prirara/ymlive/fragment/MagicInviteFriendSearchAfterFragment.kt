@@ -26,7 +26,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
         BaseQuickAdapter.RequestLoadMoreListener,
         OnRefreshListener, OnItemClickListener {
     private val adapter: UserFollowAdapter = UserFollowAdapter().apply {
-        setFragment(this@MagicInviteFriendSearchAfterFragment)
+        setOnItemClickListener(this@MagicInviteFriendSearchAfterFragment)
     }
     private var listHelper: BaseListView<UserInfo>? = null
     private val inviteKeyword: String

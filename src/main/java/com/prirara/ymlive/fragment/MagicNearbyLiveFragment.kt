@@ -28,7 +28,7 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
 
     private val disposables = CompositeDisposable()
     private val dataSource = VideoListAdapter().apply {
-        fragment = this@MagicNearbyLiveFragment
+        setOnItemClickListener(this@MagicNearbyLiveFragment)
     }
     private var adapter: BaseListView<VideoInfo>? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -116,7 +116,7 @@ class MagicPersonalInformationFansFragment : BaseFragment(), OnRefreshListener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fansData = UserListAdapter().apply {
-            setFragment(this@MagicPersonalInformationFansFragment)
+            setOnItemClickListener(this@MagicPersonalInformationFansFragment)
         }
         userAdapter = object : BaseListView<UserInfo>(mApplicationContext) {
             override fun getRefreshView(): XRefreshView? {

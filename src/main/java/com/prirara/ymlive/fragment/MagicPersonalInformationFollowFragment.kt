@@ -116,7 +116,7 @@ class MagicPersonalInformationFollowFragment : BaseFragment(), OnRefreshListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         followData = UserListAdapterAlt().apply {
-            setFragment(this@MagicPersonalInformationFollowFragment)
+            setOnItemClickListener(this@MagicPersonalInformationFollowFragment)
         }
         userAdapter = object : BaseListView<UserInfo>(mApplicationContext) {
             override fun getRefreshView(): XRefreshView? {

@@ -119,7 +119,7 @@ class WatcherActivity : LiveStudioWatcherActivity(), StudioVideoViewPager.OnView
         )
         studio_video_view_pager.setOnStudioViewPagerScrolledListener(this)
         studio_video_view_pager.setOnLoadNextVideoListener(this)
-        studio_video_view_pager.setFragment(
+        studio_video_view_pager.setFragments(
                 supportFragmentManager,
                 WatcherFragment.newInstance(
                         watcherHelper,
