@@ -29,7 +29,7 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
         setOnItemClickListener(this@MagicInviteFriendSearchAfterFragment)
     }
     private var listHelper: BaseListView<UserInfo>? = null
-    private val inviteKeyword: String
+    private val inviteKeyword: String?
         get() = (activity as MagicInviteFriendsActivity).getSearchText()
 
     override fun onCreate(savedInstanceState: Bundle?) {

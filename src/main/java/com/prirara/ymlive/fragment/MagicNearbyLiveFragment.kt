@@ -100,7 +100,7 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
         disposables.clear()
         // The next page starts after the distance of the last loaded item
         ApiService.instance.getVideoListByUser(mApplicationContext, LiveListBuilder(mApplicationContext).also {
-            it.setMinDistance(adapter?.data?.lastOrNull()?.distance)
+            it.setMinDistance(adapter?.getData()?.lastOrNull()?.distance)
         }.params).subscribeBy(onError = {
             it.printStackTrace()
             adapter?.onLoadError(it)
