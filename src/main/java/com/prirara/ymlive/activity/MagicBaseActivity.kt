@@ -96,7 +96,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                                     }
                                 }
                             }
-                            YZBApplication.setUserEntity(EntityConverter.toUser(userInfo))
+                            YZBApplication.setUser(EntityConverter.toUser(userInfo))
                         }
                     }
 
@@ -151,7 +151,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
     }
 
     protected fun enterLoginPage() {
-        YZBApplication.getApp().setLoggedIn(false)
+        YZBApplication.getInstance().setLoggedIn(false)
         MagicLoginActivity.startLoginActivity(this)
     }
 

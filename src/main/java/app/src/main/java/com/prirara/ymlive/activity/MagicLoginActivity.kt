@@ -182,7 +182,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         // 本机号码一键登录专用
         val builder = LoginParamBuilder(applicationContext, LoginParamBuilder.AuthType.PHONE)
         builder.setPhoneAuthType()
-        builder.setPushId(applicationContext.getPushId())
+        builder.setPushId(getPushId(applicationContext))
         builder.setToken(phone)
         builder.setAccessToken(phone)
         builder.setRefreshToken(phone)
@@ -294,7 +294,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
 
         if (validateInput(countryCode, phoneNumber, password)) {
             val loginBuilder = LoginParamBuilder(applicationContext, LoginParamBuilder.AuthType.PHONE).apply {
-                setPushId(applicationContext.getPushId())
+                setPushId(getPushId(applicationContext))
                 setTokenAndPhone(countryCode, phoneNumber)
                 setPassword(ActivityLauncher.encrypt(password))
             }
@@ -307,7 +307,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         var accessTokenExpiryTime = accessTokenInfo?.expires_in ?: 0L
         var expiresIn = accessTokenExpiryTime - (System.currentTimeMillis() / 1000)
         val loginBuilder = LoginParamBuilder(applicationContext, LoginParamBuilder.AuthType.WEIXIN).apply {
-            setPushId(applicationContext.getPushId())
+            setPushId(getPushId(applicationContext))
             setGender(wechatUserInfo?.sex)
             setLogoUrl(wechatUserInfo?.headimgurl)
             setToken(accessTokenInfo?.openid)
@@ -323,7 +323,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
     }
     private fun loginWithQqInfo(qqUserInfo: QQLoginInfo?) {
         val loginBuilder = LoginParamBuilder(applicationContext, LoginParamBuilder.AuthType.QQ).apply {
-            setPushId(applicationContext.getPushId())
+            setPushId(getPushId(applicationContext))
             setGender(qqUserInfo?.gender)
             setLogoUrl(qqUserInfo?.avatar)
             setToken(qqUserInfo?.openId)
