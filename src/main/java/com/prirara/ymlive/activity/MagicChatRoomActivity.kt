@@ -80,7 +80,7 @@ class MagicChatRoomActivity : MagicBaseActivity(), FollowButton.FollowListener {
                     if (userInfo?.followed != "1") {
                         rl_follow_view?.visibility = View.VISIBLE
                         follow_button?.bind(userInfo?.name, "0")
-                        follow_button?.onFollowListener = this@MagicChatRoomActivity
+                        follow_button?.setOnFollowListener(this@MagicChatRoomActivity)
                     } else {
                         rl_follow_view?.visibility = View.GONE
                     }

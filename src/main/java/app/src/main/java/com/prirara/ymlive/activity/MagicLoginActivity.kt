@@ -98,7 +98,7 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
 
     override fun onDestroy() {
         loginPageOpen = false
-        findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber).release()
+        findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber).removeTextChangeListener()
         super.onDestroy()
     }
 
