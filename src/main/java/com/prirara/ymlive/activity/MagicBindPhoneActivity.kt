@@ -87,7 +87,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
                 }.params)
-                .a {
+                .doOnNext {
                     if (!it.isSuccess) {
                         if ("E_SMS_VERIFY" == it.retval) {
                             ToastUtils.showToast(applicationContext, "验证码不正确")
@@ -96,8 +96,8 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                         }
                     }
                 }
-                .a { it.isSuccess }
-                .a {
+                .filter { it.isSuccess }
+                .flatMap {
                     RetrofitManager
                             .sendFeedbackRecord(applicationContext, UserAuthParamBuilder(applicationContext).apply {
                                 type = "phone"
@@ -175,7 +175,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
                 }.params)
-                .a {
+                .doOnNext {
                     if (!it.isSuccess) {
                         if ("E_SMS_VERIFY" == it.retval) {
                             ToastUtils.showToast(applicationContext, "验证码不正确")
@@ -184,8 +184,8 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                         }
                     }
                 }
-                .a { it.isSuccess }
-                .a {
+                .filter { it.isSuccess }
+                .flatMap {
                     // The new phone token is built from the values held in the login cache
                     RetrofitManager
                             .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
@@ -193,7 +193,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                                 token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)
                             }.params)
                 }
-                .a {
+                .doOnNext {
                     if (it.isSuccess) {
                         val userInfo = mLoginCache?.userInfo
                         userInfo?.auth?.let {

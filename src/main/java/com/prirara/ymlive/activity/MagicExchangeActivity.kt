@@ -71,7 +71,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
 
 
         val observable = PaymentRetrofitManager.getAccountAsset2(applicationContext, paramBuilder.params)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val disposable = observable.subscribeBy(onError = {
             it.printStackTrace()

@@ -87,13 +87,13 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                 builder.smsId = smsInfo?.sms_id
                 builder.smsCode = captcha
                 val disposable = RetrofitManager.verifySMS(applicationContext, builder.params)
-                        .a(Consumer<BaseResponse<VerifySmsInfo>> {
+                        .doOnNext(Consumer<BaseResponse<VerifySmsInfo>> {
                             if (!it.isSuccess) {
                                 ToastUtils.showToast(applicationContext, "验证码不正确")
                                 return@Consumer
                             }
                         })
-                        .a(Function<BaseResponse<VerifySmsInfo>, ObservableSource<BaseResponse<Any>>> {
+                        .flatMap(Function<BaseResponse<VerifySmsInfo>, ObservableSource<BaseResponse<Any>>> {
                             if (!it.isSuccess) {
                                 return@Function Observable.empty<BaseResponse<Any>>()
                             }

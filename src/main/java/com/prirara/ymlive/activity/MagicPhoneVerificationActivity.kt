@@ -35,8 +35,8 @@ class MagicPhoneVerificationActivity : MagicBaseActivity(), GetCaptchaView.SendL
         }
         mLoading?.show()
         val builder = VerifySmsParamBuilder(applicationContext)
-        builder.setSmsId(sendSmsInfo?.sms_id)
-        builder.setSmsCode(captcha)
+        builder.smsId = sendSmsInfo?.sms_id
+        builder.smsCode = captcha
         addDisposable(ApiService.instance.verifySms(applicationContext, builder.params)
                 .subscribeBy(
                         onError = {

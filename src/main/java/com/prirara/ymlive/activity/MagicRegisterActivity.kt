@@ -109,8 +109,8 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
                 }
                 .flatMap {
                     val builder = VerifySmsParamBuilder(applicationContext)
-                    builder.setSmsId(smsInfo?.sms_id)
-                    builder.setSmsCode(it.smsCode)
+                    builder.smsId = smsInfo?.sms_id
+                    builder.smsCode = it.smsCode
                     ApiService.verifySms(applicationContext, builder.params)
                 }
                 .doOnNext {
