@@ -26,10 +26,10 @@ class MagicInviteFriendSearchAfterFragment : BaseFragment(),
         BaseQuickAdapter.RequestLoadMoreListener,
         OnRefreshListener, OnItemClickListener {
     private val adapter: UserFollowAdapter = UserFollowAdapter().apply {
-        setFragment(this@MagicInviteFriendSearchAfterFragment)
+        setOnItemClickListener(this@MagicInviteFriendSearchAfterFragment)
     }
     private var listHelper: BaseListView<UserInfo>? = null
-    private val inviteKeyword: String
+    private val inviteKeyword: String?
         get() = (activity as MagicInviteFriendsActivity).getSearchText()
 
     override fun onCreate(savedInstanceState: Bundle?) {
