@@ -571,7 +571,7 @@ public class ApiCacheHelper {
             public void onSuccess(String s) {
                 LogUtils.debug("ApiUtil", "follow result : " + s);
                 ToastUtils.show(context, successHintId);
-                BaseUserEntity me = YZBApplication.getUser();
+                BaseUserEntity me = YZBApplication.getCurrentUser();
                 if (follow) {
                     me.setFollow_count(me.getFollow_count() + 1);
                 } else {

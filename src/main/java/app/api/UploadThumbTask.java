@@ -68,7 +68,7 @@ public class UploadThumbTask extends AsyncTask<Object, Void, Integer> {
                             BitmapUrlEntity cover = gson.fromJson(info, BitmapUrlEntity.class);
                             String logourl = cover.getLogourl();
                             if (!TextUtils.isEmpty(logourl)) {
-                                YZBApplication.getUser().setLogourl(logourl);
+                                YZBApplication.getCurrentUser().setLogourl(logourl);
                                 ToastUtils.show(YZBApplication.getContext(), YZBApplication.getContext().getString(R.string.u_head_upload_success));
                             } else if (!TextUtils.isEmpty(cover.getUrl()) && !TextUtils.isEmpty(cover.getMsg())) {
                                 ToastUtils.show(YZBApplication.getContext(), cover.getMsg());

@@ -64,15 +64,15 @@ object AppConfigStore {
         UserHelper.saveImToken(context, user.im_token_info)
         val logourl = userInfo.logourl
         if (null != logourl) {
-            YZBApplication.getUser().logourl = logourl
+            YZBApplication.getCurrentUser().logourl = logourl
         }
         val nickname = userInfo.nickname
         if (null != nickname) {
-            YZBApplication.getUser().nickname = nickname
+            YZBApplication.getCurrentUser().nickname = nickname
         }
         val name = userInfo.name
         if (null != name) {
-            YZBApplication.getUser().name = name
+            YZBApplication.getCurrentUser().name = name
         }
     }
 

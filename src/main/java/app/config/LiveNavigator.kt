@@ -35,7 +35,7 @@ object LiveNavigator {
         val config = LiveRoomConfig()
         val sp = AppSysPrefs.getInstance(activity)
         config.name = sp.name
-        val u = YZBApplication.getUser()
+        val u = YZBApplication.getCurrentUser()
         config.imUser = u.imuser
         config.isLiveRoom = true
         config.isLive = false
@@ -82,7 +82,7 @@ object LiveNavigator {
                 "  name = ${chatUserEntity.number}  nickname = ${userInfo.nickname}")
 
         val roomId = ChatRoomUtil.createOrQueryRoom(
-            "2", chatUserEntity.imUser, YZBApplication.getSelfImUser()
+            "2", chatUserEntity.imUser, YZBApplication.getImUser()
         )
 
         val intent = Intent(activity, SingleChatActivity::class.java)

@@ -126,11 +126,11 @@ public class RiceRollRankDialog extends Dialog {
                 }
 
                 // 如果是自己的榜单且处于 selfMode, 不响应点击
-                if (userName != null && userName.equals(YZBApplication.getUser().getName()) && this.selfMode) {
+                if (userName != null && userName.equals(YZBApplication.getCurrentUser().getName()) && this.selfMode) {
                     return;
                 }
 
-                if (!TextUtils.isEmpty(user.getName())&&user.getList_stealth() == 0 && !user.getName().equals(YZBApplication.getUser().getName())){
+                if (!TextUtils.isEmpty(user.getName())&&user.getList_stealth() == 0 && !user.getName().equals(YZBApplication.getCurrentUser().getName())){
                    MagicPersonalInformationActivity.start(context, user.getName());
                 }
             }
@@ -254,7 +254,7 @@ public class RiceRollRankDialog extends Dialog {
             referType = "0";
         }
         int size = 20;
-        if (userName != null && userName.equals(YZBApplication.getUser().getName())) {
+        if (userName != null && userName.equals(YZBApplication.getCurrentUser().getName())) {
             size = 100;
         }
 
@@ -304,12 +304,12 @@ public class RiceRollRankDialog extends Dialog {
     }
 
     private void bindRankInfo(RiceRollContributorEntityArray riceRollContributorEntityArray) {
-        if (!TextUtils.isEmpty(userName) && userName.equals(YZBApplication.getUser().getName())) {
+        if (!TextUtils.isEmpty(userName) && userName.equals(YZBApplication.getCurrentUser().getName())) {
             myRankLayout.setVisibility(View.GONE);
             return;
         }
 
-            if ((!TextUtils.isEmpty(userName) && userName.equals(YZBApplication.getUser().getName()))) {
+            if ((!TextUtils.isEmpty(userName) && userName.equals(YZBApplication.getCurrentUser().getName()))) {
                 myRankLayout.setVisibility(View.GONE);
                 return;
             }else {myRankLayout.setVisibility(View.VISIBLE);

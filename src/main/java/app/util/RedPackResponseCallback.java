@@ -26,9 +26,9 @@ class RedPackResponseCallback extends ApiCallback<RedPackEntity> {
         outer.val$iv_novice.setVisibility(View.GONE);
         if (data.getValue() > 0) {
             ChatRedPackUserEntity userEntity = new ChatRedPackUserEntity();
-            userEntity.setUnm(YZBApplication.getUser().getName());
-            userEntity.setUlg(YZBApplication.getUser().getLogourl());
-            userEntity.setUnk(YZBApplication.getUser().getNickname());
+            userEntity.setUnm(YZBApplication.getCurrentUser().getName());
+            userEntity.setUlg(YZBApplication.getCurrentUser().getLogourl());
+            userEntity.setUnk(YZBApplication.getCurrentUser().getNickname());
             userEntity.setJe(data.getValue());
             userEntity.setZj(data.getBest() == 1 ? 1 : 0);
             outer.val$info.getUsers().add(userEntity);

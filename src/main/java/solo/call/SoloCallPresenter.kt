@@ -54,7 +54,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
 
     override fun startCall(interval: Int) {
         val activity = activityRef.get()
-        val application = YZBApplication.getApp()
+        val application = YZBApplication.getInstance()
         if (application.isCalling()) {
             DialogHelper.showCancelDialog(activity, object : CancelableListener {
                 override fun onCancel() {
@@ -117,7 +117,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
             ToastUtils.showToast(getActivity(), 2131822051)
             return
         }
-        LiveApiClient.getInstance(YZBApplication.getApp()).getSoloImToken(entity?.solo_id, object : ApiCallback<IMTokenEntity>() {
+        LiveApiClient.getInstance(YZBApplication.getInstance()).getSoloImToken(entity?.solo_id, object : ApiCallback<IMTokenEntity>() {
 
             override fun onSuccess(tokenEntity: IMTokenEntity?) {
                 if (getActivity()!!.isFinishing) {
@@ -352,7 +352,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
      * 请求主播发起连线
      */
     private fun requestAnchorCall(price: Int) {
-        val api = LiveApiClient.getInstance(YZBApplication.getApp())
+        val api = LiveApiClient.getInstance(YZBApplication.getInstance())
         api.createAnchorCall(price, object : ApiCallback<AnchorCallEntity>() {
             override fun onSuccess(entity: AnchorCallEntity?) {
                 if (null != entity) { // 连线请求成功
@@ -406,7 +406,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
         heartbeatSubscription = Observable.interval(0, interval.toLong(), TimeUnit.SECONDS).subscribe(
             object : Consumer<Long> {
                 override fun accept(t: Long) {
-                    val api = LiveApiClient.getInstance(YZBApplication.getApp())
+                    val api = LiveApiClient.getInstance(YZBApplication.getInstance())
                     api.fetchAppString(object : ApiCallback<String>() {
                         override fun onSuccess(entity: String?) {
 

@@ -170,7 +170,7 @@ public class PlayEndPanel {
                             if (activity.isFinishing()) {
                                 return;
                             }
-                            BaseUserEntity userEntity = YZBApplication.getUser();
+                            BaseUserEntity userEntity = YZBApplication.getCurrentUser();
                             if (action.equals("follow")) {
                                 videoEntity.setFollowed(1);
                                 btnFollow.setText(R.string.button_already_follow);
@@ -392,7 +392,7 @@ public class PlayEndPanel {
 
             @Override
             public void onSuccess(String response) {
-                BaseUserEntity userEntity = YZBApplication.getUser();
+                BaseUserEntity userEntity = YZBApplication.getCurrentUser();
                 userEntity.setLiving_count(userEntity.getLiving_count() - 1);
                 AppSysPrefs database = AppSysPrefs.getInstance(activity);
                 database.remove("last_live_interrupt_vid");

@@ -815,7 +815,7 @@ public class PrivateChatPanel {
 
         Map<String, String> params = new TreeMap<>();
         params.put("sessionid", YZBApplication.getSessionId());
-        params.put("sender", YZBApplication.getUserInfo().getNew_imuser());
+        params.put("sender", YZBApplication.getCurrentUser().getNew_imuser());
         params.put("receiver", imUser);
         params.put("messageType", "2");
         params.put("messageContent", content);

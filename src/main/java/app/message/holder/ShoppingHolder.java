@@ -53,9 +53,9 @@ public class ShoppingHolder implements ItemHolder<AnchorShoppingEntity> {
                 if (!TextUtils.isEmpty(entity.getType()) && entity.getType().equals("1")) {    //  type 为 1 时在链接后追加 userid 和 cid
                     String url = entity.getGood_url();
                     if (url.contains("?")) {
-                        url = url + "&userid=" + YZBApplication.getUser().getName() + "&cid=" + cid;
+                        url = url + "&userid=" + YZBApplication.getCurrentUser().getName() + "&cid=" + cid;
                     } else {
-                        url = url + "?userid=" + YZBApplication.getUser().getName() + "&cid=" + cid;
+                        url = url + "?userid=" + YZBApplication.getCurrentUser().getName() + "&cid=" + cid;
                     }
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("extra_title", context.getString(R.string.shopping));

@@ -144,7 +144,7 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
                 if (entity != null) {
                     setHeartbeatInterval(entity.heartbt_int)
                     view.onAnchorCalled()
-                    val yzbApplication = YZBApplication.getApp()
+                    val yzbApplication = YZBApplication.getInstance()
                     yzbApplication.setSoloPrice(price)
                 }
             }

@@ -276,7 +276,7 @@ public class SytaToManager {
         if (waitingList != null && waitingList.size() != 0) {
             if (ROLE_ASSIST == role) {
                 for (MicWaitingUser user : waitingList) {
-                    if (YZBApplication.getUser().getName().equals(user.getName())) {
+                    if (YZBApplication.getCurrentUser().getName().equals(user.getName())) {
                         stillWaiting = true;
                         break;
                     }
@@ -380,7 +380,7 @@ public class SytaToManager {
             return;
         }
         if (ROLE_ASSIST == role
-                && YZBApplication.getUser().getName().equals(entity.getConfirmName())) {
+                && YZBApplication.getCurrentUser().getName().equals(entity.getConfirmName())) {
             micId = entity.getMicId();
             LogUtils.log(TAG, "assist confirm, mid = " + micId);
             cancelHeartBeat();
@@ -414,7 +414,7 @@ public class SytaToManager {
         }
         LogUtils.log(TAG, "setToken");
         if (ROLE_ANCHOR == role
-                || (ROLE_ASSIST == role && YZBApplication.getUser().getName().equals(entity.getAssistName()))) {
+                || (ROLE_ASSIST == role && YZBApplication.getCurrentUser().getName().equals(entity.getAssistName()))) {
             if (STATE_RECV_TOKEN - STATE_APPLY_FOR_LINK != state) {
                 LogUtils.log(TAG, "mState != WAITING_TOKEN");
                 //将初始状态信息进行重置处理
