@@ -62,7 +62,7 @@ class GetCaptchaView(context: Context, attrs: AttributeSet?) : TextView(context,
         val api = ApiService.instance.sendSms(context.applicationContext, SignedLoginBuilder(context.applicationContext).apply {
             setType(this@GetCaptchaView.sendType)
             setPhoneAndSign(phoneInput.getCountryCode(), phoneInput.getPhoneNumber())
-        }.getParams()).subscribeBy(
+        }.params).subscribeBy(
             onError = {
                 it.printStackTrace()
                 ToastUtils.showToast(context.applicationContext, "请求失败")

@@ -111,7 +111,7 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
         val paramBuilder = OpenRedPacketParamBuilder(builder.getContext())
         paramBuilder.setAction(OpenRedPacketParamBuilder.OpenRedPacketAction.OPEN)
         paramBuilder.setCode(builder.getPacketId())
-        WalletApi.openRedPacket(context, paramBuilder.getParams())
+        WalletApi.openRedPacket(context, paramBuilder.params)
             .subscribe(object : BaseObserver<BaseResponse<OpenRedPacketInfo>>(builder.getContext()) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)

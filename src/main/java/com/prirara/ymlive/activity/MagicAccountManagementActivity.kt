@@ -322,7 +322,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
     private fun bindAuth(builder: UserAuthParamBuilder) {
         val requestType = builder.type
         showBindLoading(requestType)
-        val subscribe = ApiService.bindAuth(applicationContext, builder.params)
+        val subscribe = ApiService.sendFeedbackRecord(applicationContext, builder.params)
 
         addDisposable(subscribe.subscribeBy(
                 onError = {
@@ -400,7 +400,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
         val paramBuilder = RequestParamBuilder(applicationContext)
         paramBuilder.applySessionId()
         paramBuilder.setType(requestType)
-        val subscribe = ApiService.unbindAuth(applicationContext, paramBuilder.params)
+        val subscribe = ApiService.uploadLog(applicationContext, paramBuilder.params)
 
         addDisposable(subscribe.subscribeBy(
                 onError = {

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.util.ActivityLauncher
-import com.prirara.networklibrary.RetrofitManager
+import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.builder.UserAuthParamBuilder
 import com.prirara.networklibrary.builder.VerifySmsParamBuilder
 import com.prirara.networklibrary.enums.AuthType
 import com.prirara.networklibrary.response.AuthInfo
 import com.prirara.networklibrary.response.SendSmsInfo
-import com.prirara.networklibrary.ssl.PasswordChecker
+import com.prirara.networklibrary.ssl.InputValidator
 import com.prirara.uilibrary.view.BasicDialog
 import com.prirara.uilibrary.view.CleanableEditText
 import com.prirara.uilibrary.view.ConcealableEditText
@@ -77,12 +77,12 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
             ToastUtils.showToast(applicationContext, "请输入密码")
             return
         }
-        if (PasswordChecker.check(password) != 0) {
+        if (InputValidator.checkPassword(password) != 0) {
             ToastUtils.showToast(applicationContext, "密码不合法")
             return
         }
         mLoading?.show()
-        val subscription = RetrofitManager
+        val subscription = ApiService
                 .verifySMS(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
@@ -98,7 +98,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                 }
                 .filter { it.isSuccess }
                 .flatMap {
-                    RetrofitManager
+                    ApiService
                             .sendFeedbackRecord(applicationContext, UserAuthParamBuilder(applicationContext).apply {
                                 type = "phone"
                                 token = String.format("%s_%s", countryCode, phone)
@@ -170,7 +170,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
             return
         }
         mLoading?.show()
-        val subscription = RetrofitManager
+        val subscription = ApiService
                 .verifySMS(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
@@ -187,7 +187,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                 .filter { it.isSuccess }
                 .flatMap {
                     // The new phone token is built from the values held in the login cache
-                    RetrofitManager
+                    ApiService
                             .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
                                 token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirara.commonlibrary.utils.AmountUtil
-import com.prirara.networklibrary.PaymentRetrofitManager
+import com.prirara.networklibrary.WalletApi
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.response.ExchangeOptionInfo
 import com.prirara.uilibrary.view.EmptyView
@@ -70,7 +70,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         paramBuilder.applySessionId()
 
 
-        val observable = PaymentRetrofitManager.getAccountAsset2(applicationContext, paramBuilder.params)
+        val observable = WalletApi.getAccountAsset2(applicationContext, paramBuilder.params)
                 .observeOn(AndroidSchedulers.mainThread())
 
         val disposable = observable.subscribeBy(onError = {
@@ -103,7 +103,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         requestParamBuilder.applySessionId()
         requestParamBuilder.setRmb(amount)
 
-        val observable = PaymentRetrofitManager.queryOrder(applicationContext, requestParamBuilder.params)
+        val observable = WalletApi.buyBack(applicationContext, requestParamBuilder.params)
         val disposable = observable.subscribeBy({
             it.printStackTrace()
             mLoading?.dismiss()
@@ -127,7 +127,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
         val requestParamBuilder = RequestParamBuilder(applicationContext)
         requestParamBuilder.applySessionId()
 
-        val observable = PaymentRetrofitManager.getExchangeOptionList(applicationContext, requestParamBuilder.params)
+        val observable = WalletApi.getExchangeOptionList(applicationContext, requestParamBuilder.params)
         val disposable = observable.subscribeBy({
             it.printStackTrace()
         }, {

@@ -7,13 +7,13 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatButton
 import app.util.ActivityLauncher
 import com.hbb20.CountryCodePicker
-import com.prirara.networklibrary.RetrofitManager
+import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.LoginBuilder
 import com.prirara.networklibrary.builder.VerifySmsParamBuilder
 import com.prirara.networklibrary.response.BaseResponse
 import com.prirara.networklibrary.response.SendSmsInfo
 import com.prirara.networklibrary.response.VerifySmsInfo
-import com.prirara.networklibrary.utils.UserLoginChecker
+import com.prirara.networklibrary.ssl.InputValidator
 import com.prirara.uilibrary.view.CleanableEditText
 import com.prirara.uilibrary.view.ConcealableEditText
 import com.prirara.uilibrary.view.GetCaptchaView
@@ -58,7 +58,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                 }
 
                 val password = getPassword()
-                val loginErrorType = UserLoginChecker.checkPassword(password)
+                val loginErrorType = InputValidator.checkPassword(password)
 
                 // 1: empty, 2: invalid length, 3-5: illegal characters
                 when (loginErrorType) {
@@ -86,7 +86,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                 val builder = VerifySmsParamBuilder(applicationContext)
                 builder.smsId = smsInfo?.sms_id
                 builder.smsCode = captcha
-                val disposable = RetrofitManager.verifySMS(applicationContext, builder.params)
+                val disposable = ApiService.verifySms(applicationContext, builder.params)
                         .doOnNext(Consumer<BaseResponse<VerifySmsInfo>> {
                             if (!it.isSuccess) {
                                 ToastUtils.showToast(applicationContext, "验证码不正确")
@@ -100,7 +100,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                             val paramBuilder = LoginBuilder(applicationContext)
                             paramBuilder.setPhone(countryCode, phone)
                             paramBuilder.setPassword(ActivityLauncher.hash(password))
-                            return@Function RetrofitManager.sendFeedback(applicationContext, paramBuilder.params)
+                            return@Function ApiService.sendFeedback(applicationContext, paramBuilder.params)
                         })
                         .subscribeBy({
                             mLoading?.dismiss()

@@ -14,8 +14,8 @@ import android.view.View
 
 import com.alipay.sdk.app.PayTask
 import com.prirara.commonlibrary.MagicLogger
-import com.prirara.networklibrary.PaymentRetrofitManager
-import com.prirara.networklibrary.RetrofitManager
+import com.prirara.networklibrary.WalletApi
+import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RechargeParamBuilder
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.response.RechargeOptionInfo
@@ -82,13 +82,13 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
     fun initView() {
         mLoading?.show()
         val disposable =
-            RetrofitManager.getWechatPaySwitch2(applicationContext)
+            ApiService.getWechatPaySwitch(applicationContext)
                 .doOnNext { response ->
                     if (response.isSuccess) {
                         this.wechatPaySwitch = response.data
                     }
                 }.flatMap {
-                    PaymentRetrofitManager
+                    WalletApi
                         .getRechargeOptionList(applicationContext,
                             RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
@@ -110,7 +110,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                         adapter?.setData(response.data?.optionlist)
                     }
                 }.flatMap {
-                    PaymentRetrofitManager
+                    WalletApi
                         .getAccountAsset2(applicationContext,
                             RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
@@ -176,7 +176,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                     }
                     R.id.rb_alipay -> {
                         mLoading?.show()
-                        PaymentRetrofitManager
+                        WalletApi
                             .getAlipayOrder(applicationContext,
                                 RechargeParamBuilder(applicationContext).also {
                                     it.setAmount(amount.toString())

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.prirara.commonlibrary.MagicLogger
 import com.prirara.commonlibrary.utils.URIUtil
-import com.prirara.networklibrary.RetrofitManager
+import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.ymlive.R
 import com.prirara.ymlive.view.MagicShareHelper
@@ -153,7 +153,7 @@ class MagicWebViewActivity : MagicBaseWebViewActivity(), View.OnClickListener {
             }
             // 支付宝认证
             url.startsWith("oupai://user/aliauth") -> {
-                RetrofitManager.getAliSign2(applicationContext, RequestParamBuilder(applicationContext)
+                ApiService.getAliSign2(applicationContext, RequestParamBuilder(applicationContext)
                         .apply { applySessionId() }.params)
                         .map { AuthTask(this).let { task -> AuthResult(task.authV2(it.data?.sign, true), true) } }
                         .filter {
@@ -161,7 +161,7 @@ class MagicWebViewActivity : MagicBaseWebViewActivity(), View.OnClickListener {
                             "9000" == it.resultStatus && "200" == it.resultCode }
                         .map { it.result }
                         .flatMap {
-                            RetrofitManager.setAliAuth2(applicationContext, RequestParamBuilder(applicationContext)
+                            ApiService.setAliAuth2(applicationContext, RequestParamBuilder(applicationContext)
                                     .apply {
                                         applySessionId()
                                         setAuthCode(it)

@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.OSSClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garnetro.permissionslibrary.listener.OnRequestPermissionsListener
 import com.prirara.commonlibrary.MagicLogger
-import com.prirara.networklibrary.RetrofitManager
+import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.response.OSSUploadConfigInfo
 import com.prirara.networklibrary.response.UserImageInfo
@@ -87,7 +87,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
     override fun onRefresh(refreshLayout: RefreshLayout) {
         compositeDisposable.clear()
         val observable =
-            RetrofitManager.getUserImageList(mApplicationContext,
+            ApiService.getUserImageList(mApplicationContext,
                 RequestParamBuilder(mApplicationContext).run {
                     applySessionId()
                     setName(mName)
@@ -114,7 +114,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
     override fun onLoadMoreRequested() {
         compositeDisposable.clear()
         val observable =
-            RetrofitManager.getUserImageList(mApplicationContext,
+            ApiService.getUserImageList(mApplicationContext,
                 RequestParamBuilder(mApplicationContext).run {
                     applySessionId()
                     setName(mName)
@@ -159,7 +159,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
     private fun checkRealNameAuthenticationStatus() {
         mLoading?.show()
         val observable =
-            RetrofitManager.getRealNameAuthenticationStatus(mApplicationContext,
+            ApiService.getRealNameAuthenticationStatusInfo(mApplicationContext,
                 RequestParamBuilder(mApplicationContext).run {
                     applySessionId()
                     params
@@ -198,7 +198,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
         MagicLogger.d("uploadimage videoPath = $videoPath")
         mLoading?.show()
         val observable =
-            RetrofitManager
+            ApiService
                 .getUploadConfig(mApplicationContext,
                     RequestParamBuilder(mApplicationContext).run {
                         applySessionId()
@@ -215,7 +215,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
                     }
                 }
                 .flatMap {
-                    RetrofitManager
+                    ApiService
                         .getSTSToken2(mApplicationContext,
                             RequestParamBuilder(mApplicationContext).run {
                                 applySessionId()
