@@ -42,7 +42,7 @@ class MagicPersonalInformationActivity : MagicBaseActivity(), View.OnClickListen
     private fun getPersonalInformation() {
         mLoading?.show()
         val builder = RequestParamBuilder(applicationContext)
-        builder.useGetMethod()
+        builder.applySessionId()
         builder.setName(userName)
         ApiService.instance.getUserInfo(applicationContext, builder.params).subscribe(object : BaseObserver<BaseResponse<UserInfo>>(applicationContext) {
             override fun onSubscribe(d: Disposable) {
@@ -76,7 +76,7 @@ class MagicPersonalInformationActivity : MagicBaseActivity(), View.OnClickListen
             ib_share -> {
                 mLoading?.show()
                 val builder = RequestParamBuilder(applicationContext)
-                builder.useGetMethod()
+                builder.applySessionId()
                 builder.setName(userInfo?.name)
                 addDisposable(ApiService.instance.getUserInfo(applicationContext, builder.params)
                         .subscribeBy(
