@@ -69,9 +69,9 @@ abstract class BaseListView<T>(
             }
         }
 
-        // true with data: append; otherwise replace the whole list
+        // true with data: clear the list in place and put the new data in; otherwise set a new list
         if (isClearAll && !data.isNullOrEmpty()) {
-            getAdapter()?.addData(data as Collection<T>)
+            getAdapter()?.replaceData(data as Collection<T>)
         } else {
             getAdapter()?.setNewData(data)
         }

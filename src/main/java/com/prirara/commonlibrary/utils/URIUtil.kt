@@ -10,7 +10,7 @@ class URIUtil(private var url: String) {
     private val mStringBuilder: StringBuilder = StringBuilder(url)
 
     private fun hasParameter(): Boolean {
-        var uri = Uri.parse(url)
+        var uri = Uri.parse(mStringBuilder.toString())
         if (uri != null) {
             var queryParameterNames = uri.queryParameterNames
             if (queryParameterNames != null && queryParameterNames.isNotEmpty()) {

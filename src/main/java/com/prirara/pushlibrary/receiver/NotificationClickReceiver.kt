@@ -40,7 +40,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
             paramBuilder.setSoloId(map["solo_id"])
             apiService.getUserSoloInfo2(
                 context,
-                paramBuilder.getParams()
+                paramBuilder.params
             ).subscribeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : BaseObserver<BaseResponse<SoloPrepareInfo>>(context) {
                     override fun onSuccess(userData: BaseResponse<SoloPrepareInfo>) {

@@ -32,7 +32,7 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                     params.setLive(false)
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyEnabled()
                         params.setLive(true)
                     } else {
@@ -61,7 +61,7 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                     params.setLive(true)
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyDisabled()
                         params.setLive(false)
                     } else {

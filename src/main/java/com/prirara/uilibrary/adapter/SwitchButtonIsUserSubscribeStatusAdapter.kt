@@ -29,7 +29,7 @@ class SwitchButtonIsUserSubscribeStatusAdapter(
                     notifyDisabled()
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyEnabled()
                     } else {
                         notifyDisabled()
@@ -55,7 +55,7 @@ class SwitchButtonIsUserSubscribeStatusAdapter(
                     notifyEnabled()
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyDisabled()
                     } else {
                         notifyEnabled()

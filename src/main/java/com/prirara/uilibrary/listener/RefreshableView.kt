@@ -14,5 +14,5 @@ interface RefreshableView<T> {
 
     fun getAdapter(): BaseQuickAdapter<T, *>?
 
-    fun setRefreshData(data: List<T>?, isClearAll: Boolean)
+    fun setRefreshData(data: List<T>?, isClearAll: Boolean = false)
 }

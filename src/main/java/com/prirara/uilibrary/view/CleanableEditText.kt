@@ -64,10 +64,8 @@ open class CleanableEditText(context: Context, attrs: AttributeSet?) : MagicEdit
 
 
     }
-    @Synchronized
-    fun getText(): String {
-        return mEditText?.text?.toString()?.trim().orEmpty()
-    }
+    val text: String
+        @Synchronized get() = mEditText?.text?.toString()?.trim().orEmpty()
 
     @Synchronized
     fun setText(value: String) {

@@ -39,10 +39,8 @@ class ConcealableEditText(context: Context, attrs: AttributeSet?) : MagicEditTex
         switchCheckBox?.isChecked = true
     }
 
-    @Synchronized
-    fun getText(): String {
-        return editText?.text?.toString()?.trim().orEmpty()
-    }
+    val text: String
+        @Synchronized get() = editText?.text?.toString()?.trim().orEmpty()
 
     @Synchronized
     fun setText(value: String) {

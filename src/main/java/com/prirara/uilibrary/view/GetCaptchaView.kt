@@ -60,9 +60,9 @@ class GetCaptchaView(context: Context, attrs: AttributeSet?) : TextView(context,
         text = "加载中..."
         isEnabled = false
         val api = ApiService.instance.sendSms(context.applicationContext, SignedLoginBuilder(context.applicationContext).apply {
-            setType(this@GetCaptchaView.sendType)
+            type = this@GetCaptchaView.sendType
             setPhoneAndSign(phoneInput.getCountryCode(), phoneInput.getPhoneNumber())
-        }.getParams()).subscribeBy(
+        }.params).subscribeBy(
             onError = {
                 it.printStackTrace()
                 ToastUtils.showToast(context.applicationContext, "请求失败")

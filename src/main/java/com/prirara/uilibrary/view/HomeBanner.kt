@@ -68,7 +68,7 @@ class HomeBanner : Banner {
         setImageLoader(BannerImageLoader())
         setDelayTime(4000)
         setImages(b)
-        b(6)
+        setIndicatorGravity(6)
         setOnBannerListener {
             val item = b[it]
             listener?.onItemClick4(it, item)

@@ -155,9 +155,8 @@ class ItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         typedArray.recycle()
     }
 
-    fun getSwitchButton(): MagicSwitchButton? {
-        return findViewById<MagicSwitchButton>(R.id.switch_compat)
-    }
+    val switchButton: MagicSwitchButton?
+        get() = findViewById<MagicSwitchButton>(R.id.switch_compat)
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
@@ -175,9 +174,11 @@ class ItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         }
     }
 
-    fun setSubTitle(text: String?) {
-        findViewById<TextView>(R.id.tv_item_subtitle)?.text = text
-    }
+    var subTitle: String?
+        get() = findViewById<TextView>(R.id.tv_item_subtitle)?.text?.toString()
+        set(value) {
+            findViewById<TextView>(R.id.tv_item_subtitle)?.text = value
+        }
 
     fun setContributorPortrait(headPortraitUrl: String?, position: Int) {
         when (position) {

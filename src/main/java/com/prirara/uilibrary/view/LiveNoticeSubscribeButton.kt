@@ -48,7 +48,7 @@ class LiveNoticeSubscribeButton : CheckBox, CompoundButton.OnCheckedChangeListen
         ApiService.updateUserSetting(context, SubscribeBuilder(context?.applicationContext ?: throw NullPointerException()).apply {
             setNoticeId(this@LiveNoticeSubscribeButton.noticeId)
             setSubscribe(isChecked)
-        }.getParams()).subscribeBy(onNext = {
+        }.params).subscribeBy(onNext = {
             if(it.isSuccess) {
                 if(isChecked) {
                     listener?.onSubscribed()

@@ -21,7 +21,7 @@ class MagicCountryCodePicker(
         }
         setOnCountryChangeListener(object : CountryCodePicker.OnCountryChangeListener {
             override fun onCountrySelected() {
-                loginCache?.saveCountryCode(selectedCountryCode)
+                loginCache?.setCountryCode(selectedCountryCode)
             }
 
         })

@@ -10,7 +10,7 @@ import com.prirara.uilibrary.R
 
 abstract class MagicEditText(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
-    private var text: String? = null
+    private var initialText: String? = null
     private var hintText: String? = null
     private var textSize: Float? = null
     private var hintTextColor: Int? = null
@@ -25,7 +25,7 @@ abstract class MagicEditText(context: Context?, attrs: AttributeSet?) : Relative
 
     private fun loadAttributes(context: Context?, attrs: AttributeSet?) {
         val typeArray = context?.obtainStyledAttributes(attrs, R.styleable.MagicEditText)
-        this.text = typeArray?.getString(R.styleable.MagicEditText_text)
+        this.initialText = typeArray?.getString(R.styleable.MagicEditText_text)
         isSearch = typeArray?.getBoolean(R.styleable.MagicEditText_isSearch, false)
         this.hintText = typeArray?.getString(R.styleable.MagicEditText_hint_text)
         this.textColor = typeArray?.getColor(R.styleable.MagicEditText_text_color, -1)
@@ -46,7 +46,7 @@ abstract class MagicEditText(context: Context?, attrs: AttributeSet?) : Relative
             else -> TYPE_CLASS_TEXT or TYPE_CLASS_TEXT
         }
         applyInputConfig(
-            text,
+            initialText,
             hintText,
             textColor,
             hintTextColor,

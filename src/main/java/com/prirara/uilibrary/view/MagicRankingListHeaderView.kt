@@ -17,7 +17,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
     private var listener: OnRankItemClickListener<T>? = null//排名列表 前3个用户点击监听
 
     interface OnRankItemClickListener<T> {
-        fun onItemClick3(item: T)
+        fun onRankItemClick(item: T)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -49,7 +49,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             contributorInfo.followed
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_1)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                     1 -> run {
@@ -65,7 +65,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             contributorInfo.followed
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_2)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                     2 -> run {
@@ -81,7 +81,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             contributorInfo.followed
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_3)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                 }
@@ -143,7 +143,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             ""
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_1)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                     1 -> run {
@@ -168,7 +168,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             ""
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_2)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                     2 -> run {
@@ -193,7 +193,7 @@ class MagicRankingListHeaderView<T>: RelativeLayout {
                             ""
                         )
                         findViewById<MagicHeadPortraitView>(R.id.head_portrait_view_3)?.setOnClickListener {
-                            listener?.onItemClick3(rankInfos[index])
+                            listener?.onRankItemClick(rankInfos[index])
                         }
                     }
                 }

@@ -14,7 +14,8 @@ import com.prirara.uilibrary.R
 class MagicToolBar(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     private var leftIconButton: ImageButton? = null
     private var titleView: TextView? = null
-    private var rightTextView: TextView? = null
+    lateinit var rightTextView: TextView
+        private set
     private var rightIconButton: ImageButton? = null
     private var leftIcon: Drawable? = null
     private var titleTextColor = Color.BLACK
@@ -71,21 +72,14 @@ class MagicToolBar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
         }
     }
 
-    fun getLeftImageView(): ImageButton {
-        return findViewById(R.id.ib_toolbar_left_icon)
-    }
+    val leftImageView: ImageButton
+        get() = findViewById(R.id.ib_toolbar_left_icon)
 
-    fun getRightImageView(): ImageButton {
-        return findViewById(R.id.ib_toolbar_right_icon)
-    }
+    val rightImageView: ImageButton
+        get() = findViewById(R.id.ib_toolbar_right_icon)
 
-    fun getRightTextView(): TextView {
-        return findViewById(R.id.tv_toolbar_right_text)
-    }
-
-    fun getTitleTextView(): TextView {
-        return findViewById(R.id.tv_toolbar_title)
-    }
+    val titleTextView: TextView
+        get() = findViewById(R.id.tv_toolbar_title)
 
     fun setOnLeftIconClickListener(listener: OnClickListener?) {
         leftIconButton?.setOnClickListener(listener)
@@ -99,7 +93,9 @@ class MagicToolBar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
         rightTextView?.setOnClickListener(listener)
     }
 
-    fun setTitle(title: String?) {
-        titleView?.text = title
-    }
+    var title: String?
+        get() = titleView?.text?.toString()
+        set(value) {
+            titleView?.text = value
+        }
 }

@@ -111,7 +111,7 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
         val paramBuilder = OpenRedPacketParamBuilder(builder.getContext())
         paramBuilder.setAction(OpenRedPacketParamBuilder.OpenRedPacketAction.OPEN)
         paramBuilder.setCode(builder.getPacketId())
-        WalletApi.openRedPacket(context, paramBuilder.getParams())
+        WalletApi.openRedPacket(context, paramBuilder.params)
             .subscribe(object : BaseObserver<BaseResponse<OpenRedPacketInfo>>(builder.getContext()) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -123,7 +123,7 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
                         builder.getListener()?.onOpened(builder.getUserId())
                         displayOpenedResult(t.data?.redpackInfo?.nickname, t.data?.redpackInfo?.totalValue)
                     } else {
-                        ToastUtils.showToast(builder.getContext(), t.getErrorStr())
+                        ToastUtils.showToast(builder.getContext(), t.errorStr)
                     }
                 }
 

@@ -34,7 +34,7 @@ class SearchableEditText : CleanableEditText, TextWatcher, TextView.OnEditorActi
                 mEditText?.let {
                     KeyboardUtil.hideKeyboard(it)
                 }
-                onSearchListener?.onSearch(this, getText())
+                onSearchListener?.onSearch(this, text)
                 return true
             }
         }

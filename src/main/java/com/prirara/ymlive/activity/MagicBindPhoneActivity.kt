@@ -12,7 +12,7 @@ import com.prirara.networklibrary.builder.VerifySmsParamBuilder
 import com.prirara.networklibrary.enums.AuthType
 import com.prirara.networklibrary.response.AuthInfo
 import com.prirara.networklibrary.response.SendSmsInfo
-import com.prirara.networklibrary.ssl.PasswordChecker
+import com.prirara.networklibrary.ssl.InputValidator
 import com.prirara.uilibrary.view.BasicDialog
 import com.prirara.uilibrary.view.CleanableEditText
 import com.prirara.uilibrary.view.ConcealableEditText
@@ -77,7 +77,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
             ToastUtils.showToast(applicationContext, "请输入密码")
             return
         }
-        if (PasswordChecker.check(password) != 0) {
+        if (InputValidator.checkPassword(password) != 0) {
             ToastUtils.showToast(applicationContext, "密码不合法")
             return
         }
@@ -252,11 +252,11 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
         type?.let {
             when (it) {
                 BindType.EXCHANGE_PHONE -> {
-                    findViewById<MagicToolBar>(R.id.toolbar).setTitle("更换手机号")
+                    findViewById<MagicToolBar>(R.id.toolbar).title = "更换手机号"
                     findViewById<ConcealableEditText>(R.id.edit_text_password)?.visibility = View.GONE
                 }
                 BindType.BIND_PHONE -> {
-                    findViewById<MagicToolBar>(R.id.toolbar).setTitle("绑定手机号")
+                    findViewById<MagicToolBar>(R.id.toolbar).title = "绑定手机号"
                     findViewById<ConcealableEditText>(R.id.edit_text_password)?.visibility = View.VISIBLE
                 }
                 else -> {

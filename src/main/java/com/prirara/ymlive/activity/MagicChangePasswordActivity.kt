@@ -6,7 +6,7 @@ import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.ChangePasswordParamBuilder
 import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.R
-import common.base.util.ext.encodePassword
+import app.util.ActivityLauncher
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.activity_magic_change_password.*
 
@@ -50,8 +50,8 @@ class MagicChangePasswordActivity : MagicBaseActivity() {
         }
         mLoading?.show()
         val builder = ChangePasswordParamBuilder(applicationContext)
-        builder.setOldPassword(oldPassword.encodePassword())
-        builder.setNewPassword(newPassword.encodePassword())
+        builder.setOldPassword(ActivityLauncher.encodePassword(oldPassword))
+        builder.setNewPassword(ActivityLauncher.encodePassword(newPassword))
         val params = builder.params
         val observable = ApiService.changePhone(applicationContext, params)
         addDisposable(observable.subscribeBy(onError = {

@@ -13,7 +13,7 @@ import com.prirara.networklibrary.builder.VerifySmsParamBuilder
 import com.prirara.networklibrary.response.BaseResponse
 import com.prirara.networklibrary.response.SendSmsInfo
 import com.prirara.networklibrary.response.VerifySmsInfo
-import com.prirara.networklibrary.utils.UserLoginChecker
+import com.prirara.networklibrary.ssl.InputValidator
 import com.prirara.uilibrary.view.CleanableEditText
 import com.prirara.uilibrary.view.ConcealableEditText
 import com.prirara.uilibrary.view.GetCaptchaView
@@ -58,7 +58,7 @@ class MagicForgetPasswordActivity : MagicBaseActivity(), View.OnClickListener, C
                 }
 
                 val password = getPassword()
-                val loginErrorType = UserLoginChecker.checkPassword(password)
+                val loginErrorType = InputValidator.checkPassword(password)
 
                 // 1: empty, 2: invalid length, 3-5: illegal characters
                 when (loginErrorType) {

@@ -15,7 +15,7 @@ import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.response.LiveNoticeInfo
 import com.prirara.networklibrary.response.UserInfo
-import com.prirara.uilibrary.ImageLoader
+import com.prirara.uilibrary.ImageLoader3
 import com.prirara.uilibrary.view.BasicDialog
 import com.prirara.uilibrary.view.FollowButton
 import com.prirara.uilibrary.view.LiveNoticeSubscribeButton
@@ -66,7 +66,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
 
     private fun bindLiveNoticeInfo(liveNoticeInfo: LiveNoticeInfo?) {
         val ivCover = findViewById<ImageView>(R.id.iv_cover)
-        ImageLoader.loadAvatarRgb565(ivCover, liveNoticeInfo?.thumb)
+        ImageLoader3.loadAvatarRgb565(ivCover, liveNoticeInfo?.thumb)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle?.text = liveNoticeInfo?.title
         val tvLiveTime = findViewById<TextView>(R.id.tv_live_time)
@@ -78,7 +78,7 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
             }
         }
         val ivHeadPortrait = findViewById<CircleImageView>(R.id.iv_head_portrait)
-        ImageLoader.loadAvatarRgb565(ivHeadPortrait, liveNoticeInfo?.logourl)
+        ImageLoader3.loadAvatarRgb565(ivHeadPortrait, liveNoticeInfo?.logourl)
         val tvNickName = findViewById<TextView>(R.id.tv_nick_name)
         tvNickName?.text = liveNoticeInfo?.nickname
         val tvLocationAndName = findViewById<TextView>(R.id.tv_location_and_uid)

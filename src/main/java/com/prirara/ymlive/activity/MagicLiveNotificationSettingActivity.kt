@@ -61,7 +61,7 @@ class MagicLiveNotificationSettingActivity : MagicBaseActivity()
         }
 
         userAdapter = UserSubscribeAdapter(applicationContext).apply {
-            setOnRefreshListener(this@MagicLiveNotificationSettingActivity)
+            setOnItemClickListener(this@MagicLiveNotificationSettingActivity)
         }
         userList = object : BaseListView<UserInfo>(applicationContext) {
             override fun getRefreshView(): XRefreshView? = findViewById(R.id.swipe_refresh_layout)

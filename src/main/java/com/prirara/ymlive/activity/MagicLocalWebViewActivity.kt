@@ -28,7 +28,7 @@ class MagicLocalWebViewActivity : MagicBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_local_web_view)
-        findViewById<MagicToolBar>(R.id.toolbar).getLeftImageView().run {
+        findViewById<MagicToolBar>(R.id.toolbar).leftImageView.run {
             setOnClickListener {
                 finish()
             }
@@ -38,7 +38,7 @@ class MagicLocalWebViewActivity : MagicBaseActivity() {
             finish()
             return
         }
-        findViewById<MagicToolBar>(R.id.toolbar).getTitleTextView().run {
+        findViewById<MagicToolBar>(R.id.toolbar).titleTextView.run {
             text = localWebViewType.title
         }
         webViewType = localWebViewType

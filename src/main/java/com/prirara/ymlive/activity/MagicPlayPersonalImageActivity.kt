@@ -54,25 +54,25 @@ class MagicPlayPersonalImageActivity : MagicBaseActivity(), PlayerListener {
     }
 
     override fun onError(errorType: ErrorType) {
-        ToastUtils.show(applicationContext, "播放异常:" + errorType.name + "(" + errorType.errorCode + ")")
+        ToastUtils.showToast(applicationContext, "播放异常:" + errorType.name + "(" + errorType.errorCode + ")")
     }
 
     override fun onProgress(position: Long, duration: Long) {
     }
 
-    override fun isSeekEnabled() {
+    override fun onPrepared() {
         findViewById<AVLoadingIndicatorView?>(R.id.avi)?.smoothToHide()
     }
 
-    override fun isLoopEnabled() {
+    override fun onStarted() {
         findViewById<AVLoadingIndicatorView?>(R.id.avi)?.smoothToHide()
     }
 
-    override fun getProgressIntervalMs() {
+    override fun onStopped() {
         findViewById<AVLoadingIndicatorView?>(R.id.avi)?.smoothToShow()
     }
 
-    override fun getRetryCount() {
+    override fun onCompleted() {
         finish()
     }
 }

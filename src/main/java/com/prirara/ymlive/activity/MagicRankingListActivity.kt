@@ -159,7 +159,7 @@ class MagicRankingListActivity : MagicBaseActivity(), MagicTabLayout.TabSelected
         }
     }
 
-    override fun onItemClick3(t: AssetsRankInfo) {
+    override fun onRankItemClick(t: AssetsRankInfo) {
         t.name?.run {
             MagicPersonalInformationActivity.start(this@MagicRankingListActivity, this)
         }

@@ -107,7 +107,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                         adapter = RechargeOptionAdapter(applicationContext, scale)
                         recycler_view.adapter = adapter
                         adapter?.setCheckedChangedListener(this@MagicRechargeActivity)
-                        adapter?.setData(response.data?.optionlist)
+                        adapter?.setNewData(response.data?.optionlist)
                     }
                 }.flatMap {
                     PaymentRetrofitManager

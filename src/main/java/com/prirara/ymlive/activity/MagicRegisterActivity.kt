@@ -12,7 +12,7 @@ import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.VerifySmsParamBuilder
 import com.prirara.networklibrary.response.SendSmsInfo
 import com.prirara.networklibrary.response.VerifySmsInfo
-import com.prirara.networklibrary.util.InputValidator
+import com.prirara.networklibrary.ssl.InputValidator
 import com.prirara.uilibrary.view.CleanableEditText
 import com.prirara.uilibrary.view.ConcealableEditText
 import com.prirara.uilibrary.view.GetCaptchaView
@@ -120,7 +120,7 @@ class MagicRegisterActivity : MagicBaseActivity(), View.OnClickListener, Cleanab
                     }
                 }
                 .doOnNext {
-                    checkPasswords = InputValidator.checkPassword2(getPassword())
+                    checkPasswords = InputValidator.checkPassword(getPassword())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

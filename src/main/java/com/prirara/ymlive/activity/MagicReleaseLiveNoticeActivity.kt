@@ -220,10 +220,10 @@ class MagicReleaseLiveNoticeActivity : MagicBaseActivity(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_release_live_notice)
-        findViewById<MagicToolBar>(R.id.toolbar).getLeftImageView().setOnClickListener {
+        findViewById<MagicToolBar>(R.id.toolbar).leftImageView.setOnClickListener {
             finish()
         }
-        findViewById<MagicToolBar>(R.id.toolbar).getRightTextView().setOnClickListener {
+        findViewById<MagicToolBar>(R.id.toolbar).rightTextView.setOnClickListener {
             release()
         }
 

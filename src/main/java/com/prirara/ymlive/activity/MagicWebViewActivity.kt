@@ -63,7 +63,7 @@ class MagicWebViewActivity : MagicBaseWebViewActivity(), View.OnClickListener {
             return
         }
         mUrl = url
-        mUrl = URIUtil(url).addParameter("sessionid", mLoginCache?.getSessionId()).url
+        mUrl = URIUtil(url).addParameter("sessionid", mLoginCache?.getSessionId()).getUrl()
         mShareUrl = mUrl
         mTitle = intent.getStringExtra(EXTRA_TITLE)
         findViewById<TextView>(R.id.tv_share)?.apply {

@@ -186,7 +186,7 @@ class MagicChatMessageListView : FrameLayout, BaseQuickAdapter.OnItemClickListen
 
         override fun convert(helper: BaseViewHolder?, item: IMLastChatListInfo?) {
             helper?.getView<MagicHeadPortraitView>(R.id.avatar_view)?.also { v ->
-                v.loadHeadPortrait(item?.logourl)
+                v.setHeadPortraitUrl(item?.logourl)
                 v.setUnreadNumber(item?.unread)
             }
             helper?.getView<TextView>(R.id.name_text)?.setText(item?.nickname)

@@ -32,19 +32,19 @@ class AssetsRankAdapter(
         }
 
         helper?.getView<MagicLabelView>(R.id.mlv_sex)?.apply {
-            sex = info?.gender
+            setSex(info?.gender)
         }
 
         helper?.getView<MagicLabelView>(R.id.mlv_level)?.apply {
-            userLevel = info?.level
+            setUserLevel(info?.level)
         }
 
         helper?.getView<MagicLabelView>(R.id.mlv_vip_level)?.apply {
-            vipLevel = info?.vip_level
+            setVipLevel(info?.vip_level)
         }
 
         helper?.getView<MagicLabelView>(R.id.mlv_anchor_level)?.apply {
-            anchorLevel = info?.anchor_level
+            setAnchorLevel(info?.anchor_level)
         }
 
         helper?.getView<TextView>(R.id.tv_action)?.apply {

@@ -31,7 +31,7 @@ class ContributorAdapter :
         }
 
         helper?.getView<MagicLabelView>(R.id.mlv_vip_level)?.apply {
-            vipLevel = info?.vip_level
+            setVipLevel(info?.vip_level)
         }
 
         helper?.getView<TextView>(R.id.tv_riceroll)?.apply {
