@@ -293,7 +293,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
         }
         val activity = getActivity()
         if(activity is RecorderActivity){
-            activity.onSoloAccepted(entity)
+            activity.acceptSolo(entity)
         }
     }
 

@@ -16,8 +16,8 @@ class SwitchButtonDoNotDisturbAdapter(private val context: Context) : SwitchButt
         notifyLoading()
         val builder = SettingsBuilder(context)
         builder.setDisturb(true)
-        builder.setLive(setting.isLive())
-        builder.setFollow(setting.isFollow())
+        builder.setLive(setting.isReceiveLiveMessages())
+        builder.setFollow(setting.isReceiveFollowMessages())
         ApiService.instance.bindPhone(
             context,
             builder.params
@@ -25,15 +25,15 @@ class SwitchButtonDoNotDisturbAdapter(private val context: Context) : SwitchButt
             .subscribeBy(onNext = { response ->
                 if (response.isSuccess) {
                     notifyEnabled()
-                    setting.setDisturb(true)
+                    setting.setDoNotDisturb(true)
                 } else {
                     notifyDisabled()
-                    setting.setDisturb(false)
+                    setting.setDoNotDisturb(false)
                 }
             }, onComplete = {}, onError = { t ->
                 t.printStackTrace()
                 notifyDisabled()
-                setting.setDisturb(false)
+                setting.setDoNotDisturb(false)
             })
     }
 
@@ -41,8 +41,8 @@ class SwitchButtonDoNotDisturbAdapter(private val context: Context) : SwitchButt
         notifyLoading()
         val builder = SettingsBuilder(context)
         builder.setDisturb(false)
-        builder.setLive(setting.isLive())
-        builder.setFollow(setting.isFollow())
+        builder.setLive(setting.isReceiveLiveMessages())
+        builder.setFollow(setting.isReceiveFollowMessages())
         ApiService.instance.bindPhone(
             context,
             builder.params
@@ -50,15 +50,15 @@ class SwitchButtonDoNotDisturbAdapter(private val context: Context) : SwitchButt
             .subscribeBy(onNext = { response ->
                 if (response.isSuccess) {
                     notifyDisabled()
-                    setting.setDisturb(false)
+                    setting.setDoNotDisturb(false)
                 } else {
                     notifyEnabled()
-                    setting.setDisturb(true)
+                    setting.setDoNotDisturb(true)
                 }
             }, onComplete = {}, onError = { t: Throwable ->
                 t.printStackTrace()
                 notifyEnabled()
-                setting.setDisturb(true)
+                setting.setDoNotDisturb(true)
             })
     }
 }

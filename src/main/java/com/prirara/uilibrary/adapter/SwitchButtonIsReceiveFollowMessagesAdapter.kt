@@ -16,8 +16,8 @@ class SwitchButtonIsReceiveFollowMessagesAdapter(private val context: Context) :
     override fun enable() {
         notifyLoading()
         val builder = SettingsBuilder(context)
-        builder.setDisturb(setting.isDisturb())
-        builder.setLive(setting.isLive())
+        builder.setDisturb(setting.isDoNotDisturb())
+        builder.setLive(setting.isReceiveLiveMessages())
         builder.setFollow(true)
         ApiService.instance.bindPhone(
             context,
@@ -26,23 +26,23 @@ class SwitchButtonIsReceiveFollowMessagesAdapter(private val context: Context) :
             .subscribeBy(onNext = { response ->
                 if (response.isSuccess) {
                     notifyEnabled()
-                    setting.setFollow(true)
+                    setting.setReceiveFollowMessages(true)
                 } else {
                     notifyDisabled()
-                    setting.setFollow(false)
+                    setting.setReceiveFollowMessages(false)
                 }
             }, onComplete = {}, onError = { t ->
                 t.printStackTrace()
                 notifyDisabled()
-                setting.setFollow(false)
+                setting.setReceiveFollowMessages(false)
             })
     }
 
     override fun disable() {
         notifyLoading()
         val builder = SettingsBuilder(context)
-        builder.setDisturb(setting.isDisturb())
-        builder.setLive(setting.isLive())
+        builder.setDisturb(setting.isDoNotDisturb())
+        builder.setLive(setting.isReceiveLiveMessages())
         builder.setFollow(false)
         ApiService.instance.bindPhone(
             context,
@@ -51,15 +51,15 @@ class SwitchButtonIsReceiveFollowMessagesAdapter(private val context: Context) :
             .subscribeBy(onNext = { response ->
                 if (response.isSuccess) {
                     notifyDisabled()
-                    setting.setFollow(false)
+                    setting.setReceiveFollowMessages(false)
                 } else {
                     notifyEnabled()
-                    setting.setFollow(true)
+                    setting.setReceiveFollowMessages(true)
                 }
             }, onComplete = {}, onError = { t: Throwable ->
                 t.printStackTrace()
                 notifyEnabled()
-                setting.setFollow(true)
+                setting.setReceiveFollowMessages(true)
             })
     }
 

@@ -19,9 +19,9 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
         // 开启接收直播通知
         notifyLoading()
         val builder = SettingsBuilder(context)
-        builder.setDisturb(params.getDisturb())
+        builder.setDisturb(params.isDoNotDisturb())
         builder.setLive(true)
-        builder.setFollow(params.getFollow())
+        builder.setFollow(params.isReceiveFollowMessages())
 
         ApiService.instance
             .bindPhone(context, builder.params)
@@ -29,15 +29,15 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                 onError = {
                     it.printStackTrace()
                     notifyDisabled()
-                    params.setLive(false)
+                    params.setReceiveLiveMessages(false)
                 },
                 onNext = {
                     if (it.isSuccess) {
                         notifyEnabled()
-                        params.setLive(true)
+                        params.setReceiveLiveMessages(true)
                     } else {
                         notifyDisabled()
-                        params.setLive(false)
+                        params.setReceiveLiveMessages(false)
                     }
                 },
                 onComplete = {}
@@ -48,9 +48,9 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
         // 关闭接收直播通知
         notifyLoading()
         val builder = SettingsBuilder(context)
-        builder.setDisturb(params.getDisturb())
+        builder.setDisturb(params.isDoNotDisturb())
         builder.setLive(false)
-        builder.setFollow(params.getFollow())
+        builder.setFollow(params.isReceiveFollowMessages())
 
         ApiService.instance
             .bindPhone(context, builder.params)
@@ -58,15 +58,15 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                 onError = {
                     it.printStackTrace()
                     notifyEnabled()
-                    params.setLive(true)
+                    params.setReceiveLiveMessages(true)
                 },
                 onNext = {
                     if (it.isSuccess) {
                         notifyDisabled()
-                        params.setLive(false)
+                        params.setReceiveLiveMessages(false)
                     } else {
                         notifyEnabled()
-                        params.setLive(true)
+                        params.setReceiveLiveMessages(true)
                     }
                 },
                 onComplete = {}

@@ -190,7 +190,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                     RetrofitManager
                             .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
-                                token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)
+                                setToken(String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber))
                             }.params)
                 }
                 .doOnNext {

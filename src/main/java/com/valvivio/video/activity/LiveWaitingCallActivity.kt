@@ -24,8 +24,8 @@ import app.util.DialogHelper
 import app.util.ImageLoader2
 import app.util.ToastUtils
 import app.util.UserHelper
-import app.core.base.util.permission.PermissionRequester
-import app.core.base.util.permission.PermissionResult
+import app.module.main.util.permission.PermissionRequester
+import app.module.main.util.permission.PermissionResult
 
 import com.prirara.ymlive.R
 import com.prirara.ymlive.activity.MagicPersonalInformationActivity
@@ -206,11 +206,11 @@ class LiveWaitingCallActivity : BaseActivity() {
     // 请求摄像头和访问权限
     private fun requestCallPermissions() {
         PermissionRequester(this)
-                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .a(object : Consumer<PermissionResult> {
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .subscribe(object : Consumer<PermissionResult> {
                     override fun accept(result: PermissionResult?) {
                         if (result != null) {
-                            if (Manifest.permission.CAMERA == result.permission) {
+                            if (Manifest.permission.CAMERA == result.name) {
                                 cameraGranted = result.granted
                             } else {
                                 audioGranted = result.granted
@@ -370,7 +370,7 @@ class LiveWaitingCallActivity : BaseActivity() {
                         }
                     })
                 } else {
-                    DialogHelper.createConfirmDialog(this@LiveWaitingCallActivity, getString(resId), EmptyCallbackAdapter())
+                    DialogHelper.showMessageDialog(this@LiveWaitingCallActivity, getString(resId), EmptyCallbackAdapter())
                 }
             }
 

@@ -255,10 +255,10 @@ class MagicLoginActivity : MagicBaseActivity(), View.OnClickListener, CleanableE
         return countryCode
     }
     private fun getPhoneNumber(): String {
-        return findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber).getText()
+        return findViewById<CleanableEditText>(R.id.mCleanableEditTextPhoneNumber).text
     }
     private fun getPassword(): String {
-        return findViewById<ConcealableEditText>(R.id.edit_text_password).getText().trim()
+        return findViewById<ConcealableEditText>(R.id.edit_text_password).text.trim()
     }
     private fun isExchangeLoginMode(): Boolean {
         var exchangeLoginMode = findViewById<CheckBox>(R.id.cb_exchange_login_mode).isChecked
