@@ -302,7 +302,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
         builder.token = info?.openid
         builder.accessToken = info?.access_token
         builder.refreshToken = info?.refresh_token
-        builder.setExpiresIn(info?.let { it.expires_in.toString() })
+        builder.expiresIn = info?.let { it.expires_in.toString() }
         bindAuth(builder)
     }
 

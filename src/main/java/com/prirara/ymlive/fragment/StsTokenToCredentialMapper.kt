@@ -12,10 +12,10 @@ internal class StsTokenToCredentialMapper : Function<STSToken, OSSFederationCred
         return object : OSSFederationCredentialProvider() {
             override fun getFederationToken(): OSSFederationToken {
                 return OSSFederationToken(
-                        stsToken.accessKeyId,
-                        stsToken.accessKeySecret,
-                        stsToken.securityToken,
-                        stsToken.expiration
+                        stsToken.AccessKeyId,
+                        stsToken.AccessKeySecret,
+                        stsToken.SecurityToken,
+                        stsToken.Expiration
                 )
             }
         }
