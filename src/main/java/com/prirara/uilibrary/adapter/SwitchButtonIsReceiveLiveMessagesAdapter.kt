@@ -32,7 +32,7 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                     params.setReceiveLiveMessages(false)
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyEnabled()
                         params.setReceiveLiveMessages(true)
                     } else {
@@ -61,7 +61,7 @@ class SwitchButtonIsReceiveLiveMessagesAdapter(
                     params.setReceiveLiveMessages(true)
                 },
                 onNext = {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         notifyDisabled()
                         params.setReceiveLiveMessages(false)
                     } else {

@@ -123,7 +123,7 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
                         builder.getListener()?.onOpened(builder.getUserId())
                         displayOpenedResult(t.data?.redpackInfo?.nickname, t.data?.redpackInfo?.totalValue)
                     } else {
-                        ToastUtils.showToast(builder.getContext(), t.getErrorStr())
+                        ToastUtils.showToast(builder.getContext(), t.errorStr)
                     }
                 }
 

@@ -190,7 +190,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                     ApiService
                             .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
-                                token = String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber)
+                                setToken(String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber))
                             }.params)
                 }
                 .doOnNext {
@@ -252,11 +252,11 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
         type?.let {
             when (it) {
                 BindType.EXCHANGE_PHONE -> {
-                    findViewById<MagicToolBar>(R.id.toolbar).setTitle("更换手机号")
+                    findViewById<MagicToolBar>(R.id.toolbar).title = "更换手机号"
                     findViewById<ConcealableEditText>(R.id.edit_text_password)?.visibility = View.GONE
                 }
                 BindType.BIND_PHONE -> {
-                    findViewById<MagicToolBar>(R.id.toolbar).setTitle("绑定手机号")
+                    findViewById<MagicToolBar>(R.id.toolbar).title = "绑定手机号"
                     findViewById<ConcealableEditText>(R.id.edit_text_password)?.visibility = View.VISIBLE
                 }
                 else -> {
