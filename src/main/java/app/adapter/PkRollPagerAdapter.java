@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.adapter.pager.PagerItem;
-import app.adapter.pager.base.BasePagerAdapter;
+import app.adapter.base.ItemHolder;
+import app.adapter.base.pager.BasePagerAdapter;
 
 import com.valvivio.video.bean.pk.PkRollListEntity;
 
@@ -21,7 +21,7 @@ public class PkRollPagerAdapter extends BasePagerAdapter<PkRollListEntity> {
 
     @NonNull
     @Override
-    public PagerItem<PkRollListEntity> createItem(Object o) {
+    public ItemHolder<PkRollListEntity> createHolder(Object o) {
         return new PkRollPageItem(context);
     }
 }
