@@ -102,7 +102,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
             },
             onComplete = MagicPersonalInformationImageOfLifeFragmentOnRefreshClosure2,
             onNext = {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     mMagicListViewController?.setRefreshData(it.data?.images)
                 } else {
                     mMagicListViewController?.showServerError()
@@ -129,7 +129,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
             },
             onComplete = MagicPersonalInformationImageOfLifeFragmentOnLoadMoreRequestedClosure2,
             onNext = {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     mMagicListViewController?.setRefreshData(it.data?.images)
                 } else {
                     mMagicListViewController?.finishLoadMore()
@@ -205,7 +205,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
                         params
                     })
                 .doOnNext {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         it.data?.also {
                             mOSSUploadConfigInfo = it
                         }
