@@ -177,7 +177,7 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                     R.id.rb_alipay -> {
                         mLoading?.show()
                         WalletApi
-                            .getAlipayOrder(applicationContext,
+                            .createOrderByAlipay(applicationContext,
                                 RechargeParamBuilder(applicationContext).also {
                                     it.setAmount(amount.toString())
                                 }.params)
