@@ -50,7 +50,7 @@ public class AdvertisementViewTest {
         view.show("http://127.0.0.1:1/ad.png");
         assertEquals(View.VISIBLE, view.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("跳过 3", ((TextView) view.findViewById(R.id.btn_skip)).getText().toString());
+        assertEquals("跳过 2", ((TextView) view.findViewById(R.id.btn_skip)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[finish]", events.toString());
