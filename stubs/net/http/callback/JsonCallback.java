@@ -32,6 +32,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String cacheKey;
+    private android.content.Context tipContext;
 
     /** Thrown (and handed to onError) when the server answers with a retval other than "ok". */
     public static class ServerErrorException extends Exception {
@@ -50,6 +51,8 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onStart(Request<T, ? extends Request> request) {
         cacheKey = request.getUrl();
+        Object tag = request.getTag();
+        tipContext = tag instanceof android.content.Context ? ((android.content.Context) tag).getApplicationContext() : null;
     }
 
     /** The server answered with an error envelope; runs on the main thread before onSuccess/onError. */
@@ -60,6 +63,11 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     /** Whether an error envelope is reported through onErrorInfo. */
     protected boolean shouldHandle() {
         return true;
+    }
+
+    /** Whether an error envelope's message is also shown as a toast (needs the request's tag to be a Context). */
+    protected boolean showErrorTip() {
+        return false;
     }
 
     /** Whether the last good reply for this url is kept and handed to onSuccess when a later request fails. */
@@ -100,7 +108,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         if (!shouldHandle()) return;
         final String code = stringOf(envelope.get("retval"));
         final String message = stringOf(envelope.get("reterr"));
-        mainHandler.post(() -> onErrorInfo(code, message));
+        mainHandler.post(() -> {
+            onErrorInfo(code, message);
+            if (showErrorTip() && tipContext != null && message != null && !message.isEmpty()) {
+                android.widget.Toast.makeText(tipContext, message, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     protected static boolean isOk(JsonObject envelope) {
