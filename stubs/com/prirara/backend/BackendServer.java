@@ -1,0 +1,678 @@
+// Stand-in for the app's own backend (the hosts in networklibrary's HttpManager and app.api.ApiUrls), which can't
+// be had: one small working server on the JDK's HTTP server, in memory, for the v2/* endpoints of the start-up and
+// account jobs (update check, device registration, session check, server config, SMS codes, register, login,
+// password reset, avatar upload, the home page's user data, logout). Replies use the app's envelope
+// {"retval": "ok" | error code, "reterr": message, "retinfo": data}; what it answers comes from what was stored
+// or sent. No SMS is sent: the last code per phone is kept (lastSmsCode) and printed.
+// The app reaches it through the system property ymlive.api.baseUrl (HttpManager.BASE_URL_PROPERTY) = getBaseUrl().
+package com.prirara.backend;
+
+import com.google.gson.Gson;
+import com.prirara.networklibrary.response.AccountAssetInfo;
+import com.prirara.networklibrary.response.PersonalInformationSettingConfigInfo;
+import com.prirara.networklibrary.response.PersonalInformationSettingConfigListInfo;
+import com.prirara.networklibrary.response.config.AppServerConfigInfo;
+import com.prirara.networklibrary.response.config.ScreenListInfo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+
+    /** The app key and secret SignedLoginBuilder signs SMS requests with (as the app is built). */
+    public static final String APP_KEY = "YOUR_APP_KEY";
+    public static final String APP_SECRET = "YOUR_APP_SECRET";
+    /** How long an SMS code stays good. */
+    public static final long SMS_CODE_MILLIS = 10 * 60 * 1000L;
+
+    private static final String SMS_REGISTER = "0";
+    private static final String SMS_FORGET_PASSWORD = "1";
+    private static final Pattern PHONE = Pattern.compile("\\+?\\d{1,4}_\\d{5,15}");
+
+    private final int requestedPort;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+
+    // state
+    private final Map<String, Account> accountsByUid = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();        // session id -> uid
+    private final Map<String, Sms> smsById = new HashMap<>();
+    private final Map<String, Sms> lastSmsByPhone = new HashMap<>();
+    private final Map<String, Map<String, String>> devices = new HashMap<>(); // device token -> trace_id, push_id
+    private final Map<String, byte[]> logos = new HashMap<>();             // uid -> image bytes
+    private int nextUid = 100001;
+    private AppServerConfigInfo serverConfig = new AppServerConfigInfo();
+    private final PersonalInformationSettingConfigListInfo personalInfoSettings = new PersonalInformationSettingConfigListInfo();
+    private Version currentVersion;
+
+    /** A server on a free port. */
+    public BackendServer() {
+        this(0);
+    }
+
+    /** A server on the given port (0: a free one). */
+    public BackendServer(int port) {
+        this.requestedPort = port;
+        personalInfoSettings.setPersonal_info(new ArrayList<PersonalInformationSettingConfigInfo>());
+        routes.put("v2/appupdate", this::appUpdate);
+        routes.put("v2/deviceonline", this::deviceOnline);
+        routes.put("v2/usersessioncheck", this::userInfo);
+        routes.put("v2/userinfo", this::userInfo);
+        routes.put("v2/getparamnew", r -> serverConfig);
+        routes.put("v2/smssendnew", this::sendSms);
+        routes.put("v2/smsverify", this::verifySms);
+        routes.put("v2/userregister", this::register);
+        routes.put("v2/userlogin", this::login);
+        routes.put("v2/userresetpassword", this::resetPassword);
+        routes.put("v2/useruploadlogo", this::uploadLogo);
+        routes.put("v2/personallist", r -> { r.user(); return personalInfoSettings; });
+        routes.put("v2/userremarks", this::remarks);
+        routes.put("v2/usermanagerlist", this::managers);
+        routes.put("v2/pay/asset", r -> r.user().asset);
+        routes.put("v2/userlogout", this::logout);
+    }
+
+    public synchronized BackendServer start() throws IOException {
+        if (server != null) {
+            return this;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.out.println("[backend] listening on " + getBaseUrl());
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** "http://127.0.0.1:PORT/", the value for the ymlive.api.baseUrl property. */
+    public synchronized String getBaseUrl() {
+        if (server == null) {
+            throw new IllegalStateException("not started");
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
+    public synchronized String lastSmsCode(String phone) {
+        Sms sms = lastSmsByPhone.get(phone);
+        if (sms == null) {
+            for (Map.Entry<String, Sms> e : lastSmsByPhone.entrySet()) {
+                if (e.getKey().endsWith("_" + phone)) {
+                    sms = e.getValue();
+                }
+            }
+        }
+        return sms == null ? null : sms.code;
+    }
+
+    /** The server config the app fetches (v2/getparamnew); change its fields or replace it. */
+    public synchronized AppServerConfigInfo getServerConfig() {
+        return serverConfig;
+    }
+
+    public synchronized void setServerConfig(AppServerConfigInfo config) {
+        serverConfig = config == null ? new AppServerConfigInfo() : config;
+    }
+
+    /** Adds a splash advert image to the server config's screenlist. */
+    public synchronized void addAdvert(String imageUrl) {
+        List<ScreenListInfo> list = new ArrayList<>();
+        if (serverConfig.getScreenlist() != null) {
+            list.addAll(serverConfig.getScreenlist());
+        }
+        ScreenListInfo advert = new ScreenListInfo();
+        advert.setUrl(imageUrl);
+        list.add(advert);
+        serverConfig.setScreenlist(list);
+    }
+
+    /** Adds an entry (title, page) to the personal information settings (v2/personallist). */
+    public synchronized void addPersonalInfoSetting(String title, String url) {
+        PersonalInformationSettingConfigInfo item = new PersonalInformationSettingConfigInfo();
+        item.setTitle(title);
+        item.setUrl(url);
+        personalInfoSettings.getPersonal_info().add(item);
+    }
+
+    /** The app version the server offers (v2/appupdate); none until set, so no update. */
+    public synchronized void setCurrentVersion(String versionName, long versionCode, String downloadUrl,
+                                               String updateLog, boolean force) {
+        currentVersion = new Version(versionName, versionCode, downloadUrl, updateLog, force);
+    }
+
+    // ---- endpoints ----
+
+    private Object appUpdate(Request r) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        long clientCode = parseLong(r.param("versioncode"), Long.MAX_VALUE);
+        boolean newer = currentVersion != null && currentVersion.code > clientCode;
+        info.put("update", newer ? "1" : "0");
+        if (newer) {
+            info.put("update_version", currentVersion.name);
+            info.put("update_url", currentVersion.url);
+            info.put("update_log", currentVersion.log);
+            info.put("force", currentVersion.force ? "1" : "0");
+        }
+        return info;
+    }
+
+    private Object deviceOnline(Request r) {
+        String device = r.param("dev_token");
+        if (device.isEmpty()) {
+            device = r.param("push_id");
+        }
+        if (device.isEmpty()) {
+            throw new ApiError("E_PARAM", "缺少设备标识");
+        }
+        Map<String, String> known = devices.get(device);
+        boolean isNew = known == null;
+        if (isNew) {
+            known = new HashMap<>();
+            known.put("trace_id", newToken(16));
+            devices.put(device, known);
+        }
+        known.put("push_id", r.param("push_id"));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("isnew", isNew ? "1" : "0");
+        info.put("trace_id", known.get("trace_id"));
+        return info;
+    }
+
+    private Object userInfo(Request r) {
+        return userJson(r.user(), r.param("sessionid"));
+    }
+
+    private Object sendSms(Request r) {
+        String phone = r.param("phone");
+        String randomId = r.param("random");
+        if (!APP_KEY.equals(r.param("appkey"))
+                || !md5(APP_KEY + APP_SECRET + randomId + phone).equals(r.param("sign"))) {
+            throw new ApiError("E_AUTH", "签名错误");
+        }
+        if (!PHONE.matcher(phone).matches()) {
+            throw new ApiError("E_USER_PHONE_FORMAT", "手机号码格式错误");
+        }
+        String type = r.param("type").isEmpty() ? SMS_REGISTER : r.param("type");
+        boolean registered = accountByAuth("phone", phone) != null;
+        if (registered && !SMS_FORGET_PASSWORD.equals(type)) {
+            throw new ApiError("E_USER_EXISTS", "该手机号已注册");
+        }
+        if (!registered && SMS_FORGET_PASSWORD.equals(type)) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        Sms sms = new Sms();
+        sms.id = newToken(8);
+        sms.phone = phone;
+        sms.type = type;
+        sms.code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        sms.issuedAt = System.currentTimeMillis();
+        smsById.put(sms.id, sms);
+        lastSmsByPhone.put(phone, sms);
+        System.out.println("[backend] SMS code for " + phone + ": " + sms.code);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("registered", registered ? "1" : "0");
+        info.put("sms_id", sms.id);
+        return info;
+    }
+
+    private Object verifySms(Request r) {
+        Sms sms = smsById.get(r.param("sms_id"));
+        if (sms == null || sms != lastSmsByPhone.get(sms.phone) || sms.used
+                || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS
+                || !sms.code.equals(r.param("sms_code"))) {
+            throw new ApiError("E_SMS_VERIFY", "验证码错误");
+        }
+        sms.verified = true;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("registered", accountByAuth("phone", sms.phone) != null ? "1" : "0");
+        info.put("conflicted", "0");
+        return info;
+    }
+
+    private Object register(Request r) {
+        String authType = r.param("authtype");
+        String token = r.param("token");
+        if ("phone".equals(authType)) {
+            token = r.param("phone").isEmpty() ? token : r.param("phone");
+        }
+        if (authType.isEmpty() || token.isEmpty()) {
+            throw new ApiError("E_PARAM", "缺少账号");
+        }
+        if (accountByAuth(authType, token) != null) {
+            throw new ApiError("E_USER_EXISTS", "用户已存在");
+        }
+        if ("phone".equals(authType)) {
+            if (r.param("password").isEmpty()) {
+                throw new ApiError("E_PARAM", "请输入密码");
+            }
+            useVerifiedSms(token, SMS_REGISTER);
+        }
+        Account a = new Account();
+        a.uid = String.valueOf(nextUid++);
+        a.password = r.param("password");
+        a.nickname = r.param("nickname");
+        a.gender = r.param("gender");
+        a.birthday = r.param("birthday");
+        a.location = r.param("location");
+        a.logourl = r.param("logourl");
+        a.inviteCode = r.param("invite_code");
+        a.registerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        a.authType = authType;
+        a.auths.put(authType, token);
+        accountsByUid.put(a.uid, a);
+        return userJson(a, newSession(a));
+    }
+
+    private Object login(Request r) {
+        String authType = r.param("authtype");
+        Account a;
+        if ("phone".equals(authType)) {
+            String phone = r.param("phone").isEmpty() ? r.param("token") : r.param("phone");
+            a = accountByAuth("phone", phone);
+            if (a == null && "1".equals(r.param("phone_authtype"))) {
+                // one-key login: the carrier vouches for the bare number
+                for (Account each : accountsByUid.values()) {
+                    String own = each.auths.get("phone");
+                    if (own != null && own.endsWith("_" + phone)) {
+                        a = each;
+                    }
+                }
+            }
+            if (a == null) {
+                throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+            }
+            if (!"1".equals(r.param("phone_authtype")) && !a.password.equals(r.param("password"))) {
+                throw new ApiError("E_USER_PASSWORD", "用户名或密码错误");
+            }
+        } else {
+            a = accountByAuth(authType, r.param("token"));
+            if (a == null || r.param("token").isEmpty()) {
+                throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+            }
+        }
+        a.authType = authType;
+        return userJson(a, newSession(a));
+    }
+
+    private Object resetPassword(Request r) {
+        String phone = r.param("phone");
+        Account a = accountByAuth("phone", phone);
+        if (a == null) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        if (r.param("password").isEmpty()) {
+            throw new ApiError("E_PARAM", "请输入密码");
+        }
+        useVerifiedSms(phone, SMS_FORGET_PASSWORD);
+        a.password = r.param("password");
+        sessions.values().removeIf(a.uid::equals); // signed out everywhere
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private Object uploadLogo(Request r) {
+        Account a = r.user();
+        byte[] image = r.files.get("file");
+        if (image == null || image.length == 0) {
+            throw new ApiError("E_PARAM", "没有图片");
+        }
+        logos.put(a.uid, image);
+        a.logoVersion++;
+        a.logourl = getBaseUrl() + "files/logo/" + a.uid + "?v=" + a.logoVersion;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("logourl", a.logourl);
+        return info;
+    }
+
+    private Object remarks(Request r) {
+        Account a = r.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : a.remarks.entrySet()) {
+            Account other = accountsByUid.get(e.getKey());
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("name", e.getKey());
+            item.put("nickname", other == null ? null : other.nickname);
+            item.put("remarks", e.getValue());
+            list.add(item);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("count", list.size());
+        info.put("remarklist", list);
+        return info;
+    }
+
+    private Object managers(Request r) {
+        Account a = r.user();
+        List<Object> users = new ArrayList<>();
+        for (String uid : a.managers) {
+            Account m = accountsByUid.get(uid);
+            if (m != null) {
+                users.add(userJson(m, null));
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("count", String.valueOf(users.size()));
+        info.put("start", "0");
+        info.put("next", String.valueOf(users.size()));
+        info.put("users", users);
+        info.put("supper_managers", new ArrayList<Object>());
+        return info;
+    }
+
+    private Object logout(Request r) {
+        r.user();
+        sessions.remove(r.param("sessionid"));
+        return new LinkedHashMap<String, Object>();
+    }
+
+    // ---- state helpers ----
+
+    private Account accountByAuth(String authType, String token) {
+        for (Account a : accountsByUid.values()) {
+            if (token != null && token.equals(a.auths.get(authType))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Consumes the phone's last SMS code of the given type, which must have been verified and still be good. */
+    private void useVerifiedSms(String phone, String type) {
+        Sms sms = lastSmsByPhone.get(phone);
+        if (sms == null || !sms.verified || sms.used || !type.equals(sms.type)
+                || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
+            throw new ApiError("E_SMS_VERIFY", "请先验证手机号");
+        }
+        sms.used = true;
+    }
+
+    private String newSession(Account a) {
+        String id = newToken(16);
+        sessions.put(id, a.uid);
+        return id;
+    }
+
+    private Map<String, Object> userJson(Account a, String sessionId) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("uid", a.uid);
+        u.put("name", a.uid);
+        u.put("nickname", a.nickname);
+        u.put("logourl", a.logourl);
+        u.put("gender", a.gender);
+        u.put("birthday", a.birthday);
+        u.put("location", a.location);
+        u.put("register_time", a.registerTime);
+        u.put("authtype", a.authType);
+        u.put("vip", "0");
+        if (sessionId != null) {
+            u.put("sessionid", sessionId);
+        }
+        List<Map<String, Object>> auths = new ArrayList<>();
+        for (Map.Entry<String, String> e : a.auths.entrySet()) {
+            Map<String, Object> auth = new LinkedHashMap<>();
+            auth.put("type", e.getKey());
+            auth.put("token", e.getKey().equals("phone") ? e.getValue() : null);
+            auth.put("uid", a.uid);
+            auth.put("login", "1");
+            auths.add(auth);
+        }
+        u.put("auth", auths);
+        return u;
+    }
+
+    private String newToken(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x & 0xff));
+        }
+        return s.toString();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder s = new StringBuilder();
+            for (byte x : d) {
+                s.append(String.format("%02x", x & 0xff));
+            }
+            return s.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long parseLong(String s, long otherwise) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            byte[] body = readAll(ex.getRequestBody());
+            synchronized (this) {
+                if (ex.getRequestMethod().equals("GET") && path.startsWith("files/logo/")) {
+                    byte[] image = logos.get(path.substring("files/logo/".length()));
+                    send(ex, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/png");
+                    return;
+                }
+                Route route = routes.get(path);
+                if (route == null) {
+                    sendEnvelope(ex, 404, "E_NOT_FOUND", "no such endpoint: " + path, null);
+                    return;
+                }
+                Request r = new Request();
+                parseForm(ex.getRequestURI().getRawQuery(), r.params);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), r.params);
+                } else if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(type, body, r);
+                }
+                String sessionId = r.param("sessionid");
+                if (!sessionId.isEmpty()) {
+                    r.account = accountsByUid.get(sessions.get(sessionId));
+                    if (r.account == null) {
+                        throw new ApiError("E_SESSION", "无效的会话，请重新登录");
+                    }
+                }
+                Object info = route.answer(r);
+                sendEnvelope(ex, 200, "ok", "", info);
+            }
+        } catch (ApiError e) {
+            sendEnvelope(ex, 200, e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sendEnvelope(ex, 500, "E_SERVER", String.valueOf(e), null);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void sendEnvelope(HttpExchange ex, int status, String retval, String reterr, Object retinfo)
+            throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("retval", retval);
+        envelope.put("reterr", reterr);
+        envelope.put("retinfo", retinfo);
+        send(ex, status, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String contentType) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Form fields go to params, parts with a file name to files (by field name). */
+    private static void parseMultipart(String contentType, byte[] body, Request r) {
+        Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (!m.find()) {
+            return;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
+        String delimiter = "--" + m.group(1);
+        for (String part : text.split(Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                r.files.put(name.group(1), bytes);
+            } else {
+                r.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ---- types ----
+
+    private interface Route {
+        Object answer(Request r);
+    }
+
+    private final class Request {
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
+        Account account;
+
+        String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v.trim();
+        }
+
+        /** The account of the request's session; calls that need one refuse without it. */
+        Account user() {
+            if (account == null) {
+                throw new ApiError("E_SESSION", "无效的会话，请重新登录");
+            }
+            return account;
+        }
+    }
+
+    private static final class ApiError extends RuntimeException {
+        final String code;
+
+        ApiError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final class Account {
+        String uid;
+        String password;
+        String nickname;
+        String gender;
+        String birthday;
+        String location;
+        String logourl;
+        String inviteCode;
+        String registerTime;
+        String authType;
+        int logoVersion;
+        final Map<String, String> auths = new LinkedHashMap<>();    // auth type -> token (phone: "86_138...")
+        final Map<String, String> remarks = new LinkedHashMap<>();  // other uid -> remark
+        final List<String> managers = new ArrayList<>();            // uids of this user's room managers
+        final AccountAssetInfo asset = new AccountAssetInfo();
+    }
+
+    private static final class Sms {
+        String id;
+        String phone;
+        String type;
+        String code;
+        long issuedAt;
+        boolean verified;
+        boolean used;
+    }
+
+    private static final class Version {
+        final String name;
+        final long code;
+        final String url;
+        final String log;
+        final boolean force;
+
+        Version(String name, long code, String url, String log, boolean force) {
+            this.name = name;
+            this.code = code;
+            this.url = url;
+            this.log = log;
+            this.force = force;
+        }
+    }
+}
