@@ -42,8 +42,9 @@ public final class BackendServer {
     /** The app key and secret SignedLoginBuilder signs SMS requests with (as the app is built). */
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String APP_SECRET = "YOUR_APP_SECRET";
-    /** How long an SMS code stays good. */
+    /** How long an SMS code stays good, and how long a verified one then holds for registering or resetting. */
     public static final long SMS_CODE_MILLIS = 10 * 60 * 1000L;
+    public static final long SMS_VERIFIED_MILLIS = 30 * 60 * 1000L;
 
     private static final String SMS_REGISTER = "0";
     private static final String SMS_FORGET_PASSWORD = "1";
@@ -250,7 +251,7 @@ public final class BackendServer {
                 || !sms.code.equals(r.param("sms_code"))) {
             throw new ApiError("E_SMS_VERIFY", "验证码错误");
         }
-        sms.verified = true;
+        sms.verifiedAt = System.currentTimeMillis();
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("registered", accountByAuth("phone", sms.phone) != null ? "1" : "0");
         info.put("conflicted", "0");
@@ -406,8 +407,8 @@ public final class BackendServer {
     /** Consumes the phone's last SMS code of the given type, which must have been verified and still be good. */
     private void useVerifiedSms(String phone, String type) {
         Sms sms = lastSmsByPhone.get(phone);
-        if (sms == null || !sms.verified || sms.used || !type.equals(sms.type)
-                || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
+        if (sms == null || sms.verifiedAt == 0 || sms.used || !type.equals(sms.type)
+                || System.currentTimeMillis() - sms.verifiedAt > SMS_VERIFIED_MILLIS) {
             throw new ApiError("E_SMS_VERIFY", "请先验证手机号");
         }
         sms.used = true;
@@ -656,7 +657,7 @@ public final class BackendServer {
         String type;
         String code;
         long issuedAt;
-        boolean verified;
+        long verifiedAt;
         boolean used;
     }
 
