@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.WatchingUserAdapter;
 import app.ui.adapter.CommentListAdapter;
 import app.ui.adapter.StringListAdapter;
-import app.api.ApiHelper;
 import app.chat.ui.GuardPanel;
 import app.chat.ui.HotLiveFlipManager;
 import app.chat.ui.LiveCommentManager;
@@ -102,7 +101,6 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.api.ApiUrls;
-import app.live.common.api.ChatManager;
 import app.listener.BooleanCallback;
 import app.util.ActivityLauncher;
 import app.util.DialogHelper;
@@ -110,7 +108,6 @@ import app.util.LogUtils;
 import app.live.common.util.StringUtils;
 import app.util.ToastUtils;
 import app.live.share.model.ShareModel;
-import app.net.http.HttpClient;
 import app.net.http.callback.AppJsonCallback;
 import com.lzy.okgo.model.Response;
 import com.prirara.ymlive.activity.MagicRechargeActivity;
@@ -131,7 +128,6 @@ import android.os.Message;
 import android.view.ViewStub;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
-import app.api.RoomEventHandler;
 import app.util.ImageLoader2;
 import app.util.IntentHelper;
 import app.util.NetworkUtils;
@@ -142,7 +138,6 @@ import android.Manifest;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.api.RequestUtil;
-import app.common.core.api.RoomEventListener;
 import app.dialog.RiceRollRankDialog;
 import app.common.core.util.permission.PermissionRequester;
 import com.prirara.ymlive.activity.MagicMainActivity;
@@ -154,7 +149,6 @@ import android.os.Looper;
 import android.view.WindowManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.api.ApiCacheHelper;
-import app.api.ApiEvents;
 import app.listener.Invoker;
 import app.message.holder.CommentHolder;
 import app.util.IntentUtil;
@@ -168,13 +162,11 @@ import com.valvivio.video.chat.socket.WebSocketClient;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
-import live.app.core.api.PlayerCallbacks;
 import app.dialog.PunishDialog;
 import app.listener.SoftKeyboardWatcher;
 import app.util.DisplayUtils;
 import app.util.UserHelper;
 import live.app.core.util.ViewUtils;
-import net.http.client.HttpClient;
 import net.http.client.callback.ResultCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.player.panoplayer.PanoPlayerUrl;
@@ -187,17 +179,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import androidx.annotation.CallSuper;
-import app.api.RequestTask;
 import app.util.log.AppLog;
-import com.cocosw.bottomsheet.c_2;
 import com.valvivio.video.bean.user.ReportInfoArray;
 import com.valvivio.video.bean.user.ReportInfoEntity;
 import com.valvivio.video.view.gift.item.GiftAnimItem;
 import java.lang.ref.WeakReference;
 import android.media.AudioManager;
-import app.api.LiveSocketEvents;
-import app.net.HttpClient;
-import app.net.callback.JsonCallback;
 import app.util.Analytics;
 import app.util.stats.StatsReporter;
 import com.ksyun.media.player.IMediaPlayer;
@@ -212,13 +199,11 @@ import android.animation.AnimatorInflater;
 import android.animation.LayoutTransition;
 import androidx.annotation.NonNull;
 import app.module.main.adapter.base.recycler.BasePagerAdapter;
-import app.module.main.api.ApiHelper;
 import app.util.DateTimeUtil;
 import app.module.share.model.ShareContent;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
-import app.api.RoomEventListener;
 import b.h.b.k.bitmap.BitmapTransformer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -232,13 +217,11 @@ import com.valvivio.video.bean.RoomInfoEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import app.adapter.GameAdapter;
-import app.api.HcsPlayer;
 import app.listener.ValueCallback2;
 import app.util.LogUtils2;
 import com.valvivio.video.bean.video.GiftWeeklyEntity;
 import java.io.IOException;
 import android.app.Activity;
-import app.core.common.socket.ChatSocket;
 import app.util.HashUtils2;
 import com.valvivio.video.bean.TaskMessageEntity;
 import com.valvivio.video.bean.pk.PkAssignConfirmTimeout;
@@ -263,10 +246,8 @@ import com.valvivio.video.bean.video.VideoSwitchEntity;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.Selection;
-import app.api.SocketClient;
 import app.callback.UserCardCallback;
 import b.h.b.k.executor.AsyncExecutor;
-import lib.share.ShareContent;
 import com.bumptech.glide.RequestBuilder;
 import com.valvivio.video.bean.socket.JoinOk;
 import pl.droidsonroids.gif.GifDrawable;
@@ -288,7 +269,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.net.NetworkInfo;
 import android.view.animation.LinearInterpolator;
-import app.api.ChatEvents;
 import app.util.IntentUtils;
 import com.lzy.okgo.request.PostRequest;
 import com.player.data.panoramas.Hotspot;
@@ -297,34 +277,17 @@ import com.valvivio.video.bean.pk.PkEntity;
 import net.http.HttpClient;
 import net.http.callback.JsonCallback;
 import android.os.SystemClock;
-import app.core.base.api.ApiHelper;
 import java.lang.ref.SoftReference;
 
 public class PlayerActivity extends BasePlayerActivity
         implements
         View.OnClickListener,
-        ApiHelper.ApiListener,
+        ChatManager.ChatListener,
         IPanoPlayerHotpotListener,
         IScreenShot,
         SoloCallView,
         GiftRankViewWrapper.RankCallback,
-        SytaToManager.SytaToListener,
-        ChatManager.ChatListener,
-        RoomEventHandler.RoomEventListener,
-        RoomEventListener.Callback,
-        ApiEvents.Listener,
-        PlayerCallbacks.Listener,
-        RequestTask.RequestListener,
-        SytaToManager.Callback,
-        LiveSocketEvents.Listener,
-        ApiHelper.ResultListener,
-        RoomEventListener.Listener,
-        HcsPlayer.HcsListener,
-        ChatSocket.MessageListener,
-        GiftRankViewWrapper.Callback,
-        SocketClient.SocketListener,
-        ChatEvents.ChatListener,
-        ApiHelper.Callback {
+        SytaToManager.SytaToListener {
 
 
     protected ImageView ivClose;
@@ -579,7 +542,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private MarqueeView marqueeView;
 
-    protected ApiHelper apiHelper;
 
     ImageView gyroIcon;
 
@@ -3638,7 +3600,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected FrameLayout bottomBar;
 
-    protected RequestTask request;
 
     private View livePrepareView;
 
@@ -4063,12 +4024,12 @@ public class PlayerActivity extends BasePlayerActivity
             getRtcEngine().enableLocalVideo(false);
             getRtcEngine().enableLocalAudio(false);
             getRtcEngine().removePublishStreamUrl(lastPlayName);
-            getWorkerThread().leaveChannel(getEngineConfig().channel, false);
+            getEngineHandle().leaveChannel(getSessionHandler().channel, false);
             if (gameManager != null) {
-                getEventHandler().removeEventHandler(gameManager.getMicCallback());
+                getPlayerHandler().removeEventHandler(gameManager.getMicCallback());
             }
-            getWorkerThread().exit();
-            releaseWorkerThread();
+            getEngineHandle().destroyEngine();
+            stopEngineThread();
         }
     }
 
@@ -4553,7 +4514,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onSoloReady() {
+    public void onCallCreated() {
         anchorSoloButton.setImageResource(R.drawable.solo_end_selector);
         handler.sendEmptyMessageDelayed(560, 1000L);
 
@@ -5264,7 +5225,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onSwitch() {
+    public void onSwitchClick() {
         displayMode = "lucky_gift";
         giftRankView.setVisibility(View.INVISIBLE);
         giftPager.selectLuckyGift();
@@ -5872,7 +5833,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onChatConnected() {
+    public void onCallEnded() {
         anchorSoloButton.setImageResource(R.drawable.icon_solo_enable);
         handler.sendEmptyMessageDelayed(560, 1000L);
         updateVipEntrance(false);
@@ -6155,7 +6116,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onLeaveChannel() {
+    public void onLinkEnded() {
         LogUtils2.AppLog.info(" leaveChannel ---- ");
         closeAgoraSdk();
         playerContainer.removeAllViews();
@@ -6349,7 +6310,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (chatManager != null) {
             chatManager.setActive(z);
         } else if (videoEntity != null && !TextUtils.isEmpty(videoEntity.getHcs_ip()) && bubbleView != null) {
-            chatManager = new HcsPlayer(this, videoEntity, this);
+            chatManager = new ChatManager(this, videoEntity, this);
             chatManager.setActive(z);
         }
     }
@@ -7341,9 +7302,9 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onJoinChannelResult(String channel, int uid, int elapsed) {
+    public void onJoinChannel(String channel, int uid, int elapsed) {
         AppLog.print(" onJoinChannelResult ---- channel : " + channel);
-        getMicSession().getConfig().uid = uid;
+        getSessionHandler().uid = uid;
     }
 
 
@@ -7857,7 +7818,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void setGiftCount(int count) {
+    public void updateCountdown(int count) {
         if (count > 0) {
             fansTextView.setBackgroundResource(2131231814);
             fansTextView.setText(getString(2131821532, count));
@@ -7881,9 +7842,9 @@ public class PlayerActivity extends BasePlayerActivity
         playerContainer.setVisibility(View.VISIBLE);
         playerContainer.addView(mRemoteView);
 
-        if (isRtcReady()) {
-            rtcEngine().setRemoteVideoStreamType(uid, 0);   //highStream 0,lowStream 1
-            rtcEngine().setupRemoteVideo(new VideoCanvas(mRemoteView, 1, uid));
+        if (isRtcEnabled()) {
+            getRtcEngine().setRemoteVideoStreamType(uid, 0);   //highStream 0,lowStream 1
+            getRtcEngine().setupRemoteVideo(new VideoCanvas(mRemoteView, 1, uid));
         }
     }
 
@@ -8081,7 +8042,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void updateFansTip(boolean isFans) {
+    public void setCallEnabled(boolean isFans) {
         fansTextView.setBackgroundResource(R.drawable.bg_pk_button_beauty);
         fansTextView.setText("");
         if (!isOwnRoom && (videoEntity == null || videoEntity.getLiving() != 1)) {
@@ -8291,23 +8252,23 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void joinChannel(String ourToken, String channelName) {
+    public void onLinkUserChanged(String ourToken, String channelName) {
         AppLog.d(" joinChannel ---- channel : " + channelName);
         if (isChannelJoined()) {
             closeAgoraSdk();
         }
 
         if (!isChannelJoined()) {
-            initAgoraSdk();
+            startEngineThread();
         }
 
         if (gameManager != null) {
-            getChannelManager().setCallback(gameManager.getMicCallback());
-            getMediaHelper().setProfile(1);
+            getPlayerHandler().addEventHandler(gameManager.getMicCallback());
+            getEngineHandle().setVideoProfile(1);
             getRtcEngine().setEnableSpeakerphone(true);
             getRtcEngine().enableLocalVideo(true);
             getRtcEngine().enableLocalVideo(true);
-            getMediaHelper().joinChannel(ourToken, channelName, getLocalUser().uid);
+            getEngineHandle().joinChannel(ourToken, channelName, getSessionHandler().uid);
         }
     }
 

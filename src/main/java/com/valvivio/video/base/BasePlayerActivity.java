@@ -1,5 +1,8 @@
 package com.valvivio.video.base;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import app.sytato.call.engine.EngineThread;
 import app.sytato.call.engine.PlayerHandler;
 import app.sytato.call.engine.SessionHandler;
@@ -13,7 +16,16 @@ import io.agora.rtc.RtcEngine;
  */
 public abstract class BasePlayerActivity extends BaseActivity {
 
+    /** This screen, as the context its views and helpers are created with. */
+    protected Context context;
+
     private EngineThread engineThread;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = this;
+        super.onCreate(savedInstanceState);
+    }
 
     public synchronized void startEngineThread() {
         if (engineThread == null) {
