@@ -105,9 +105,7 @@ import app.listener.BooleanCallback;
 import app.util.ActivityLauncher;
 import app.util.DialogHelper;
 import app.util.LogUtils;
-import app.live.common.util.StringUtils;
 import app.util.ToastUtils;
-import app.live.share.model.ShareModel;
 import app.net.http.callback.AppJsonCallback;
 import com.lzy.okgo.model.Response;
 import com.prirara.ymlive.activity.MagicRechargeActivity;
@@ -129,17 +127,15 @@ import android.view.ViewStub;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
 import app.util.ImageLoader2;
-import app.util.IntentHelper;
 import app.util.NetworkUtils;
 import app.util.StringUtil2;
-import app.util.report.PlaybackReporter;
 import b.h.b.k.wsip.WsIpManager;
 import android.Manifest;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.api.RequestUtil;
 import app.dialog.RiceRollRankDialog;
-import app.common.core.util.permission.PermissionRequester;
+import app.module.main.util.permission.PermissionRequester;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.player.panoplayer.ViewMode;
 import io.reactivex.functions.Consumer;
@@ -151,7 +147,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.api.ApiCacheHelper;
 import app.listener.Invoker;
 import app.message.holder.CommentHolder;
-import app.util.IntentUtil;
 import com.valvivio.video.R;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.gift.GiftAnimHelper;
@@ -198,7 +193,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.LayoutTransition;
 import androidx.annotation.NonNull;
-import app.module.main.adapter.base.recycler.BasePagerAdapter;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.util.DateTimeUtil;
 import app.module.share.model.ShareContent;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
@@ -212,7 +207,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import app.api.ChatManager;
-import app.chat.ui.InteractionPanel;
 import com.valvivio.video.bean.RoomInfoEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -246,7 +240,7 @@ import com.valvivio.video.bean.video.VideoSwitchEntity;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.Selection;
-import app.callback.UserCardCallback;
+import app.util.callback.StatusListener;
 import b.h.b.k.executor.AsyncExecutor;
 import com.bumptech.glide.RequestBuilder;
 import com.valvivio.video.bean.socket.JoinOk;
@@ -257,7 +251,6 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.SurfaceView;
 import app.util.ManagerStateHelper;
-import app.util.stats.PlayStats;
 import com.valvivio.video.bean.chat.KickUserMessage;
 import com.valvivio.video.bean.socket.ChatStatusEntity;
 import com.valvivio.video.bean.socket.InfoUpdate;
@@ -828,7 +821,7 @@ public class PlayerActivity extends BasePlayerActivity
                     finish();
                 }
             } else if (intent != null && intent.getAction().equals("action_e_coin_change")) {
-                dismissOverlays();
+                loadAssetBalance();
             } else if (intent != null && "action_show_new_message_icon".equals(intent.getAction())) {
                 refreshIgnoreUpdateIcons();
             } else if (intent != null && "action_hide_new_message_icon".equals(intent.getAction())) {
@@ -889,7 +882,7 @@ public class PlayerActivity extends BasePlayerActivity
         }
     };
 
-    private rx.functions.b_2<NotificationAction> notificationAction;
+    private Action1<NotificationAction> notificationAction;
 
     private RecyclerView.OnScrollListener commentScrollListener;
 
@@ -1182,9 +1175,9 @@ public class PlayerActivity extends BasePlayerActivity
         public void call(NotificationAction giftAction) {
             if (giftAction.getAnimType() == AnimType.EMOJI) {
                 if (giftAction.getFromType() == FromType.LOCAL) {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), 1);
                 } else {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), giftAction.getIndex() + 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), giftAction.getIndex() + 1);
                 }
             }
             updateGiftComment2(giftAction);
@@ -1444,7 +1437,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "goto stopAsync player and show end view");
         if (ksyPlayer.isPlaying()) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
         }
         dismissLoadingDialog();
@@ -1544,24 +1537,24 @@ public class PlayerActivity extends BasePlayerActivity
         if (videoEntity.getLiving() != 1) {
             if (lastState == 1 && ksyPlayer != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 ksyPlayer.stop();
             }
             if (panoSurface != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 if (panoPlayer != null) panoPlayer.release();
             }
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
-            else startPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+                loadMeta(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+            else startPlay(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
         } else if (TextUtils.isEmpty(lastPlayName)) {
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, videoEntity.getPlay_url());
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                loadMeta(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             else {
                 LogUtils.i("mPlayUrl(setVideoPath)", mPlaybackInfo.getHost() + "\n" + videoEntity.getPlay_url());
-                startPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                startPlay(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             }
         }
     }
@@ -1689,7 +1682,7 @@ public class PlayerActivity extends BasePlayerActivity
             anchorToolsHelper.refreshTaskStatus();
         }
         if (isLive) panoHintIcon.setVisibility(View.GONE);
-        if (gameList.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
+        if (gameList2.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
             game91Icon.setVisibility(View.VISIBLE);
         }
         LogUtils.i("", "mIsPlayLive==" + isLive + "  isFirst==" + isFirst + "  " +
@@ -1897,7 +1890,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         if (lastState == 1 && !TextUtils.isEmpty(lastPlayName)) {
             int horizontal = getIntent().getIntExtra("extra_video_horizontal", -1);
@@ -1916,8 +1909,8 @@ public class PlayerActivity extends BasePlayerActivity
             }
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, lastPlayName);
             if (isPanoramic)
-                startHcsPlayback(horizontal, mPlaybackInfo.getHost(), true);
-            else startPlayback(horizontal, mPlaybackInfo.getHost(), true);
+                loadMeta(horizontal, mPlaybackInfo.getHost(), true);
+            else startPlay(horizontal, mPlaybackInfo.getHost(), true);
             if (horizontal == 1 && !isPanoramic) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 orientation = 2;
@@ -1927,7 +1920,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         if (!liveRoomConfig.isLiveRoom()) {
-            if (!IntentHelper.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
+            if (!IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 if (lastState == 1 || !TextUtils.isEmpty(playpass)) {
                     loadVideoDetail(videoId, playpass);
                     return;
@@ -1951,7 +1944,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         lastPlayName = "";
         loadVideoDetail(videoId, "");
@@ -1962,7 +1955,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "stopPlayer");
         if (ksyPlayer != null && playerPrepared) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
             ksyPlayer.release();
             dismissLoadingDialog();
@@ -2090,17 +2083,17 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131296757:
-                showConstellation();
+                showPendingComments();
                 break;
             case 2131296988: {
-                showColorBarrage();
+                hideTopBanner();
                 break;
             }
             case 2131297059:
                 new GoodsListDialog(this, videoEntity.getAnchor_mall(), videoEntity.getName(), isOwnRoom).show();
                 break;
             case 2131297345:
-                showAnchorInfo();
+                showUserInfoDialog(videoEntity.getName(), null, false);
                 break;
             case 2131297392:
                 showGuardDialog(-1);
@@ -2159,7 +2152,7 @@ public class PlayerActivity extends BasePlayerActivity
                             AppSysPrefs.getInstance(PlayerActivity.this).putLong("key_param_asset_e_coin_account", jsonInfo.getEcoin());
                         }
                         if (null != giftPager) {
-                            giftPager.refreshAsset();
+                            giftPager.refreshAssetCounts();
                         }
                         prepareGiftPager();
                     }
@@ -2182,11 +2175,11 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             case 2131297764:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.camera_switcher);
-                sheetBuilder.b(2131822300);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+                sheetBuilder.title(2131822300);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298235: {
@@ -2229,7 +2222,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 break;
             case 2131298232:
-                pausePlayer();
+                pauseVideo();
                 DialogHelper.showVideoDialog(this, videoEntity.getVid());
                 break;
             case 2131298233:{
@@ -2273,7 +2266,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (!findViewById(2131298239).isSelected()) {
                     findViewById(2131298239).setSelected(true);
                     ToastUtils.show(this, 2131822195);
-                    hideFlipperView();
+                    showNextFlipView();
                 } else {
                     findViewById(2131298239).setSelected(false);
                     ToastUtils.show(this, 2131822195);
@@ -2342,11 +2335,11 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131298255:
             case 2131298256:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-                sheetBuilder.b(2131822315);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                sheetBuilder.title(2131822315);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298257: {
@@ -2391,7 +2384,7 @@ public class PlayerActivity extends BasePlayerActivity
                 ActivityLauncher.setLandscape(panoSurface,true);
                 findViewById(2131298257).setSelected(true);
                 ToastUtils.show(this,2131821170);
-                hideFlipperView();
+                showNextFlipView();
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if(panoPlayer != null) {
                     panoPlayer.setViewMode(ViewMode.VIEWMODE_DEF);
@@ -2604,8 +2597,8 @@ public class PlayerActivity extends BasePlayerActivity
             if (SchemeHelper.hasScheme(getIntent())
                     && SchemeHelper.getSchemeUrl(getIntent()).startsWith("ymlive://live/watch")) {
                 videoId = getIntent().getStringExtra("vid");
-                lastLiveState = IntentUtil.getInt(getIntent(), "living", -1);
-                mCurrentSeat = IntentUtil.getInt(getIntent(), "permission", 0);
+                lastLiveState = IntentUtils.getInt(getIntent(), "living", -1);
+                mCurrentSeat = IntentUtils.getInt(getIntent(), "permission", 0);
             } else {
                 videoId = getIntent().getStringExtra("extra_video_id");
                 lastLiveState = getIntent().getIntExtra("extra_video_type", -1);
@@ -2692,7 +2685,7 @@ public class PlayerActivity extends BasePlayerActivity
                         .putString("last_watch_playback_vid", videoId);
             }
             LogUtils.debug("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             if (ksyPlayer.isPlaying()) {
                 ksyPlayer.stop();
             }
@@ -2750,7 +2743,7 @@ public class PlayerActivity extends BasePlayerActivity
             watchingUsers.clear();
         }
         if (giftAnimManager != null) {
-            giftAnimManager.reset();
+            giftAnimManager.release();
         }
 
         if (activityResultListener != null) {
@@ -2807,7 +2800,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void run() {
                 ksyPlayer.softReset();
-                startPlayback(videoEntity, true);
+                restartPlay(videoEntity, true);
             }
         }, 2000L);
     }
@@ -2898,7 +2891,7 @@ public class PlayerActivity extends BasePlayerActivity
                     savedPosition = ksyPlayer.getCurrentPosition();
                     controlsInflated = true;
                     LogUtils.debug("PlayerActivity", "playback event: close");
-                    PlaybackReporter.report(videoId, extraInfo, 7);
+                    StatsReporter.reportEvent(videoId, extraInfo, 7);
                     ksyPlayer.stop();
                 }
                 paused = true;
@@ -3355,11 +3348,11 @@ public class PlayerActivity extends BasePlayerActivity
                         ksyPlayer.stop();
                         ksyPlayer.reset();
                     }
-                    resetPlayerState();
+                    resetFlags();
 
                     loadVideoDetail(videoId, "");
                 }
-                onVideoUnlocked();
+                hideCoverView();
                 if (giftPager != null) {
                     giftPager.refresh();
                 }
@@ -3407,7 +3400,7 @@ public class PlayerActivity extends BasePlayerActivity
                             ksyPlayer.stop();
                             ksyPlayer.reset();
                         }
-                        resetPlayerState();
+                        resetFlags();
 
                         loadVideoDetail(videoId, "");
                     }
@@ -3760,7 +3753,7 @@ public class PlayerActivity extends BasePlayerActivity
         finishHandler = new Handler();
         finishHandler.postDelayed(() -> {
             runOnUiThread(() -> {
-                if (kickedDialog != null && !kickedDialog.isDismissed()) {
+                if (kickedDialog != null && kickedDialog.isShowing()) {
                     kickedDialog.dismiss();
                 }
                 finish();
@@ -4096,7 +4089,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (giftAnimManager == null) {
             giftAnimManager = new GiftManager(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         } else {
-            giftAnimManager.reset();
+            giftAnimManager.release();
             giftAnimManager.init(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         }
         if (joinAnimationView != null) {
@@ -4294,7 +4287,7 @@ public class PlayerActivity extends BasePlayerActivity
                         AppSysPrefs.getInstance(getApplicationContext()).remove("last_watch_playback_position");
                     }
                     if (bottomPanel != null) {
-                        bottomPanel.setState(View.GONE);
+                        bottomPanel.setVisibility(View.GONE);
                     }
                 }
                 isKickedOut = true;
@@ -4320,7 +4313,7 @@ public class PlayerActivity extends BasePlayerActivity
                         // Buffering during a live show may mean the show has ended
                         if (isLive) {
                             LogUtils.d("PlayerActivity", "buffering start, it may live end, check show end view or not");
-                            checkLiveEnd();
+                            checkVideoStatus();
                         }
                         break;
                     case 702:
@@ -4364,7 +4357,7 @@ public class PlayerActivity extends BasePlayerActivity
                         break;
                     default:
                         LoginCache loginCache = new LoginCache(getApplicationContext());
-                        AppServerConfigInfo config = loginCache.getConfig();
+                        AppServerConfigInfo config = loginCache.getServerConfig();
                         if (config != null && !config.isVerifying2()) {
                             isKickedOut = true;
 
@@ -4388,14 +4381,14 @@ public class PlayerActivity extends BasePlayerActivity
         if (ksyPlayer.isPlaying()) {
             ksyPlayer.stop();
         }
-        startPlayback(mPlayState, mPlaybackInfo.getHost(), isLive);
+        startPlay(mPlayState, mPlaybackInfo.getHost(), isLive);
     }
 
 
     private void updateStatusView(int statusCode) {
         hideQuickView();
-        clearState();
-        resetControls();
+        clearTransientState();
+        resetBottomLayout();
         TextView statusView = (TextView) overlayView.findViewById(R.id.statusTextView);
         if (statusCode == 1) {
             statusView.setText(R.string.message_status_loading_video);
@@ -4721,7 +4714,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams liveChatListParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         RelativeLayout.LayoutParams bubbleViewParams = (RelativeLayout.LayoutParams) bubbleView.getLayoutParams();
 
-        switchToPortrait();
+        setPortraitOrientation();
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
@@ -4756,7 +4749,7 @@ public class PlayerActivity extends BasePlayerActivity
                     String num = (String) quantityAdapter.getItems().get(position);
 
                     if (getString(2131822260).equals(num)) {
-                        showCustomQuantityDialog();
+                        showGiftCountInput();
                     } else {
                         int quantity = StringUtil2.toInt(num, 1);
 
@@ -4805,9 +4798,9 @@ public class PlayerActivity extends BasePlayerActivity
         });
         if (!isOwnRoom) {
             if (liveRoomConfig.isLiveRoom()) {
-                startLiveRoomPlayback();
+                setupLiveRoom();
             } else {
-                startReplayPlayback();
+                startPlaybackFlow();
             }
         } else {
             followedIcon.setVisibility(View.VISIBLE);
@@ -4876,7 +4869,7 @@ public class PlayerActivity extends BasePlayerActivity
         ViewStub playerStub = findViewById(2131296402);
         if (playerStub != null) {
             bannerLayout = (RelativeLayout) playerStub.inflate();
-            initPlayerViews(rootView);
+            bindControls(rootView);
 
             if (bannerLayout != null) {
                 bannerLayout.findViewById(2131298235).setVisibility(View.VISIBLE);
@@ -4930,7 +4923,7 @@ public class PlayerActivity extends BasePlayerActivity
                         if (result.getMode() == 1) {
                             verticalFlipView.lockFlipping();
                         }
-                        setVideoName(videoEntity.getName());
+                        setRoomName(videoEntity.getName());
                         if (liveActivity == null || TextUtils.isEmpty(liveActivity.getThumb()) || TextUtils.isEmpty(liveActivity.getH5())) {
                             if (ivTopRight != null) {
                                 ivTopRight.setVisibility(View.GONE);
@@ -4978,7 +4971,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                         loadRiceRollRank(videoEntity);
                         if (giftRankView == null) {
-                            initRankView();
+                            bindGiftRankView();
                         }
                         // Lottery and lucky-pool state only apply to live or robot videos
                         if (lastLiveState == 1 || (videoEntity != null && videoEntity.getLiving() == 1) || result.getLiving() == 1 || result.is_robot_video()) {
@@ -5163,7 +5156,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             clickableLayout.findViewById(R.id.header_layout).setOnClickListener(this);
             final ImageView logoView = (ImageView) countdownView.findViewById(R.id.logo_image_view);
-            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     BitmapTransformer transformer = new BitmapTransformer(resource);
@@ -5179,7 +5172,7 @@ public class PlayerActivity extends BasePlayerActivity
             }).into(logoView);
             if (liveRoomConfig.isLiveRoom()) {
                 final ImageView smallImage = (ImageView) anchorHeaderView.findViewById(R.id.logo_image_view);
-                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         smallImage.setImageResource(R.drawable.yzb_personal_info_logo_bg);
@@ -5340,7 +5333,7 @@ public class PlayerActivity extends BasePlayerActivity
                     avatarView.setVisibility(View.VISIBLE);
                 }
             }
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
 
             if (!liveRoomConfig.isLiveRoom()) {
                 findViewById(2131298240).setVisibility(View.GONE);
@@ -5384,7 +5377,7 @@ public class PlayerActivity extends BasePlayerActivity
             idTextView.setText("ID:" + video.getName());
 
             if (video.getPermission() == 2 || video.getPermission() == 4) {
-                refreshOwnerInfo();
+                updateHeaderInfo(false);
             }
             if (dialogList != null && hintPanel != null) {
 
@@ -5443,10 +5436,10 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 allowMic = video.isAllowMic();
 
-                loadRoomByName(liveRoomConfig.getName());
+                fetchGuardOptions(liveRoomConfig.getName());
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
                 liveActivity = video.getLive_activity();
 
@@ -5498,9 +5491,9 @@ public class PlayerActivity extends BasePlayerActivity
                         if (idLabel != null) {
                             idLabel.setText("ID:" + video.getName());
                         }
-                        setupLiveViews();
+                        showLivePrepareView(false);
                         loadVideoSource();
-                        startCountdown();
+                        showCountdownView();
 
                         hideOverlayViews();
 
@@ -5510,7 +5503,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
 
                 if (video.getRoomstatus() != 1) {
@@ -5607,7 +5600,7 @@ public class PlayerActivity extends BasePlayerActivity
         BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
         if (bannerLayoutParams != null) {
-            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidth(this) / 1.4)
+            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
                     + DisplayUtils.dpToPx(this, 4);
             bannerLayout.setLayoutParams(bannerLayoutParams);
             panelAnim.updateLayout();
@@ -5754,11 +5747,11 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
             fallbackAllowed = true;
-            resetPlayer();
+            stopPlayer();
 
             videoId = video.getVid();
             videoEntity = video;
-            setVideoName(videoEntity.getName());
+            setRoomName(videoEntity.getName());
             requestLiveInfo(false, videoEntity.getName());
             giftController = null;
             commentBuffer.clear();
@@ -5780,7 +5773,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadingDialog.dismiss();
             }
 
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
             if (playEndPanel == null) {
                 playEndPanel = new PlayEndPanel(this, videoEntity, playEndListener);
             } else {
@@ -5793,7 +5786,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (ksyPlayer != null) {
                         ksyPlayer.stop();
                     }
-                    restartPlayback();
+                    loadVideoSource();
                 }
             });
 
@@ -6009,7 +6002,7 @@ public class PlayerActivity extends BasePlayerActivity
         bottomView.setOnClickListener(this);
         avatarView = (ImageView) viewGroup.findViewById(R.id.ivAvatar);
         game91Panel = viewGroup.findViewById(R.id.panelGame91);
-        initGuideIcons();
+        showFirstJoinGuide();
         if (avatarView != null) {
             avatarView.setOnClickListener(this);
         }
@@ -6074,7 +6067,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     public void loadVideoByVid(String s) {
-        showActionSheet(s, null, true);
+        loadVideoDetail(s, "");
     }
 
 
@@ -6121,7 +6114,7 @@ public class PlayerActivity extends BasePlayerActivity
         closeAgoraSdk();
         playerContainer.removeAllViews();
         playerContainer.setVisibility(View.GONE);
-        startPlayback();
+        startKsyPlayback();
     }
 
 
@@ -6206,7 +6199,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.i(PlayerActivity.class, "success result: " + objectToString);
                 if (videoEntity != null && !isFinishing()) {
                     if (giftRankView == null) {
-                        prepareGiftRank();
+                        bindGiftRankView();
                     }
                     // Lottery and luck-pool state only apply to live or robot streams
                     if (lastLiveState == 1
@@ -6348,13 +6341,13 @@ public class PlayerActivity extends BasePlayerActivity
                 if (cme.getMicStartEntity() != null) {
                     gameManager.onMicStart(cme.getMicStartEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
                 if (cme.getMicStopEntity() != null) {
                     gameManager.onMicStop(cme.getMicStopEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
             }
@@ -6416,10 +6409,10 @@ public class PlayerActivity extends BasePlayerActivity
                             new WeakReference<Activity>(PlayerActivity.this),
                             ta.getNickname(),
                             ta.getGuardian_title(), true);
-                    showGuardEntry(settingsStore.getName());
+                    fetchGuardList(videoEntity.getName());
                 } else {
                     if (videoEntity != null) {
-                        showGuardEntry(videoEntity.getName());
+                        fetchGuardList(videoEntity.getName());
                     }
                 }
             }
@@ -6663,59 +6656,59 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkManager != null && isOwnRoom) {
 
                 if (pkTimeOut != null) {
-                    pkManager.handleMatchTimeout(pkTimeOut);
+                    pkManager.onAssignTimeout(pkTimeOut);
                 }
 
                 if (cme.getPk_match() != null) {
-                    pkManager.handleMatch(pkMatch);
+                    pkManager.showMatch(pkMatch);
                 }
                 if (pkRefuse != null) {
-                    pkManager.handleReject(pkRefuse);
+                    pkManager.onPkRefuse(pkRefuse);
                 }
 
                 if (pkChannel != null && !pkChannel.isRevenge()) {
-                    pkManager.handleChannel(pkChannel);
+                    pkManager.onPkStart(pkChannel);
                 }
                 if (pkInfo != null) {
-                    pkManager.handleInfo(pkInfo);
+                    pkManager.onPkInfo(pkInfo);
                 }
                 if (pkScore != null) {
-                    pkManager.handleScore(pkScore);
+                    pkManager.onPkScore(pkScore);
                 }
                 if (pkException != null) {
-                    pkManager.handleEndException(pkException);
+                    pkManager.onPkException(pkException);
                 }
                 if (cme.getPk_result() != null) {
-                    pkManager.handleResult(cme.getPk_result());
+                    pkManager.onPkResult(cme.getPk_result());
                 }
                 if (pkCancel != null) {
-                    pkManager.handleCancelPunish(pkCancel);
+                    pkManager.onPunishCancel(pkCancel);
                 }
 
                 if (pkEnd != null && !pkEnd.isGotoRevenge()) {//说明是正常的赛后,不是复仇
-                    pkManager.handleEnd(pkEnd);
+                    pkManager.onPkEnd(pkEnd);
                 }
                 if (pkRevengeAccept != null) {
-                    pkManager.handleRevengeAccept(pkRevengeAccept);
+                    pkManager.onRevengeAccept(pkRevengeAccept);
                 }
                 if (pkRevenApply != null) {
                     if (pkResult != null) {
                         pkRevenApply.setRevengeConfirmTimeout(pkResult.getRevengeApplyTimeout());
                     }
-                    pkManager.handleRevengeApply(pkRevenApply);
+                    pkManager.onRevengeApply(pkRevenApply);
                 }
                 if (pkAssignInvite != null) {
                     pkMatch = pkAssignInvite;
-                    pkManager.handleAssignInvite(pkAssignInvite);
+                    pkManager.onMatchInvite(pkAssignInvite);
                 }
                 if (pkAssignReject != null) {
-                    pkManager.handleAssignReject(pkAssignReject);
+                    pkManager.onAssignRejected(pkAssignReject);
                 }
                 if (pkAssignConfirmOverTime != null) {
-                    pkManager.handleAssignConfirmTimeout(pkAssignConfirmOverTime);
+                    pkManager.onAssignTimeout(pkAssignConfirmOverTime);
                 }
                 if(punishScoreEntity != null){
-                    pkManager.handlePunishScore(punishScoreEntity);
+                    pkManager.onPunishScore(punishScoreEntity);
                 }
             } else if (pkViewManager != null) {
 
@@ -6773,7 +6766,7 @@ public class PlayerActivity extends BasePlayerActivity
                 barrageList.clear();
             }
             if (changestream.size() > 0 && !isOwnRoom) {
-                changeStream(changestream.get(changestream.size() - 1).getStream());
+                changeStream(changestream.get(changestream.size() - 1).getPlay_url());
                 changestream.clear();
             }
         }
@@ -6813,7 +6806,7 @@ public class PlayerActivity extends BasePlayerActivity
     private int gameResult;
 
 
-    public void showUserInfoDialog(String name, UserCardCallback callback, boolean fromList) {
+    public void showUserInfoDialog(String name, StatusListener callback, boolean fromList) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -6821,10 +6814,10 @@ public class PlayerActivity extends BasePlayerActivity
             this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
         }
         if (this.cardMode == 1 && name.equals(this.videoEntity.getName())) {
-            this.resetPanels();
+            this.dismissDialogs();
             this.showBottomPanel(false);
             this.dismissDialogs();
-            this.closeInputPanel();
+            this.hideInputBar();
         }
         if (((RelativeLayout.LayoutParams) this.gameView.getLayoutParams()).bottomMargin > 0) {
             return;
@@ -7081,7 +7074,7 @@ public class PlayerActivity extends BasePlayerActivity
             this.countdownView.setVisibility(View.VISIBLE);
             final ImageView coverImage = (ImageView) this.countdownView.findViewById(R.id.iv_cover_image);
             coverImage.setVisibility(View.GONE);
-            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(entity.getLogourl()).b())
+            Glide.with(this).asBitmap().load(entity.getLogourl()).dontAnimate()
                     .listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
@@ -7323,12 +7316,12 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.debug("PlayerActivity", "receive live end from server, check show end view or not");
                 this.gameManager.release();
                 if (this.liveRoomConfig.isLiveRoom() && this.liveRoomConfig.isLive()) {
-                    this.prepareLiveEnd();
-                    this.handleLiveStatus(status);
+                    this.stopGiftView();
+                    this.updateStatusView(status);
                     this.stopLive();
                     this.setPortraitOrientation();
                 } else {
-                    this.showEndView();
+                    this.stopPlayerAndShowEnd();
                 }
             }
 
@@ -7346,7 +7339,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
                 }
 
-                this.handleLiveStatus(status);
+                this.updateStatusView(status);
                 AsyncExecutor.getInstance().execute(new DelayedUpdateTask(this, status));
             }
         }
@@ -7432,7 +7425,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         try {
-            giftAnimManager.showGifts(gifts, type);
+            giftAnimManager.playEntities(gifts, type);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -7514,7 +7507,7 @@ public class PlayerActivity extends BasePlayerActivity
                 emptyHintView.setText(getString(2131822661, pendingComments.size()));
             } else {
                 if (!mFollowLatest) {
-                    resetCommentState();
+                    resetChatState();
                 }
                 retryCount2++;
                 if (retryCount2 == 3) {
@@ -7533,7 +7526,7 @@ public class PlayerActivity extends BasePlayerActivity
         chatComment.setLevel(user.getLevel());
         chatComment.setLogourl(user.getLogourl());
         chatComment.setVip_level(user.getVip_level());
-        if (loginUser != null && loginUser.getName().equals(UserHelper.getLoginUser().getName())) {
+        if (loginUser != null && loginUser.getName().equals(UserHelper.getCachedUser().getName())) {
             chatComment.setTn(loginUser.getTitle_name());
             chatComment.setTc(loginUser.getTitle_color());
         } else {
@@ -7876,7 +7869,7 @@ public class PlayerActivity extends BasePlayerActivity
             String info = playbackInfo != null && playbackInfo.isValid() ? this.mPlaybackInfo.getInfo() : "";
             LogUtils.d("PlayerActivity", "playback event: start play");
             mPlayStartTime = System.currentTimeMillis();
-            PlayStats.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
+            StatsReporter.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
             this.mPlayState = playState;
             this.lastPlayName = playUrl;
             ksyPlayer.setBufferTimeMax(2.0F);
@@ -7944,8 +7937,8 @@ public class PlayerActivity extends BasePlayerActivity
             holder.leftIcon = (ImageView) this.redPackContainer.findViewById(2131298455);
             holder.rightIcon = (ImageView) this.redPackContainer.findViewById(2131298456);
             this.redPackContainer.setTag(holder);
-            float x = DisplayUtils.dp2px(this, 36);
-            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dp2px(this, 3);
+            float x = DisplayUtils.dpToPx(this, 36);
+            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dpToPx(this, 3);
             this.redPackContainer.setX(x);
             this.redPackContainer.setY(y);
             LayoutTransition transition = new LayoutTransition();
@@ -7963,7 +7956,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onClick(View view) {
                 redPackContainer.setVisibility(View.INVISIBLE);
-                openRedPack(entity);
+                showRedPackTip(entity);
             }
         });
         int type = entity.getType();
@@ -8107,7 +8100,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             extraPanelView.setVisibility(View.INVISIBLE);
         }
-        refreshPanelState();
+        refreshUpdateIcon();
         if (show) {
             handler.sendEmptyMessageDelayed(556, 10000L);
         }
@@ -8147,7 +8140,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (TextUtils.isEmpty(lastNetworkType)) {
                                 lastNetworkType = name;
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                         case ConnectivityManager.TYPE_MOBILE: {
@@ -8156,7 +8149,7 @@ public class PlayerActivity extends BasePlayerActivity
                             } else if (lastNetworkType.equalsIgnoreCase("WIFI")) {
                                 DialogHelper.showNoticeDialog(PlayerActivity.this);
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                     }
@@ -8224,7 +8217,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadVideoDetail(curVid, from);
             }
         } else {
-            if (IntentUtils.getBooleanExtra(getIntent(), "extra_key_is_need_pay", false)) {
+            if (IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 loadPrepareInfo(curVid);
             } else {
                 loadVideoDetail(curVid, from);
@@ -8503,7 +8496,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 22: {
                     Integer id = (Integer) msg.obj;
-                    activity.showRedPack(activity.redPackList.get(id.intValue()));
+                    activity.showRedPack2(activity.redPackList.get(id.intValue()));
                     // 10秒后关闭红包
                     sendEmptyMessageDelayed(106, 10000);
                     activity.giftIdList.remove(id);
@@ -8559,7 +8552,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
 
                 case 202:
-                    activity.refreshFavorInfo();
+                    activity.updateHeaderInfo(false);
                     break;
 
                 case 102:
@@ -8628,23 +8621,23 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 case 555:
-                    activity.checkPendingTask();
+                    activity.scheduleGuideTips();
                     break;
                 case 556:
                     if (null != activity.extraPanelView) {
                         activity.extraPanelView.setVisibility(View.GONE);
                     }
-                    activity.onExtraPanelHidden();
+                    activity.refreshUpdateIcon();
                     break;
                 case 557:
-                    activity.showCardView();
+                    activity.showUserInfoDialog(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:
                     activity.loadingView.setVisibility(View.GONE);
                     break;
 
                 case 1995:
-                    activity.resetPlayState();
+                    activity.resetFlags();
                     break;
 
                 case 560:
@@ -8654,7 +8647,7 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.loadingView.setVisibility(View.GONE);
                     break;
                 case 666:
-                    activity.refreshRoomState();
+                    activity.refreshUpdateIcon();
                     break;
                 case 2200: {
                     NotificationAction action = (NotificationAction) msg.obj;
@@ -8670,7 +8663,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                         comment.setNickname(action.getNickname());
                         comment.setContent(action.getGiftName() + " x " + (action.getComboIndex() + 1));
-                        activity.addComment(comment);
+                        activity.showComment(comment, false);
                     }
                     break;
                 }
@@ -8678,4 +8671,117 @@ public class PlayerActivity extends BasePlayerActivity
 
         }
         }
+
+    /** Set from the stream's meta information (ApplyMetaRunnable) before a panorama plays. */
+    String calibration;
+
+    /** How long a viewer may watch a paid replay before paying. */
+    private static final long FREE_PREVIEW_MS = 5 * 60 * 1000L;
+
+    /** Applies a live-status change 3 s after the chat server reported it (see DelayedUpdateTask). */
+    void applyDelayedUpdate(int status) {
+        if (isFinishing()) {
+            return;
+        }
+        if (status == 1) {
+            reloadRoomInfo();
+        }
+    }
+
+    @Override
+    public void onCloseRankClick() {
+        if (giftRankView != null) {
+            giftRankView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** The waiting list of the link-mic; a viewer has none to show (RecorderActivity shows the anchor's). */
+    @Override
+    public void onHeartBeat(int num, boolean hasUser) {
+    }
+
+    private void hideNewCommentTip() {
+        if (emptyHintView != null) {
+            emptyHintView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showWatcherList() {
+        chatContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void onGiftPagerShown() {
+        goodsPanelShown = true;
+        if (bottomView2 != null) {
+            bottomView2.setVisibility(View.GONE);
+        }
+        if (llRank != null) {
+            llRank.setVisibility(View.GONE);
+        }
+    }
+
+    private void setRoomName(String name) {
+        if (idTextView != null) {
+            idTextView.setText("ID:" + name);
+        }
+    }
+
+    private void updateRoomState(boolean live) {
+        isLive = live;
+        updateFloatingIcons();
+    }
+
+    private void prepareGameLayout() {
+        gameView.setVisibility(View.VISIBLE);
+        updateGameMargin();
+    }
+
+    private void handleLoadError() {
+        sendRefreshWatchBroadcast();
+        finish();
+    }
+
+    private void showBottomPanel(boolean show) {
+        if (bottomPanel != null) {
+            bottomPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The room's stream moved: plays the new address. */
+    private void changeStream(String playUrl) {
+        if (TextUtils.isEmpty(playUrl) || playUrl.equals(lastPlayName)) {
+            return;
+        }
+        mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, playUrl);
+        if (ksyPlayer != null) {
+            ksyPlayer.stop();
+            ksyPlayer.reset();
+        }
+        startPlay(mPlayState, playUrl, false);
+    }
+
+    private void clearMicView() {
+        playerContainer.removeAllViews();
+    }
+
+    private String getOurNickName() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getNickname() : settingsStore.getName();
+    }
+
+    private String getOurLogoUrl() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getLogourl() : "";
+    }
+
+    /** Milliseconds of the free preview left at the given playback position. */
+    long getRemainingDelay(long position) {
+        return FREE_PREVIEW_MS - position;
+    }
+
+    /** The free preview of a paid replay is over: playback stops until the viewer pays. */
+    void onPreviewEnd() {
+        pauseVideo();
+        showLivePrepareView(true);
+    }
 }
