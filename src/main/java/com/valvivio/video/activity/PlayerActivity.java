@@ -92,6 +92,7 @@ import com.valvivio.video.view.level.LevelNoticeAnimationView;
 import com.valvivio.video.view.luckyreward.RewardReceiveView;
 import com.valvivio.video.view.panel.PanelView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 import android.content.Context;
@@ -207,6 +208,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import app.api.ChatManager;
+import app.api.PermissionChecker;
 import com.valvivio.video.bean.RoomInfoEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -886,11 +888,88 @@ public class PlayerActivity extends BasePlayerActivity
 
     private RecyclerView.OnScrollListener commentScrollListener;
 
-    private GiftPagerView.OnGiftListener giftListener;
 
     protected List<GameInPlayerEntity> games;
 
-    private PlayEndPanel.Listener playEndListener;
+    private PlayEndPanel.PlayEndListener playEndListener = new PlayEndPanel.PlayEndListener() {
+        @Override
+        public void onRoomClosed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.GONE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onBackPressed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.VISIBLE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onLiveEnded(long commentId, String name, String nickname) {
+            setReplyTarget(commentId, name, nickname);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onVideoSelected(String videoId) {
+            dialogB = DialogHelper.createChoiceDialog(PlayerActivity.this, videoId);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onPlaybackRequested(String vid, boolean needBuy, BooleanCallback callback) {
+            dismissDialogs();
+            loadVideoDetail(vid, "");
+            if (callback != null) {
+                callback.onToggle(true);
+            }
+        }
+
+        @Override
+        public boolean onReportRequested(String vid, String info) {
+            loadReportDialog(vid);
+            dismissDialogs();
+            return true;
+        }
+
+        @Override
+        public void onFollowRequested(final String name) {
+            HttpClient.<BaseEntity>get(ApiUrls.USER_FOLLOW).tag(PlayerActivity.this)
+                    .params("name", name)
+                    .params("action", "follow")
+                    .execute(new JsonCallback<BaseEntity>() {
+                        @Override
+                        public void onSuccess(Response<BaseEntity> response) {
+                            if (!isFinishing() && videoEntity != null && name.equals(videoEntity.getName())) {
+                                videoEntity.setFollowed(1);
+                                onRoomClosed();
+                            }
+                        }
+                    });
+            dismissDialogs();
+        }
+
+        @Override
+        public void onTalkRequested(String name) {
+            dismissDialogs();
+            showPrivateChatDialog(videoId, name);
+        }
+
+        @Override
+        public void onDeleteRequested(String name) {
+            dismissDialogs();
+        }
+    };
 
 
     private IPanoPlayerListener panoListener = new IPanoPlayerListener() {
@@ -1083,9 +1162,77 @@ public class PlayerActivity extends BasePlayerActivity
 
     private List<Long> redPackIds;
 
-    private GuardPanel.Listener guardListener;
 
-    private PrepareRoomPanel.Listener prepareListener;
+    private PrepareRoomPanel.PrepareRoomListener prepareListener = new PrepareRoomPanel.PrepareRoomListener() {
+        @Override
+        public void onBuyTicket() {
+            if (livePrepareInfo != null && livePrepareInfo.getShadow_ticket() >= livePrepareInfo
+                    .getUse_shadow_ticket()) {
+                exitView.setVisibility(View.GONE);
+                if (!livePrepareInfo.isPayment()) {
+                    checkViewingTicket();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    ToastUtils.show(getApplicationContext(), 2131822105);
+                }
+            }
+        }
+
+        @Override
+        public void onCloseClick() {
+            sendRefreshWatchBroadcast();
+            finish();
+        }
+
+        @Override
+        public void onAvatarClick() {
+            if (livePrepareInfo != null && livePrepareInfo.getEcoin() >= livePrepareInfo.getPrice()) {
+                exitView.setVisibility(View.GONE);
+                if (lastLiveState == 1) {
+                    paymentPending = true;
+                }
+                if (!livePrepareInfo.isPayment()) {
+                    checkVideoStatus();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    DialogHelper.showRechargeTip(PlayerActivity.this, false);
+                }
+            }
+        }
+
+        @Override
+        public void onFollowClick() {
+            MagicRechargeActivity.startActivity(PlayerActivity.this);
+        }
+
+        @Override
+        public void onShareTicket(final String shareUrl) {
+            BottomSheet.Builder builder = new BottomSheet.Builder(PlayerActivity.this);
+            builder.grid();
+            builder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+            builder.title(2131822300);
+            builder.listener((dialogInterface, which) -> {
+                pendingCount = which;
+                if (pendingCount == 2131297991 && videoEntity != null) {
+                    ActivityLauncher.copyText(getApplicationContext(), videoEntity.getShare_url());
+                } else {
+                    ShareContent shareContent;
+                    final String localPath = getFilesDir() + File.separator + "app_logo_3.png";
+                    String[] text = ActivityLauncher.getShareText(PlayerActivity.this, 16, settingsStore.getNickname(), "", "", "");
+                    if (text == null) {
+                        shareContent = new ShareContent(getString(2131822694), getString(2131820937, settingsStore.getNickname()), shareUrl, localPath);
+                    } else {
+                        shareContent = new ShareContent(text[0], text[1], shareUrl, localPath);
+                    }
+                    ActivityLauncher.share(PlayerActivity.this, getSharePlatform(which), shareContent, "notice");
+                }
+            });
+            bottomSheet = builder.build();
+            bottomSheet.show();
+        }
+    };
 
     private VoidCallback callback;
 
@@ -1186,7 +1333,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GiftPagerView.GiftActionListener giftPagerListener = new GiftPagerView.GiftActionListener() {
         @Override
-        public void onVideoNameChanged(String name) {
+        public void onUserNumberChanged(String name) {
             if (videoId != null && videoId.equals(videoEntity.getName())) {
                 if (!TextUtils.isEmpty(name)) {
                     videoId = name;
@@ -1196,11 +1343,11 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftBatchSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onHideGiftPanel(GoodsEntity goodsEntity) {
+        public void onGoodsSelected(GoodsEntity goodsEntity) {
             hideGiftPager();
             displayMode = "normal";
             goodsPanelShown = false;
@@ -1217,25 +1364,25 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onInteractionEnded() {
+        public void onComboEnd() {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onInteractionStarted() {
+        public void onGiftSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onGiftSelected(int anitype, ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onSendGift(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
 
             Map<String, String> params = new HashMap<>();
             params.put("goodsid", giftInfo.getGdid() + "");
@@ -1270,7 +1417,7 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftLongClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onBalanceInsufficient() {
         }
     };
 
@@ -1310,17 +1457,17 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LiveCommentManager.CommentListener commentListener = new LiveCommentManager.CommentListener() {
         @Override
-        public void onLayoutChanged(View listView) {
+        public void onKeyboardShown(View listView) {
             adjustBottomMargin(listView);
         }
 
         @Override
-        public void onLayoutReset() {
+        public void onPanelHidden() {
             resetLayoutMargins();
         }
 
         @Override
-        public void onSend(String message, boolean showEmotionBar) {
+        public void onCommentSend(String message, boolean showEmotionBar) {
             sendMessage2(message, showEmotionBar);
         }
     };
@@ -2283,7 +2430,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131299080: {
                 hideSecondPage();
                 if (gameView != null && gameList2.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                    showGameView();
+                    showGameView(isOwnRoom);
                     break;
                 }
                 if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
@@ -2630,11 +2777,11 @@ public class PlayerActivity extends BasePlayerActivity
                 fetchVideoInfo(getIntent().getStringExtra("extra_video_id"), password, new Invoker() {
                     @Override
                     public void call() {
-                        playCurrentVideo();
+                        loadVideoSource();
                     }
                 });
             } else {
-                playCurrentVideo();
+                loadVideoSource();
             }
         } else {
             if (findViewById(R.id.bottom_bar) != null) {
@@ -3295,7 +3442,7 @@ public class PlayerActivity extends BasePlayerActivity
     private synchronized void showNobleDialog() {
         if (nobleMessages.size() <= 0) return;
         if (nobleDialog == null) {
-            nobleDialog = new LevelTipDialog(hostActivity, new DialogInterface.OnDismissListener() {
+            nobleDialog = new LevelTipDialog(this, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (nobleMessages.size() > 0) {
@@ -3904,8 +4051,8 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     protected void coverImage() {
-        if (request != null) {
-            request.cancel();
+        if (chatManager != null) {
+            chatManager.setActive(false);
         }
     }
 
@@ -4167,7 +4314,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 }
-                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, lists);
+                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, Arrays.asList(lists));
             }
 
             @Override
@@ -4406,7 +4553,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onError(Response<BaseEntity> response) {
                 super.onError(response);
-                ToastUtils.show(activity, R.string.toast_error_freeze_fail);
+                ToastUtils.show(PlayerActivity.this, R.string.toast_error_freeze_fail);
             }
 
             @Override
@@ -4417,7 +4564,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if ("ok".equals(bean.getRetval())) {
-                    ToastUtils.show(activity, R.string.toast_freeze_complete);
+                    ToastUtils.show(PlayerActivity.this, R.string.toast_freeze_complete);
                     Iterator<WatchingUserEntity> iterator = watchingAdapter.getList().iterator();
                     while (iterator.hasNext()) {
                         WatchingUserEntity watchingUserEntity = iterator.next();
@@ -4428,7 +4575,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 } else {
-                    ToastUtils.show(activity, bean.getReterr());
+                    ToastUtils.show(PlayerActivity.this, bean.getReterr());
                 }
             }
         });
@@ -6420,7 +6567,7 @@ public class PlayerActivity extends BasePlayerActivity
             ChatMessageEntity.GiftAwardEntity gaet = cme.getGiftAward();
             if (gaet != null) {
                 if (settingsStore.getName().equals(gaet.getName())) {
-                    int amount = HashUtils2.parseInt(gaet.getEcoin());
+                    int amount = (int) gaet.getEcoin();
                     if (amount > 0) {
                         handler.removeMessages(
                                 521);
@@ -6811,7 +6958,7 @@ public class PlayerActivity extends BasePlayerActivity
             return;
         }
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         }
         if (this.cardMode == 1 && name.equals(this.videoEntity.getName())) {
             this.dismissDialogs();
@@ -6828,9 +6975,9 @@ public class PlayerActivity extends BasePlayerActivity
         if (!this.infoDialog.isShowing()) {
             this.infoDialog.dismiss();
         }
-        this.infoDialog.setPlayEndListener(this.giftListener);
-        this.infoDialog.showUser(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
-                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), this.chatManager, this.giftListener,
+        this.infoDialog.setCallback(this.playEndListener);
+        this.infoDialog.showUserCard(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
+                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), new PermissionChecker(), this.playEndListener,
                 this.cardMode, callback, fromList);
     }
 
@@ -6896,7 +7043,7 @@ public class PlayerActivity extends BasePlayerActivity
                         ? PlayerActivity.this.getFilesDir() + File.separator + "app_logo_3.png" : imagePath;
                 ShareContent shareContent = new ShareContent(title, content, shareUrl, localImage);
                 PlayerActivity activity = PlayerActivity.this;
-                ActivityLauncher.share(activity, activity.pendingCount, shareContent, "video");
+                ActivityLauncher.share(activity, getSharePlatform(activity.pendingCount), shareContent, "video");
                 PlayerActivity.this.dismissLoadingDialog();
             }
 
@@ -6953,7 +7100,7 @@ public class PlayerActivity extends BasePlayerActivity
         boolean isWatchingLive = this.videoEntity.getLiving() == 1
                 && !this.videoEntity.getName().equals(AppSysPrefs.getInstance(this).getName());
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         } else {
             this.giftPanel.setVideoEntity(this.videoEntity);
         }
@@ -7866,7 +8013,7 @@ public class PlayerActivity extends BasePlayerActivity
                 ksyPlayer.setBackgroundColor(getResources().getColor(2131100196));
             }
             WsIpConfig playbackInfo = this.mPlaybackInfo;
-            String info = playbackInfo != null && playbackInfo.isValid() ? this.mPlaybackInfo.getInfo() : "";
+            String info = playbackInfo != null && playbackInfo.isEnabled() ? this.mPlaybackInfo.getHost() : "";
             LogUtils.d("PlayerActivity", "playback event: start play");
             mPlayStartTime = System.currentTimeMillis();
             StatsReporter.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
@@ -8414,7 +8561,6 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    @Override
     public void onHotspotState(int i, boolean b) {
 
     }
@@ -8783,5 +8929,27 @@ public class PlayerActivity extends BasePlayerActivity
     void onPreviewEnd() {
         pauseVideo();
         showLivePrepareView(true);
+    }
+
+    /** The platform of a share sheet's item ("weixin", "weixin_circle"); other items name themselves by id. */
+    private static String getSharePlatform(int itemId) {
+        if (itemId == 2131297998) {
+            return "weixin";
+        }
+        if (itemId == 2131297992) {
+            return "weixin_circle";
+        }
+        return String.valueOf(itemId);
+    }
+
+    /** The share sheet of the room (copy link, WeChat, moments...); the choice goes to dialogClickListener. */
+    private void showShareDialog() {
+        BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
+        sheetBuilder.grid();
+        sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+        sheetBuilder.title(2131822300);
+        sheetBuilder.listener(this.dialogClickListener);
+        bottomSheet = sheetBuilder.build();
+        bottomSheet.show();
     }
 }
