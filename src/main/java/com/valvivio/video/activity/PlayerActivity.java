@@ -178,7 +178,6 @@ import androidx.annotation.CallSuper;
 import app.util.log.AppLog;
 import com.valvivio.video.bean.user.ReportInfoArray;
 import com.valvivio.video.bean.user.ReportInfoEntity;
-import com.valvivio.video.view.gift.item.GiftAnimItem;
 import java.lang.ref.WeakReference;
 import android.media.AudioManager;
 import app.util.Analytics;
@@ -329,7 +328,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GuideTipView secondGuideTipView;
 
-    private TextView idLabel;
+    protected TextView idLabel;
 
     protected int videoHeight;
 
@@ -351,7 +350,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LivePrepareInfo livePrepareInfo;
 
-    private View topBar;
+    protected View topBar;
 
     protected int surfaceHeight;
 
@@ -401,7 +400,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected LiveRoomConfig liveRoomConfig;
 
-    private ViewGroup rootGroup;
+    protected ViewGroup rootGroup;
 
     private RewardReceiveView rewardReceiveView;
 
@@ -424,11 +423,11 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected Dialog loadingDialog;
 
-    protected boolean isFullScreen;
+    public boolean isFullScreen;
 
     private GestureDetector gestureDetector;
 
-    private long elapsedTime;
+    protected long elapsedTime;
 
     protected PkController pkController;
 
@@ -454,7 +453,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isPaused;
 
-    private View gamePanel;
+    protected View gamePanel;
 
 
     private boolean hasPendingMic = false;
@@ -668,7 +667,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private FrameLayout videoContainer;
 
-    private AnimationDrawable animationDrawable;
+    protected AnimationDrawable animationDrawable;
 
     private View clickView;
 
@@ -738,7 +737,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private ViewGroup bottomToolLayout;
 
-    private PanelView bottomPanelView;
+    private View bottomPanelView;
 
     protected TextView commentTextView;
 
@@ -961,8 +960,8 @@ public class PlayerActivity extends BasePlayerActivity
 
         @Override
         public void onTalkRequested(String name) {
+            showActionSheet(name, null, false);
             dismissDialogs();
-            showPrivateChatDialog(videoId, name);
         }
 
         @Override
@@ -1542,7 +1541,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isStopped;
 
-    View extraPanelView;
+    protected View extraPanelView;
 
     private boolean isPanoramic;
 
@@ -1564,7 +1563,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private PanelView animListener;
 
-    private TextView nameTextView;
+    protected TextView nameTextView;
 
     protected String lastVideoId = "";
 
@@ -2144,7 +2143,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected DialogInterface.OnClickListener dialogClickListener;
 
-    private boolean exiting;
+    protected boolean exiting;
 
     protected TextView coinCountText;
 
@@ -2240,25 +2239,13 @@ public class PlayerActivity extends BasePlayerActivity
                 new GoodsListDialog(this, videoEntity.getAnchor_mall(), videoEntity.getName(), isOwnRoom).show();
                 break;
             case 2131297345:
-                showUserInfoDialog(videoEntity.getName(), null, false);
+                showActionSheet(videoEntity.getName(), null, false);
                 break;
             case 2131297392:
                 showGuardDialog(-1);
                 break;
             case 2131297437:
-                new PermissionRequester(this)
-                        .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                        .subscribe(new Consumer<Boolean>() {
-                            @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
-                                    reloadRoomInfo();
-                                } else {
-                                    ToastUtils.show(PlayerActivity.this.context, 2131821872);
-                                }
-                            }
-                        });
-
+                onSytaToClicked();
                 break;
             case 2131297546:{
                 signInFragment = new LiveSignInFragment();
@@ -2511,6 +2498,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             default:
+                handleViewClick(v);
                 break;
         }
     }
@@ -3219,7 +3207,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void hideLoadingView() {
+    protected void hideLoadingView() {
         View countdownView = this.countdownView;
         if (countdownView != null && countdownView.isShown()) {
             ImageView loadingImage = countdownView.findViewById(R.id.iv_loading);
@@ -3288,6 +3276,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onKeyboardClosed(int keyboardSize) {
                 if (comboController != null && !comboController.isEmojiShown()) comboController.hidePanel();
+                onSoftInputChanged(true);
             }
 
             @Override
@@ -3295,6 +3284,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (comboController != null) {
                     comboController.setKeyboardHeight(keyboardSize, isOwnRoom);
                 }
+                onSoftInputChanged(false);
             }
         });
     }
@@ -4094,8 +4084,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.bottomMargin = 0;
         recyclerView.setLayoutParams(layoutParams);
-        updateBottomMargin();
-        resetLayoutMargins();
+        refreshLayout();
         if (bannerLayout != null) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -5248,7 +5237,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (liveName.equals(seatInfo.getLevel1().getName())) {
                                 seatInfo.getLevel1().setRice_ranking(i + 1);
                                 if (seatClickHandler != null) {
-                                    seatClickHandler.updateSeatInfo(seatInfo);
+                                    seatClickHandler.showSeat(seatInfo);
                                 }
                             }
                         }
@@ -5741,17 +5730,12 @@ public class PlayerActivity extends BasePlayerActivity
 
     //游戏界面的显示
     private void showGameView(boolean isHost) {
-        liveContentLayout.setVisibility(View.INVISIBLE);
+        hideContentView();
         gameView.setVisibility(View.VISIBLE);
 
         BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
-        if (bannerLayoutParams != null) {
-            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
-                    + DisplayUtils.dpToPx(this, 4);
-            bannerLayout.setLayoutParams(bannerLayoutParams);
-            panelAnim.updateLayout();
-        }
+        raiseControlPanel();
 
         prepareGameLayout();
         gameView.setSignKeys(settingsStore.getString("key_encrypt_key"), settingsStore.getString("key_encrypt_iv"));
@@ -5944,12 +5928,12 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkViewManager != null) {
                 pkViewManager.setVisibility(View.GONE);
                 pkViewManager.resetState();
-                pkViewManager.hidePkViews(true);
+                pkViewManager.cancelTimers(true);
             }
 
 
             if (null != anchorToolsHelper) {
-                anchorToolsHelper.reset();
+                anchorToolsHelper.cancelPendingProgress();
             }
 
             handler.sendEmptyMessage(119);
@@ -6026,8 +6010,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                 layoutParams.bottomMargin = 0;
                 recyclerView.setLayoutParams(layoutParams);
-                updateBottomMargin();
-                resetLayoutMargins();
+                refreshLayout();
                 setControlsVisible(false);
             }
         });
@@ -6171,7 +6154,7 @@ public class PlayerActivity extends BasePlayerActivity
             animListener.hide();
             bottomPanel3.show();
             viewGroup.findViewById(R.id.panelBottom2).setVisibility(View.GONE);
-            actionPanelHelper.setVisibility(View.GONE);
+            actionPanelHelper.setPanelVisibility(View.GONE);
         } else if (animListener != null) {
             animListener.hide();
         }
@@ -6214,7 +6197,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     public void loadVideoByVid(String s) {
-        loadVideoDetail(s, "");
+        showActionSheet(s, null, true);
     }
 
 
@@ -6953,7 +6936,7 @@ public class PlayerActivity extends BasePlayerActivity
     private int gameResult;
 
 
-    public void showUserInfoDialog(String name, StatusListener callback, boolean fromList) {
+    public void showActionSheet(String name, StatusListener callback, boolean fromList) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -7935,14 +7918,14 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    public void showPrivateChatDialog(final String videoId, final String peerUserId) {
+    public void openPrivateChat(final String imUser, final String nickname) {
         if (activityResultListener == null) {
-            activityResultListener = new PrivateChatPanel(this, peerUserId, true);
+            activityResultListener = new PrivateChatPanel(this, imUser, true);
         }
-        if (TextUtils.isEmpty(videoId)) {
+        if (TextUtils.isEmpty(imUser)) {
             activityResultListener.showDialog(null, null);
         } else {
-            activityResultListener.showDialog(videoId, peerUserId);
+            activityResultListener.showDialog(imUser, nickname);
         }
     }
 
@@ -8776,7 +8759,7 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.refreshUpdateIcon();
                     break;
                 case 557:
-                    activity.showUserInfoDialog(activity.videoEntity.getName(), null, false);
+                    activity.showActionSheet(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:
                     activity.loadingView.setVisibility(View.GONE);
@@ -8951,5 +8934,58 @@ public class PlayerActivity extends BasePlayerActivity
         sheetBuilder.listener(this.dialogClickListener);
         bottomSheet = sheetBuilder.build();
         bottomSheet.show();
+    }
+
+    /** The link-mic button: a viewer asks for microphone and camera, then reloads the room's link state. */
+    public void onSytaToClicked() {
+        new PermissionRequester(this)
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            reloadRoomInfo();
+                        } else {
+                            ToastUtils.show(PlayerActivity.this.context, 2131821872);
+                        }
+                    }
+                });
+    }
+
+    /** Clicks on views the room screen itself doesn't handle; a viewer's screen has none. */
+    protected void handleViewClick(View view) {
+    }
+
+    /** Raises the bottom panel above a game shown in the lower part of the screen. */
+    public void raiseControlPanel() {
+        if (bannerLayoutParams != null) {
+            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
+                    + DisplayUtils.dpToPx(this, 4);
+            bannerLayout.setLayoutParams(bannerLayoutParams);
+            panelAnim.relayout();
+        }
+    }
+
+    /** Hides the room's content (comments, gifts) while a game takes its place. */
+    protected void hideContentView() {
+        liveContentLayout.setVisibility(View.INVISIBLE);
+    }
+
+    /** Puts the bottom panels back in their places (after a game or the keyboard). */
+    protected void refreshLayout() {
+        updateBottomMargin();
+        resetLayoutMargins();
+    }
+
+    /** The soft keyboard was hidden (true) or shown (false). */
+    public void onSoftInputChanged(boolean hide) {
+    }
+
+    /** The PK controller of the room; only an anchor's screen has one. */
+    protected void initPkManager() {
+    }
+
+    /** The anchor's live started; a viewer's screen starts none. */
+    protected void onStartLiveSuccess() {
     }
 }
