@@ -2221,7 +2221,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
             case 2131296640: {
                 bubbleFigure.showBubble(giftPosition, 2000);
-                giftPager.show(giftPosition, displayMode);
+                giftPager.sendGift(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);
                 handler.sendEmptyMessageDelayed(119, 5000L);
@@ -6043,7 +6043,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void showLivePrepareView(boolean z) {
+    protected void showLivePrepareView(boolean z) {
         if (gameManager != null) {
             gameManager.resetState();
         }
@@ -6171,7 +6171,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void setControlsClickable(boolean clickable) {
+    protected void setControlsClickable(boolean clickable) {
         if (clickable) {
             if (backButton != null) {
                 backButton.setClickable(false);
@@ -6786,59 +6786,59 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkManager != null && isOwnRoom) {
 
                 if (pkTimeOut != null) {
-                    pkManager.onAssignTimeout(pkTimeOut);
+                    pkManager.handleMatchTimeout(pkTimeOut);
                 }
 
                 if (cme.getPk_match() != null) {
-                    pkManager.showMatch(pkMatch);
+                    pkManager.handleMatch(pkMatch);
                 }
                 if (pkRefuse != null) {
-                    pkManager.onPkRefuse(pkRefuse);
+                    pkManager.handleReject(pkRefuse);
                 }
 
                 if (pkChannel != null && !pkChannel.isRevenge()) {
-                    pkManager.onPkStart(pkChannel);
+                    pkManager.handleChannel(pkChannel);
                 }
                 if (pkInfo != null) {
-                    pkManager.onPkInfo(pkInfo);
+                    pkManager.handleInfo(pkInfo);
                 }
                 if (pkScore != null) {
-                    pkManager.onPkScore(pkScore);
+                    pkManager.handleScore(pkScore);
                 }
                 if (pkException != null) {
-                    pkManager.onPkException(pkException);
+                    pkManager.handleEndException(pkException);
                 }
                 if (cme.getPk_result() != null) {
-                    pkManager.onPkResult(cme.getPk_result());
+                    pkManager.handleResult(cme.getPk_result());
                 }
                 if (pkCancel != null) {
-                    pkManager.onPunishCancel(pkCancel);
+                    pkManager.handleCancelPunish(pkCancel);
                 }
 
                 if (pkEnd != null && !pkEnd.isGotoRevenge()) {//说明是正常的赛后,不是复仇
-                    pkManager.onPkEnd(pkEnd);
+                    pkManager.handleEnd(pkEnd);
                 }
                 if (pkRevengeAccept != null) {
-                    pkManager.onRevengeAccept(pkRevengeAccept);
+                    pkManager.handleRevengeAccept(pkRevengeAccept);
                 }
                 if (pkRevenApply != null) {
                     if (pkResult != null) {
                         pkRevenApply.setRevengeConfirmTimeout(pkResult.getRevengeApplyTimeout());
                     }
-                    pkManager.onRevengeApply(pkRevenApply);
+                    pkManager.handleRevengeApply(pkRevenApply);
                 }
                 if (pkAssignInvite != null) {
                     pkMatch = pkAssignInvite;
-                    pkManager.onMatchInvite(pkAssignInvite);
+                    pkManager.handleAssignInvite(pkAssignInvite);
                 }
                 if (pkAssignReject != null) {
-                    pkManager.onAssignRejected(pkAssignReject);
+                    pkManager.handleAssignReject(pkAssignReject);
                 }
                 if (pkAssignConfirmOverTime != null) {
-                    pkManager.onAssignTimeout(pkAssignConfirmOverTime);
+                    pkManager.handleAssignConfirmTimeout(pkAssignConfirmOverTime);
                 }
                 if(punishScoreEntity != null){
-                    pkManager.onPunishScore(punishScoreEntity);
+                    pkManager.handlePunishScore(punishScoreEntity);
                 }
             } else if (pkViewManager != null) {
 
@@ -8780,7 +8780,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 2200: {
                     NotificationAction action = (NotificationAction) msg.obj;
-                    if (action.isShowInChat()) {
+                    if (action.isLastOfBatch()) {
                         NewComment comment = new NewComment();
                         if (action.getAnimType() == AnimType.NOTIFICATION) {
                             comment.setType(2);
@@ -8790,8 +8790,8 @@ public class PlayerActivity extends BasePlayerActivity
                         if (action.getGiftType() == 6) {
                             comment.setType(2);
                         }
-                        comment.setNickname(action.getNickname());
-                        comment.setContent(action.getGiftName() + " x " + (action.getComboIndex() + 1));
+                        comment.setNickname(action.getSenderName());
+                        comment.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
                         activity.showComment(comment, false);
                     }
                     break;
