@@ -5152,7 +5152,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (allowFlipVideo && coreReady && fallbackAllowed) {
                         fallbackAllowed = false;
                         if (giftRankController != null) {
-                            giftRankController.removeVideo(videoId);
+                            giftRankController.removeVideoById(videoId);
                         }
                         loadVideoEntity(videoEntity);
                         if (ksyPlayer != null) {
@@ -5810,7 +5810,7 @@ public class PlayerActivity extends BasePlayerActivity
                         loadGuardOptions(userName);
                     }
                     if (result != null) {
-                        inputController.setSoloData(result.getSolo_data());
+                        inputController.setSoloEntity(result.getSolo_data());
                     }
 
                 }
