@@ -5258,8 +5258,9 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void applyRankCount(int count) {
-        loadRoomInfo(count);
+    /** Reloads the room 3 s after the chat server reported the live's status (DelayedUpdateTask, PostUpdateRunnable). */
+    void applyDelayedUpdate(int status) {
+        loadRoomInfo(status);
     }
 
 
@@ -5657,7 +5658,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
 
                 }
-                updateRoomState(true);
+                updateVipEntrance(true);
 
             }
 
@@ -8807,16 +8808,6 @@ public class PlayerActivity extends BasePlayerActivity
     /** How long a viewer may watch a paid replay before paying. */
     private static final long FREE_PREVIEW_MS = 5 * 60 * 1000L;
 
-    /** Applies a live-status change 3 s after the chat server reported it (see DelayedUpdateTask). */
-    void applyDelayedUpdate(int status) {
-        if (isFinishing()) {
-            return;
-        }
-        if (status == 1) {
-            reloadRoomInfo();
-        }
-    }
-
     @Override
     public void onCloseRankClick() {
         if (giftRankView != null) {
@@ -8853,11 +8844,6 @@ public class PlayerActivity extends BasePlayerActivity
         if (idTextView != null) {
             idTextView.setText("ID:" + name);
         }
-    }
-
-    private void updateRoomState(boolean live) {
-        isLive = live;
-        updateFloatingIcons();
     }
 
     private void prepareGameLayout() {
