@@ -6897,7 +6897,7 @@ public class PlayerActivity extends BasePlayerActivity
                 barrageList.clear();
             }
             if (changestream.size() > 0 && !isOwnRoom) {
-                changeStream(changestream.get(changestream.size() - 1).getPlay_url());
+                loadPlaybackInfo(changestream.get(changestream.size() - 1).getPlay_url());
                 changestream.clear();
             }
         }
@@ -8860,19 +8860,6 @@ public class PlayerActivity extends BasePlayerActivity
         if (bottomPanel != null) {
             bottomPanel.setVisibility(show ? View.VISIBLE : View.GONE);
         }
-    }
-
-    /** The room's stream moved: plays the new address. */
-    private void changeStream(String playUrl) {
-        if (TextUtils.isEmpty(playUrl) || playUrl.equals(lastPlayName)) {
-            return;
-        }
-        mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, playUrl);
-        if (ksyPlayer != null) {
-            ksyPlayer.stop();
-            ksyPlayer.reset();
-        }
-        startPlay(mPlayState, playUrl, false);
     }
 
     private void clearMicView() {
