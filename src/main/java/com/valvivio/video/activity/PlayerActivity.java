@@ -6044,7 +6044,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    protected void showLivePrepareView(boolean z) {
+    public void showLivePrepareView(boolean z) {
         if (gameManager != null) {
             gameManager.resetState();
         }
@@ -6172,7 +6172,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    protected void setControlsClickable(boolean clickable) {
+    public void setControlsClickable(boolean clickable) {
         if (clickable) {
             if (backButton != null) {
                 backButton.setClickable(false);
