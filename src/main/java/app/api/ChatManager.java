@@ -201,7 +201,7 @@ public class ChatManager {
         JsonObject join = frame("join");
         AppSysPrefs prefs = AppSysPrefs.getInstance(context);
         join.addProperty("name", prefs.getName());
-        join.addProperty("sid", prefs.getString("key_sid"));
+        join.addProperty("sessionid", prefs.getSessionId());
         socket.send(join.toString());
     }
 
