@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.WatchingUserAdapter;
 import app.ui.adapter.CommentListAdapter;
 import app.ui.adapter.StringListAdapter;
-import app.api.ApiHelper;
 import app.chat.ui.GuardPanel;
 import app.chat.ui.HotLiveFlipManager;
 import app.chat.ui.LiveCommentManager;
@@ -93,6 +92,7 @@ import com.valvivio.video.view.level.LevelNoticeAnimationView;
 import com.valvivio.video.view.luckyreward.RewardReceiveView;
 import com.valvivio.video.view.panel.PanelView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 import android.content.Context;
@@ -102,15 +102,11 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.api.ApiUrls;
-import app.live.common.api.ChatManager;
 import app.listener.BooleanCallback;
 import app.util.ActivityLauncher;
 import app.util.DialogHelper;
 import app.util.LogUtils;
-import app.live.common.util.StringUtils;
 import app.util.ToastUtils;
-import app.live.share.model.ShareModel;
-import app.net.http.HttpClient;
 import app.net.http.callback.AppJsonCallback;
 import com.lzy.okgo.model.Response;
 import com.prirara.ymlive.activity.MagicRechargeActivity;
@@ -131,20 +127,16 @@ import android.os.Message;
 import android.view.ViewStub;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
-import app.api.RoomEventHandler;
 import app.util.ImageLoader2;
-import app.util.IntentHelper;
 import app.util.NetworkUtils;
 import app.util.StringUtil2;
-import app.util.report.PlaybackReporter;
 import b.h.b.k.wsip.WsIpManager;
 import android.Manifest;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.api.RequestUtil;
-import app.common.core.api.RoomEventListener;
 import app.dialog.RiceRollRankDialog;
-import app.common.core.util.permission.PermissionRequester;
+import app.module.main.util.permission.PermissionRequester;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.player.panoplayer.ViewMode;
 import io.reactivex.functions.Consumer;
@@ -154,10 +146,8 @@ import android.os.Looper;
 import android.view.WindowManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.api.ApiCacheHelper;
-import app.api.ApiEvents;
 import app.listener.Invoker;
 import app.message.holder.CommentHolder;
-import app.util.IntentUtil;
 import com.valvivio.video.R;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.gift.GiftAnimHelper;
@@ -168,13 +158,11 @@ import com.valvivio.video.chat.socket.WebSocketClient;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
-import live.app.core.api.PlayerCallbacks;
 import app.dialog.PunishDialog;
 import app.listener.SoftKeyboardWatcher;
 import app.util.DisplayUtils;
 import app.util.UserHelper;
 import live.app.core.util.ViewUtils;
-import net.http.client.HttpClient;
 import net.http.client.callback.ResultCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.player.panoplayer.PanoPlayerUrl;
@@ -187,17 +175,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import androidx.annotation.CallSuper;
-import app.api.RequestTask;
 import app.util.log.AppLog;
-import com.cocosw.bottomsheet.c_2;
 import com.valvivio.video.bean.user.ReportInfoArray;
 import com.valvivio.video.bean.user.ReportInfoEntity;
-import com.valvivio.video.view.gift.item.GiftAnimItem;
 import java.lang.ref.WeakReference;
 import android.media.AudioManager;
-import app.api.LiveSocketEvents;
-import app.net.HttpClient;
-import app.net.callback.JsonCallback;
 import app.util.Analytics;
 import app.util.stats.StatsReporter;
 import com.ksyun.media.player.IMediaPlayer;
@@ -211,14 +193,12 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.LayoutTransition;
 import androidx.annotation.NonNull;
-import app.module.main.adapter.base.recycler.BasePagerAdapter;
-import app.module.main.api.ApiHelper;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.util.DateTimeUtil;
 import app.module.share.model.ShareContent;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
-import app.api.RoomEventListener;
 import b.h.b.k.bitmap.BitmapTransformer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -227,18 +207,16 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import app.api.ChatManager;
-import app.chat.ui.InteractionPanel;
+import app.api.PermissionChecker;
 import com.valvivio.video.bean.RoomInfoEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import app.adapter.GameAdapter;
-import app.api.HcsPlayer;
 import app.listener.ValueCallback2;
 import app.util.LogUtils2;
 import com.valvivio.video.bean.video.GiftWeeklyEntity;
 import java.io.IOException;
 import android.app.Activity;
-import app.core.common.socket.ChatSocket;
 import app.util.HashUtils2;
 import com.valvivio.video.bean.TaskMessageEntity;
 import com.valvivio.video.bean.pk.PkAssignConfirmTimeout;
@@ -263,10 +241,8 @@ import com.valvivio.video.bean.video.VideoSwitchEntity;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.Selection;
-import app.api.SocketClient;
-import app.callback.UserCardCallback;
+import app.util.callback.StatusListener;
 import b.h.b.k.executor.AsyncExecutor;
-import lib.share.ShareContent;
 import com.bumptech.glide.RequestBuilder;
 import com.valvivio.video.bean.socket.JoinOk;
 import pl.droidsonroids.gif.GifDrawable;
@@ -276,7 +252,6 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.SurfaceView;
 import app.util.ManagerStateHelper;
-import app.util.stats.PlayStats;
 import com.valvivio.video.bean.chat.KickUserMessage;
 import com.valvivio.video.bean.socket.ChatStatusEntity;
 import com.valvivio.video.bean.socket.InfoUpdate;
@@ -288,7 +263,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.net.NetworkInfo;
 import android.view.animation.LinearInterpolator;
-import app.api.ChatEvents;
 import app.util.IntentUtils;
 import com.lzy.okgo.request.PostRequest;
 import com.player.data.panoramas.Hotspot;
@@ -297,34 +271,17 @@ import com.valvivio.video.bean.pk.PkEntity;
 import net.http.HttpClient;
 import net.http.callback.JsonCallback;
 import android.os.SystemClock;
-import app.core.base.api.ApiHelper;
 import java.lang.ref.SoftReference;
 
 public class PlayerActivity extends BasePlayerActivity
         implements
         View.OnClickListener,
-        ApiHelper.ApiListener,
+        ChatManager.ChatListener,
         IPanoPlayerHotpotListener,
         IScreenShot,
         SoloCallView,
         GiftRankViewWrapper.RankCallback,
-        SytaToManager.SytaToListener,
-        ChatManager.ChatListener,
-        RoomEventHandler.RoomEventListener,
-        RoomEventListener.Callback,
-        ApiEvents.Listener,
-        PlayerCallbacks.Listener,
-        RequestTask.RequestListener,
-        SytaToManager.Callback,
-        LiveSocketEvents.Listener,
-        ApiHelper.ResultListener,
-        RoomEventListener.Listener,
-        HcsPlayer.HcsListener,
-        ChatSocket.MessageListener,
-        GiftRankViewWrapper.Callback,
-        SocketClient.SocketListener,
-        ChatEvents.ChatListener,
-        ApiHelper.Callback {
+        SytaToManager.SytaToListener {
 
 
     protected ImageView ivClose;
@@ -371,7 +328,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GuideTipView secondGuideTipView;
 
-    private TextView idLabel;
+    protected TextView idLabel;
 
     protected int videoHeight;
 
@@ -393,7 +350,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LivePrepareInfo livePrepareInfo;
 
-    private View topBar;
+    protected View topBar;
 
     protected int surfaceHeight;
 
@@ -443,7 +400,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected LiveRoomConfig liveRoomConfig;
 
-    private ViewGroup rootGroup;
+    protected ViewGroup rootGroup;
 
     private RewardReceiveView rewardReceiveView;
 
@@ -466,11 +423,11 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected Dialog loadingDialog;
 
-    protected boolean isFullScreen;
+    public boolean isFullScreen;
 
     private GestureDetector gestureDetector;
 
-    private long elapsedTime;
+    protected long elapsedTime;
 
     protected PkController pkController;
 
@@ -496,7 +453,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isPaused;
 
-    private View gamePanel;
+    protected View gamePanel;
 
 
     private boolean hasPendingMic = false;
@@ -579,7 +536,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private MarqueeView marqueeView;
 
-    protected ApiHelper apiHelper;
 
     ImageView gyroIcon;
 
@@ -711,7 +667,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private FrameLayout videoContainer;
 
-    private AnimationDrawable animationDrawable;
+    protected AnimationDrawable animationDrawable;
 
     private View clickView;
 
@@ -781,7 +737,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private ViewGroup bottomToolLayout;
 
-    private PanelView bottomPanelView;
+    private View bottomPanelView;
 
     protected TextView commentTextView;
 
@@ -866,7 +822,7 @@ public class PlayerActivity extends BasePlayerActivity
                     finish();
                 }
             } else if (intent != null && intent.getAction().equals("action_e_coin_change")) {
-                dismissOverlays();
+                loadAssetBalance();
             } else if (intent != null && "action_show_new_message_icon".equals(intent.getAction())) {
                 refreshIgnoreUpdateIcons();
             } else if (intent != null && "action_hide_new_message_icon".equals(intent.getAction())) {
@@ -927,15 +883,92 @@ public class PlayerActivity extends BasePlayerActivity
         }
     };
 
-    private rx.functions.b_2<NotificationAction> notificationAction;
+    private Action1<NotificationAction> notificationAction;
 
     private RecyclerView.OnScrollListener commentScrollListener;
 
-    private GiftPagerView.OnGiftListener giftListener;
 
     protected List<GameInPlayerEntity> games;
 
-    private PlayEndPanel.Listener playEndListener;
+    private PlayEndPanel.PlayEndListener playEndListener = new PlayEndPanel.PlayEndListener() {
+        @Override
+        public void onRoomClosed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.GONE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onBackPressed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.VISIBLE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onLiveEnded(long commentId, String name, String nickname) {
+            setReplyTarget(commentId, name, nickname);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onVideoSelected(String videoId) {
+            dialogB = DialogHelper.createChoiceDialog(PlayerActivity.this, videoId);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onPlaybackRequested(String vid, boolean needBuy, BooleanCallback callback) {
+            dismissDialogs();
+            loadVideoDetail(vid, "");
+            if (callback != null) {
+                callback.onToggle(true);
+            }
+        }
+
+        @Override
+        public boolean onReportRequested(String vid, String info) {
+            loadReportDialog(vid);
+            dismissDialogs();
+            return true;
+        }
+
+        @Override
+        public void onFollowRequested(final String name) {
+            HttpClient.<BaseEntity>get(ApiUrls.USER_FOLLOW).tag(PlayerActivity.this)
+                    .params("name", name)
+                    .params("action", "follow")
+                    .execute(new JsonCallback<BaseEntity>() {
+                        @Override
+                        public void onSuccess(Response<BaseEntity> response) {
+                            if (!isFinishing() && videoEntity != null && name.equals(videoEntity.getName())) {
+                                videoEntity.setFollowed(1);
+                                onRoomClosed();
+                            }
+                        }
+                    });
+            dismissDialogs();
+        }
+
+        @Override
+        public void onTalkRequested(String name) {
+            showActionSheet(name, null, false);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onDeleteRequested(String name) {
+            dismissDialogs();
+        }
+    };
 
 
     private IPanoPlayerListener panoListener = new IPanoPlayerListener() {
@@ -1128,9 +1161,77 @@ public class PlayerActivity extends BasePlayerActivity
 
     private List<Long> redPackIds;
 
-    private GuardPanel.Listener guardListener;
 
-    private PrepareRoomPanel.Listener prepareListener;
+    private PrepareRoomPanel.PrepareRoomListener prepareListener = new PrepareRoomPanel.PrepareRoomListener() {
+        @Override
+        public void onBuyTicket() {
+            if (livePrepareInfo != null && livePrepareInfo.getShadow_ticket() >= livePrepareInfo
+                    .getUse_shadow_ticket()) {
+                exitView.setVisibility(View.GONE);
+                if (!livePrepareInfo.isPayment()) {
+                    checkViewingTicket();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    ToastUtils.show(getApplicationContext(), 2131822105);
+                }
+            }
+        }
+
+        @Override
+        public void onCloseClick() {
+            sendRefreshWatchBroadcast();
+            finish();
+        }
+
+        @Override
+        public void onAvatarClick() {
+            if (livePrepareInfo != null && livePrepareInfo.getEcoin() >= livePrepareInfo.getPrice()) {
+                exitView.setVisibility(View.GONE);
+                if (lastLiveState == 1) {
+                    paymentPending = true;
+                }
+                if (!livePrepareInfo.isPayment()) {
+                    checkVideoStatus();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    DialogHelper.showRechargeTip(PlayerActivity.this, false);
+                }
+            }
+        }
+
+        @Override
+        public void onFollowClick() {
+            MagicRechargeActivity.startActivity(PlayerActivity.this);
+        }
+
+        @Override
+        public void onShareTicket(final String shareUrl) {
+            BottomSheet.Builder builder = new BottomSheet.Builder(PlayerActivity.this);
+            builder.grid();
+            builder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+            builder.title(2131822300);
+            builder.listener((dialogInterface, which) -> {
+                pendingCount = which;
+                if (pendingCount == 2131297991 && videoEntity != null) {
+                    ActivityLauncher.copyText(getApplicationContext(), videoEntity.getShare_url());
+                } else {
+                    ShareContent shareContent;
+                    final String localPath = getFilesDir() + File.separator + "app_logo_3.png";
+                    String[] text = ActivityLauncher.getShareText(PlayerActivity.this, 16, settingsStore.getNickname(), "", "", "");
+                    if (text == null) {
+                        shareContent = new ShareContent(getString(2131822694), getString(2131820937, settingsStore.getNickname()), shareUrl, localPath);
+                    } else {
+                        shareContent = new ShareContent(text[0], text[1], shareUrl, localPath);
+                    }
+                    ActivityLauncher.share(PlayerActivity.this, getSharePlatform(which), shareContent, "notice");
+                }
+            });
+            bottomSheet = builder.build();
+            bottomSheet.show();
+        }
+    };
 
     private VoidCallback callback;
 
@@ -1220,9 +1321,9 @@ public class PlayerActivity extends BasePlayerActivity
         public void call(NotificationAction giftAction) {
             if (giftAction.getAnimType() == AnimType.EMOJI) {
                 if (giftAction.getFromType() == FromType.LOCAL) {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), 1);
                 } else {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), giftAction.getIndex() + 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), giftAction.getIndex() + 1);
                 }
             }
             updateGiftComment2(giftAction);
@@ -1231,7 +1332,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GiftPagerView.GiftActionListener giftPagerListener = new GiftPagerView.GiftActionListener() {
         @Override
-        public void onVideoNameChanged(String name) {
+        public void onUserNumberChanged(String name) {
             if (videoId != null && videoId.equals(videoEntity.getName())) {
                 if (!TextUtils.isEmpty(name)) {
                     videoId = name;
@@ -1241,11 +1342,11 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftBatchSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onHideGiftPanel(GoodsEntity goodsEntity) {
+        public void onGoodsSelected(GoodsEntity goodsEntity) {
             hideGiftPager();
             displayMode = "normal";
             goodsPanelShown = false;
@@ -1262,25 +1363,25 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onInteractionEnded() {
+        public void onComboEnd() {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onInteractionStarted() {
+        public void onGiftSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onGiftSelected(int anitype, ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onSendGift(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
 
             Map<String, String> params = new HashMap<>();
             params.put("goodsid", giftInfo.getGdid() + "");
@@ -1315,7 +1416,7 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftLongClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onBalanceInsufficient() {
         }
     };
 
@@ -1355,17 +1456,17 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LiveCommentManager.CommentListener commentListener = new LiveCommentManager.CommentListener() {
         @Override
-        public void onLayoutChanged(View listView) {
+        public void onKeyboardShown(View listView) {
             adjustBottomMargin(listView);
         }
 
         @Override
-        public void onLayoutReset() {
+        public void onPanelHidden() {
             resetLayoutMargins();
         }
 
         @Override
-        public void onSend(String message, boolean showEmotionBar) {
+        public void onCommentSend(String message, boolean showEmotionBar) {
             sendMessage2(message, showEmotionBar);
         }
     };
@@ -1440,7 +1541,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isStopped;
 
-    View extraPanelView;
+    protected View extraPanelView;
 
     private boolean isPanoramic;
 
@@ -1462,7 +1563,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private PanelView animListener;
 
-    private TextView nameTextView;
+    protected TextView nameTextView;
 
     protected String lastVideoId = "";
 
@@ -1482,7 +1583,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "goto stopAsync player and show end view");
         if (ksyPlayer.isPlaying()) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
         }
         dismissLoadingDialog();
@@ -1582,24 +1683,24 @@ public class PlayerActivity extends BasePlayerActivity
         if (videoEntity.getLiving() != 1) {
             if (lastState == 1 && ksyPlayer != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 ksyPlayer.stop();
             }
             if (panoSurface != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 if (panoPlayer != null) panoPlayer.release();
             }
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
-            else startPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+                loadMeta(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+            else startPlay(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
         } else if (TextUtils.isEmpty(lastPlayName)) {
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, videoEntity.getPlay_url());
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                loadMeta(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             else {
                 LogUtils.i("mPlayUrl(setVideoPath)", mPlaybackInfo.getHost() + "\n" + videoEntity.getPlay_url());
-                startPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                startPlay(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             }
         }
     }
@@ -1727,7 +1828,7 @@ public class PlayerActivity extends BasePlayerActivity
             anchorToolsHelper.refreshTaskStatus();
         }
         if (isLive) panoHintIcon.setVisibility(View.GONE);
-        if (gameList.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
+        if (gameList2.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
             game91Icon.setVisibility(View.VISIBLE);
         }
         LogUtils.i("", "mIsPlayLive==" + isLive + "  isFirst==" + isFirst + "  " +
@@ -1935,7 +2036,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         if (lastState == 1 && !TextUtils.isEmpty(lastPlayName)) {
             int horizontal = getIntent().getIntExtra("extra_video_horizontal", -1);
@@ -1954,8 +2055,8 @@ public class PlayerActivity extends BasePlayerActivity
             }
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, lastPlayName);
             if (isPanoramic)
-                startHcsPlayback(horizontal, mPlaybackInfo.getHost(), true);
-            else startPlayback(horizontal, mPlaybackInfo.getHost(), true);
+                loadMeta(horizontal, mPlaybackInfo.getHost(), true);
+            else startPlay(horizontal, mPlaybackInfo.getHost(), true);
             if (horizontal == 1 && !isPanoramic) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 orientation = 2;
@@ -1965,7 +2066,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         if (!liveRoomConfig.isLiveRoom()) {
-            if (!IntentHelper.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
+            if (!IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 if (lastState == 1 || !TextUtils.isEmpty(playpass)) {
                     loadVideoDetail(videoId, playpass);
                     return;
@@ -1989,7 +2090,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         lastPlayName = "";
         loadVideoDetail(videoId, "");
@@ -2000,7 +2101,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "stopPlayer");
         if (ksyPlayer != null && playerPrepared) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
             ksyPlayer.release();
             dismissLoadingDialog();
@@ -2042,7 +2143,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected DialogInterface.OnClickListener dialogClickListener;
 
-    private boolean exiting;
+    protected boolean exiting;
 
     protected TextView coinCountText;
 
@@ -2120,7 +2221,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
             case 2131296640: {
                 bubbleFigure.showBubble(giftPosition, 2000);
-                giftPager.show(giftPosition, displayMode);
+                giftPager.sendGift(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);
                 handler.sendEmptyMessageDelayed(119, 5000L);
@@ -2128,35 +2229,23 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131296757:
-                showConstellation();
+                showPendingComments();
                 break;
             case 2131296988: {
-                showColorBarrage();
+                hideTopBanner();
                 break;
             }
             case 2131297059:
                 new GoodsListDialog(this, videoEntity.getAnchor_mall(), videoEntity.getName(), isOwnRoom).show();
                 break;
             case 2131297345:
-                showAnchorInfo();
+                showActionSheet(videoEntity.getName(), null, false);
                 break;
             case 2131297392:
                 showGuardDialog(-1);
                 break;
             case 2131297437:
-                new PermissionRequester(this)
-                        .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                        .subscribe(new Consumer<Boolean>() {
-                            @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
-                                    reloadRoomInfo();
-                                } else {
-                                    ToastUtils.show(PlayerActivity.this.context, 2131821872);
-                                }
-                            }
-                        });
-
+                onSytaToClicked();
                 break;
             case 2131297546:{
                 signInFragment = new LiveSignInFragment();
@@ -2197,7 +2286,7 @@ public class PlayerActivity extends BasePlayerActivity
                             AppSysPrefs.getInstance(PlayerActivity.this).putLong("key_param_asset_e_coin_account", jsonInfo.getEcoin());
                         }
                         if (null != giftPager) {
-                            giftPager.refreshAsset();
+                            giftPager.refreshAssetCounts();
                         }
                         prepareGiftPager();
                     }
@@ -2220,11 +2309,11 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             case 2131297764:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.camera_switcher);
-                sheetBuilder.b(2131822300);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+                sheetBuilder.title(2131822300);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298235: {
@@ -2267,7 +2356,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 break;
             case 2131298232:
-                pausePlayer();
+                pauseVideo();
                 DialogHelper.showVideoDialog(this, videoEntity.getVid());
                 break;
             case 2131298233:{
@@ -2311,7 +2400,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (!findViewById(2131298239).isSelected()) {
                     findViewById(2131298239).setSelected(true);
                     ToastUtils.show(this, 2131822195);
-                    hideFlipperView();
+                    showNextFlipView();
                 } else {
                     findViewById(2131298239).setSelected(false);
                     ToastUtils.show(this, 2131822195);
@@ -2328,7 +2417,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131299080: {
                 hideSecondPage();
                 if (gameView != null && gameList2.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                    showGameView();
+                    showGameView(isOwnRoom);
                     break;
                 }
                 if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
@@ -2380,11 +2469,11 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131298255:
             case 2131298256:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-                sheetBuilder.b(2131822315);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                sheetBuilder.title(2131822315);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298257: {
@@ -2409,6 +2498,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             default:
+                handleViewClick(v);
                 break;
         }
     }
@@ -2429,7 +2519,7 @@ public class PlayerActivity extends BasePlayerActivity
                 ActivityLauncher.setLandscape(panoSurface,true);
                 findViewById(2131298257).setSelected(true);
                 ToastUtils.show(this,2131821170);
-                hideFlipperView();
+                showNextFlipView();
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if(panoPlayer != null) {
                     panoPlayer.setViewMode(ViewMode.VIEWMODE_DEF);
@@ -2642,8 +2732,8 @@ public class PlayerActivity extends BasePlayerActivity
             if (SchemeHelper.hasScheme(getIntent())
                     && SchemeHelper.getSchemeUrl(getIntent()).startsWith("ymlive://live/watch")) {
                 videoId = getIntent().getStringExtra("vid");
-                lastLiveState = IntentUtil.getInt(getIntent(), "living", -1);
-                mCurrentSeat = IntentUtil.getInt(getIntent(), "permission", 0);
+                lastLiveState = IntentUtils.getInt(getIntent(), "living", -1);
+                mCurrentSeat = IntentUtils.getInt(getIntent(), "permission", 0);
             } else {
                 videoId = getIntent().getStringExtra("extra_video_id");
                 lastLiveState = getIntent().getIntExtra("extra_video_type", -1);
@@ -2675,11 +2765,11 @@ public class PlayerActivity extends BasePlayerActivity
                 fetchVideoInfo(getIntent().getStringExtra("extra_video_id"), password, new Invoker() {
                     @Override
                     public void call() {
-                        playCurrentVideo();
+                        loadVideoSource();
                     }
                 });
             } else {
-                playCurrentVideo();
+                loadVideoSource();
             }
         } else {
             if (findViewById(R.id.bottom_bar) != null) {
@@ -2730,7 +2820,7 @@ public class PlayerActivity extends BasePlayerActivity
                         .putString("last_watch_playback_vid", videoId);
             }
             LogUtils.debug("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             if (ksyPlayer.isPlaying()) {
                 ksyPlayer.stop();
             }
@@ -2788,7 +2878,7 @@ public class PlayerActivity extends BasePlayerActivity
             watchingUsers.clear();
         }
         if (giftAnimManager != null) {
-            giftAnimManager.reset();
+            giftAnimManager.release();
         }
 
         if (activityResultListener != null) {
@@ -2845,7 +2935,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void run() {
                 ksyPlayer.softReset();
-                startPlayback(videoEntity, true);
+                restartPlay(videoEntity, true);
             }
         }, 2000L);
     }
@@ -2936,7 +3026,7 @@ public class PlayerActivity extends BasePlayerActivity
                     savedPosition = ksyPlayer.getCurrentPosition();
                     controlsInflated = true;
                     LogUtils.debug("PlayerActivity", "playback event: close");
-                    PlaybackReporter.report(videoId, extraInfo, 7);
+                    StatsReporter.reportEvent(videoId, extraInfo, 7);
                     ksyPlayer.stop();
                 }
                 paused = true;
@@ -3117,7 +3207,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void hideLoadingView() {
+    protected void hideLoadingView() {
         View countdownView = this.countdownView;
         if (countdownView != null && countdownView.isShown()) {
             ImageView loadingImage = countdownView.findViewById(R.id.iv_loading);
@@ -3186,6 +3276,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onKeyboardClosed(int keyboardSize) {
                 if (comboController != null && !comboController.isEmojiShown()) comboController.hidePanel();
+                onSoftInputChanged(true);
             }
 
             @Override
@@ -3193,6 +3284,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (comboController != null) {
                     comboController.setKeyboardHeight(keyboardSize, isOwnRoom);
                 }
+                onSoftInputChanged(false);
             }
         });
     }
@@ -3340,7 +3432,7 @@ public class PlayerActivity extends BasePlayerActivity
     private synchronized void showNobleDialog() {
         if (nobleMessages.size() <= 0) return;
         if (nobleDialog == null) {
-            nobleDialog = new LevelTipDialog(hostActivity, new DialogInterface.OnDismissListener() {
+            nobleDialog = new LevelTipDialog(this, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (nobleMessages.size() > 0) {
@@ -3393,11 +3485,11 @@ public class PlayerActivity extends BasePlayerActivity
                         ksyPlayer.stop();
                         ksyPlayer.reset();
                     }
-                    resetPlayerState();
+                    resetFlags();
 
                     loadVideoDetail(videoId, "");
                 }
-                onVideoUnlocked();
+                hideCoverView();
                 if (giftPager != null) {
                     giftPager.refresh();
                 }
@@ -3445,7 +3537,7 @@ public class PlayerActivity extends BasePlayerActivity
                             ksyPlayer.stop();
                             ksyPlayer.reset();
                         }
-                        resetPlayerState();
+                        resetFlags();
 
                         loadVideoDetail(videoId, "");
                     }
@@ -3638,7 +3730,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected FrameLayout bottomBar;
 
-    protected RequestTask request;
 
     private View livePrepareView;
 
@@ -3799,7 +3890,7 @@ public class PlayerActivity extends BasePlayerActivity
         finishHandler = new Handler();
         finishHandler.postDelayed(() -> {
             runOnUiThread(() -> {
-                if (kickedDialog != null && !kickedDialog.isDismissed()) {
+                if (kickedDialog != null && kickedDialog.isShowing()) {
                     kickedDialog.dismiss();
                 }
                 finish();
@@ -3950,8 +4041,8 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     protected void coverImage() {
-        if (request != null) {
-            request.cancel();
+        if (chatManager != null) {
+            chatManager.setActive(false);
         }
     }
 
@@ -3993,8 +4084,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.bottomMargin = 0;
         recyclerView.setLayoutParams(layoutParams);
-        updateBottomMargin();
-        resetLayoutMargins();
+        refreshLayout();
         if (bannerLayout != null) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -4063,12 +4153,12 @@ public class PlayerActivity extends BasePlayerActivity
             getRtcEngine().enableLocalVideo(false);
             getRtcEngine().enableLocalAudio(false);
             getRtcEngine().removePublishStreamUrl(lastPlayName);
-            getWorkerThread().leaveChannel(getEngineConfig().channel, false);
+            getEngineHandle().leaveChannel(getSessionHandler().channel, false);
             if (gameManager != null) {
-                getEventHandler().removeEventHandler(gameManager.getMicCallback());
+                getPlayerHandler().removeEventHandler(gameManager.getMicCallback());
             }
-            getWorkerThread().exit();
-            releaseWorkerThread();
+            getEngineHandle().destroyEngine();
+            stopEngineThread();
         }
     }
 
@@ -4135,7 +4225,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (giftAnimManager == null) {
             giftAnimManager = new GiftManager(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         } else {
-            giftAnimManager.reset();
+            giftAnimManager.release();
             giftAnimManager.init(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         }
         if (joinAnimationView != null) {
@@ -4213,7 +4303,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 }
-                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, lists);
+                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, Arrays.asList(lists));
             }
 
             @Override
@@ -4333,7 +4423,7 @@ public class PlayerActivity extends BasePlayerActivity
                         AppSysPrefs.getInstance(getApplicationContext()).remove("last_watch_playback_position");
                     }
                     if (bottomPanel != null) {
-                        bottomPanel.setState(View.GONE);
+                        bottomPanel.setVisibility(View.GONE);
                     }
                 }
                 isKickedOut = true;
@@ -4359,7 +4449,7 @@ public class PlayerActivity extends BasePlayerActivity
                         // Buffering during a live show may mean the show has ended
                         if (isLive) {
                             LogUtils.d("PlayerActivity", "buffering start, it may live end, check show end view or not");
-                            checkLiveEnd();
+                            checkVideoStatus();
                         }
                         break;
                     case 702:
@@ -4403,7 +4493,7 @@ public class PlayerActivity extends BasePlayerActivity
                         break;
                     default:
                         LoginCache loginCache = new LoginCache(getApplicationContext());
-                        AppServerConfigInfo config = loginCache.getConfig();
+                        AppServerConfigInfo config = loginCache.getServerConfig();
                         if (config != null && !config.isVerifying2()) {
                             isKickedOut = true;
 
@@ -4427,14 +4517,14 @@ public class PlayerActivity extends BasePlayerActivity
         if (ksyPlayer.isPlaying()) {
             ksyPlayer.stop();
         }
-        startPlayback(mPlayState, mPlaybackInfo.getHost(), isLive);
+        startPlay(mPlayState, mPlaybackInfo.getHost(), isLive);
     }
 
 
     private void updateStatusView(int statusCode) {
         hideQuickView();
-        clearState();
-        resetControls();
+        clearTransientState();
+        resetBottomLayout();
         TextView statusView = (TextView) overlayView.findViewById(R.id.statusTextView);
         if (statusCode == 1) {
             statusView.setText(R.string.message_status_loading_video);
@@ -4452,7 +4542,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onError(Response<BaseEntity> response) {
                 super.onError(response);
-                ToastUtils.show(activity, R.string.toast_error_freeze_fail);
+                ToastUtils.show(PlayerActivity.this, R.string.toast_error_freeze_fail);
             }
 
             @Override
@@ -4463,7 +4553,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if ("ok".equals(bean.getRetval())) {
-                    ToastUtils.show(activity, R.string.toast_freeze_complete);
+                    ToastUtils.show(PlayerActivity.this, R.string.toast_freeze_complete);
                     Iterator<WatchingUserEntity> iterator = watchingAdapter.getList().iterator();
                     while (iterator.hasNext()) {
                         WatchingUserEntity watchingUserEntity = iterator.next();
@@ -4474,7 +4564,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 } else {
-                    ToastUtils.show(activity, bean.getReterr());
+                    ToastUtils.show(PlayerActivity.this, bean.getReterr());
                 }
             }
         });
@@ -4553,7 +4643,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onSoloReady() {
+    public void onCallCreated() {
         anchorSoloButton.setImageResource(R.drawable.solo_end_selector);
         handler.sendEmptyMessageDelayed(560, 1000L);
 
@@ -4760,7 +4850,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams liveChatListParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         RelativeLayout.LayoutParams bubbleViewParams = (RelativeLayout.LayoutParams) bubbleView.getLayoutParams();
 
-        switchToPortrait();
+        setPortraitOrientation();
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
@@ -4795,7 +4885,7 @@ public class PlayerActivity extends BasePlayerActivity
                     String num = (String) quantityAdapter.getItems().get(position);
 
                     if (getString(2131822260).equals(num)) {
-                        showCustomQuantityDialog();
+                        showGiftCountInput();
                     } else {
                         int quantity = StringUtil2.toInt(num, 1);
 
@@ -4844,9 +4934,9 @@ public class PlayerActivity extends BasePlayerActivity
         });
         if (!isOwnRoom) {
             if (liveRoomConfig.isLiveRoom()) {
-                startLiveRoomPlayback();
+                setupLiveRoom();
             } else {
-                startReplayPlayback();
+                startPlaybackFlow();
             }
         } else {
             followedIcon.setVisibility(View.VISIBLE);
@@ -4915,7 +5005,7 @@ public class PlayerActivity extends BasePlayerActivity
         ViewStub playerStub = findViewById(2131296402);
         if (playerStub != null) {
             bannerLayout = (RelativeLayout) playerStub.inflate();
-            initPlayerViews(rootView);
+            bindControls(rootView);
 
             if (bannerLayout != null) {
                 bannerLayout.findViewById(2131298235).setVisibility(View.VISIBLE);
@@ -4969,7 +5059,7 @@ public class PlayerActivity extends BasePlayerActivity
                         if (result.getMode() == 1) {
                             verticalFlipView.lockFlipping();
                         }
-                        setVideoName(videoEntity.getName());
+                        setRoomName(videoEntity.getName());
                         if (liveActivity == null || TextUtils.isEmpty(liveActivity.getThumb()) || TextUtils.isEmpty(liveActivity.getH5())) {
                             if (ivTopRight != null) {
                                 ivTopRight.setVisibility(View.GONE);
@@ -5017,7 +5107,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                         loadRiceRollRank(videoEntity);
                         if (giftRankView == null) {
-                            initRankView();
+                            bindGiftRankView();
                         }
                         // Lottery and lucky-pool state only apply to live or robot videos
                         if (lastLiveState == 1 || (videoEntity != null && videoEntity.getLiving() == 1) || result.getLiving() == 1 || result.is_robot_video()) {
@@ -5062,7 +5152,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (allowFlipVideo && coreReady && fallbackAllowed) {
                         fallbackAllowed = false;
                         if (giftRankController != null) {
-                            giftRankController.removeVideo(videoId);
+                            giftRankController.removeVideoById(videoId);
                         }
                         loadVideoEntity(videoEntity);
                         if (ksyPlayer != null) {
@@ -5147,7 +5237,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (liveName.equals(seatInfo.getLevel1().getName())) {
                                 seatInfo.getLevel1().setRice_ranking(i + 1);
                                 if (seatClickHandler != null) {
-                                    seatClickHandler.updateSeatInfo(seatInfo);
+                                    seatClickHandler.showSeat(seatInfo);
                                 }
                             }
                         }
@@ -5168,8 +5258,9 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void applyRankCount(int count) {
-        loadRoomInfo(count);
+    /** Reloads the room 3 s after the chat server reported the live's status (DelayedUpdateTask, PostUpdateRunnable). */
+    void applyDelayedUpdate(int status) {
+        loadRoomInfo(status);
     }
 
 
@@ -5202,7 +5293,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             clickableLayout.findViewById(R.id.header_layout).setOnClickListener(this);
             final ImageView logoView = (ImageView) countdownView.findViewById(R.id.logo_image_view);
-            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     BitmapTransformer transformer = new BitmapTransformer(resource);
@@ -5218,7 +5309,7 @@ public class PlayerActivity extends BasePlayerActivity
             }).into(logoView);
             if (liveRoomConfig.isLiveRoom()) {
                 final ImageView smallImage = (ImageView) anchorHeaderView.findViewById(R.id.logo_image_view);
-                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         smallImage.setImageResource(R.drawable.yzb_personal_info_logo_bg);
@@ -5264,7 +5355,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onSwitch() {
+    public void onSwitchClick() {
         displayMode = "lucky_gift";
         giftRankView.setVisibility(View.INVISIBLE);
         giftPager.selectLuckyGift();
@@ -5379,7 +5470,7 @@ public class PlayerActivity extends BasePlayerActivity
                     avatarView.setVisibility(View.VISIBLE);
                 }
             }
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
 
             if (!liveRoomConfig.isLiveRoom()) {
                 findViewById(2131298240).setVisibility(View.GONE);
@@ -5423,7 +5514,7 @@ public class PlayerActivity extends BasePlayerActivity
             idTextView.setText("ID:" + video.getName());
 
             if (video.getPermission() == 2 || video.getPermission() == 4) {
-                refreshOwnerInfo();
+                updateHeaderInfo(false);
             }
             if (dialogList != null && hintPanel != null) {
 
@@ -5482,10 +5573,10 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 allowMic = video.isAllowMic();
 
-                loadRoomByName(liveRoomConfig.getName());
+                fetchGuardOptions(liveRoomConfig.getName());
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
                 liveActivity = video.getLive_activity();
 
@@ -5537,9 +5628,9 @@ public class PlayerActivity extends BasePlayerActivity
                         if (idLabel != null) {
                             idLabel.setText("ID:" + video.getName());
                         }
-                        setupLiveViews();
+                        showLivePrepareView(false);
                         loadVideoSource();
-                        startCountdown();
+                        showCountdownView();
 
                         hideOverlayViews();
 
@@ -5549,7 +5640,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
 
                 if (video.getRoomstatus() != 1) {
@@ -5567,7 +5658,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
 
                 }
-                updateRoomState(true);
+                updateVipEntrance(true);
 
             }
 
@@ -5640,17 +5731,12 @@ public class PlayerActivity extends BasePlayerActivity
 
     //游戏界面的显示
     private void showGameView(boolean isHost) {
-        liveContentLayout.setVisibility(View.INVISIBLE);
+        hideContentView();
         gameView.setVisibility(View.VISIBLE);
 
         BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
-        if (bannerLayoutParams != null) {
-            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidth(this) / 1.4)
-                    + DisplayUtils.dpToPx(this, 4);
-            bannerLayout.setLayoutParams(bannerLayoutParams);
-            panelAnim.updateLayout();
-        }
+        raiseControlPanel();
 
         prepareGameLayout();
         gameView.setSignKeys(settingsStore.getString("key_encrypt_key"), settingsStore.getString("key_encrypt_iv"));
@@ -5725,7 +5811,7 @@ public class PlayerActivity extends BasePlayerActivity
                         loadGuardOptions(userName);
                     }
                     if (result != null) {
-                        inputController.setSoloData(result.getSolo_data());
+                        inputController.setSoloEntity(result.getSolo_data());
                     }
 
                 }
@@ -5793,11 +5879,11 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
             fallbackAllowed = true;
-            resetPlayer();
+            stopPlayer();
 
             videoId = video.getVid();
             videoEntity = video;
-            setVideoName(videoEntity.getName());
+            setRoomName(videoEntity.getName());
             requestLiveInfo(false, videoEntity.getName());
             giftController = null;
             commentBuffer.clear();
@@ -5819,7 +5905,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadingDialog.dismiss();
             }
 
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
             if (playEndPanel == null) {
                 playEndPanel = new PlayEndPanel(this, videoEntity, playEndListener);
             } else {
@@ -5832,7 +5918,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (ksyPlayer != null) {
                         ksyPlayer.stop();
                     }
-                    restartPlayback();
+                    loadVideoSource();
                 }
             });
 
@@ -5843,12 +5929,12 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkViewManager != null) {
                 pkViewManager.setVisibility(View.GONE);
                 pkViewManager.resetState();
-                pkViewManager.hidePkViews(true);
+                pkViewManager.cancelTimers(true);
             }
 
 
             if (null != anchorToolsHelper) {
-                anchorToolsHelper.reset();
+                anchorToolsHelper.cancelPendingProgress();
             }
 
             handler.sendEmptyMessage(119);
@@ -5872,7 +5958,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onChatConnected() {
+    public void onCallEnded() {
         anchorSoloButton.setImageResource(R.drawable.icon_solo_enable);
         handler.sendEmptyMessageDelayed(560, 1000L);
         updateVipEntrance(false);
@@ -5925,8 +6011,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                 layoutParams.bottomMargin = 0;
                 recyclerView.setLayoutParams(layoutParams);
-                updateBottomMargin();
-                resetLayoutMargins();
+                refreshLayout();
                 setControlsVisible(false);
             }
         });
@@ -5959,7 +6044,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void showLivePrepareView(boolean z) {
+    public void showLivePrepareView(boolean z) {
         if (gameManager != null) {
             gameManager.resetState();
         }
@@ -6048,7 +6133,7 @@ public class PlayerActivity extends BasePlayerActivity
         bottomView.setOnClickListener(this);
         avatarView = (ImageView) viewGroup.findViewById(R.id.ivAvatar);
         game91Panel = viewGroup.findViewById(R.id.panelGame91);
-        initGuideIcons();
+        showFirstJoinGuide();
         if (avatarView != null) {
             avatarView.setOnClickListener(this);
         }
@@ -6070,7 +6155,7 @@ public class PlayerActivity extends BasePlayerActivity
             animListener.hide();
             bottomPanel3.show();
             viewGroup.findViewById(R.id.panelBottom2).setVisibility(View.GONE);
-            actionPanelHelper.setVisibility(View.GONE);
+            actionPanelHelper.setPanelVisibility(View.GONE);
         } else if (animListener != null) {
             animListener.hide();
         }
@@ -6087,7 +6172,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void setControlsClickable(boolean clickable) {
+    public void setControlsClickable(boolean clickable) {
         if (clickable) {
             if (backButton != null) {
                 backButton.setClickable(false);
@@ -6155,12 +6240,12 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onLeaveChannel() {
+    public void onLinkEnded() {
         LogUtils2.AppLog.info(" leaveChannel ---- ");
         closeAgoraSdk();
         playerContainer.removeAllViews();
         playerContainer.setVisibility(View.GONE);
-        startPlayback();
+        startKsyPlayback();
     }
 
 
@@ -6245,7 +6330,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.i(PlayerActivity.class, "success result: " + objectToString);
                 if (videoEntity != null && !isFinishing()) {
                     if (giftRankView == null) {
-                        prepareGiftRank();
+                        bindGiftRankView();
                     }
                     // Lottery and luck-pool state only apply to live or robot streams
                     if (lastLiveState == 1
@@ -6349,7 +6434,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (chatManager != null) {
             chatManager.setActive(z);
         } else if (videoEntity != null && !TextUtils.isEmpty(videoEntity.getHcs_ip()) && bubbleView != null) {
-            chatManager = new HcsPlayer(this, videoEntity, this);
+            chatManager = new ChatManager(this, videoEntity, this);
             chatManager.setActive(z);
         }
     }
@@ -6387,13 +6472,13 @@ public class PlayerActivity extends BasePlayerActivity
                 if (cme.getMicStartEntity() != null) {
                     gameManager.onMicStart(cme.getMicStartEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
                 if (cme.getMicStopEntity() != null) {
                     gameManager.onMicStop(cme.getMicStopEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
             }
@@ -6455,10 +6540,10 @@ public class PlayerActivity extends BasePlayerActivity
                             new WeakReference<Activity>(PlayerActivity.this),
                             ta.getNickname(),
                             ta.getGuardian_title(), true);
-                    showGuardEntry(settingsStore.getName());
+                    fetchGuardList(videoEntity.getName());
                 } else {
                     if (videoEntity != null) {
-                        showGuardEntry(videoEntity.getName());
+                        fetchGuardList(videoEntity.getName());
                     }
                 }
             }
@@ -6466,7 +6551,7 @@ public class PlayerActivity extends BasePlayerActivity
             ChatMessageEntity.GiftAwardEntity gaet = cme.getGiftAward();
             if (gaet != null) {
                 if (settingsStore.getName().equals(gaet.getName())) {
-                    int amount = HashUtils2.parseInt(gaet.getEcoin());
+                    int amount = (int) gaet.getEcoin();
                     if (amount > 0) {
                         handler.removeMessages(
                                 521);
@@ -6812,7 +6897,7 @@ public class PlayerActivity extends BasePlayerActivity
                 barrageList.clear();
             }
             if (changestream.size() > 0 && !isOwnRoom) {
-                changeStream(changestream.get(changestream.size() - 1).getStream());
+                loadPlaybackInfo(changestream.get(changestream.size() - 1).getPlay_url());
                 changestream.clear();
             }
         }
@@ -6852,18 +6937,18 @@ public class PlayerActivity extends BasePlayerActivity
     private int gameResult;
 
 
-    public void showUserInfoDialog(String name, UserCardCallback callback, boolean fromList) {
+    public void showActionSheet(String name, StatusListener callback, boolean fromList) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         }
         if (this.cardMode == 1 && name.equals(this.videoEntity.getName())) {
-            this.resetPanels();
+            this.dismissDialogs();
             this.showBottomPanel(false);
             this.dismissDialogs();
-            this.closeInputPanel();
+            this.hideInputBar();
         }
         if (((RelativeLayout.LayoutParams) this.gameView.getLayoutParams()).bottomMargin > 0) {
             return;
@@ -6874,9 +6959,9 @@ public class PlayerActivity extends BasePlayerActivity
         if (!this.infoDialog.isShowing()) {
             this.infoDialog.dismiss();
         }
-        this.infoDialog.setPlayEndListener(this.giftListener);
-        this.infoDialog.showUser(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
-                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), this.chatManager, this.giftListener,
+        this.infoDialog.setCallback(this.playEndListener);
+        this.infoDialog.showUserCard(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
+                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), new PermissionChecker(), this.playEndListener,
                 this.cardMode, callback, fromList);
     }
 
@@ -6942,7 +7027,7 @@ public class PlayerActivity extends BasePlayerActivity
                         ? PlayerActivity.this.getFilesDir() + File.separator + "app_logo_3.png" : imagePath;
                 ShareContent shareContent = new ShareContent(title, content, shareUrl, localImage);
                 PlayerActivity activity = PlayerActivity.this;
-                ActivityLauncher.share(activity, activity.pendingCount, shareContent, "video");
+                ActivityLauncher.share(activity, getSharePlatform(activity.pendingCount), shareContent, "video");
                 PlayerActivity.this.dismissLoadingDialog();
             }
 
@@ -6999,7 +7084,7 @@ public class PlayerActivity extends BasePlayerActivity
         boolean isWatchingLive = this.videoEntity.getLiving() == 1
                 && !this.videoEntity.getName().equals(AppSysPrefs.getInstance(this).getName());
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         } else {
             this.giftPanel.setVideoEntity(this.videoEntity);
         }
@@ -7120,7 +7205,7 @@ public class PlayerActivity extends BasePlayerActivity
             this.countdownView.setVisibility(View.VISIBLE);
             final ImageView coverImage = (ImageView) this.countdownView.findViewById(R.id.iv_cover_image);
             coverImage.setVisibility(View.GONE);
-            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(entity.getLogourl()).b())
+            Glide.with(this).asBitmap().load(entity.getLogourl()).dontAnimate()
                     .listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
@@ -7341,9 +7426,9 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void onJoinChannelResult(String channel, int uid, int elapsed) {
+    public void onJoinChannel(String channel, int uid, int elapsed) {
         AppLog.print(" onJoinChannelResult ---- channel : " + channel);
-        getMicSession().getConfig().uid = uid;
+        getSessionHandler().uid = uid;
     }
 
 
@@ -7362,12 +7447,12 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.debug("PlayerActivity", "receive live end from server, check show end view or not");
                 this.gameManager.release();
                 if (this.liveRoomConfig.isLiveRoom() && this.liveRoomConfig.isLive()) {
-                    this.prepareLiveEnd();
-                    this.handleLiveStatus(status);
+                    this.stopGiftView();
+                    this.updateStatusView(status);
                     this.stopLive();
                     this.setPortraitOrientation();
                 } else {
-                    this.showEndView();
+                    this.stopPlayerAndShowEnd();
                 }
             }
 
@@ -7385,7 +7470,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
                 }
 
-                this.handleLiveStatus(status);
+                this.updateStatusView(status);
                 AsyncExecutor.getInstance().execute(new DelayedUpdateTask(this, status));
             }
         }
@@ -7471,7 +7556,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         try {
-            giftAnimManager.showGifts(gifts, type);
+            giftAnimManager.playEntities(gifts, type);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -7553,7 +7638,7 @@ public class PlayerActivity extends BasePlayerActivity
                 emptyHintView.setText(getString(2131822661, pendingComments.size()));
             } else {
                 if (!mFollowLatest) {
-                    resetCommentState();
+                    resetChatState();
                 }
                 retryCount2++;
                 if (retryCount2 == 3) {
@@ -7572,7 +7657,7 @@ public class PlayerActivity extends BasePlayerActivity
         chatComment.setLevel(user.getLevel());
         chatComment.setLogourl(user.getLogourl());
         chatComment.setVip_level(user.getVip_level());
-        if (loginUser != null && loginUser.getName().equals(UserHelper.getLoginUser().getName())) {
+        if (loginUser != null && loginUser.getName().equals(UserHelper.getCachedUser().getName())) {
             chatComment.setTn(loginUser.getTitle_name());
             chatComment.setTc(loginUser.getTitle_color());
         } else {
@@ -7834,14 +7919,14 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    public void showPrivateChatDialog(final String videoId, final String peerUserId) {
+    public void openPrivateChat(final String imUser, final String nickname) {
         if (activityResultListener == null) {
-            activityResultListener = new PrivateChatPanel(this, peerUserId, true);
+            activityResultListener = new PrivateChatPanel(this, imUser, true);
         }
-        if (TextUtils.isEmpty(videoId)) {
+        if (TextUtils.isEmpty(imUser)) {
             activityResultListener.showDialog(null, null);
         } else {
-            activityResultListener.showDialog(videoId, peerUserId);
+            activityResultListener.showDialog(imUser, nickname);
         }
     }
 
@@ -7857,7 +7942,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void setGiftCount(int count) {
+    public void updateCountdown(int count) {
         if (count > 0) {
             fansTextView.setBackgroundResource(2131231814);
             fansTextView.setText(getString(2131821532, count));
@@ -7881,9 +7966,9 @@ public class PlayerActivity extends BasePlayerActivity
         playerContainer.setVisibility(View.VISIBLE);
         playerContainer.addView(mRemoteView);
 
-        if (isRtcReady()) {
-            rtcEngine().setRemoteVideoStreamType(uid, 0);   //highStream 0,lowStream 1
-            rtcEngine().setupRemoteVideo(new VideoCanvas(mRemoteView, 1, uid));
+        if (isRtcEnabled()) {
+            getRtcEngine().setRemoteVideoStreamType(uid, 0);   //highStream 0,lowStream 1
+            getRtcEngine().setupRemoteVideo(new VideoCanvas(mRemoteView, 1, uid));
         }
     }
 
@@ -7912,10 +7997,10 @@ public class PlayerActivity extends BasePlayerActivity
                 ksyPlayer.setBackgroundColor(getResources().getColor(2131100196));
             }
             WsIpConfig playbackInfo = this.mPlaybackInfo;
-            String info = playbackInfo != null && playbackInfo.isValid() ? this.mPlaybackInfo.getInfo() : "";
+            String info = playbackInfo != null && playbackInfo.isEnabled() ? this.mPlaybackInfo.getHost() : "";
             LogUtils.d("PlayerActivity", "playback event: start play");
             mPlayStartTime = System.currentTimeMillis();
-            PlayStats.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
+            StatsReporter.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
             this.mPlayState = playState;
             this.lastPlayName = playUrl;
             ksyPlayer.setBufferTimeMax(2.0F);
@@ -7983,8 +8068,8 @@ public class PlayerActivity extends BasePlayerActivity
             holder.leftIcon = (ImageView) this.redPackContainer.findViewById(2131298455);
             holder.rightIcon = (ImageView) this.redPackContainer.findViewById(2131298456);
             this.redPackContainer.setTag(holder);
-            float x = DisplayUtils.dp2px(this, 36);
-            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dp2px(this, 3);
+            float x = DisplayUtils.dpToPx(this, 36);
+            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dpToPx(this, 3);
             this.redPackContainer.setX(x);
             this.redPackContainer.setY(y);
             LayoutTransition transition = new LayoutTransition();
@@ -8002,7 +8087,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onClick(View view) {
                 redPackContainer.setVisibility(View.INVISIBLE);
-                openRedPack(entity);
+                showRedPackTip(entity);
             }
         });
         int type = entity.getType();
@@ -8081,7 +8166,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void updateFansTip(boolean isFans) {
+    public void setCallEnabled(boolean isFans) {
         fansTextView.setBackgroundResource(R.drawable.bg_pk_button_beauty);
         fansTextView.setText("");
         if (!isOwnRoom && (videoEntity == null || videoEntity.getLiving() != 1)) {
@@ -8146,7 +8231,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             extraPanelView.setVisibility(View.INVISIBLE);
         }
-        refreshPanelState();
+        refreshUpdateIcon();
         if (show) {
             handler.sendEmptyMessageDelayed(556, 10000L);
         }
@@ -8186,7 +8271,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (TextUtils.isEmpty(lastNetworkType)) {
                                 lastNetworkType = name;
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                         case ConnectivityManager.TYPE_MOBILE: {
@@ -8195,7 +8280,7 @@ public class PlayerActivity extends BasePlayerActivity
                             } else if (lastNetworkType.equalsIgnoreCase("WIFI")) {
                                 DialogHelper.showNoticeDialog(PlayerActivity.this);
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                     }
@@ -8263,7 +8348,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadVideoDetail(curVid, from);
             }
         } else {
-            if (IntentUtils.getBooleanExtra(getIntent(), "extra_key_is_need_pay", false)) {
+            if (IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 loadPrepareInfo(curVid);
             } else {
                 loadVideoDetail(curVid, from);
@@ -8291,23 +8376,23 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     @Override
-    public void joinChannel(String ourToken, String channelName) {
+    public void onLinkUserChanged(String ourToken, String channelName) {
         AppLog.d(" joinChannel ---- channel : " + channelName);
         if (isChannelJoined()) {
             closeAgoraSdk();
         }
 
         if (!isChannelJoined()) {
-            initAgoraSdk();
+            startEngineThread();
         }
 
         if (gameManager != null) {
-            getChannelManager().setCallback(gameManager.getMicCallback());
-            getMediaHelper().setProfile(1);
+            getPlayerHandler().addEventHandler(gameManager.getMicCallback());
+            getEngineHandle().setVideoProfile(1);
             getRtcEngine().setEnableSpeakerphone(true);
             getRtcEngine().enableLocalVideo(true);
             getRtcEngine().enableLocalVideo(true);
-            getMediaHelper().joinChannel(ourToken, channelName, getLocalUser().uid);
+            getEngineHandle().joinChannel(ourToken, channelName, getSessionHandler().uid);
         }
     }
 
@@ -8460,7 +8545,6 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    @Override
     public void onHotspotState(int i, boolean b) {
 
     }
@@ -8542,7 +8626,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 22: {
                     Integer id = (Integer) msg.obj;
-                    activity.showRedPack(activity.redPackList.get(id.intValue()));
+                    activity.showRedPack2(activity.redPackList.get(id.intValue()));
                     // 10秒后关闭红包
                     sendEmptyMessageDelayed(106, 10000);
                     activity.giftIdList.remove(id);
@@ -8598,7 +8682,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
 
                 case 202:
-                    activity.refreshFavorInfo();
+                    activity.updateHeaderInfo(false);
                     break;
 
                 case 102:
@@ -8667,23 +8751,23 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 case 555:
-                    activity.checkPendingTask();
+                    activity.scheduleGuideTips();
                     break;
                 case 556:
                     if (null != activity.extraPanelView) {
                         activity.extraPanelView.setVisibility(View.GONE);
                     }
-                    activity.onExtraPanelHidden();
+                    activity.refreshUpdateIcon();
                     break;
                 case 557:
-                    activity.showCardView();
+                    activity.showActionSheet(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:
                     activity.loadingView.setVisibility(View.GONE);
                     break;
 
                 case 1995:
-                    activity.resetPlayState();
+                    activity.resetFlags();
                     break;
 
                 case 560:
@@ -8693,11 +8777,11 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.loadingView.setVisibility(View.GONE);
                     break;
                 case 666:
-                    activity.refreshRoomState();
+                    activity.refreshUpdateIcon();
                     break;
                 case 2200: {
                     NotificationAction action = (NotificationAction) msg.obj;
-                    if (action.isShowInChat()) {
+                    if (action.isLastOfBatch()) {
                         NewComment comment = new NewComment();
                         if (action.getAnimType() == AnimType.NOTIFICATION) {
                             comment.setType(2);
@@ -8707,9 +8791,9 @@ public class PlayerActivity extends BasePlayerActivity
                         if (action.getGiftType() == 6) {
                             comment.setType(2);
                         }
-                        comment.setNickname(action.getNickname());
-                        comment.setContent(action.getGiftName() + " x " + (action.getComboIndex() + 1));
-                        activity.addComment(comment);
+                        comment.setNickname(action.getSenderName());
+                        comment.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
+                        activity.showComment(comment, false);
                     }
                     break;
                 }
@@ -8717,4 +8801,164 @@ public class PlayerActivity extends BasePlayerActivity
 
         }
         }
+
+    /** Set from the stream's meta information (ApplyMetaRunnable) before a panorama plays. */
+    String calibration;
+
+    /** How long a viewer may watch a paid replay before paying. */
+    private static final long FREE_PREVIEW_MS = 5 * 60 * 1000L;
+
+    @Override
+    public void onCloseRankClick() {
+        if (giftRankView != null) {
+            giftRankView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** The waiting list of the link-mic; a viewer has none to show (RecorderActivity shows the anchor's). */
+    @Override
+    public void onHeartBeat(int num, boolean hasUser) {
+    }
+
+    private void hideNewCommentTip() {
+        if (emptyHintView != null) {
+            emptyHintView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showWatcherList() {
+        chatContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void onGiftPagerShown() {
+        goodsPanelShown = true;
+        if (bottomView2 != null) {
+            bottomView2.setVisibility(View.GONE);
+        }
+        if (llRank != null) {
+            llRank.setVisibility(View.GONE);
+        }
+    }
+
+    private void setRoomName(String name) {
+        if (idTextView != null) {
+            idTextView.setText("ID:" + name);
+        }
+    }
+
+    private void prepareGameLayout() {
+        gameView.setVisibility(View.VISIBLE);
+        updateGameMargin();
+    }
+
+    private void handleLoadError() {
+        sendRefreshWatchBroadcast();
+        finish();
+    }
+
+    private void showBottomPanel(boolean show) {
+        if (bottomPanel != null) {
+            bottomPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void clearMicView() {
+        playerContainer.removeAllViews();
+    }
+
+    private String getOurNickName() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getNickname() : settingsStore.getName();
+    }
+
+    private String getOurLogoUrl() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getLogourl() : "";
+    }
+
+    /** Milliseconds of the free preview left at the given playback position. */
+    long getRemainingDelay(long position) {
+        return FREE_PREVIEW_MS - position;
+    }
+
+    /** The free preview of a paid replay is over: playback stops until the viewer pays. */
+    void onPreviewEnd() {
+        pauseVideo();
+        showLivePrepareView(true);
+    }
+
+    /** The platform of a share sheet's item ("weixin", "weixin_circle"); other items name themselves by id. */
+    private static String getSharePlatform(int itemId) {
+        if (itemId == 2131297998) {
+            return "weixin";
+        }
+        if (itemId == 2131297992) {
+            return "weixin_circle";
+        }
+        return String.valueOf(itemId);
+    }
+
+    /** The share sheet of the room (copy link, WeChat, moments...); the choice goes to dialogClickListener. */
+    private void showShareDialog() {
+        BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
+        sheetBuilder.grid();
+        sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+        sheetBuilder.title(2131822300);
+        sheetBuilder.listener(this.dialogClickListener);
+        bottomSheet = sheetBuilder.build();
+        bottomSheet.show();
+    }
+
+    /** The link-mic button: a viewer asks for microphone and camera, then reloads the room's link state. */
+    public void onSytaToClicked() {
+        new PermissionRequester(this)
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            reloadRoomInfo();
+                        } else {
+                            ToastUtils.show(PlayerActivity.this.context, 2131821872);
+                        }
+                    }
+                });
+    }
+
+    /** Clicks on views the room screen itself doesn't handle; a viewer's screen has none. */
+    protected void handleViewClick(View view) {
+    }
+
+    /** Raises the bottom panel above a game shown in the lower part of the screen. */
+    public void raiseControlPanel() {
+        if (bannerLayoutParams != null) {
+            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
+                    + DisplayUtils.dpToPx(this, 4);
+            bannerLayout.setLayoutParams(bannerLayoutParams);
+            panelAnim.relayout();
+        }
+    }
+
+    /** Hides the room's content (comments, gifts) while a game takes its place. */
+    protected void hideContentView() {
+        liveContentLayout.setVisibility(View.INVISIBLE);
+    }
+
+    /** Puts the bottom panels back in their places (after a game or the keyboard). */
+    protected void refreshLayout() {
+        updateBottomMargin();
+        resetLayoutMargins();
+    }
+
+    /** The soft keyboard was hidden (true) or shown (false). */
+    public void onSoftInputChanged(boolean hide) {
+    }
+
+    /** The PK controller of the room; only an anchor's screen has one. */
+    protected void initPkManager() {
+    }
+
+    /** The anchor's live started; a viewer's screen starts none. */
+    protected void onStartLiveSuccess() {
+    }
 }
