@@ -38,9 +38,9 @@ import app.dialog.SoloFreezeDialog;
 import app.listener.CancelableListener;
 import live.beauty.BeautyDialog;
 import app.sytato.call.CallStatusPoller;
-import app.shared.core.live.effect.prefs.BeautyPrefs;
+import app.lib.core.live.filter.beauty.BeautyConfig;
 import app.api.ApiCallback;
-import app.shared.core.net.BeautySupport;
+import app.api.LiveBeauty;
 import app.api.LiveApiClient;
 import app.api.RequestUtil;
 import app.util.ActivityLauncher;
@@ -687,7 +687,7 @@ public class LivePrepareActivity extends BaseActivity {
     }
 
     private void applyBeautyRatios() {
-        int[] ratios = BeautyPrefs.getRatios(settings);
+        int[] ratios = BeautyConfig.loadLevels(settings);
         beautyFilter.setGrindRatio(ratios[0] * 1.0f / 100);
         beautyFilter.setWhitenRatio(ratios[1] * 1.0f / 100);
         beautyFilter.setRuddyRatio(ratios[2] * 1.0f / 100);
@@ -1099,7 +1099,7 @@ public class LivePrepareActivity extends BaseActivity {
                     break;
                 case R.id.cb_audio_only:
                     liveConfig.setIsAudioOnly(isChecked);
-                    if (BeautySupport.isSupported(LivePrepareActivity.this)) {
+                    if (LiveBeauty.isBeautyEnabled(LivePrepareActivity.this)) {
                         beautyCheckBox.setVisibility(isChecked ? View.INVISIBLE : View.VISIBLE);
                     } else {
                         beautyCheckBox.setVisibility(View.GONE);

@@ -29,24 +29,24 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.common.adapter.prepare.TitleListAdapter;
-import app.live.common.dialog.MessageDialog;
-import app.live.common.listener.DialogCallbacks;
-import app.live.common.module.beauty.BeautyFilterDialog;
-import app.live.common.module.solo.HeartbeatManager;
-import app.live.common.net.ApiClient;
-import app.live.common.net.BeautySupport;
-import app.live.common.net.RequestCallback;
-import app.live.common.net.RequestErrors;
-import app.live.common.util.BitmapUtil;
-import app.live.common.util.DialogUtil;
-import app.live.common.util.FileConstants;
-import app.live.common.util.ImageLoader;
-import app.live.common.util.LogUtil;
-import app.live.common.util.NetworkUtil;
-import app.live.common.util.ScreenUtil;
-import app.live.common.util.StatsUtil;
-import app.live.common.util.ToastUtil;
+import app.api.ApiCallback;
+import app.api.LiveApiClient;
+import app.api.LiveBeauty;
+import app.api.RequestUtil;
+import app.dialog.SoloFreezeDialog;
+import app.listener.CancelableListener;
+import app.sytato.call.CallStatusPoller;
+import app.ui.adapter.TextListAdapter;
+import app.util.ActivityLauncher;
+import app.util.Analytics;
+import app.util.DialogHelper;
+import app.util.DisplayUtils;
+import app.util.FileUtil;
+import app.util.ImageLoader2;
+import app.util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.ToastUtils;
+import live.beauty.BeautyDialog;
 import b.h.b.k.wsip.WsIpConfig;
 import b.h.b.k.wsip.WsIpManager;
 
@@ -57,7 +57,6 @@ import com.ksyun.media.streamer.util.gles.GLRender;
 import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.networklibrary.response.UserInfo;
 import com.prirara.uilibrary.TextViewStyle;
-import com.prirara.ymlive.MagicApplication;
 import com.prirara.ymlive.view.MagicChoseTopicDialog;
 import com.valvivio.video.activity.list.VideoLimitSetListActivity;
 import com.valvivio.video.app.YZBApplication;
@@ -82,7 +81,7 @@ public class NewLivePrepareActivity extends BaseActivity
 {
   private static final String TAG;
   private Accelerometer accelerometer;
-  private BeautyFilterDialog filterPopup;
+  private BeautyDialog filterPopup;
   private CheckBox soloCheckBox;
   private TextView soloPriceText;
   private LivePrepareConfig config;
@@ -155,7 +154,7 @@ public class NewLivePrepareActivity extends BaseActivity
       switch (requestCode)
       {
         case 11:
-          coverFile = BitmapUtil.compressToFile(this, data.getData(), 480, 480, 1);
+          coverFile = ActivityLauncher.startCropImage(this, data.getData(), 480, 480, 1);
           if (coverFile != null)
           {
             config.setCustomThumbPath(coverFile.getAbsolutePath());
@@ -165,7 +164,7 @@ public class NewLivePrepareActivity extends BaseActivity
         case 10:
           if (Environment.getExternalStorageState().equals("mounted"))
           {
-            coverFile = BitmapUtil.compressToFile(this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "video_thumb")), 480, 480, 1);
+            coverFile = ActivityLauncher.startCropImage(this, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "video_thumb")), 480, 480, 1);
 
             if (coverFile != null)
             {
@@ -174,7 +173,7 @@ public class NewLivePrepareActivity extends BaseActivity
 
           } else
           {
-            ToastUtil.show(this, getResources().getString(2131821599));
+            ToastUtils.show(this, getResources().getString(2131821599));
           }
 
           break;
@@ -211,7 +210,7 @@ public class NewLivePrepareActivity extends BaseActivity
           break;
         case 3:
           String phone = data.getStringExtra("extra_user_phone");
-          LogUtil.log(TAG, "bind phone: " + phone);
+          LogUtils.log(TAG, "bind phone: " + phone);
           if (!TextUtils.isEmpty(phone))
           {
             requestLiveInfo(false);
@@ -331,7 +330,7 @@ public class NewLivePrepareActivity extends BaseActivity
         case 2131297987:
 
           showCoverPanel();
-          StatsUtil.onEvent("live_prepare_cover_by_camera");
+          Analytics.onEvent("live_prepare_cover_by_camera");
 
           break;
 
@@ -342,7 +341,7 @@ public class NewLivePrepareActivity extends BaseActivity
           i.setAction(Intent.ACTION_GET_CONTENT);
           startActivityForResult(i, 11);
 
-          StatsUtil.onEvent("live_prepare_cover_by_gallery");
+          Analytics.onEvent("live_prepare_cover_by_gallery");
           break;
 
         case 2131297969:
@@ -362,24 +361,24 @@ public class NewLivePrepareActivity extends BaseActivity
     streamer.setPreviewMirror(false);
 
     String previewSize =
-      "screenWidthInt = " + ScreenUtil.getScreenWidth(this) + "  screenHeightInt = " + (int)ScreenUtil.getScreenHeight(this);
+      "screenWidthInt = " + DisplayUtils.getDisplayWidth(this) + "  screenHeightInt = " + (int)DisplayUtils.getScreenHeightFloat(this);
 
-    streamer.setPreviewSize(ScreenUtil.getScreenWidth(this), (int)ScreenUtil.getScreenHeight(this));
+    streamer.setPreviewSize(DisplayUtils.getDisplayWidth(this), (int)DisplayUtils.getScreenHeightFloat(this));
 
     streamer.getRenderer().setOnErrorListener((source, type) ->
     {
-      ToastUtil.show(this, "当前机型不支持美颜");
+      ToastUtils.show(this, "当前机型不支持美颜");
       streamer.getRenderer().setFilter(streamer.getCurrentFilter(), 0);
     });
 
     initBeautyPreference();
 
-    DialogUtil.showPrepareNotice(this);
+    DialogHelper.showGagTipsDialog(this);
 
 
     if (preferences.contains("last_live_interrupt_vid"))
     {
-      DialogUtil.showContinueLiveDialog(this, (dialog, which) ->
+      DialogHelper.showConfirmDialogWithListeners(this, (dialog, which) ->
       {
         config.setIsContinueRecord(true);
         config.setVid(preferences.getString("last_live_interrupt_vid"));
@@ -390,7 +389,7 @@ public class NewLivePrepareActivity extends BaseActivity
         preferences.remove("last_live_interrupt_vid");
         preferences.remove("last_live_is_audio_mode");
 
-        if (NetworkUtil.isConnected(this) && !preferences.contains("last_live_interrupt_vid"))
+        if (NetworkUtils.isNetworkAvailable(this) && !preferences.contains("last_live_interrupt_vid"))
         {
           requestLiveInfo(false);
         }
@@ -455,7 +454,7 @@ public class NewLivePrepareActivity extends BaseActivity
     panelLayout.setVisibility(View.VISIBLE);
     statusText.setText(2131821443);
 
-    if (NetworkUtil.isConnected(this))
+    if (NetworkUtils.isNetworkAvailable(this))
     {
       if (!preferences.contains("last_live_interrupt_vid"))
       {
@@ -488,7 +487,7 @@ public class NewLivePrepareActivity extends BaseActivity
 
     if ((this.topics == null) || (this.topics.isEmpty()))
     {
-      ApiClient.getInstance(this).getTopicList(0, 10000, new RequestCallback<TopicEntityArray>()
+      LiveApiClient.getInstance(this).getTopics(0, 10000, new ApiCallback<TopicEntityArray>()
       {
         @Override
         public void onSuccess(TopicEntityArray result)
@@ -563,7 +562,7 @@ public class NewLivePrepareActivity extends BaseActivity
         @Override
         public void onFailure(String msg)
         {
-          RequestErrors.show(msg);
+          RequestUtil.showNetworkError(msg);
         }
       });
     }
@@ -589,9 +588,9 @@ if (TextUtils.isEmpty(lastChoseTitle))
         screenShotBitmap = flipIfFrontCamera(screenShotBitmap);
 
         String currTime = System.currentTimeMillis() + "";
-        String thumbPath = FileConstants.CACHE_DIR + File.separator + "tmp_screenshot_" + currTime + ".jpg";
+        String thumbPath = FileUtil.CACHE_DIR + File.separator + "tmp_screenshot_" + currTime + ".jpg";
 
-        BitmapUtil.saveBitmap(screenShotBitmap, thumbPath);
+        ActivityLauncher.saveBitmap(screenShotBitmap, thumbPath);
 
         config.setCustomThumbPath(thumbPath);
 
@@ -623,14 +622,14 @@ if (TextUtils.isEmpty(lastChoseTitle))
       switch (v.getId())
       {
         case 2131297714:
-          StatsUtil.onEvent("live_prepare_cover");
+          Analytics.onEvent("live_prepare_cover");
           if ((coverSheet != null) && (startButton.isEnabled()))
           {
             coverSheet.show();
           }
           break;
         case 2131297722:
-          StatsUtil.onEvent("live_prepare_close");
+          Analytics.onEvent("live_prepare_close");
           finish();
           break;
         case 2131297721:
@@ -651,7 +650,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
           break;
         case 2131299074:
-          StatsUtil.onEvent("live_prepare_permission");
+          Analytics.onEvent("live_prepare_permission");
 
           Intent i = new Intent(getApplicationContext(), VideoLimitSetListActivity.class);
           i.putExtra("extra_video_limit_type", config.getVideoLimitType());
@@ -664,11 +663,11 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
 
         case 2131297737:
-          StatsUtil.onEvent("live_prepare_start");
+          Analytics.onEvent("live_prepare_start");
 
           if (config.isAudioOnly())
           {
-            StatsUtil.onEvent("live_prepare_mode_audio_only");
+            Analytics.onEvent("live_prepare_mode_audio_only");
           }
 
           startLiveFlow();
@@ -745,7 +744,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
           showFilterPopup();
           break;
         case 2131297720:
-          StatsUtil.onEvent("live_prepare_switch_camera");
+          Analytics.onEvent("live_prepare_switch_camera");
           cameraCheckBox = ((CheckBox)buttonView);
         case 2131297735:
           streamer.switchCamera();
@@ -772,17 +771,17 @@ if (TextUtils.isEmpty(lastChoseTitle))
           if (isChecked)
           {
             locationCheckBox.setText(2131822451);
-            StatsUtil.onEvent("live_prepare_location_on");
+            Analytics.onEvent("live_prepare_location_on");
           } else
           {
             locationCheckBox.setText(2131822450);
-            StatsUtil.onEvent("live_prepare_location_off");
+            Analytics.onEvent("live_prepare_location_off");
           }
 
           break;
         case 2131297716:
           config.setIsAudioOnly(isChecked);
-          if (BeautySupport.isSupported(NewLivePrepareActivity.this))
+          if (LiveBeauty.isBeautyEnabled(NewLivePrepareActivity.this))
           {
             beautyCheckBox.setVisibility(isChecked ? View.INVISIBLE : View.VISIBLE);
           }
@@ -797,7 +796,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         case 2131298673:
           if (isChecked)
           {
-            StatsUtil.onEvent("live_prepare_weibo");
+            Analytics.onEvent("live_prepare_weibo");
             config.setShareType(2131297995);
             preferences.putInt("key_last_share_live_type", 2131297995);
           } else
@@ -811,7 +810,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         case 2131298675:
           if (isChecked)
           {
-            StatsUtil.onEvent("live_prepare_weixin_circle");
+            Analytics.onEvent("live_prepare_weixin_circle");
             config.setShareType(2131297997);
             preferences.putInt("key_last_share_live_type", 2131297997);
           } else
@@ -825,7 +824,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         case 2131298674:
           if (isChecked)
           {
-            StatsUtil.onEvent("live_prepare_weixin");
+            Analytics.onEvent("live_prepare_weixin");
             config.setShareType(2131297996);
             preferences.putInt("key_last_share_live_type", 2131297996);
           } else
@@ -840,7 +839,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         case 2131298672:
           if (isChecked)
           {
-            StatsUtil.onEvent("live_prepare_qq");
+            Analytics.onEvent("live_prepare_qq");
             config.setShareType(2131297993);
             preferences.putInt("key_last_share_live_type", 2131297993);
           } else
@@ -870,9 +869,9 @@ if (TextUtils.isEmpty(lastChoseTitle))
   private void showFilterPopup()
   {
     panelLayout.setVisibility(View.INVISIBLE);
-    filterPopup = new BeautyFilterDialog(this);
+    filterPopup = new BeautyDialog(this);
     filterPopup.setOnDismissListener((dialog) -> panelLayout.setVisibility(View.VISIBLE));
-    filterPopup.setListener(new BeautyFilterDialog.OnFilterListener()
+    filterPopup.setListener(new BeautyDialog.Listener()
     {
       @Override
       public void onBeautyEnabled()
@@ -909,7 +908,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
   {
     if (bindPhoneDialog == null)
     {
-      bindPhoneDialog = DialogUtil.createBindPhoneDialog(this, 3);
+      bindPhoneDialog = DialogHelper.createConfirmExitDialog(this, 3);
     }
 
     bindPhoneDialog.show();
@@ -919,7 +918,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
   {
     if (realNameDialog == null)
     {
-      realNameDialog = DialogUtil.createRealNameDialog(this);
+      realNameDialog = DialogHelper.createCertificationFinishDialog(this);
     }
 
     realNameDialog.show();
@@ -957,7 +956,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
   private void setupTitleList()
   {
-    final TitleListAdapter adapter = new TitleListAdapter(NewLivePrepareActivity.this, titles);
+    final TextListAdapter adapter = new TextListAdapter(NewLivePrepareActivity.this, titles);
     titleRecycler.setAdapter(adapter);
 
     adapter.setItemClickListener((text) ->
@@ -986,12 +985,12 @@ if (TextUtils.isEmpty(lastChoseTitle))
     }, 1000L);
 
 
-    ApiClient.getInstance(this).getLiveUrl(new RequestCallback<LiveInfoEntity>()
+    LiveApiClient.getInstance(this).setLiveSwitch(false, new ApiCallback<LiveInfoEntity>()
     {
       @Override
       public void onSuccess(LiveInfoEntity result)
       {
-        LogUtil.log(TAG, "result : " + result);
+        LogUtils.log(TAG, "result : " + result);
         if ((result != null) && (!isFinishing()))
         {
           config.setVid(result.getVid());
@@ -1006,8 +1005,8 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
             liveUrl);
 
-          config.setIsUseBestIP(info.isUseBestIp());
-          config.setBestIP(info.getBestIp());
+          config.setIsUseBestIP(info.isEnabled());
+          config.setBestIP(info.getUrl());
 
           if (result.getExtra() != null)
           {
@@ -1016,7 +1015,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
           config.setVc_enabled(result.getVc_enabled());
 
-          onLiveUrlReady(info.getPublishUrl(), startImmediately);
+          onLiveUrlReady(info.getHost(), startImmediately);
 
           LiveInfoEntity.SelectTitle selectTitle = result.getSelect_titles();
 
@@ -1093,7 +1092,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
       @Override
       public void onFailure(String msg)
       {
-        RequestErrors.show(msg);
+        RequestUtil.showNetworkError(msg);
         showStartFailed();
       }
     });
@@ -1133,7 +1132,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
   private void requestSoloCall()
   {
     showLoadingDialog(2131821487, false, true);
-    ApiClient.getInstance(this).checkSoloCallState(new RequestCallback<String>()
+    LiveApiClient.getInstance(this).getNoticeListAll(new ApiCallback<String>()
     {
       @Override
       public void onError(String code)
@@ -1153,7 +1152,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
       public void onSuccess(String startTime)
       {
 
-        ApiClient.getInstance(NewLivePrepareActivity.this).updateSoloPrice(soloPrice, new RequestCallback<AnchorCallEntity>()
+        LiveApiClient.getInstance(NewLivePrepareActivity.this).createAnchorCall(soloPrice, new ApiCallback<AnchorCallEntity>()
         {
           @Override
           public void onSuccess(AnchorCallEntity resultEntity)
@@ -1174,7 +1173,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
             {
               if ("E_SOLO_ANCHOR_NO_AUTH".equals(errorCode))
               {
-                DialogUtil.showConfirmDialog(NewLivePrepareActivity.this, getString(2131821066), new DialogCallbacks.OnConfirmListener()
+                DialogHelper.showConfirmWithCancel(NewLivePrepareActivity.this, getString(2131821066), new CancelableListener.CancelableListenerAdapter()
                 {
                   @Override
                   public void onConfirm()
@@ -1185,18 +1184,18 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
               } else if ("E_SOLO_ANCHOR_IN_ACTIVE".equals(errorCode))
               {
-                ToastUtil.showRes(NewLivePrepareActivity.this, 2131822363);
+                ToastUtils.showRes(NewLivePrepareActivity.this, 2131822363);
               } else if ("E_SOLO_ANCHOR_FREEZE".equals(errorCode))
               {
                 if (!NewLivePrepareActivity.this.isFinishing())
                 {
-                  new MessageDialog(NewLivePrepareActivity.this, getString(2131822349)).show();
+                  new SoloFreezeDialog(NewLivePrepareActivity.this, getString(2131822349)).show();
                 }
               }
 
             } else
             {
-              ToastUtil.showRes(NewLivePrepareActivity.this, 2131821652);
+              ToastUtils.showRes(NewLivePrepareActivity.this, 2131821652);
             }
           }
 
@@ -1213,10 +1212,10 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
   private void checkSoloAnchorThenStart()
   {
-    if ((MagicApplication.isSoloSupported()) && (soloCheckBox.isChecked()))
+    if ((YZBApplication.getInstance().hasSoloConfig()) && (soloCheckBox.isChecked()))
     {
       showLoadingDialog(2131821487, false, true);
-      ApiClient.getInstance(this).startSoloCall(soloPrice, new RequestCallback<AnchorCallEntity>()
+      LiveApiClient.getInstance(this).createCall(soloPrice, new ApiCallback<AnchorCallEntity>()
       {
         @Override
         public void onSuccess(AnchorCallEntity resultEntity)
@@ -1226,7 +1225,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
           {
             preferences.putInt("heart_beat_interval", resultEntity.getHeartbt_int());
 
-            HeartbeatManager.getInstance().startPolling(resultEntity.getHeartbt_int());
+            CallStatusPoller.getInstance().startPolling(resultEntity.getHeartbt_int());
 
             EventBus.getDefault().post(new EventBusMessage(23));
 
@@ -1247,7 +1246,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
           {
             if ("E_SOLO_ANCHOR_NO_AUTH".equals(errorCode))
             {
-              DialogUtil.showConfirmDialog(NewLivePrepareActivity.this, getString(2131821066), new DialogCallbacks.OnConfirmListener()
+              DialogHelper.showConfirmWithCancel(NewLivePrepareActivity.this, getString(2131821066), new CancelableListener.CancelableListenerAdapter()
               {
                 @Override
                 public void onConfirm()
@@ -1258,18 +1257,18 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
             } else if ("E_SOLO_ANCHOR_IN_ACTIVE".equals(errorCode))
             {
-              ToastUtil.showRes(NewLivePrepareActivity.this, 2131822363);
+              ToastUtils.showRes(NewLivePrepareActivity.this, 2131822363);
             } else if ("E_SOLO_ANCHOR_FREEZE".equals(errorCode))
             {
               if (!NewLivePrepareActivity.this.isFinishing())
               {
-                new MessageDialog(NewLivePrepareActivity.this, getString(2131822349)).show();
+                new SoloFreezeDialog(NewLivePrepareActivity.this, getString(2131822349)).show();
               }
             }
 
           } else
           {
-            ToastUtil.showRes(NewLivePrepareActivity.this, 2131821652);
+            ToastUtils.showRes(NewLivePrepareActivity.this, 2131821652);
           }
 
         }
@@ -1391,7 +1390,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
     {
       String logoUrl = userInfo.getLogourl();
 
-      ImageLoader.load(getApplicationContext(), coverImage, logoUrl);
+      ImageLoader2.load(getApplicationContext(), coverImage, logoUrl);
     }
 
     beautyCheckBox = (CheckBox)findViewById(2131297713);
@@ -1413,7 +1412,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
     final RelativeLayout soloInLiveLayout = (RelativeLayout)findViewById(2131298553);
 
-    if ((!YZBApplication.getInstance().isSoloAnchor()) || (!MagicApplication.isSoloSupported()))
+    if ((!YZBApplication.getInstance().isSoloAnchor()) || (!YZBApplication.getInstance().hasSoloConfig()))
     {
       soloInLiveLayout.setVisibility(View.INVISIBLE);
     }
@@ -1431,7 +1430,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
     TextView settingBtn = (TextView)findViewById(2131298968);
 
-    settingBtn.setOnClickListener(view -> DialogUtil.showSoloPriceDialog(NewLivePrepareActivity.this, soloPrice, 0, price ->
+    settingBtn.setOnClickListener(view -> DialogHelper.showSoloPriceDialog(NewLivePrepareActivity.this, soloPrice, 0, price ->
     {
 
       NewLivePrepareActivity.this.soloPrice = price;
@@ -1461,7 +1460,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         config.setLiveTitle(getString(2131821477, new Object[]{preferences.getNickname()}));
       }
 
-      StatsUtil.onEvent("live_prepare_title");
+      Analytics.onEvent("live_prepare_title");
     } else
     {
       config.setLiveTitle(titleText.getText().toString());
@@ -1491,7 +1490,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
 
   private void startLiveFlow()
   {
-    if ((MagicApplication.isSoloSupported()) && (soloEnabled))
+    if ((YZBApplication.getInstance().hasSoloConfig()) && (soloEnabled))
     {
       if (soloCheckBox.isChecked())
       {
