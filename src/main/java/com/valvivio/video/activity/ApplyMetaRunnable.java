@@ -13,8 +13,8 @@ class ApplyMetaRunnable implements Runnable {
     }
 
     public void run() {
-        if (task.activity.metaInfo != null) {
-            task.activity.calibration = task.activity.metaInfo.getCalibration();
+        if (task.activity.mediaInfo != null) {
+            task.activity.calibration = task.activity.mediaInfo.getCalibration();
             if (TextUtils.isEmpty(task.path)) {
                 ToastUtils.showMessage(task.activity, task.activity.getString(2131821480));
                 task.activity.finish();

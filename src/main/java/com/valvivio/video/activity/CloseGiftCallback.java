@@ -12,7 +12,7 @@ class CloseGiftCallback implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        RecorderActivity.toggleUpdateIcon(listener.owner, listener.icon);
+        listener.owner.toggleUpdateIcon(listener.icon);
         listener.owner.settingsStore.putBoolean("is_first_close_gift_special", false);
         listener.owner.moreDialog.dismiss();
     }

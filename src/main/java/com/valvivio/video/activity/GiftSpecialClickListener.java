@@ -31,7 +31,7 @@ class GiftSpecialClickListener implements View.OnClickListener {
                 owner.payHelper.setMessage(owner.getResources().getString(R.string.cancel_gift_special_1),new CloseGiftCallback(GiftSpecialClickListener.this));
                 owner.payHelper.show();
             } else {
-                RecorderActivity.toggleUpdateIcon(this.owner, this.icon);
+                this.owner.toggleUpdateIcon(this.icon);
             }
         } else if (isFisrtOpen) {
             if (owner.payHelper == null) {
@@ -40,7 +40,7 @@ class GiftSpecialClickListener implements View.OnClickListener {
             owner.payHelper.setMessage(owner.getResources().getString(R.string.closed_gift_special_1),new OpenGiftCallback(GiftSpecialClickListener.this));
             owner.payHelper.show();
         } else {
-            RecorderActivity.toggleUpdateIcon(this.owner, this.icon);
+            this.owner.toggleUpdateIcon(this.icon);
         }
     }
 }

@@ -14,8 +14,8 @@ class LoadMetaTask implements Runnable {
 
     public void run() {
         for (int i = 0; i < 2; i++) {
-            activity.metaInfo = MediaMetaManager.getInstance().getLiveMetaInfo(path, 4000000L);
-            if (activity.metaInfo != null) {
+            activity.mediaInfo = MediaMetaManager.getInstance().getLiveMetaInfo(path, 4000000L);
+            if (activity.mediaInfo != null) {
                 break;
             }
         }

@@ -9,6 +9,6 @@ class PostUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        PlayerActivity.applyDelayedUpdate(this.task.activity, this.task.updateValue);
+        this.task.activity.applyDelayedUpdate(this.task.updateValue);
     }
 }

@@ -1946,7 +1946,7 @@ public class RecorderActivity extends PlayerActivity {
         set.start();
     }
 
-    private void toggleUpdateIcon(ImageView view) {
+    void toggleUpdateIcon(ImageView view) {
         if (isFullScreen) {
             isFullScreen = false;
             view.setImageResource(R.drawable.btn_narrow_screen);
