@@ -59,14 +59,14 @@ import app.util.SignTaskDialog;
 import app.util.StringUtil2;
 import app.util.ToastUtils;
 import app.util.UserHelper;
-import app.lib.core.util.log.AppLog;
+import app.util.log.AppLog;
 import app.lib.core.util.report.LiveReporter;
 import b.h.b.k.wsip.WsIpConfig;
 import b.h.b.k.wsip.WsIpManager;
 import net.http.client.HttpClient;
 import net.http.client.callback.JsonCallback;
 
-import com.cocosw.bottomsheet.c_2;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -331,12 +331,12 @@ public class RecorderActivity extends PlayerActivity {
                         break;
                     case R.id.ls_share:
                         Analytics.onEvent("live_share");
-                        final c_2.h builder = new c_2.h(RecorderActivity.this);
-                        builder.b();
-                        builder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-                        builder.b(R.string.keep_album);
-                        builder.a(dialogClickListener);
-                        builder.a().show();
+                        final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
+                        builder.grid();
+                        builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                        builder.title(R.string.keep_album);
+                        builder.listener(dialogClickListener);
+                        builder.build().show();
                         break;
                     default:
                         break;
@@ -396,7 +396,7 @@ public class RecorderActivity extends PlayerActivity {
         infoListener = new KSYStreamer.OnInfoListener() {
             @Override
             public void onInfo(final int what, int msg1, int msg2) {
-                AppLog.i(" onInfo : " + what);
+                AppLog.print(" onInfo : " + what);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -409,7 +409,7 @@ public class RecorderActivity extends PlayerActivity {
                             streamStarted = true;
                             handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_UPDATE_SINGLE_LUCKY_GIFT_RANK, 5000);
                         } else if (what == 1000) {
-                            AppLog.i(" camera init done ! ");
+                            AppLog.print(" camera init done ! ");
                         } else if (what == 3001 || what == 3003) {
                             LogUtils.w(TAG, "record state: " + what);
                         }
@@ -420,7 +420,7 @@ public class RecorderActivity extends PlayerActivity {
         errorListener = new KSYStreamer.OnErrorListener() {
             @Override
             public void onError(int what, int msg1, int msg2) {
-                AppLog.i(" onError : " + what);
+                AppLog.print(" onError : " + what);
                 switch (what) {
                     case -2006:
                     case -2001:
@@ -1537,7 +1537,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void deInitUIAndEvent() {
-        AppLog.i(" PK -- deInitUIAndEvent --");
+        AppLog.print(" PK -- deInitUIAndEvent --");
         remoteJoined = false;
         if (!onLayoutReady()) {
             return;
@@ -1571,7 +1571,7 @@ public class RecorderActivity extends PlayerActivity {
     @Override
     public void initUIAndEvent() {
         super.initUIAndEvent();
-        AppLog.i("  PK ---- initUIAndEvent ");
+        AppLog.print("  PK ---- initUIAndEvent ");
         pauseStream();
         if (pkManager != null) {
             getPlayerHandler().addEventHandler(pkManager.getEventHandler());
@@ -1609,7 +1609,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void leaveChannel() {
-        AppLog.i(" leaveChannel ----- ");
+        AppLog.print(" leaveChannel ----- ");
         beautyFilter.setConsumer(null);
         if (onLayoutReady()) {
             getRtcEngine().disableVideo();
@@ -1960,7 +1960,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void onMicUserJoined(int uid, int elapsed) {
-        AppLog.i(" onMicUserJoined ---- " + uid);
+        AppLog.print(" onMicUserJoined ---- " + uid);
         if (isFinishing()) {
             return;
         }
@@ -2165,12 +2165,12 @@ public class RecorderActivity extends PlayerActivity {
         });
         ivShareIcon.setOnClickListener(v -> {
             Analytics.onEvent("live_share");
-            final c_2.h builder = new c_2.h(RecorderActivity.this);
-            builder.b();
-            builder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-            builder.b(R.string.keep_album);
-            builder.a(dialogClickListener);
-            builder.a().show();
+            final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
+            builder.grid();
+            builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+            builder.title(R.string.keep_album);
+            builder.listener(dialogClickListener);
+            builder.build().show();
             moreDialog.dismiss();
         });
         ivToolsIcon.setOnClickListener(new View.OnClickListener() {
@@ -2381,7 +2381,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        AppLog.i(" onJoinChannelSuccess : " + channel);
+        AppLog.print(" onJoinChannelSuccess : " + channel);
         if (isFinishing()) {
             return;
         }
@@ -2422,7 +2422,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void joinChannel(String localChannel, String localToken) {
-        AppLog.i(" joinChannel : " + localChannel);
+        AppLog.print(" joinChannel : " + localChannel);
         if (streamer.isRecording()) {
             streamer.stopStream();
             streamer.setUseDummyAudioCapture(true);
