@@ -34,6 +34,7 @@ public class RtcEngine {
     private boolean localAudioEnabled = true, localVideoEnabled = true;
     private boolean speakerphone;
     private int localVideoMirrorMode;
+    private int channelProfile, clientRole, videoProfile;
 
     protected RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
         this.context = context;
@@ -148,6 +149,33 @@ public class RtcEngine {
 
     public IVideoSource getVideoSource() {
         return videoSource;
+    }
+
+    public int setChannelProfile(int profile) {
+        channelProfile = profile;
+        return 0;
+    }
+
+    public int setClientRole(int role) {
+        clientRole = role;
+        return 0;
+    }
+
+    public int setVideoProfile(int profile, boolean swapWidthAndHeight) {
+        videoProfile = profile;
+        return 0;
+    }
+
+    /** Joining a channel needs the RTC service: not available here. */
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        if (channelName == null || channelName.isEmpty()) {
+            return -2;
+        }
+        return ERR_NOT_AVAILABLE;
+    }
+
+    public int leaveChannel() {
+        return 0;
     }
 
     public static synchronized void destroy() {

@@ -32,13 +32,12 @@ import app.api.RequestUtil;
 import app.dialog.RiceRollRankDialog;
 import app.dialog.SoloQuestionDialog;
 import app.dialog.SoloQuestionDialog2;
-import app.sytato.beauty.BeautyFilter;
+import app.lib.core.live.filter.beauty.BeautyFilter;
 import app.sytato.call.BeautyCallback;
 import app.listener.CancelableListener;
 import app.util.DateTimeUtil;
 import app.util.DialogHelper;
-import app.util.GoodsUtil;
-import app.util.HashUtils2;
+import app.util.ActivityLauncher;
 import app.util.StringUtil2;
 import app.util.ToastUtils;
 import app.util.UserHelper;
@@ -297,7 +296,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                         // 中奖提示
                         ChatMessageEntity.GiftAwardEntity giftAward = e.getGiftAward();
                         if (giftAward != null && userDb.getName().equals(giftAward.getName())) {
-                            final int coin = HashUtils2.toInt(giftAward.getEcoin());
+                            final int coin = (int) giftAward.getEcoin();
                             if (coin > 0) {
                                 uiHandler.removeMessages(LiveSoloHandler.RESET_REWARD);
                                 uiHandler.sendEmptyMessageDelayed(LiveSoloHandler.RESET_REWARD, 5000);
@@ -582,7 +581,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
     }
 
     private void notifyLeave() {
-        LiveApiClient.getInstance(this).notifyLeave(new ApiCallback<String>() {
+        LiveApiClient.getInstance(this).notifyLeave(anchorEntity.getChat_ip(), anchorEntity.getChat_port(), anchorEntity.getVid(), new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -619,7 +618,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
         heartBeatSubscription = Observable.interval(0L, period,
                 TimeUnit.SECONDS)
                 .subscribe(t -> {
-                    LiveApiClient.getInstance(this).fetchAppString(new HeartbeatCallback(this));
+                    LiveApiClient.getInstance(this).fetchAppString(new LiveSoloStringCallback(this));
                 });
 
     }
@@ -676,7 +675,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
 
     // 离开频道，主播同时停止推流
     private void leaveChannel() {
-        getEngineHandle().leaveChannel(getSessionHandler().channel);
+        getEngineHandle().leaveChannel(getSessionHandler().channel, false);
         if (anchorEntity.isAnchor()) {
             getEngineHandle().setPublishing(false, null, 0);
         }
@@ -811,7 +810,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
         protected boolean onCapturerOpened() {
             frameConsumer = mConsumer.get();
             if (beautyFilter != null) {
-                beautyFilter.setFrameConsumer(frameConsumer);
+                beautyFilter.setConsumer(frameConsumer);
             }
             return true;
         }
@@ -923,7 +922,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                 e.printStackTrace();
             }
             hasSentGift = true;
-            LiveApiClient.getInstance(getApplicationContext()).sendEcoinPayment(data.getGdid(), data.getGcnt(), anchorEntity.getVid(), anchorEntity.getName(), new ApiCallback<MyAssetEntity>() {
+            LiveApiClient.getInstance(getApplicationContext()).buyGoods(data.getGdid(), data.getGcnt(), anchorEntity.getVid(), anchorEntity.getName(), new ApiCallback<MyAssetEntity>() {
 
                 @Override
                 public void onSuccess(MyAssetEntity response) {
@@ -931,7 +930,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                         userDb.putLong("key_param_asset_barley_account", response.getBarley());
                         userDb.putLong("key_param_asset_e_coin_account", response.getEcoin());
                         giftPager.refreshAssetCounts();
-                        giftPager.refreshGiftList();
+                        giftPager.resetComboCount();
                     }
                 }
 
@@ -978,7 +977,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
         }
 
         @Override
-        public void onDismiss2() {
+        public void onBalanceInsufficient() {
             // 不同于点击其他View后立即关闭GiftPagerView，为了延迟点击连击的时间
             if (!uiHandler.hasMessages(LiveSoloHandler.RESET_GIFT_PANEL))
                 uiHandler.sendEmptyMessageDelayed(LiveSoloHandler.RESET_GIFT_PANEL, 5000);
@@ -1202,14 +1201,14 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
     @Override
     protected void onReleaseResources() {
         leaveChannel();
-        getPlayerHandler().removeListener(this);
+        getPlayerHandler().removeEventHandler(this);
         surfaceViews.clear();
     }
 
     @Override
     protected void onLayoutReady() {
 
-        getPlayerHandler().addListener(this);
+        getPlayerHandler().addEventHandler(this);
 
         getEngineHandle().setClientRole(1);
         gridContainer = (GridVideoViewContainer) findViewById(R.id.layout_dyn_video_container);
@@ -1270,7 +1269,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                     act.hideQuantityList();
                     act.quantityText.setText("\u70b9\u6211");
                     act.giftOverlay.setVisibility(View.GONE);
-                    act.giftPager.resetComboState(true);
+                    act.giftPager.resetComboCount();
                     act.liveSoloBottomInput.setVisibility(View.VISIBLE);
                     act.giftQuantity = 1;
                     break;
@@ -1339,7 +1338,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
 
     // 礼物是否在可用礼物列表中
     private boolean joinsAllowed(String giftName) {
-        for (GoodsEntity entity : GoodsUtil.getGoodsList(this)) {
+        for (GoodsEntity entity : ActivityLauncher.getGoodsList(this)) {
             if (giftName.equals(entity.getName())
                     && (userDb.getLong("key_param_asset_e_coin_account", 0L) >= 0L || entity.getCosttype() == 0 || !hasSentGift)) {
                 return true;
@@ -1366,7 +1365,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                 });
             }
             if (!nobleNoticeDialog.isShowing()) {
-                nobleNoticeDialog.showNobleOpen(nobleQueue.get(0).getNoble_level(), nobleQueue.get(0).getNickname());
+                nobleNoticeDialog.showLevel(nobleQueue.get(0).getNoble_level(), nobleQueue.get(0).getNickname());
             }
         }
     }
@@ -1408,7 +1407,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
             if (isFinishing()) return;
             startTimeoutCheck();
             if (surfaceViews.containsKey(uid)) return;
-            getEngineHandle().getSession().uid = uid;
+            getSessionHandler().uid = uid;
             SurfaceView localVideoView = surfaceViews.remove(0);
             if (localVideoView != null) {
                 surfaceViews.put(uid, localVideoView);
