@@ -301,11 +301,11 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                                 uiHandler.removeMessages(LiveSoloHandler.RESET_REWARD);
                                 uiHandler.sendEmptyMessageDelayed(LiveSoloHandler.RESET_REWARD, 5000);
 
-                                if (rewardView.isShowing()) {
-                                    rewardView.addCoins(coin);
+                                if (rewardView.isOpen()) {
+                                    rewardView.setReward(coin);
                                 } else {
-                                    rewardView.show();
-                                    rewardView.addCoins(coin);
+                                    rewardView.open();
+                                    rewardView.setReward(coin);
                                 }
                             }
                         }
@@ -1017,7 +1017,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
                     soloQuestionDialog.show();
                     break;
                 case R.id.live_solo_lottery_draw: //天降福神
-                    lotteryView.startLottery(anchorEntity.getVid());
+                    lotteryView.load(anchorEntity.getVid());
                     break;
                 case R.id.live_solo_close: // 关闭键
                     showExitDialog();
@@ -1263,7 +1263,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
 
             switch (msg.what) {
                 case RESET_REWARD:// 5秒后重置中奖信息
-                    act.rewardView.reset();
+                    act.rewardView.hide();
                     break;
                 case RESET_GIFT_PANEL:// 重置礼物面板
                     act.hideQuantityList();

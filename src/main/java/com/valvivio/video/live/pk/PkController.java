@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.api.ApiUrls;
-import app.core.base.linkmic.call.callback.BeautyCallback;
+import app.sytato.call.BeautyCallback;
 import app.util.LogUtils;
-import app.util.LogUtils2;
+import app.util.log.AppLog;
 import app.util.ToastUtils;
 
 import app.net.http.HttpClient;
@@ -186,7 +186,7 @@ public class PkController {
                 .tag(activity)
                 .retryCount(3)
                 .params("pkId", pkId + "")
-                .params("vid", activity.getVid())
+                .params("vid", activity.getCurrentVid())
                 .execute(new HttpCallback<PkResultEntity>() {
                     @Override
                     public void onError(Response<PkResultEntity> response) {
@@ -204,7 +204,7 @@ public class PkController {
                     public void onSuccess(Response<PkResultEntity> response) {
                         PkResultEntity data = response.body();
                         if (data != null) {
-                            onPkResult(data);
+                            handleResult(data);
                         }
                     }
                 });
@@ -286,7 +286,7 @@ public class PkController {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils2.AppLog.log("  PK ---- onUserOffline : " + uid);
+                    AppLog.log("  PK ---- onUserOffline : " + uid);
                 }
             });
         }
@@ -365,11 +365,11 @@ public class PkController {
         }
     }
 
-    public BeautyCallback getPkListener() {
+    public BeautyCallback getEventHandler() {
         return pkListener;
     }
 
-    public PkChannelEntity getPkChannel() {
+    public PkChannelEntity getChannelEntity() {
         return pkChannel;
     }
 
@@ -377,7 +377,7 @@ public class PkController {
         return activity;
     }
 
-    public int getPkState() {
+    public int getState() {
         return pkState;
     }
 
@@ -387,7 +387,7 @@ public class PkController {
             activity.setPkMode(PK_STATE_NULL);
             activity.setPkBusy(false);
             activity.setPkPending(false);
-            activity.leavePkChannel();
+            activity.deInitUIAndEvent();
             if (pkManager != null) {
                 pkManager.stopTimer();
             }
@@ -423,7 +423,7 @@ public class PkController {
         }
     }
 
-    public void showMatch(@NonNull PkMatchEntity pkMatch) {
+    public void handleMatch(@NonNull PkMatchEntity pkMatch) {
         pkId = pkMatch.getPkId() + "";
         this.pkMatch = pkMatch;
         if (waitingDialog != null) {
@@ -522,7 +522,7 @@ public class PkController {
                             fetchPkResult();
                         }
                         if (punishEndTime != null && punishEndTime != 0 && punishEndTime - mCurrentTimestamp <= 0) {
-                            viewManager.cancelPunish(new PkCanncelPulishEntity());
+                            viewManager.onPkCancelled(new PkCanncelPulishEntity());
                         }
                         if (delayExpireTime != null && delayExpireTime - mCurrentTimestamp <= -2 * 1000) {
                             ToastUtils.showLongRes(activity, R.string.pk_net_error);
@@ -541,7 +541,7 @@ public class PkController {
                 });
     }
 
-    public void onAssignTimeout(PkTimeoutEntity pkTimeout) {
+    public void handleMatchTimeout(PkTimeoutEntity pkTimeout) {
         activity.setPkBusy(false);
         activity.setPkPending(false);
         ToastUtils.showText(activity, pkTimeout.getContent());
@@ -552,7 +552,7 @@ public class PkController {
         activity.setPkMode(PK_STATE_NULL);
     }
 
-    public void onPkRefuse(PkRefuseEntity pkRefuse) {
+    public void handleReject(PkRefuseEntity pkRefuse) {
         activity.setPkBusy(false);
         activity.setPkPending(false);
         int type;
@@ -567,7 +567,7 @@ public class PkController {
             }
         } else {
             type = 4;
-            waitingDialog.stopMatching();
+            waitingDialog.reset();
         }
 
         if (refuseDialog != null && refuseDialog.isShowing()) {
@@ -579,7 +579,7 @@ public class PkController {
         refuseDialog.showMessage(msg, type);
     }
 
-    public void onPkStart(PkChannelEntity pk) {
+    public void handleChannel(PkChannelEntity pk) {
         pkChannel = pk;
         this.pkId = pk.getPkId();
         delayExpireTime = pk.getDelayExpireTime();
@@ -589,7 +589,7 @@ public class PkController {
         }
         handler.sendEmptyMessageDelayed(MSG_PK_JOIN_TIMEOUT, timeout);
         activity.preparePkView();
-        activity.joinPkChannel();
+        activity.initUIAndEvent();
         channelJoined = true;
         pkState = PK_STATE_MATCH;
         if (pkMatch == null) {
@@ -606,11 +606,11 @@ public class PkController {
         activity.setPkMode(PK_STATE_IN);
         startCountdown();
         if (waitingDialog != null) {
-            waitingDialog.stopMatching();
+            waitingDialog.reset();
         }
     }
 
-    public void onPkInfo(PkInfoEntity pkInfo) {
+    public void handleInfo(PkInfoEntity pkInfo) {
         this.pkId = pkInfo.getPkId();
         delayMainEndTime = pkInfo.getDelayMainEndTime();
         if (delayMainEndTime == null || delayMainEndTime == 0) {
@@ -641,22 +641,22 @@ public class PkController {
     }
 
 
-    public void onPkScore(PkScoreEntity pkUpdate) {
-        LogUtils2.AppLog.log(" onPkUpdate : " + pkUpdate);
+    public void handleScore(PkScoreEntity pkUpdate) {
+        AppLog.log(" onPkUpdate : " + pkUpdate);
         viewManager.setProgress(pkUpdate);
         activity.setPkMode(PK_STATE_IN);
     }
 
-    public void onPkException(PkExeceptionEntity pkError) {
-        LogUtils2.AppLog.log(" onPkError : " + pkError);
+    public void handleEndException(PkExeceptionEntity pkError) {
+        AppLog.log(" onPkError : " + pkError);
         if (pkError.getPkId().equals(this.pkId)) {
             stopPk();
             ToastUtils.showText(activity, pkError.getReason());
         }
     }
 
-    public void onPkResult(final PkResultEntity pkResult) {
-        LogUtils2.AppLog.log(" onPkResult : " + pkResult + "   mPkDelayMainEndTime==" + delayMainEndTime);
+    public void handleResult(final PkResultEntity pkResult) {
+        AppLog.log(" onPkResult : " + pkResult + "   mPkDelayMainEndTime==" + delayMainEndTime);
         if (delayMainEndTime == 0) {
             return;
         }
@@ -676,7 +676,7 @@ public class PkController {
             if (resultDialog == null) {
                 resultDialog = new PkResultDialog(activity);
             }
-            resultDialog.showResult(pkResult, new PkResultDialog.PkRevengeCallback() {
+            resultDialog.showRevengeCountdown(pkResult, new PkResultDialog.PkRevengeCallback() {
                 @Override
                 public void onResult(boolean revenge) {
 
@@ -690,17 +690,17 @@ public class PkController {
         }
     }
 
-    public void onPunishCancel(PkCanncelPulishEntity canncelPulish) {
-        LogUtils2.AppLog.log(" onPkPunishCancel : " + canncelPulish);
-        viewManager.cancelPunish(canncelPulish);
+    public void handleCancelPunish(PkCanncelPulishEntity canncelPulish) {
+        AppLog.log(" onPkPunishCancel : " + canncelPulish);
+        viewManager.onPkCancelled(canncelPulish);
     }
 
-    public void onPkEnd(PkEndEntity pkEnd) {
-        LogUtils2.AppLog.log(" onPkEnd : " + pkEnd);
+    public void handleEnd(PkEndEntity pkEnd) {
+        AppLog.log(" onPkEnd : " + pkEnd);
         stopPk();
     }
 
-    public void onRevengeAccept(PkRevengeAcceptEntity pkRevengeAccept) {
+    public void handleRevengeAccept(PkRevengeAcceptEntity pkRevengeAccept) {
         if (revengeRefuseDialog != null && revengeRefuseDialog.isShowing()) {
             revengeRefuseDialog.dismiss();
         }
@@ -710,14 +710,14 @@ public class PkController {
         revengeRefuseDialog.showMessage(pkRevengeAccept.getContent(), 2);
     }
 
-    public void onRevengeApply(PkRevengeApplyEntity revengeApply) {
+    public void handleRevengeApply(PkRevengeApplyEntity revengeApply) {
         pkState = PK_STATE_REVENGE;
         if (revengeDialog == null) {
             revengeDialog = new PkRevengeDialog(activity);
         } else if (revengeDialog.isShowing()) {
             revengeDialog.dismiss();
         }
-        revengeDialog.showApply(revengeApply, new PkRevengeDialog.RevengeCallback() {
+        revengeDialog.showRevenge(revengeApply, new PkRevengeDialog.RevengeCallback() {
             @Override
             public void onConfirm() {
                 fetchRevengeInfo();
@@ -743,7 +743,7 @@ public class PkController {
         waitingDialog.show();
     }
 
-    public void onMatchInvite(PkMatchEntity pkMatch) {
+    public void handleAssignInvite(PkMatchEntity pkMatch) {
         pkState = PK_STATE_MATCH;
         this.pkMatch = pkMatch;
         matchDialog = new PkMatchDialog(activity, pkMatch, new PkMatchDialog.PkMatchCallback() {
@@ -763,7 +763,7 @@ public class PkController {
     }
 
 
-    public void onAssignRejected(PkAssignReject rejected) {
+    public void handleAssignReject(PkAssignReject rejected) {
         if (refuseDialog != null && refuseDialog.isShowing()) {
             refuseDialog.dismiss();
         }
@@ -773,7 +773,7 @@ public class PkController {
         refuseDialog.showMessage(rejected.getContent(), 4);
     }
 
-    public void onAssignTimeout(PkAssignConfirmTimeout timeout) {
+    public void handleAssignConfirmTimeout(PkAssignConfirmTimeout timeout) {
         if (refuseDialog != null && refuseDialog.isShowing()) {
             refuseDialog.dismiss();
         }
@@ -801,7 +801,7 @@ public class PkController {
         }
     }
 
-    public void onPunishScore(PunishScoreEntity pkPunsh) {
+    public void handlePunishScore(PunishScoreEntity pkPunsh) {
         if (viewManager != null) {
             viewManager.updatePunishScore(pkPunsh);
         }
@@ -831,7 +831,7 @@ public class PkController {
                 });
     }
 
-    public void setViewManager(PkViewManager viewManager) {
+    public void setPkViewManager(PkViewManager viewManager) {
         this.viewManager = viewManager;
     }
 

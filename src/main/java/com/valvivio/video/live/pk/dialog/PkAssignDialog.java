@@ -312,7 +312,7 @@ public class PkAssignDialog extends Dialog {
 
     private void loadAssignList(final boolean loadmore) {
         final String param = searchInput.getText().toString();
-        final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((HttpClient) null).get(((ApiUrls) null).PK_ASSIGN_LIST)
+        final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) HttpClient.get(ApiUrls.PK_ASSIGN_LIST)
                 .params("name", param, new boolean[0]))
                 .params("count", 50, new boolean[0]))
                 .params("start", nextStart, new boolean[0]))

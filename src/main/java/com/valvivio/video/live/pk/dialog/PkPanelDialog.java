@@ -140,7 +140,7 @@ public class PkPanelDialog extends LoadingDialog implements View.OnClickListener
         }
         HttpClient.get(ApiUrls.PK_APPLY)
                 .tag(pkController.getActivity())
-                .params("vid", pkController.getActivity().addPlayerViews())
+                .params("vid", pkController.getActivity().getCurrentVid())
                 .execute(new JsonCallback<BaseEntity>() {
                     @Override
                     public void onError(Response<BaseEntity> response) {
@@ -245,7 +245,7 @@ public class PkPanelDialog extends LoadingDialog implements View.OnClickListener
     private void acceptInvite() {
 
         PostRequest request = HttpClient.post(ApiUrls.PK_ACCEPT_INVITE).tag(pkController.getActivity());
-        request.params("vid", pkController.getActivity().addPlayerViews())
+        request.params("vid", pkController.getActivity().getCurrentVid())
                 .execute(new JsonCallback<BaseEntity>() {
                     @Override
                     public void onError(Response<BaseEntity> response) {
@@ -286,7 +286,7 @@ public class PkPanelDialog extends LoadingDialog implements View.OnClickListener
                                 if (resultDialog != null && resultDialog.isShowing())
                                     resultDialog.dismiss();
                                 if (resultDialog == null) resultDialog = new PkResultDialog2(activity);
-                                resultDialog.showResult(baseEntity.getReterr(), 6);
+                                resultDialog.showMessage(baseEntity.getReterr(), 6);
                             }
                         }
                     }

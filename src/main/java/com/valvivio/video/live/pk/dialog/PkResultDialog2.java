@@ -62,7 +62,7 @@ public class PkResultDialog2 extends Dialog {
         super.dismiss();
     }
 
-    public void showResult(String message, int result) {
+    public void showMessage(String message, int result) {
         super.show();
 
         messageView.setText(message);
