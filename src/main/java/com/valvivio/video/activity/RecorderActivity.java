@@ -1284,7 +1284,7 @@ public class RecorderActivity extends PlayerActivity {
 
     private void startLiveWithThumb(String bitmapPath) {
         showLoadingDialog(R.string.dialog_confirming_live, false, true);
-        startShare("", "", "", bitmapPath);
+        shareToPlatform("", "", "", bitmapPath);
     }
 
     private void captureScreenshot(String bitmapPath) {
@@ -1336,11 +1336,11 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
-        getEngineHandle().getEngineConfig().uid = uid;
+        getSessionHandler().uid = uid;
     }
 
     @Override
-    protected void startShare(String text, String title, String url, String bitmapPath) {
+    protected void shareToPlatform(String text, String title, String url, String bitmapPath) {
         String mShareUrl = livePrepareConfig.getLiveShareUrl();
         if (mShareUrl == null) {
             mShareUrl = "";
@@ -1358,13 +1358,13 @@ public class RecorderActivity extends PlayerActivity {
         }
 
 
-        super.startShare(shareTexts[0], shareTexts[1], mShareUrl, bitmapPath);
+        super.shareToPlatform(shareTexts[0], shareTexts[1], mShareUrl, bitmapPath);
 
     }
 
     @Override
-    public void onJoinOk(JoinOk joinOk) {
-        super.onJoinOk(joinOk);
+    public void onJoinOK(JoinOk joinOk) {
+        super.onJoinOK(joinOk);
         if (isFinishing() || joinOk.getVideo_status() == null) {
             return;
         }
@@ -1795,8 +1795,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onNewMessages(List<ChatMessageEntity> messages) {
-        super.onNewMessages(messages);
+    public void onMessage(List<ChatMessageEntity> messages) {
+        super.onMessage(messages);
         for (ChatMessageEntity message : messages) {
             TaskMessageEntity taskMessageEntity = message.getTask_complete();
             if (taskMessageEntity != null && ivTaskIv != null) {
@@ -1975,7 +1975,7 @@ public class RecorderActivity extends PlayerActivity {
         transcoding.audioCodecProfile = LiveTranscoding.AudioCodecProfileType.HE_AAC;
 
         final LiveTranscoding.TranscodingUser aUser = new LiveTranscoding.TranscodingUser();
-        aUser.uid = getEngineHandle().getEngineConfig().uid;
+        aUser.uid = getSessionHandler().uid;
         aUser.x = 0;
         aUser.audioChannel = 0;
         aUser.y = 0;
@@ -2194,7 +2194,7 @@ public class RecorderActivity extends PlayerActivity {
                         public void onClick(View v) { //关闭付费
                             livePrepareConfig.setVideoLimitType(0);
                             messageList.clear();
-                            commentAdapter.getData().clear();
+                            commentAdapter.getItems().clear();
                             commentAdapter.notifyDataSetChanged();
                             livePrepareConfig.setPayMoney("0");
                             moreDialog.dismiss();
@@ -2211,12 +2211,12 @@ public class RecorderActivity extends PlayerActivity {
                             @Override
                             public void onConfirm(int position, String password, String payAmount) {
                                 messageList.clear();
-                                commentAdapter.getData().clear();
+                                commentAdapter.getItems().clear();
                                 commentAdapter.notifyDataSetChanged();
                                 livePrepareConfig.setVideoLimitType(7);
                                 livePrepareConfig.setPayMoney("" + payAmount);
                                 payPending = true;
-                                com.lantavel.utils.e.a(RecorderActivity.this);
+                                RecorderActivity.this.hideInputMethod();
                                 switch (position) {
                                     case 0:
                                         refreshLiveInfo();
@@ -2389,7 +2389,7 @@ public class RecorderActivity extends PlayerActivity {
             return;
         }
 
-        getEngineHandle().getEngineConfig().uid = uid;
+        getSessionHandler().uid = uid;
         localUid = uid;
     }
 
