@@ -301,7 +301,7 @@ public class RecorderActivity extends PlayerActivity {
                         showMorePanel();
                         break;
                     case R.id.anchor_live_icon:
-                        if (gameList.size() == 0) {
+                        if (gameList2.size() == 0) {
                             ToastUtils.showToast(RecorderActivity.this, getString(R.string.no_game_available));
                             return;
                         }
@@ -893,13 +893,13 @@ public class RecorderActivity extends PlayerActivity {
             return;
         }
         if (!TextUtils.isEmpty(user.getLogourl())) {
-            ImageLoader2.loadImage(this, avatarView, user.getLogourl());
+            ImageLoader2.loadImage(this, anchorAvatar, user.getLogourl());
         }
-        avatarView.setIsVip(user.getVip());
-        String displayName = UserHelper.getDisplayName(getApplicationContext(), user.getName(), user.getNickname());
-        nameText.setText(displayName);
+        anchorAvatar.setIsVip(user.getVip());
+        String displayName = UserHelper.getRemarkOrDefault(getApplicationContext(), user.getName(), user.getNickname());
+        nameTextView.setText(displayName);
         locationText.setText(user.getLocation());
-        updateCounts(0, 0, 0);
+        updateWatchingCount(0, 0, 0);
         titleText.setText(liveTitle);
         initBottomBar();
         if (isPkMode) {
@@ -1301,7 +1301,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onLiveEnd(int type, int statusCode) {
+    public void onStatusUpdate(int type, int statusCode) {
         if (isFinishing() || isRecording()) {
             return;
         }
@@ -1323,19 +1323,19 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onLinkStateChanged(boolean isLinkSuccess) {
-        setPayPending(isLinkSuccess);
-        setHasPkMatch(isLinkSuccess);
+    public void onMicStartResult(boolean isLinkSuccess) {
+        setPkPending(isLinkSuccess);
+        setPkBusy(isLinkSuccess);
         if (isLinkSuccess) {
             bannerView.setVisibility(View.GONE);
         } else {
             resetLayoutMargins();
         }
-        super.onLinkStateChanged(isLinkSuccess);
+        super.onMicStartResult(isLinkSuccess);
     }
 
     @Override
-    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+    public void onJoinChannel(String channel, int uid, int elapsed) {
         getSessionHandler().uid = uid;
     }
 
@@ -1539,12 +1539,12 @@ public class RecorderActivity extends PlayerActivity {
     public void deInitUIAndEvent() {
         AppLog.print(" PK -- deInitUIAndEvent --");
         remoteJoined = false;
-        if (!onLayoutReady()) {
+        if (!isRtcEnabled()) {
             return;
         }
         pauseStream();
         beautyFilter.setConsumer(null);
-        if (onLayoutReady()) {
+        if (isRtcEnabled()) {
             getRtcEngine().disableVideo();
             getRtcEngine().disableAudio();
             getRtcEngine().enableLocalVideo(false);
@@ -1608,10 +1608,10 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void leaveChannel() {
+    public void closeAgoraSdk() {
         AppLog.print(" leaveChannel ----- ");
         beautyFilter.setConsumer(null);
-        if (onLayoutReady()) {
+        if (isRtcEnabled()) {
             getRtcEngine().disableVideo();
             getRtcEngine().disableAudio();
             getRtcEngine().enableLocalVideo(false);
@@ -1619,7 +1619,7 @@ public class RecorderActivity extends PlayerActivity {
             getRtcEngine().removePublishStreamUrl(liveUrl);
             getEngineHandle().leaveChannel(getSessionHandler().channel, false);
             if (gameManager != null) {
-                getPlayerHandler().removeEventHandler(gameManager.getEventHandler());
+                getPlayerHandler().removeEventHandler(gameManager.getMicCallback());
             }
             getEngineHandle().destroyEngine();
             stopEngineThread();
@@ -1733,12 +1733,46 @@ public class RecorderActivity extends PlayerActivity {
         }
     }
 
-    public void setPayPending(boolean pending) {
+    public void setPkPending(boolean pending) {
         payPending = pending;
     }
 
-    public void setHasPkMatch(boolean pkMatch) {
+    public void setPkBusy(boolean pkMatch) {
         hasPkMatch = pkMatch;
+    }
+
+    /**
+     * The PK state the PkController is in (0: none, 1: started/matching, 3: in PK).
+     */
+    public void setPkMode(int mode) {
+        pkMode = mode != 0;
+    }
+
+    /**
+     * Before the PK view comes up: the anchor's open menus and dialogs are closed.
+     */
+    public void preparePkView() {
+        if (moreDialog != null && moreDialog.isShowing()) {
+            moreDialog.dismiss();
+        }
+        if (beautyDialog != null && beautyDialog.isShowing()) {
+            beautyDialog.dismiss();
+        }
+        if (limitDialog != null && limitDialog.isShowing()) {
+            limitDialog.dismiss();
+        }
+    }
+
+    /** the anchor's (signed-in user's) nickname, shown on our side of the PK */
+    public String getAuthorNickname() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getNickname() : "";
+    }
+
+    /** the anchor's (signed-in user's) avatar url, shown on our side of the PK */
+    public String getAuthorLogoUrl() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getLogourl() : "";
     }
 
 
@@ -1895,7 +1929,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void initSytaTo() {
+    public void startHeartbeat() {
         if (gameManager == null) {
             gameManager = new SytaToManager(this);
         }
@@ -1959,7 +1993,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onMicUserJoined(int uid, int elapsed) {
+    public void onBeautyLevelChanged(int uid, int elapsed) {
         AppLog.print(" onMicUserJoined ---- " + uid);
         if (isFinishing()) {
             return;
@@ -2394,7 +2428,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void updateMicCount(int giftCount, boolean remind) {
+    public void onHeartBeat(int giftCount, boolean remind) {
         if (!isPkMatchAllowed) {
             return;
         }
@@ -2421,17 +2455,17 @@ public class RecorderActivity extends PlayerActivity {
 
 
     @Override
-    public void joinChannel(String localChannel, String localToken) {
+    public void onLinkUserChanged(String localChannel, String localToken) {
         AppLog.print(" joinChannel : " + localChannel);
         if (streamer.isRecording()) {
             streamer.stopStream();
             streamer.setUseDummyAudioCapture(true);
         }
         if (gameManager != null) {
-            if (!onLayoutReady()) {
-                onNetworkFailed();
+            if (!isRtcEnabled()) {
+                startEngineThread();
             }
-            getPlayerHandler().addEventHandler(gameManager.getEventHandler());
+            getPlayerHandler().addEventHandler(gameManager.getMicCallback());
 
             // setup video profile
             getEngineHandle().setVideoProfile(1);
