@@ -201,6 +201,8 @@ public class RecorderActivity extends PlayerActivity {
         }
     }
     private boolean capturing;
+    private SeekBar mSeekBar;
+    private int shareType;
     private boolean hasPkMatch;
     private boolean payPending;
     ConfirmDialog payHelper;
@@ -960,7 +962,7 @@ public class RecorderActivity extends PlayerActivity {
         if (pkManager == null) {
             pkManager = new PkController(this);
         }
-        pkManager.attach(livePrepareConfigFlag);
+        pkManager.attach(livePrepareConfig.isContinueRecord());
     }
 
     @Override
@@ -1070,9 +1072,9 @@ public class RecorderActivity extends PlayerActivity {
             e.printStackTrace();
         }
         if (pkViewManager2 != null) {
-            pkViewManager2.destroy();
+            pkViewManager2.cancelTimers();
         }
-        if (pkManager != null) pkManager.cancelTimers();
+        if (pkManager != null) pkManager.cancelTimer();
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
@@ -1559,7 +1561,7 @@ public class RecorderActivity extends PlayerActivity {
         super.deInitUIAndEvent();
         if (!exiting && !finishing) {
             if (pkViewManager2 != null) {
-                pkViewManager2.stopAnimation();
+                pkViewManager2.cancelTimers();
                 pkViewManager2.resetViews();
                 pkViewManager2.setVisibility(View.GONE);
                 pkView.setVisibility(View.GONE);
@@ -1713,12 +1715,12 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void updateVipEntrance(boolean isPkMatch) {
-        isPkMatchAllowed = YZBApplication.getLiveManager().isMicEnabled() && allowMic && !isPkMatch;
-        if (isPkMatchAllowed) {
-            micEntryLayout.setVisibility(View.VISIBLE);
+        flagR = YZBApplication.getLiveManager().isMicEnabled() && allowMic && !isPkMatch;
+        if (flagR) {
+            contentView2.setVisibility(View.VISIBLE);
             isHotpotEnabled = true;
         } else {
-            micEntryLayout.setVisibility(View.GONE);
+            contentView2.setVisibility(View.GONE);
             isHotpotEnabled = false;
         }
     }
@@ -2429,18 +2431,18 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void onHeartBeat(int giftCount, boolean remind) {
-        if (!isPkMatchAllowed) {
+        if (!flagR) {
             return;
         }
         if (giftCount != 0) {
-            micCountView.setVisibility(View.VISIBLE);
+            bottomTextView.setVisibility(View.VISIBLE);
             if (giftCount > 99) {
-                micCountView.setText("99+");
+                bottomTextView.setText("99+");
             } else {
-                micCountView.setText(String.valueOf(giftCount));
+                bottomTextView.setText(String.valueOf(giftCount));
             }
         } else {
-            micCountView.setVisibility(View.INVISIBLE);
+            bottomTextView.setVisibility(View.INVISIBLE);
         }
         if (remind) {
             loadingView.setVisibility(View.VISIBLE);
