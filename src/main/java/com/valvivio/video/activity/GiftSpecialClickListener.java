@@ -26,7 +26,7 @@ class GiftSpecialClickListener implements View.OnClickListener {
         if (this.owner.giftActive) {
             if (isFisrtGiftSpecialClose) {
                 if (owner.payHelper == null) {
-                    owner.payHelper = new ConfirmDialog(owner.rootView);
+                    owner.payHelper = new ConfirmDialog(owner);
                 }
                 owner.payHelper.setMessage(owner.getResources().getString(R.string.cancel_gift_special_1),new CloseGiftCallback(GiftSpecialClickListener.this));
                 owner.payHelper.show();
@@ -35,7 +35,7 @@ class GiftSpecialClickListener implements View.OnClickListener {
             }
         } else if (isFisrtOpen) {
             if (owner.payHelper == null) {
-                owner.payHelper = new ConfirmDialog(owner.rootView);
+                owner.payHelper = new ConfirmDialog(owner);
             }
             owner.payHelper.setMessage(owner.getResources().getString(R.string.closed_gift_special_1),new OpenGiftCallback(GiftSpecialClickListener.this));
             owner.payHelper.show();

@@ -21,7 +21,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.base.BaseListActivity;
 import com.valvivio.video.bean.guard.GuardImageInfo;
-import com.valvivio.video.bean.guard.GuardianList;
+import com.valvivio.video.bean.guard.Images;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
 
     private TextView toggleButton;
     private GuardImageAdapter adapter;
-    private List<GuardianList> guardians;
+    private List<Images> guardians;
     private String anchorName = "";
 
     @Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.UserSortAdapter;
-import app.common.core.adapter.recycler.base.BasePagerAdapter;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.ui.adapter.UserIdListAdapter;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
@@ -35,7 +35,7 @@ import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.user.FriendsArray;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.view.LetterSideBar;
-import com.valvivio.video.view.stickylistview.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -308,7 +308,7 @@ public class PermissionFriendsActivity extends BaseActivity {
         for (int i = 0; i < length; i++) {
             UserEntity user = data.get(i);
 
-            String pinyinString = pinyinHelper.toPinyin(user.getNickname());
+            String pinyinString = pinyinHelper.getPinyin(user.getNickname());
             user.setPinyin(pinyinString);
 
             String sortString = pinyinString.substring(0, 1).toUpperCase();
