@@ -319,7 +319,7 @@ public class RecorderActivity extends PlayerActivity {
                         break;
                     case R.id.iv_lottery:
                         if (videoEntity != null) {
-                            lotteryDrawView.open(videoEntity.getVid());
+                            lotteryDrawView.load(videoEntity.getVid());
                         }
                         break;
                     case R.id.iv_controll_bottom_switch:
