@@ -92,6 +92,7 @@ import com.valvivio.video.view.level.LevelNoticeAnimationView;
 import com.valvivio.video.view.luckyreward.RewardReceiveView;
 import com.valvivio.video.view.panel.PanelView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 import android.content.Context;
@@ -105,9 +106,7 @@ import app.listener.BooleanCallback;
 import app.util.ActivityLauncher;
 import app.util.DialogHelper;
 import app.util.LogUtils;
-import app.live.common.util.StringUtils;
 import app.util.ToastUtils;
-import app.live.share.model.ShareModel;
 import app.net.http.callback.AppJsonCallback;
 import com.lzy.okgo.model.Response;
 import com.prirara.ymlive.activity.MagicRechargeActivity;
@@ -129,17 +128,15 @@ import android.view.ViewStub;
 import app.api.ApiCallback;
 import app.api.LiveApiClient;
 import app.util.ImageLoader2;
-import app.util.IntentHelper;
 import app.util.NetworkUtils;
 import app.util.StringUtil2;
-import app.util.report.PlaybackReporter;
 import b.h.b.k.wsip.WsIpManager;
 import android.Manifest;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.api.RequestUtil;
 import app.dialog.RiceRollRankDialog;
-import app.common.core.util.permission.PermissionRequester;
+import app.module.main.util.permission.PermissionRequester;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.player.panoplayer.ViewMode;
 import io.reactivex.functions.Consumer;
@@ -151,7 +148,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.api.ApiCacheHelper;
 import app.listener.Invoker;
 import app.message.holder.CommentHolder;
-import app.util.IntentUtil;
 import com.valvivio.video.R;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.gift.GiftAnimHelper;
@@ -198,7 +194,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.LayoutTransition;
 import androidx.annotation.NonNull;
-import app.module.main.adapter.base.recycler.BasePagerAdapter;
+import app.adapter.base.pager.BasePagerAdapter;
 import app.util.DateTimeUtil;
 import app.module.share.model.ShareContent;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
@@ -212,7 +208,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import app.api.ChatManager;
-import app.chat.ui.InteractionPanel;
+import app.api.PermissionChecker;
 import com.valvivio.video.bean.RoomInfoEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -246,7 +242,7 @@ import com.valvivio.video.bean.video.VideoSwitchEntity;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.Selection;
-import app.callback.UserCardCallback;
+import app.util.callback.StatusListener;
 import b.h.b.k.executor.AsyncExecutor;
 import com.bumptech.glide.RequestBuilder;
 import com.valvivio.video.bean.socket.JoinOk;
@@ -257,7 +253,6 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.SurfaceView;
 import app.util.ManagerStateHelper;
-import app.util.stats.PlayStats;
 import com.valvivio.video.bean.chat.KickUserMessage;
 import com.valvivio.video.bean.socket.ChatStatusEntity;
 import com.valvivio.video.bean.socket.InfoUpdate;
@@ -828,7 +823,7 @@ public class PlayerActivity extends BasePlayerActivity
                     finish();
                 }
             } else if (intent != null && intent.getAction().equals("action_e_coin_change")) {
-                dismissOverlays();
+                loadAssetBalance();
             } else if (intent != null && "action_show_new_message_icon".equals(intent.getAction())) {
                 refreshIgnoreUpdateIcons();
             } else if (intent != null && "action_hide_new_message_icon".equals(intent.getAction())) {
@@ -889,15 +884,92 @@ public class PlayerActivity extends BasePlayerActivity
         }
     };
 
-    private rx.functions.b_2<NotificationAction> notificationAction;
+    private Action1<NotificationAction> notificationAction;
 
     private RecyclerView.OnScrollListener commentScrollListener;
 
-    private GiftPagerView.OnGiftListener giftListener;
 
     protected List<GameInPlayerEntity> games;
 
-    private PlayEndPanel.Listener playEndListener;
+    private PlayEndPanel.PlayEndListener playEndListener = new PlayEndPanel.PlayEndListener() {
+        @Override
+        public void onRoomClosed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.GONE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onBackPressed() {
+            if (bottomPanel != null) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            followButton.setVisibility(View.VISIBLE);
+            if (followedIcon != null) {
+                followedIcon.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onLiveEnded(long commentId, String name, String nickname) {
+            setReplyTarget(commentId, name, nickname);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onVideoSelected(String videoId) {
+            dialogB = DialogHelper.createChoiceDialog(PlayerActivity.this, videoId);
+            dismissDialogs();
+        }
+
+        @Override
+        public void onPlaybackRequested(String vid, boolean needBuy, BooleanCallback callback) {
+            dismissDialogs();
+            loadVideoDetail(vid, "");
+            if (callback != null) {
+                callback.onToggle(true);
+            }
+        }
+
+        @Override
+        public boolean onReportRequested(String vid, String info) {
+            loadReportDialog(vid);
+            dismissDialogs();
+            return true;
+        }
+
+        @Override
+        public void onFollowRequested(final String name) {
+            HttpClient.<BaseEntity>get(ApiUrls.USER_FOLLOW).tag(PlayerActivity.this)
+                    .params("name", name)
+                    .params("action", "follow")
+                    .execute(new JsonCallback<BaseEntity>() {
+                        @Override
+                        public void onSuccess(Response<BaseEntity> response) {
+                            if (!isFinishing() && videoEntity != null && name.equals(videoEntity.getName())) {
+                                videoEntity.setFollowed(1);
+                                onRoomClosed();
+                            }
+                        }
+                    });
+            dismissDialogs();
+        }
+
+        @Override
+        public void onTalkRequested(String name) {
+            dismissDialogs();
+            showPrivateChatDialog(videoId, name);
+        }
+
+        @Override
+        public void onDeleteRequested(String name) {
+            dismissDialogs();
+        }
+    };
 
 
     private IPanoPlayerListener panoListener = new IPanoPlayerListener() {
@@ -1090,9 +1162,77 @@ public class PlayerActivity extends BasePlayerActivity
 
     private List<Long> redPackIds;
 
-    private GuardPanel.Listener guardListener;
 
-    private PrepareRoomPanel.Listener prepareListener;
+    private PrepareRoomPanel.PrepareRoomListener prepareListener = new PrepareRoomPanel.PrepareRoomListener() {
+        @Override
+        public void onBuyTicket() {
+            if (livePrepareInfo != null && livePrepareInfo.getShadow_ticket() >= livePrepareInfo
+                    .getUse_shadow_ticket()) {
+                exitView.setVisibility(View.GONE);
+                if (!livePrepareInfo.isPayment()) {
+                    checkViewingTicket();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    ToastUtils.show(getApplicationContext(), 2131822105);
+                }
+            }
+        }
+
+        @Override
+        public void onCloseClick() {
+            sendRefreshWatchBroadcast();
+            finish();
+        }
+
+        @Override
+        public void onAvatarClick() {
+            if (livePrepareInfo != null && livePrepareInfo.getEcoin() >= livePrepareInfo.getPrice()) {
+                exitView.setVisibility(View.GONE);
+                if (lastLiveState == 1) {
+                    paymentPending = true;
+                }
+                if (!livePrepareInfo.isPayment()) {
+                    checkVideoStatus();
+                }
+            } else {
+                if (livePrepareInfo != null && !livePrepareInfo.isPayment()) {
+                    DialogHelper.showRechargeTip(PlayerActivity.this, false);
+                }
+            }
+        }
+
+        @Override
+        public void onFollowClick() {
+            MagicRechargeActivity.startActivity(PlayerActivity.this);
+        }
+
+        @Override
+        public void onShareTicket(final String shareUrl) {
+            BottomSheet.Builder builder = new BottomSheet.Builder(PlayerActivity.this);
+            builder.grid();
+            builder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+            builder.title(2131822300);
+            builder.listener((dialogInterface, which) -> {
+                pendingCount = which;
+                if (pendingCount == 2131297991 && videoEntity != null) {
+                    ActivityLauncher.copyText(getApplicationContext(), videoEntity.getShare_url());
+                } else {
+                    ShareContent shareContent;
+                    final String localPath = getFilesDir() + File.separator + "app_logo_3.png";
+                    String[] text = ActivityLauncher.getShareText(PlayerActivity.this, 16, settingsStore.getNickname(), "", "", "");
+                    if (text == null) {
+                        shareContent = new ShareContent(getString(2131822694), getString(2131820937, settingsStore.getNickname()), shareUrl, localPath);
+                    } else {
+                        shareContent = new ShareContent(text[0], text[1], shareUrl, localPath);
+                    }
+                    ActivityLauncher.share(PlayerActivity.this, getSharePlatform(which), shareContent, "notice");
+                }
+            });
+            bottomSheet = builder.build();
+            bottomSheet.show();
+        }
+    };
 
     private VoidCallback callback;
 
@@ -1182,9 +1322,9 @@ public class PlayerActivity extends BasePlayerActivity
         public void call(NotificationAction giftAction) {
             if (giftAction.getAnimType() == AnimType.EMOJI) {
                 if (giftAction.getFromType() == FromType.LOCAL) {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), 1);
                 } else {
-                    bubbleView.addBubble(giftAction.getGoodsAni().getImage(), giftAction.getIndex() + 1);
+                    bubbleView.addBubble(giftAction.getGoodsAni().getUrl(), giftAction.getIndex() + 1);
                 }
             }
             updateGiftComment2(giftAction);
@@ -1193,7 +1333,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GiftPagerView.GiftActionListener giftPagerListener = new GiftPagerView.GiftActionListener() {
         @Override
-        public void onVideoNameChanged(String name) {
+        public void onUserNumberChanged(String name) {
             if (videoId != null && videoId.equals(videoEntity.getName())) {
                 if (!TextUtils.isEmpty(name)) {
                     videoId = name;
@@ -1203,11 +1343,11 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftBatchSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onHideGiftPanel(GoodsEntity goodsEntity) {
+        public void onGoodsSelected(GoodsEntity goodsEntity) {
             hideGiftPager();
             displayMode = "normal";
             goodsPanelShown = false;
@@ -1224,25 +1364,25 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onInteractionEnded() {
+        public void onComboEnd() {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onInteractionStarted() {
+        public void onGiftSent(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
             if (!handler.hasMessages(119)) {
                 handler.sendEmptyMessageDelayed(119, 5000L);
             }
         }
 
         @Override
-        public void onGiftSelected(int anitype, ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onSendGift(ChatGiftEntity giftInfo, String name, int count) {
+        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
 
             Map<String, String> params = new HashMap<>();
             params.put("goodsid", giftInfo.getGdid() + "");
@@ -1277,7 +1417,7 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftLongClicked(ChatGiftEntity giftInfo, String name, int count) {
+        public void onBalanceInsufficient() {
         }
     };
 
@@ -1317,17 +1457,17 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LiveCommentManager.CommentListener commentListener = new LiveCommentManager.CommentListener() {
         @Override
-        public void onLayoutChanged(View listView) {
+        public void onKeyboardShown(View listView) {
             adjustBottomMargin(listView);
         }
 
         @Override
-        public void onLayoutReset() {
+        public void onPanelHidden() {
             resetLayoutMargins();
         }
 
         @Override
-        public void onSend(String message, boolean showEmotionBar) {
+        public void onCommentSend(String message, boolean showEmotionBar) {
             sendMessage2(message, showEmotionBar);
         }
     };
@@ -1444,7 +1584,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "goto stopAsync player and show end view");
         if (ksyPlayer.isPlaying()) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
         }
         dismissLoadingDialog();
@@ -1544,24 +1684,24 @@ public class PlayerActivity extends BasePlayerActivity
         if (videoEntity.getLiving() != 1) {
             if (lastState == 1 && ksyPlayer != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 ksyPlayer.stop();
             }
             if (panoSurface != null) {
                 LogUtils.d("PlayerActivity", "playback event: close");
-                PlaybackReporter.report(videoId, extraInfo, 7);
+                StatsReporter.reportEvent(videoId, extraInfo, 7);
                 if (panoPlayer != null) panoPlayer.release();
             }
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
-            else startPlayback(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+                loadMeta(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
+            else startPlay(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
         } else if (TextUtils.isEmpty(lastPlayName)) {
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, videoEntity.getPlay_url());
             if (isPanoramic)
-                startHcsPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                loadMeta(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             else {
                 LogUtils.i("mPlayUrl(setVideoPath)", mPlaybackInfo.getHost() + "\n" + videoEntity.getPlay_url());
-                startPlayback(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
+                startPlay(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             }
         }
     }
@@ -1689,7 +1829,7 @@ public class PlayerActivity extends BasePlayerActivity
             anchorToolsHelper.refreshTaskStatus();
         }
         if (isLive) panoHintIcon.setVisibility(View.GONE);
-        if (gameList.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
+        if (gameList2.size() > 0 && game91Icon != null && settingsStore.getBoolean("key_show91_game", false)) {
             game91Icon.setVisibility(View.VISIBLE);
         }
         LogUtils.i("", "mIsPlayLive==" + isLive + "  isFirst==" + isFirst + "  " +
@@ -1897,7 +2037,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         if (lastState == 1 && !TextUtils.isEmpty(lastPlayName)) {
             int horizontal = getIntent().getIntExtra("extra_video_horizontal", -1);
@@ -1916,8 +2056,8 @@ public class PlayerActivity extends BasePlayerActivity
             }
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, lastPlayName);
             if (isPanoramic)
-                startHcsPlayback(horizontal, mPlaybackInfo.getHost(), true);
-            else startPlayback(horizontal, mPlaybackInfo.getHost(), true);
+                loadMeta(horizontal, mPlaybackInfo.getHost(), true);
+            else startPlay(horizontal, mPlaybackInfo.getHost(), true);
             if (horizontal == 1 && !isPanoramic) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 orientation = 2;
@@ -1927,7 +2067,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         if (!liveRoomConfig.isLiveRoom()) {
-            if (!IntentHelper.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
+            if (!IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 if (lastState == 1 || !TextUtils.isEmpty(playpass)) {
                     loadVideoDetail(videoId, playpass);
                     return;
@@ -1951,7 +2091,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (isPanoramic) {
             initPanoPlayer();
         } else {
-            setupPlayerView(false);
+            initPlayerView(false);
         }
         lastPlayName = "";
         loadVideoDetail(videoId, "");
@@ -1962,7 +2102,7 @@ public class PlayerActivity extends BasePlayerActivity
         LogUtils.d("PlayerActivity", "stopPlayer");
         if (ksyPlayer != null && playerPrepared) {
             LogUtils.d("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
             ksyPlayer.release();
             dismissLoadingDialog();
@@ -2090,17 +2230,17 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131296757:
-                showConstellation();
+                showPendingComments();
                 break;
             case 2131296988: {
-                showColorBarrage();
+                hideTopBanner();
                 break;
             }
             case 2131297059:
                 new GoodsListDialog(this, videoEntity.getAnchor_mall(), videoEntity.getName(), isOwnRoom).show();
                 break;
             case 2131297345:
-                showAnchorInfo();
+                showUserInfoDialog(videoEntity.getName(), null, false);
                 break;
             case 2131297392:
                 showGuardDialog(-1);
@@ -2159,7 +2299,7 @@ public class PlayerActivity extends BasePlayerActivity
                             AppSysPrefs.getInstance(PlayerActivity.this).putLong("key_param_asset_e_coin_account", jsonInfo.getEcoin());
                         }
                         if (null != giftPager) {
-                            giftPager.refreshAsset();
+                            giftPager.refreshAssetCounts();
                         }
                         prepareGiftPager();
                     }
@@ -2182,11 +2322,11 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             case 2131297764:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.camera_switcher);
-                sheetBuilder.b(2131822300);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+                sheetBuilder.title(2131822300);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298235: {
@@ -2229,7 +2369,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 break;
             case 2131298232:
-                pausePlayer();
+                pauseVideo();
                 DialogHelper.showVideoDialog(this, videoEntity.getVid());
                 break;
             case 2131298233:{
@@ -2273,7 +2413,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (!findViewById(2131298239).isSelected()) {
                     findViewById(2131298239).setSelected(true);
                     ToastUtils.show(this, 2131822195);
-                    hideFlipperView();
+                    showNextFlipView();
                 } else {
                     findViewById(2131298239).setSelected(false);
                     ToastUtils.show(this, 2131822195);
@@ -2290,7 +2430,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131299080: {
                 hideSecondPage();
                 if (gameView != null && gameList2.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                    showGameView();
+                    showGameView(isOwnRoom);
                     break;
                 }
                 if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
@@ -2342,11 +2482,11 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131298255:
             case 2131298256:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
-                sheetBuilder.b();
-                sheetBuilder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-                sheetBuilder.b(2131822315);
-                sheetBuilder.a(this.dialogClickListener);
-                sheetBuilder.a().show();
+                sheetBuilder.grid();
+                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                sheetBuilder.title(2131822315);
+                sheetBuilder.listener(this.dialogClickListener);
+                sheetBuilder.build().show();
                 break;
             }
             case 2131298257: {
@@ -2391,7 +2531,7 @@ public class PlayerActivity extends BasePlayerActivity
                 ActivityLauncher.setLandscape(panoSurface,true);
                 findViewById(2131298257).setSelected(true);
                 ToastUtils.show(this,2131821170);
-                hideFlipperView();
+                showNextFlipView();
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if(panoPlayer != null) {
                     panoPlayer.setViewMode(ViewMode.VIEWMODE_DEF);
@@ -2604,8 +2744,8 @@ public class PlayerActivity extends BasePlayerActivity
             if (SchemeHelper.hasScheme(getIntent())
                     && SchemeHelper.getSchemeUrl(getIntent()).startsWith("ymlive://live/watch")) {
                 videoId = getIntent().getStringExtra("vid");
-                lastLiveState = IntentUtil.getInt(getIntent(), "living", -1);
-                mCurrentSeat = IntentUtil.getInt(getIntent(), "permission", 0);
+                lastLiveState = IntentUtils.getInt(getIntent(), "living", -1);
+                mCurrentSeat = IntentUtils.getInt(getIntent(), "permission", 0);
             } else {
                 videoId = getIntent().getStringExtra("extra_video_id");
                 lastLiveState = getIntent().getIntExtra("extra_video_type", -1);
@@ -2637,11 +2777,11 @@ public class PlayerActivity extends BasePlayerActivity
                 fetchVideoInfo(getIntent().getStringExtra("extra_video_id"), password, new Invoker() {
                     @Override
                     public void call() {
-                        playCurrentVideo();
+                        loadVideoSource();
                     }
                 });
             } else {
-                playCurrentVideo();
+                loadVideoSource();
             }
         } else {
             if (findViewById(R.id.bottom_bar) != null) {
@@ -2692,7 +2832,7 @@ public class PlayerActivity extends BasePlayerActivity
                         .putString("last_watch_playback_vid", videoId);
             }
             LogUtils.debug("PlayerActivity", "playback event: close");
-            PlaybackReporter.report(videoId, extraInfo, 7);
+            StatsReporter.reportEvent(videoId, extraInfo, 7);
             if (ksyPlayer.isPlaying()) {
                 ksyPlayer.stop();
             }
@@ -2750,7 +2890,7 @@ public class PlayerActivity extends BasePlayerActivity
             watchingUsers.clear();
         }
         if (giftAnimManager != null) {
-            giftAnimManager.reset();
+            giftAnimManager.release();
         }
 
         if (activityResultListener != null) {
@@ -2807,7 +2947,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void run() {
                 ksyPlayer.softReset();
-                startPlayback(videoEntity, true);
+                restartPlay(videoEntity, true);
             }
         }, 2000L);
     }
@@ -2898,7 +3038,7 @@ public class PlayerActivity extends BasePlayerActivity
                     savedPosition = ksyPlayer.getCurrentPosition();
                     controlsInflated = true;
                     LogUtils.debug("PlayerActivity", "playback event: close");
-                    PlaybackReporter.report(videoId, extraInfo, 7);
+                    StatsReporter.reportEvent(videoId, extraInfo, 7);
                     ksyPlayer.stop();
                 }
                 paused = true;
@@ -3302,7 +3442,7 @@ public class PlayerActivity extends BasePlayerActivity
     private synchronized void showNobleDialog() {
         if (nobleMessages.size() <= 0) return;
         if (nobleDialog == null) {
-            nobleDialog = new LevelTipDialog(hostActivity, new DialogInterface.OnDismissListener() {
+            nobleDialog = new LevelTipDialog(this, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (nobleMessages.size() > 0) {
@@ -3355,11 +3495,11 @@ public class PlayerActivity extends BasePlayerActivity
                         ksyPlayer.stop();
                         ksyPlayer.reset();
                     }
-                    resetPlayerState();
+                    resetFlags();
 
                     loadVideoDetail(videoId, "");
                 }
-                onVideoUnlocked();
+                hideCoverView();
                 if (giftPager != null) {
                     giftPager.refresh();
                 }
@@ -3407,7 +3547,7 @@ public class PlayerActivity extends BasePlayerActivity
                             ksyPlayer.stop();
                             ksyPlayer.reset();
                         }
-                        resetPlayerState();
+                        resetFlags();
 
                         loadVideoDetail(videoId, "");
                     }
@@ -3760,7 +3900,7 @@ public class PlayerActivity extends BasePlayerActivity
         finishHandler = new Handler();
         finishHandler.postDelayed(() -> {
             runOnUiThread(() -> {
-                if (kickedDialog != null && !kickedDialog.isDismissed()) {
+                if (kickedDialog != null && kickedDialog.isShowing()) {
                     kickedDialog.dismiss();
                 }
                 finish();
@@ -3911,8 +4051,8 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     protected void coverImage() {
-        if (request != null) {
-            request.cancel();
+        if (chatManager != null) {
+            chatManager.setActive(false);
         }
     }
 
@@ -4096,7 +4236,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (giftAnimManager == null) {
             giftAnimManager = new GiftManager(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         } else {
-            giftAnimManager.reset();
+            giftAnimManager.release();
             giftAnimManager.init(giftAnchorView, giftAnimContainer, new WeakReference<>(giftCallback));
         }
         if (joinAnimationView != null) {
@@ -4174,7 +4314,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 }
-                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, lists);
+                dialogB = DialogHelper.createChoiceDialogByName(PlayerActivity.this, uid, Arrays.asList(lists));
             }
 
             @Override
@@ -4294,7 +4434,7 @@ public class PlayerActivity extends BasePlayerActivity
                         AppSysPrefs.getInstance(getApplicationContext()).remove("last_watch_playback_position");
                     }
                     if (bottomPanel != null) {
-                        bottomPanel.setState(View.GONE);
+                        bottomPanel.setVisibility(View.GONE);
                     }
                 }
                 isKickedOut = true;
@@ -4320,7 +4460,7 @@ public class PlayerActivity extends BasePlayerActivity
                         // Buffering during a live show may mean the show has ended
                         if (isLive) {
                             LogUtils.d("PlayerActivity", "buffering start, it may live end, check show end view or not");
-                            checkLiveEnd();
+                            checkVideoStatus();
                         }
                         break;
                     case 702:
@@ -4364,7 +4504,7 @@ public class PlayerActivity extends BasePlayerActivity
                         break;
                     default:
                         LoginCache loginCache = new LoginCache(getApplicationContext());
-                        AppServerConfigInfo config = loginCache.getConfig();
+                        AppServerConfigInfo config = loginCache.getServerConfig();
                         if (config != null && !config.isVerifying2()) {
                             isKickedOut = true;
 
@@ -4388,14 +4528,14 @@ public class PlayerActivity extends BasePlayerActivity
         if (ksyPlayer.isPlaying()) {
             ksyPlayer.stop();
         }
-        startPlayback(mPlayState, mPlaybackInfo.getHost(), isLive);
+        startPlay(mPlayState, mPlaybackInfo.getHost(), isLive);
     }
 
 
     private void updateStatusView(int statusCode) {
         hideQuickView();
-        clearState();
-        resetControls();
+        clearTransientState();
+        resetBottomLayout();
         TextView statusView = (TextView) overlayView.findViewById(R.id.statusTextView);
         if (statusCode == 1) {
             statusView.setText(R.string.message_status_loading_video);
@@ -4413,7 +4553,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onError(Response<BaseEntity> response) {
                 super.onError(response);
-                ToastUtils.show(activity, R.string.toast_error_freeze_fail);
+                ToastUtils.show(PlayerActivity.this, R.string.toast_error_freeze_fail);
             }
 
             @Override
@@ -4424,7 +4564,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if ("ok".equals(bean.getRetval())) {
-                    ToastUtils.show(activity, R.string.toast_freeze_complete);
+                    ToastUtils.show(PlayerActivity.this, R.string.toast_freeze_complete);
                     Iterator<WatchingUserEntity> iterator = watchingAdapter.getList().iterator();
                     while (iterator.hasNext()) {
                         WatchingUserEntity watchingUserEntity = iterator.next();
@@ -4435,7 +4575,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                     }
                 } else {
-                    ToastUtils.show(activity, bean.getReterr());
+                    ToastUtils.show(PlayerActivity.this, bean.getReterr());
                 }
             }
         });
@@ -4721,7 +4861,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams liveChatListParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         RelativeLayout.LayoutParams bubbleViewParams = (RelativeLayout.LayoutParams) bubbleView.getLayoutParams();
 
-        switchToPortrait();
+        setPortraitOrientation();
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
@@ -4756,7 +4896,7 @@ public class PlayerActivity extends BasePlayerActivity
                     String num = (String) quantityAdapter.getItems().get(position);
 
                     if (getString(2131822260).equals(num)) {
-                        showCustomQuantityDialog();
+                        showGiftCountInput();
                     } else {
                         int quantity = StringUtil2.toInt(num, 1);
 
@@ -4805,9 +4945,9 @@ public class PlayerActivity extends BasePlayerActivity
         });
         if (!isOwnRoom) {
             if (liveRoomConfig.isLiveRoom()) {
-                startLiveRoomPlayback();
+                setupLiveRoom();
             } else {
-                startReplayPlayback();
+                startPlaybackFlow();
             }
         } else {
             followedIcon.setVisibility(View.VISIBLE);
@@ -4876,7 +5016,7 @@ public class PlayerActivity extends BasePlayerActivity
         ViewStub playerStub = findViewById(2131296402);
         if (playerStub != null) {
             bannerLayout = (RelativeLayout) playerStub.inflate();
-            initPlayerViews(rootView);
+            bindControls(rootView);
 
             if (bannerLayout != null) {
                 bannerLayout.findViewById(2131298235).setVisibility(View.VISIBLE);
@@ -4930,7 +5070,7 @@ public class PlayerActivity extends BasePlayerActivity
                         if (result.getMode() == 1) {
                             verticalFlipView.lockFlipping();
                         }
-                        setVideoName(videoEntity.getName());
+                        setRoomName(videoEntity.getName());
                         if (liveActivity == null || TextUtils.isEmpty(liveActivity.getThumb()) || TextUtils.isEmpty(liveActivity.getH5())) {
                             if (ivTopRight != null) {
                                 ivTopRight.setVisibility(View.GONE);
@@ -4978,7 +5118,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                         loadRiceRollRank(videoEntity);
                         if (giftRankView == null) {
-                            initRankView();
+                            bindGiftRankView();
                         }
                         // Lottery and lucky-pool state only apply to live or robot videos
                         if (lastLiveState == 1 || (videoEntity != null && videoEntity.getLiving() == 1) || result.getLiving() == 1 || result.is_robot_video()) {
@@ -5163,7 +5303,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             clickableLayout.findViewById(R.id.header_layout).setOnClickListener(this);
             final ImageView logoView = (ImageView) countdownView.findViewById(R.id.logo_image_view);
-            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+            Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     BitmapTransformer transformer = new BitmapTransformer(resource);
@@ -5179,7 +5319,7 @@ public class PlayerActivity extends BasePlayerActivity
             }).into(logoView);
             if (liveRoomConfig.isLiveRoom()) {
                 final ImageView smallImage = (ImageView) anchorHeaderView.findViewById(R.id.logo_image_view);
-                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).b().b(new RequestListener<Bitmap>() {
+                Glide.with(PlayerActivity.this).asBitmap().load(videoEntity.getLogourl()).dontAnimate().listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         smallImage.setImageResource(R.drawable.yzb_personal_info_logo_bg);
@@ -5340,7 +5480,7 @@ public class PlayerActivity extends BasePlayerActivity
                     avatarView.setVisibility(View.VISIBLE);
                 }
             }
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
 
             if (!liveRoomConfig.isLiveRoom()) {
                 findViewById(2131298240).setVisibility(View.GONE);
@@ -5384,7 +5524,7 @@ public class PlayerActivity extends BasePlayerActivity
             idTextView.setText("ID:" + video.getName());
 
             if (video.getPermission() == 2 || video.getPermission() == 4) {
-                refreshOwnerInfo();
+                updateHeaderInfo(false);
             }
             if (dialogList != null && hintPanel != null) {
 
@@ -5443,10 +5583,10 @@ public class PlayerActivity extends BasePlayerActivity
                 }
                 allowMic = video.isAllowMic();
 
-                loadRoomByName(liveRoomConfig.getName());
+                fetchGuardOptions(liveRoomConfig.getName());
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
                 liveActivity = video.getLive_activity();
 
@@ -5498,9 +5638,9 @@ public class PlayerActivity extends BasePlayerActivity
                         if (idLabel != null) {
                             idLabel.setText("ID:" + video.getName());
                         }
-                        setupLiveViews();
+                        showLivePrepareView(false);
                         loadVideoSource();
-                        startCountdown();
+                        showCountdownView();
 
                         hideOverlayViews();
 
@@ -5510,7 +5650,7 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 if (giftRankView == null) {
-                    initGiftRankView();
+                    bindGiftRankView();
                 }
 
                 if (video.getRoomstatus() != 1) {
@@ -5607,7 +5747,7 @@ public class PlayerActivity extends BasePlayerActivity
         BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
         if (bannerLayoutParams != null) {
-            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidth(this) / 1.4)
+            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
                     + DisplayUtils.dpToPx(this, 4);
             bannerLayout.setLayoutParams(bannerLayoutParams);
             panelAnim.updateLayout();
@@ -5754,11 +5894,11 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
             fallbackAllowed = true;
-            resetPlayer();
+            stopPlayer();
 
             videoId = video.getVid();
             videoEntity = video;
-            setVideoName(videoEntity.getName());
+            setRoomName(videoEntity.getName());
             requestLiveInfo(false, videoEntity.getName());
             giftController = null;
             commentBuffer.clear();
@@ -5780,7 +5920,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadingDialog.dismiss();
             }
 
-            refreshOwnerInfo();
+            updateHeaderInfo(false);
             if (playEndPanel == null) {
                 playEndPanel = new PlayEndPanel(this, videoEntity, playEndListener);
             } else {
@@ -5793,7 +5933,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (ksyPlayer != null) {
                         ksyPlayer.stop();
                     }
-                    restartPlayback();
+                    loadVideoSource();
                 }
             });
 
@@ -6009,7 +6149,7 @@ public class PlayerActivity extends BasePlayerActivity
         bottomView.setOnClickListener(this);
         avatarView = (ImageView) viewGroup.findViewById(R.id.ivAvatar);
         game91Panel = viewGroup.findViewById(R.id.panelGame91);
-        initGuideIcons();
+        showFirstJoinGuide();
         if (avatarView != null) {
             avatarView.setOnClickListener(this);
         }
@@ -6074,7 +6214,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     public void loadVideoByVid(String s) {
-        showActionSheet(s, null, true);
+        loadVideoDetail(s, "");
     }
 
 
@@ -6121,7 +6261,7 @@ public class PlayerActivity extends BasePlayerActivity
         closeAgoraSdk();
         playerContainer.removeAllViews();
         playerContainer.setVisibility(View.GONE);
-        startPlayback();
+        startKsyPlayback();
     }
 
 
@@ -6206,7 +6346,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.i(PlayerActivity.class, "success result: " + objectToString);
                 if (videoEntity != null && !isFinishing()) {
                     if (giftRankView == null) {
-                        prepareGiftRank();
+                        bindGiftRankView();
                     }
                     // Lottery and luck-pool state only apply to live or robot streams
                     if (lastLiveState == 1
@@ -6348,13 +6488,13 @@ public class PlayerActivity extends BasePlayerActivity
                 if (cme.getMicStartEntity() != null) {
                     gameManager.onMicStart(cme.getMicStartEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
                 if (cme.getMicStopEntity() != null) {
                     gameManager.onMicStop(cme.getMicStopEntity());
                     if (gameManager.getRole() == 102) {
-                        resetPkViews();
+                        resetPkState();
                     }
                 }
             }
@@ -6416,10 +6556,10 @@ public class PlayerActivity extends BasePlayerActivity
                             new WeakReference<Activity>(PlayerActivity.this),
                             ta.getNickname(),
                             ta.getGuardian_title(), true);
-                    showGuardEntry(settingsStore.getName());
+                    fetchGuardList(videoEntity.getName());
                 } else {
                     if (videoEntity != null) {
-                        showGuardEntry(videoEntity.getName());
+                        fetchGuardList(videoEntity.getName());
                     }
                 }
             }
@@ -6427,7 +6567,7 @@ public class PlayerActivity extends BasePlayerActivity
             ChatMessageEntity.GiftAwardEntity gaet = cme.getGiftAward();
             if (gaet != null) {
                 if (settingsStore.getName().equals(gaet.getName())) {
-                    int amount = HashUtils2.parseInt(gaet.getEcoin());
+                    int amount = (int) gaet.getEcoin();
                     if (amount > 0) {
                         handler.removeMessages(
                                 521);
@@ -6663,59 +6803,59 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkManager != null && isOwnRoom) {
 
                 if (pkTimeOut != null) {
-                    pkManager.handleMatchTimeout(pkTimeOut);
+                    pkManager.onAssignTimeout(pkTimeOut);
                 }
 
                 if (cme.getPk_match() != null) {
-                    pkManager.handleMatch(pkMatch);
+                    pkManager.showMatch(pkMatch);
                 }
                 if (pkRefuse != null) {
-                    pkManager.handleReject(pkRefuse);
+                    pkManager.onPkRefuse(pkRefuse);
                 }
 
                 if (pkChannel != null && !pkChannel.isRevenge()) {
-                    pkManager.handleChannel(pkChannel);
+                    pkManager.onPkStart(pkChannel);
                 }
                 if (pkInfo != null) {
-                    pkManager.handleInfo(pkInfo);
+                    pkManager.onPkInfo(pkInfo);
                 }
                 if (pkScore != null) {
-                    pkManager.handleScore(pkScore);
+                    pkManager.onPkScore(pkScore);
                 }
                 if (pkException != null) {
-                    pkManager.handleEndException(pkException);
+                    pkManager.onPkException(pkException);
                 }
                 if (cme.getPk_result() != null) {
-                    pkManager.handleResult(cme.getPk_result());
+                    pkManager.onPkResult(cme.getPk_result());
                 }
                 if (pkCancel != null) {
-                    pkManager.handleCancelPunish(pkCancel);
+                    pkManager.onPunishCancel(pkCancel);
                 }
 
                 if (pkEnd != null && !pkEnd.isGotoRevenge()) {//说明是正常的赛后,不是复仇
-                    pkManager.handleEnd(pkEnd);
+                    pkManager.onPkEnd(pkEnd);
                 }
                 if (pkRevengeAccept != null) {
-                    pkManager.handleRevengeAccept(pkRevengeAccept);
+                    pkManager.onRevengeAccept(pkRevengeAccept);
                 }
                 if (pkRevenApply != null) {
                     if (pkResult != null) {
                         pkRevenApply.setRevengeConfirmTimeout(pkResult.getRevengeApplyTimeout());
                     }
-                    pkManager.handleRevengeApply(pkRevenApply);
+                    pkManager.onRevengeApply(pkRevenApply);
                 }
                 if (pkAssignInvite != null) {
                     pkMatch = pkAssignInvite;
-                    pkManager.handleAssignInvite(pkAssignInvite);
+                    pkManager.onMatchInvite(pkAssignInvite);
                 }
                 if (pkAssignReject != null) {
-                    pkManager.handleAssignReject(pkAssignReject);
+                    pkManager.onAssignRejected(pkAssignReject);
                 }
                 if (pkAssignConfirmOverTime != null) {
-                    pkManager.handleAssignConfirmTimeout(pkAssignConfirmOverTime);
+                    pkManager.onAssignTimeout(pkAssignConfirmOverTime);
                 }
                 if(punishScoreEntity != null){
-                    pkManager.handlePunishScore(punishScoreEntity);
+                    pkManager.onPunishScore(punishScoreEntity);
                 }
             } else if (pkViewManager != null) {
 
@@ -6773,7 +6913,7 @@ public class PlayerActivity extends BasePlayerActivity
                 barrageList.clear();
             }
             if (changestream.size() > 0 && !isOwnRoom) {
-                changeStream(changestream.get(changestream.size() - 1).getStream());
+                changeStream(changestream.get(changestream.size() - 1).getPlay_url());
                 changestream.clear();
             }
         }
@@ -6813,18 +6953,18 @@ public class PlayerActivity extends BasePlayerActivity
     private int gameResult;
 
 
-    public void showUserInfoDialog(String name, UserCardCallback callback, boolean fromList) {
+    public void showUserInfoDialog(String name, StatusListener callback, boolean fromList) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         }
         if (this.cardMode == 1 && name.equals(this.videoEntity.getName())) {
-            this.resetPanels();
+            this.dismissDialogs();
             this.showBottomPanel(false);
             this.dismissDialogs();
-            this.closeInputPanel();
+            this.hideInputBar();
         }
         if (((RelativeLayout.LayoutParams) this.gameView.getLayoutParams()).bottomMargin > 0) {
             return;
@@ -6835,9 +6975,9 @@ public class PlayerActivity extends BasePlayerActivity
         if (!this.infoDialog.isShowing()) {
             this.infoDialog.dismiss();
         }
-        this.infoDialog.setPlayEndListener(this.giftListener);
-        this.infoDialog.showUser(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
-                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), this.chatManager, this.giftListener,
+        this.infoDialog.setCallback(this.playEndListener);
+        this.infoDialog.showUserCard(new WeakReference<Activity>(this), this.videoEntity, name, this.isOwnRoom,
+                this.liveRoomConfig.isSelfRoom(), this.liveRoomConfig.isLiveRoom(), new PermissionChecker(), this.playEndListener,
                 this.cardMode, callback, fromList);
     }
 
@@ -6903,7 +7043,7 @@ public class PlayerActivity extends BasePlayerActivity
                         ? PlayerActivity.this.getFilesDir() + File.separator + "app_logo_3.png" : imagePath;
                 ShareContent shareContent = new ShareContent(title, content, shareUrl, localImage);
                 PlayerActivity activity = PlayerActivity.this;
-                ActivityLauncher.share(activity, activity.pendingCount, shareContent, "video");
+                ActivityLauncher.share(activity, getSharePlatform(activity.pendingCount), shareContent, "video");
                 PlayerActivity.this.dismissLoadingDialog();
             }
 
@@ -6960,7 +7100,7 @@ public class PlayerActivity extends BasePlayerActivity
         boolean isWatchingLive = this.videoEntity.getLiving() == 1
                 && !this.videoEntity.getName().equals(AppSysPrefs.getInstance(this).getName());
         if (this.giftPanel == null) {
-            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.giftListener);
+            this.giftPanel = new PlayEndPanel(this, this.videoEntity, this.playEndListener);
         } else {
             this.giftPanel.setVideoEntity(this.videoEntity);
         }
@@ -7081,7 +7221,7 @@ public class PlayerActivity extends BasePlayerActivity
             this.countdownView.setVisibility(View.VISIBLE);
             final ImageView coverImage = (ImageView) this.countdownView.findViewById(R.id.iv_cover_image);
             coverImage.setVisibility(View.GONE);
-            ((RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(entity.getLogourl()).b())
+            Glide.with(this).asBitmap().load(entity.getLogourl()).dontAnimate()
                     .listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
@@ -7323,12 +7463,12 @@ public class PlayerActivity extends BasePlayerActivity
                 LogUtils.debug("PlayerActivity", "receive live end from server, check show end view or not");
                 this.gameManager.release();
                 if (this.liveRoomConfig.isLiveRoom() && this.liveRoomConfig.isLive()) {
-                    this.prepareLiveEnd();
-                    this.handleLiveStatus(status);
+                    this.stopGiftView();
+                    this.updateStatusView(status);
                     this.stopLive();
                     this.setPortraitOrientation();
                 } else {
-                    this.showEndView();
+                    this.stopPlayerAndShowEnd();
                 }
             }
 
@@ -7346,7 +7486,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
                 }
 
-                this.handleLiveStatus(status);
+                this.updateStatusView(status);
                 AsyncExecutor.getInstance().execute(new DelayedUpdateTask(this, status));
             }
         }
@@ -7432,7 +7572,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         }
         try {
-            giftAnimManager.showGifts(gifts, type);
+            giftAnimManager.playEntities(gifts, type);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -7514,7 +7654,7 @@ public class PlayerActivity extends BasePlayerActivity
                 emptyHintView.setText(getString(2131822661, pendingComments.size()));
             } else {
                 if (!mFollowLatest) {
-                    resetCommentState();
+                    resetChatState();
                 }
                 retryCount2++;
                 if (retryCount2 == 3) {
@@ -7533,7 +7673,7 @@ public class PlayerActivity extends BasePlayerActivity
         chatComment.setLevel(user.getLevel());
         chatComment.setLogourl(user.getLogourl());
         chatComment.setVip_level(user.getVip_level());
-        if (loginUser != null && loginUser.getName().equals(UserHelper.getLoginUser().getName())) {
+        if (loginUser != null && loginUser.getName().equals(UserHelper.getCachedUser().getName())) {
             chatComment.setTn(loginUser.getTitle_name());
             chatComment.setTc(loginUser.getTitle_color());
         } else {
@@ -7873,10 +8013,10 @@ public class PlayerActivity extends BasePlayerActivity
                 ksyPlayer.setBackgroundColor(getResources().getColor(2131100196));
             }
             WsIpConfig playbackInfo = this.mPlaybackInfo;
-            String info = playbackInfo != null && playbackInfo.isValid() ? this.mPlaybackInfo.getInfo() : "";
+            String info = playbackInfo != null && playbackInfo.isEnabled() ? this.mPlaybackInfo.getHost() : "";
             LogUtils.d("PlayerActivity", "playback event: start play");
             mPlayStartTime = System.currentTimeMillis();
-            PlayStats.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
+            StatsReporter.onStartPlay(videoId, extraInfo, isReplay, info, playUrl);
             this.mPlayState = playState;
             this.lastPlayName = playUrl;
             ksyPlayer.setBufferTimeMax(2.0F);
@@ -7944,8 +8084,8 @@ public class PlayerActivity extends BasePlayerActivity
             holder.leftIcon = (ImageView) this.redPackContainer.findViewById(2131298455);
             holder.rightIcon = (ImageView) this.redPackContainer.findViewById(2131298456);
             this.redPackContainer.setTag(holder);
-            float x = DisplayUtils.dp2px(this, 36);
-            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dp2px(this, 3);
+            float x = DisplayUtils.dpToPx(this, 36);
+            float y = infoTextView.getY() + infoTextView.getHeight() - DisplayUtils.dpToPx(this, 3);
             this.redPackContainer.setX(x);
             this.redPackContainer.setY(y);
             LayoutTransition transition = new LayoutTransition();
@@ -7963,7 +8103,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onClick(View view) {
                 redPackContainer.setVisibility(View.INVISIBLE);
-                openRedPack(entity);
+                showRedPackTip(entity);
             }
         });
         int type = entity.getType();
@@ -8107,7 +8247,7 @@ public class PlayerActivity extends BasePlayerActivity
         } else {
             extraPanelView.setVisibility(View.INVISIBLE);
         }
-        refreshPanelState();
+        refreshUpdateIcon();
         if (show) {
             handler.sendEmptyMessageDelayed(556, 10000L);
         }
@@ -8147,7 +8287,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (TextUtils.isEmpty(lastNetworkType)) {
                                 lastNetworkType = name;
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                         case ConnectivityManager.TYPE_MOBILE: {
@@ -8156,7 +8296,7 @@ public class PlayerActivity extends BasePlayerActivity
                             } else if (lastNetworkType.equalsIgnoreCase("WIFI")) {
                                 DialogHelper.showNoticeDialog(PlayerActivity.this);
                             }
-                            hideBanner();
+                            hideTopBanner();
                             break;
                         }
                     }
@@ -8224,7 +8364,7 @@ public class PlayerActivity extends BasePlayerActivity
                 loadVideoDetail(curVid, from);
             }
         } else {
-            if (IntentUtils.getBooleanExtra(getIntent(), "extra_key_is_need_pay", false)) {
+            if (IntentUtils.getBoolean(getIntent(), "extra_key_is_need_pay", false)) {
                 loadPrepareInfo(curVid);
             } else {
                 loadVideoDetail(curVid, from);
@@ -8421,7 +8561,6 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    @Override
     public void onHotspotState(int i, boolean b) {
 
     }
@@ -8503,7 +8642,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 22: {
                     Integer id = (Integer) msg.obj;
-                    activity.showRedPack(activity.redPackList.get(id.intValue()));
+                    activity.showRedPack2(activity.redPackList.get(id.intValue()));
                     // 10秒后关闭红包
                     sendEmptyMessageDelayed(106, 10000);
                     activity.giftIdList.remove(id);
@@ -8559,7 +8698,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
 
                 case 202:
-                    activity.refreshFavorInfo();
+                    activity.updateHeaderInfo(false);
                     break;
 
                 case 102:
@@ -8628,23 +8767,23 @@ public class PlayerActivity extends BasePlayerActivity
                 }
 
                 case 555:
-                    activity.checkPendingTask();
+                    activity.scheduleGuideTips();
                     break;
                 case 556:
                     if (null != activity.extraPanelView) {
                         activity.extraPanelView.setVisibility(View.GONE);
                     }
-                    activity.onExtraPanelHidden();
+                    activity.refreshUpdateIcon();
                     break;
                 case 557:
-                    activity.showCardView();
+                    activity.showUserInfoDialog(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:
                     activity.loadingView.setVisibility(View.GONE);
                     break;
 
                 case 1995:
-                    activity.resetPlayState();
+                    activity.resetFlags();
                     break;
 
                 case 560:
@@ -8654,7 +8793,7 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.loadingView.setVisibility(View.GONE);
                     break;
                 case 666:
-                    activity.refreshRoomState();
+                    activity.refreshUpdateIcon();
                     break;
                 case 2200: {
                     NotificationAction action = (NotificationAction) msg.obj;
@@ -8670,7 +8809,7 @@ public class PlayerActivity extends BasePlayerActivity
                         }
                         comment.setNickname(action.getNickname());
                         comment.setContent(action.getGiftName() + " x " + (action.getComboIndex() + 1));
-                        activity.addComment(comment);
+                        activity.showComment(comment, false);
                     }
                     break;
                 }
@@ -8678,4 +8817,139 @@ public class PlayerActivity extends BasePlayerActivity
 
         }
         }
+
+    /** Set from the stream's meta information (ApplyMetaRunnable) before a panorama plays. */
+    String calibration;
+
+    /** How long a viewer may watch a paid replay before paying. */
+    private static final long FREE_PREVIEW_MS = 5 * 60 * 1000L;
+
+    /** Applies a live-status change 3 s after the chat server reported it (see DelayedUpdateTask). */
+    void applyDelayedUpdate(int status) {
+        if (isFinishing()) {
+            return;
+        }
+        if (status == 1) {
+            reloadRoomInfo();
+        }
+    }
+
+    @Override
+    public void onCloseRankClick() {
+        if (giftRankView != null) {
+            giftRankView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** The waiting list of the link-mic; a viewer has none to show (RecorderActivity shows the anchor's). */
+    @Override
+    public void onHeartBeat(int num, boolean hasUser) {
+    }
+
+    private void hideNewCommentTip() {
+        if (emptyHintView != null) {
+            emptyHintView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showWatcherList() {
+        chatContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void onGiftPagerShown() {
+        goodsPanelShown = true;
+        if (bottomView2 != null) {
+            bottomView2.setVisibility(View.GONE);
+        }
+        if (llRank != null) {
+            llRank.setVisibility(View.GONE);
+        }
+    }
+
+    private void setRoomName(String name) {
+        if (idTextView != null) {
+            idTextView.setText("ID:" + name);
+        }
+    }
+
+    private void updateRoomState(boolean live) {
+        isLive = live;
+        updateFloatingIcons();
+    }
+
+    private void prepareGameLayout() {
+        gameView.setVisibility(View.VISIBLE);
+        updateGameMargin();
+    }
+
+    private void handleLoadError() {
+        sendRefreshWatchBroadcast();
+        finish();
+    }
+
+    private void showBottomPanel(boolean show) {
+        if (bottomPanel != null) {
+            bottomPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The room's stream moved: plays the new address. */
+    private void changeStream(String playUrl) {
+        if (TextUtils.isEmpty(playUrl) || playUrl.equals(lastPlayName)) {
+            return;
+        }
+        mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, playUrl);
+        if (ksyPlayer != null) {
+            ksyPlayer.stop();
+            ksyPlayer.reset();
+        }
+        startPlay(mPlayState, playUrl, false);
+    }
+
+    private void clearMicView() {
+        playerContainer.removeAllViews();
+    }
+
+    private String getOurNickName() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getNickname() : settingsStore.getName();
+    }
+
+    private String getOurLogoUrl() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getLogourl() : "";
+    }
+
+    /** Milliseconds of the free preview left at the given playback position. */
+    long getRemainingDelay(long position) {
+        return FREE_PREVIEW_MS - position;
+    }
+
+    /** The free preview of a paid replay is over: playback stops until the viewer pays. */
+    void onPreviewEnd() {
+        pauseVideo();
+        showLivePrepareView(true);
+    }
+
+    /** The platform of a share sheet's item ("weixin", "weixin_circle"); other items name themselves by id. */
+    private static String getSharePlatform(int itemId) {
+        if (itemId == 2131297998) {
+            return "weixin";
+        }
+        if (itemId == 2131297992) {
+            return "weixin_circle";
+        }
+        return String.valueOf(itemId);
+    }
+
+    /** The share sheet of the room (copy link, WeChat, moments...); the choice goes to dialogClickListener. */
+    private void showShareDialog() {
+        BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
+        sheetBuilder.grid();
+        sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+        sheetBuilder.title(2131822300);
+        sheetBuilder.listener(this.dialogClickListener);
+        bottomSheet = sheetBuilder.build();
+        bottomSheet.show();
+    }
 }
