@@ -656,7 +656,7 @@ public class GuardPanel implements View.OnClickListener, View.OnLongClickListene
                 shownGuards.add(guardEntity);
             }
             if (shownGuards.size() == 0) {
-                pullLoadView.getEmptyView().show();
+                pullLoadView.getEmptyView().showEmpty();
                 pullLoadView.getEmptyView().setEmptyIcon(R.drawable.ic_dialog_no_guard);
                 pullLoadView.getEmptyView().setTitle(activity.getResources().getString(R.string.guard_not_exists));
             }
@@ -670,7 +670,7 @@ public class GuardPanel implements View.OnClickListener, View.OnLongClickListene
                 shownGuards.add(guardEntity);
             }
             if (shownGuards.size() == 0) {
-                pullLoadView.getEmptyView().show();
+                pullLoadView.getEmptyView().showEmpty();
                 pullLoadView.getEmptyView().setEmptyIcon(R.drawable.ic_fans_dialog_no_fans);
                 pullLoadView.getEmptyView().setTitle(activity.getResources().getString(R.string.guard_no_open_users));
             }
