@@ -242,7 +242,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
         super.onDetachedFromWindow();
     }
 
-    private void resetViews() {
+    public void resetViews() {
         if (viewHolder == null) {
             return;
         }
