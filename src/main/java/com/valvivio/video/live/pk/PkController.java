@@ -602,7 +602,7 @@ public class PkController {
         }
         pk.setOurNickName(activity.getAuthorNickname());
         pk.setOurLogoUrl(activity.getAuthorLogoUrl());
-        viewManager.bindPkChannel(pk);
+        viewManager.showMatchStart(pk);
         activity.setPkMode(PK_STATE_IN);
         startCountdown();
         if (waitingDialog != null) {
@@ -626,7 +626,7 @@ public class PkController {
             pkInfo.setOtherNickName(sysPrefs.getString("other_author_nick_name"));
             pkInfo.setOtherName(sysPrefs.getString("other_author_name"));
         }
-        viewManager.bindPkInfo(pkInfo);
+        viewManager.startPk(pkInfo);
         activity.setPkMode(PK_STATE_IN);
         if (pkInfo.isRevenge()) {
             pkState = PK_STATE_REVENGE_AGREE;
