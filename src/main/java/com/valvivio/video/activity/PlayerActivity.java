@@ -178,7 +178,6 @@ import androidx.annotation.CallSuper;
 import app.util.log.AppLog;
 import com.valvivio.video.bean.user.ReportInfoArray;
 import com.valvivio.video.bean.user.ReportInfoEntity;
-import com.valvivio.video.view.gift.item.GiftAnimItem;
 import java.lang.ref.WeakReference;
 import android.media.AudioManager;
 import app.util.Analytics;
@@ -329,7 +328,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GuideTipView secondGuideTipView;
 
-    private TextView idLabel;
+    protected TextView idLabel;
 
     protected int videoHeight;
 
@@ -351,7 +350,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private LivePrepareInfo livePrepareInfo;
 
-    private View topBar;
+    protected View topBar;
 
     protected int surfaceHeight;
 
@@ -401,7 +400,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected LiveRoomConfig liveRoomConfig;
 
-    private ViewGroup rootGroup;
+    protected ViewGroup rootGroup;
 
     private RewardReceiveView rewardReceiveView;
 
@@ -424,11 +423,11 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected Dialog loadingDialog;
 
-    protected boolean isFullScreen;
+    public boolean isFullScreen;
 
     private GestureDetector gestureDetector;
 
-    private long elapsedTime;
+    protected long elapsedTime;
 
     protected PkController pkController;
 
@@ -454,7 +453,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isPaused;
 
-    private View gamePanel;
+    protected View gamePanel;
 
 
     private boolean hasPendingMic = false;
@@ -668,7 +667,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private FrameLayout videoContainer;
 
-    private AnimationDrawable animationDrawable;
+    protected AnimationDrawable animationDrawable;
 
     private View clickView;
 
@@ -738,7 +737,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private ViewGroup bottomToolLayout;
 
-    private PanelView bottomPanelView;
+    private View bottomPanelView;
 
     protected TextView commentTextView;
 
@@ -961,8 +960,8 @@ public class PlayerActivity extends BasePlayerActivity
 
         @Override
         public void onTalkRequested(String name) {
+            showActionSheet(name, null, false);
             dismissDialogs();
-            showPrivateChatDialog(videoId, name);
         }
 
         @Override
@@ -1542,7 +1541,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean isStopped;
 
-    View extraPanelView;
+    protected View extraPanelView;
 
     private boolean isPanoramic;
 
@@ -1564,7 +1563,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private PanelView animListener;
 
-    private TextView nameTextView;
+    protected TextView nameTextView;
 
     protected String lastVideoId = "";
 
@@ -2144,7 +2143,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected DialogInterface.OnClickListener dialogClickListener;
 
-    private boolean exiting;
+    protected boolean exiting;
 
     protected TextView coinCountText;
 
@@ -2222,7 +2221,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
             case 2131296640: {
                 bubbleFigure.showBubble(giftPosition, 2000);
-                giftPager.show(giftPosition, displayMode);
+                giftPager.sendGift(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);
                 handler.sendEmptyMessageDelayed(119, 5000L);
@@ -2240,25 +2239,13 @@ public class PlayerActivity extends BasePlayerActivity
                 new GoodsListDialog(this, videoEntity.getAnchor_mall(), videoEntity.getName(), isOwnRoom).show();
                 break;
             case 2131297345:
-                showUserInfoDialog(videoEntity.getName(), null, false);
+                showActionSheet(videoEntity.getName(), null, false);
                 break;
             case 2131297392:
                 showGuardDialog(-1);
                 break;
             case 2131297437:
-                new PermissionRequester(this)
-                        .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                        .subscribe(new Consumer<Boolean>() {
-                            @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
-                                    reloadRoomInfo();
-                                } else {
-                                    ToastUtils.show(PlayerActivity.this.context, 2131821872);
-                                }
-                            }
-                        });
-
+                onSytaToClicked();
                 break;
             case 2131297546:{
                 signInFragment = new LiveSignInFragment();
@@ -2511,6 +2498,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             default:
+                handleViewClick(v);
                 break;
         }
     }
@@ -3219,7 +3207,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void hideLoadingView() {
+    protected void hideLoadingView() {
         View countdownView = this.countdownView;
         if (countdownView != null && countdownView.isShown()) {
             ImageView loadingImage = countdownView.findViewById(R.id.iv_loading);
@@ -3288,6 +3276,7 @@ public class PlayerActivity extends BasePlayerActivity
             @Override
             public void onKeyboardClosed(int keyboardSize) {
                 if (comboController != null && !comboController.isEmojiShown()) comboController.hidePanel();
+                onSoftInputChanged(true);
             }
 
             @Override
@@ -3295,6 +3284,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (comboController != null) {
                     comboController.setKeyboardHeight(keyboardSize, isOwnRoom);
                 }
+                onSoftInputChanged(false);
             }
         });
     }
@@ -4094,8 +4084,7 @@ public class PlayerActivity extends BasePlayerActivity
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.bottomMargin = 0;
         recyclerView.setLayoutParams(layoutParams);
-        updateBottomMargin();
-        resetLayoutMargins();
+        refreshLayout();
         if (bannerLayout != null) {
             bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -5163,7 +5152,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (allowFlipVideo && coreReady && fallbackAllowed) {
                         fallbackAllowed = false;
                         if (giftRankController != null) {
-                            giftRankController.removeVideo(videoId);
+                            giftRankController.removeVideoById(videoId);
                         }
                         loadVideoEntity(videoEntity);
                         if (ksyPlayer != null) {
@@ -5248,7 +5237,7 @@ public class PlayerActivity extends BasePlayerActivity
                             if (liveName.equals(seatInfo.getLevel1().getName())) {
                                 seatInfo.getLevel1().setRice_ranking(i + 1);
                                 if (seatClickHandler != null) {
-                                    seatClickHandler.updateSeatInfo(seatInfo);
+                                    seatClickHandler.showSeat(seatInfo);
                                 }
                             }
                         }
@@ -5269,8 +5258,9 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void applyRankCount(int count) {
-        loadRoomInfo(count);
+    /** Reloads the room 3 s after the chat server reported the live's status (DelayedUpdateTask, PostUpdateRunnable). */
+    void applyDelayedUpdate(int status) {
+        loadRoomInfo(status);
     }
 
 
@@ -5668,7 +5658,7 @@ public class PlayerActivity extends BasePlayerActivity
                     }
 
                 }
-                updateRoomState(true);
+                updateVipEntrance(true);
 
             }
 
@@ -5741,17 +5731,12 @@ public class PlayerActivity extends BasePlayerActivity
 
     //游戏界面的显示
     private void showGameView(boolean isHost) {
-        liveContentLayout.setVisibility(View.INVISIBLE);
+        hideContentView();
         gameView.setVisibility(View.VISIBLE);
 
         BaseUserEntity userEntity = YZBApplication.getCurrentUser();
 
-        if (bannerLayoutParams != null) {
-            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
-                    + DisplayUtils.dpToPx(this, 4);
-            bannerLayout.setLayoutParams(bannerLayoutParams);
-            panelAnim.updateLayout();
-        }
+        raiseControlPanel();
 
         prepareGameLayout();
         gameView.setSignKeys(settingsStore.getString("key_encrypt_key"), settingsStore.getString("key_encrypt_iv"));
@@ -5826,7 +5811,7 @@ public class PlayerActivity extends BasePlayerActivity
                         loadGuardOptions(userName);
                     }
                     if (result != null) {
-                        inputController.setSoloData(result.getSolo_data());
+                        inputController.setSoloEntity(result.getSolo_data());
                     }
 
                 }
@@ -5944,12 +5929,12 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkViewManager != null) {
                 pkViewManager.setVisibility(View.GONE);
                 pkViewManager.resetState();
-                pkViewManager.hidePkViews(true);
+                pkViewManager.cancelTimers(true);
             }
 
 
             if (null != anchorToolsHelper) {
-                anchorToolsHelper.reset();
+                anchorToolsHelper.cancelPendingProgress();
             }
 
             handler.sendEmptyMessage(119);
@@ -6026,8 +6011,7 @@ public class PlayerActivity extends BasePlayerActivity
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                 layoutParams.bottomMargin = 0;
                 recyclerView.setLayoutParams(layoutParams);
-                updateBottomMargin();
-                resetLayoutMargins();
+                refreshLayout();
                 setControlsVisible(false);
             }
         });
@@ -6060,7 +6044,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void showLivePrepareView(boolean z) {
+    public void showLivePrepareView(boolean z) {
         if (gameManager != null) {
             gameManager.resetState();
         }
@@ -6171,7 +6155,7 @@ public class PlayerActivity extends BasePlayerActivity
             animListener.hide();
             bottomPanel3.show();
             viewGroup.findViewById(R.id.panelBottom2).setVisibility(View.GONE);
-            actionPanelHelper.setVisibility(View.GONE);
+            actionPanelHelper.setPanelVisibility(View.GONE);
         } else if (animListener != null) {
             animListener.hide();
         }
@@ -6188,7 +6172,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    private void setControlsClickable(boolean clickable) {
+    public void setControlsClickable(boolean clickable) {
         if (clickable) {
             if (backButton != null) {
                 backButton.setClickable(false);
@@ -6214,7 +6198,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     public void loadVideoByVid(String s) {
-        loadVideoDetail(s, "");
+        showActionSheet(s, null, true);
     }
 
 
@@ -6803,59 +6787,59 @@ public class PlayerActivity extends BasePlayerActivity
             if (pkManager != null && isOwnRoom) {
 
                 if (pkTimeOut != null) {
-                    pkManager.onAssignTimeout(pkTimeOut);
+                    pkManager.handleMatchTimeout(pkTimeOut);
                 }
 
                 if (cme.getPk_match() != null) {
-                    pkManager.showMatch(pkMatch);
+                    pkManager.handleMatch(pkMatch);
                 }
                 if (pkRefuse != null) {
-                    pkManager.onPkRefuse(pkRefuse);
+                    pkManager.handleReject(pkRefuse);
                 }
 
                 if (pkChannel != null && !pkChannel.isRevenge()) {
-                    pkManager.onPkStart(pkChannel);
+                    pkManager.handleChannel(pkChannel);
                 }
                 if (pkInfo != null) {
-                    pkManager.onPkInfo(pkInfo);
+                    pkManager.handleInfo(pkInfo);
                 }
                 if (pkScore != null) {
-                    pkManager.onPkScore(pkScore);
+                    pkManager.handleScore(pkScore);
                 }
                 if (pkException != null) {
-                    pkManager.onPkException(pkException);
+                    pkManager.handleEndException(pkException);
                 }
                 if (cme.getPk_result() != null) {
-                    pkManager.onPkResult(cme.getPk_result());
+                    pkManager.handleResult(cme.getPk_result());
                 }
                 if (pkCancel != null) {
-                    pkManager.onPunishCancel(pkCancel);
+                    pkManager.handleCancelPunish(pkCancel);
                 }
 
                 if (pkEnd != null && !pkEnd.isGotoRevenge()) {//说明是正常的赛后,不是复仇
-                    pkManager.onPkEnd(pkEnd);
+                    pkManager.handleEnd(pkEnd);
                 }
                 if (pkRevengeAccept != null) {
-                    pkManager.onRevengeAccept(pkRevengeAccept);
+                    pkManager.handleRevengeAccept(pkRevengeAccept);
                 }
                 if (pkRevenApply != null) {
                     if (pkResult != null) {
                         pkRevenApply.setRevengeConfirmTimeout(pkResult.getRevengeApplyTimeout());
                     }
-                    pkManager.onRevengeApply(pkRevenApply);
+                    pkManager.handleRevengeApply(pkRevenApply);
                 }
                 if (pkAssignInvite != null) {
                     pkMatch = pkAssignInvite;
-                    pkManager.onMatchInvite(pkAssignInvite);
+                    pkManager.handleAssignInvite(pkAssignInvite);
                 }
                 if (pkAssignReject != null) {
-                    pkManager.onAssignRejected(pkAssignReject);
+                    pkManager.handleAssignReject(pkAssignReject);
                 }
                 if (pkAssignConfirmOverTime != null) {
-                    pkManager.onAssignTimeout(pkAssignConfirmOverTime);
+                    pkManager.handleAssignConfirmTimeout(pkAssignConfirmOverTime);
                 }
                 if(punishScoreEntity != null){
-                    pkManager.onPunishScore(punishScoreEntity);
+                    pkManager.handlePunishScore(punishScoreEntity);
                 }
             } else if (pkViewManager != null) {
 
@@ -6913,7 +6897,7 @@ public class PlayerActivity extends BasePlayerActivity
                 barrageList.clear();
             }
             if (changestream.size() > 0 && !isOwnRoom) {
-                changeStream(changestream.get(changestream.size() - 1).getPlay_url());
+                loadPlaybackInfo(changestream.get(changestream.size() - 1).getPlay_url());
                 changestream.clear();
             }
         }
@@ -6953,7 +6937,7 @@ public class PlayerActivity extends BasePlayerActivity
     private int gameResult;
 
 
-    public void showUserInfoDialog(String name, StatusListener callback, boolean fromList) {
+    public void showActionSheet(String name, StatusListener callback, boolean fromList) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -7935,14 +7919,14 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
 
-    public void showPrivateChatDialog(final String videoId, final String peerUserId) {
+    public void openPrivateChat(final String imUser, final String nickname) {
         if (activityResultListener == null) {
-            activityResultListener = new PrivateChatPanel(this, peerUserId, true);
+            activityResultListener = new PrivateChatPanel(this, imUser, true);
         }
-        if (TextUtils.isEmpty(videoId)) {
+        if (TextUtils.isEmpty(imUser)) {
             activityResultListener.showDialog(null, null);
         } else {
-            activityResultListener.showDialog(videoId, peerUserId);
+            activityResultListener.showDialog(imUser, nickname);
         }
     }
 
@@ -8776,7 +8760,7 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.refreshUpdateIcon();
                     break;
                 case 557:
-                    activity.showUserInfoDialog(activity.videoEntity.getName(), null, false);
+                    activity.showActionSheet(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:
                     activity.loadingView.setVisibility(View.GONE);
@@ -8797,7 +8781,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 2200: {
                     NotificationAction action = (NotificationAction) msg.obj;
-                    if (action.isShowInChat()) {
+                    if (action.isLastOfBatch()) {
                         NewComment comment = new NewComment();
                         if (action.getAnimType() == AnimType.NOTIFICATION) {
                             comment.setType(2);
@@ -8807,8 +8791,8 @@ public class PlayerActivity extends BasePlayerActivity
                         if (action.getGiftType() == 6) {
                             comment.setType(2);
                         }
-                        comment.setNickname(action.getNickname());
-                        comment.setContent(action.getGiftName() + " x " + (action.getComboIndex() + 1));
+                        comment.setNickname(action.getSenderName());
+                        comment.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
                         activity.showComment(comment, false);
                     }
                     break;
@@ -8823,16 +8807,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     /** How long a viewer may watch a paid replay before paying. */
     private static final long FREE_PREVIEW_MS = 5 * 60 * 1000L;
-
-    /** Applies a live-status change 3 s after the chat server reported it (see DelayedUpdateTask). */
-    void applyDelayedUpdate(int status) {
-        if (isFinishing()) {
-            return;
-        }
-        if (status == 1) {
-            reloadRoomInfo();
-        }
-    }
 
     @Override
     public void onCloseRankClick() {
@@ -8872,11 +8846,6 @@ public class PlayerActivity extends BasePlayerActivity
         }
     }
 
-    private void updateRoomState(boolean live) {
-        isLive = live;
-        updateFloatingIcons();
-    }
-
     private void prepareGameLayout() {
         gameView.setVisibility(View.VISIBLE);
         updateGameMargin();
@@ -8891,19 +8860,6 @@ public class PlayerActivity extends BasePlayerActivity
         if (bottomPanel != null) {
             bottomPanel.setVisibility(show ? View.VISIBLE : View.GONE);
         }
-    }
-
-    /** The room's stream moved: plays the new address. */
-    private void changeStream(String playUrl) {
-        if (TextUtils.isEmpty(playUrl) || playUrl.equals(lastPlayName)) {
-            return;
-        }
-        mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, playUrl);
-        if (ksyPlayer != null) {
-            ksyPlayer.stop();
-            ksyPlayer.reset();
-        }
-        startPlay(mPlayState, playUrl, false);
     }
 
     private void clearMicView() {
@@ -8951,5 +8907,58 @@ public class PlayerActivity extends BasePlayerActivity
         sheetBuilder.listener(this.dialogClickListener);
         bottomSheet = sheetBuilder.build();
         bottomSheet.show();
+    }
+
+    /** The link-mic button: a viewer asks for microphone and camera, then reloads the room's link state. */
+    public void onSytaToClicked() {
+        new PermissionRequester(this)
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            reloadRoomInfo();
+                        } else {
+                            ToastUtils.show(PlayerActivity.this.context, 2131821872);
+                        }
+                    }
+                });
+    }
+
+    /** Clicks on views the room screen itself doesn't handle; a viewer's screen has none. */
+    protected void handleViewClick(View view) {
+    }
+
+    /** Raises the bottom panel above a game shown in the lower part of the screen. */
+    public void raiseControlPanel() {
+        if (bannerLayoutParams != null) {
+            bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
+                    + DisplayUtils.dpToPx(this, 4);
+            bannerLayout.setLayoutParams(bannerLayoutParams);
+            panelAnim.relayout();
+        }
+    }
+
+    /** Hides the room's content (comments, gifts) while a game takes its place. */
+    protected void hideContentView() {
+        liveContentLayout.setVisibility(View.INVISIBLE);
+    }
+
+    /** Puts the bottom panels back in their places (after a game or the keyboard). */
+    protected void refreshLayout() {
+        updateBottomMargin();
+        resetLayoutMargins();
+    }
+
+    /** The soft keyboard was hidden (true) or shown (false). */
+    public void onSoftInputChanged(boolean hide) {
+    }
+
+    /** The PK controller of the room; only an anchor's screen has one. */
+    protected void initPkManager() {
+    }
+
+    /** The anchor's live started; a viewer's screen starts none. */
+    protected void onStartLiveSuccess() {
     }
 }
