@@ -351,6 +351,19 @@ public class PkController {
         new ActivityHolder(activity);
     }
 
+    /**
+     * Binds the controller to the anchor's live once it is set up: a live that goes on after an interruption
+     * first settles the PK it may have left (PK status, then the local PK state is reset); a new live loads the
+     * PK config.
+     */
+    public void attach(boolean continueRecord) {
+        if (continueRecord) {
+            fetchPkStatus();
+        } else {
+            fetchPkConfig();
+        }
+    }
+
     public void release() {
         if (waitingDialog != null) {
             waitingDialog.reset();
