@@ -300,7 +300,7 @@ public class RecorderActivity extends PlayerActivity {
                         showInterruptDialog();
                         break;
                     case R.id.anchor_live_more:
-                        showMorePanel();
+                        showMoreMenu();
                         break;
                     case R.id.anchor_live_icon:
                         if (gameList2.size() == 0) {
@@ -315,7 +315,7 @@ public class RecorderActivity extends PlayerActivity {
                         }
                         break;
                     case R.id.live_update_state:
-                        openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
+                        openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
                         break;
                     case R.id.iv_lottery:
                         if (videoEntity != null) {
@@ -669,7 +669,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void initControlPanel() {
-        if (liveRootView != null) liveRootView.setEnabled(false);
+        if (rootGroup != null) rootGroup.setEnabled(false);
         recorderView = ((ViewStub) findViewById(R.id.player_content_stub)).inflate();
         glSurfaceView = (GLSurfaceView) recorderView.findViewById(R.id.surface_view);
         pkViewStub = (ViewStub) recorderView.findViewById(R.id.live_pk_view_stub);// 加载PK控件
@@ -921,7 +921,7 @@ public class RecorderActivity extends PlayerActivity {
                 ivTaskIv.setImageResource(R.drawable.btn_task);
                 return;
             }
-            if (taskPanel == null || taskPanel.getVisibility() == View.VISIBLE) {
+            if (extraPanelView == null || extraPanelView.getVisibility() == View.VISIBLE) {
                 ivTaskIv.setImageResource(R.drawable.btn_task);
                 return;
             }
@@ -929,12 +929,117 @@ public class RecorderActivity extends PlayerActivity {
         ivTaskIv.setImageResource(R.drawable.btn_task_disabled);
     }
 
+    /**
+     * The top bar of the live screen (close button, anchor, counts), shown once the live is recording.
+     */
+    private void initTopBar() {
+        topBar = findViewById(R.id.ll_live_top_layout);
+        setRecordingUi(false);
+    }
+
+    /**
+     * The bottom bar of the live screen (comments and the anchor's buttons), shown once the live has started.
+     */
+    private void initBottomBar() {
+        if (rlBottomLayout != null) {
+            rlBottomLayout.setVisibility(View.VISIBLE);
+        }
+        if (controlPanel != null) {
+            controlPanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The screen while recording (top bar shown) or before it (cover and prepare views only).
+     */
+    private void setRecordingUi(boolean recording) {
+        if (topBar != null) {
+            topBar.setVisibility(recording ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** whether the streamer is pushing the live */
+    private boolean isRecording() {
+        return streamer != null && streamer.isRecording();
+    }
+
+    /**
+     * The live's duration counts from the start of the push (shown by the handler's message 101).
+     */
+    private void startStatusTimer() {
+        elapsedTime = 0;
+    }
+
+    /**
+     * A click on the anchor's controls keeps the zoom tip up for another 2 s.
+     */
+    private void refreshControlTimer() {
+        if (tipView != null && tipView.getVisibility() == View.VISIBLE && handler != null) {
+            handler.removeMessages(201);
+            handler.sendEmptyMessageDelayed(201, 2000);
+        }
+    }
+
+    /** the room's anchor name, under which the live info and ranks are asked for */
+    private void setLiveName(String name) {
+        if (videoEntity != null) {
+            videoEntity.setName(name);
+        }
+    }
+
+    /**
+     * The anchor is no longer living: the app's live state and the stored flag are cleared.
+     */
+    private void finishLive() {
+        settingsStore.putBoolean("key_record_activity_is_live", false);
+        YZBApplication.getLiveManager().setLiving(false);
+    }
+
+    /**
+     * The server ended the live: the interrupted-live record is dropped and the live is ended.
+     */
+    private void finishLiveRecording() {
+        settingsStore.remove("last_live_interrupt_vid");
+        settingsStore.remove("last_live_is_audio_mode");
+        endLive();
+        finishLive();
+    }
+
+    /**
+     * Fades the view in (show) or out, over 500 ms when animated.
+     */
+    private void crossFadeViewsTo(final ImageView view, final boolean show, boolean animate) {
+        if (view == null) {
+            return;
+        }
+        if (!animate) {
+            view.setAlpha(1f);
+            view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = show ? ObjectAnimator.ofFloat(view, "alpha", 0.5f, 1f)
+                : ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        animator.setDuration(500);
+        animator.setInterpolator(new LinearInterpolator());
+        if (!show) {
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.setVisibility(View.INVISIBLE);
+                    view.setAlpha(1f);
+                }
+            });
+        }
+        animator.start();
+    }
+
     private void resetBottomLayout() {
         showOverlayMessage("");
     }
 
     @Override
-    protected void resetControlPanelMargin() {
+    protected void updateBottomMargin() {
         controlLayoutParams.bottomMargin = (int) (12 * getResources().getDisplayMetrics().density + 0.5f);
         controlPanel.setLayoutParams(controlLayoutParams);
         controlPanel.setVisibility(View.VISIBLE);
@@ -966,8 +1071,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void refreshSettingIcons() {
-        super.refreshSettingIcons();
+    protected void refreshIgnoreUpdateIcons() {
+        super.refreshIgnoreUpdateIcons();
 
         Drawable ourDrawable;
         Drawable ourDrawable2;
@@ -985,8 +1090,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void closePanels() {
-        super.closePanels();
+    protected void dismissDialogs() {
+        super.dismissDialogs();
     }
 
     @Override
@@ -1045,7 +1150,7 @@ public class RecorderActivity extends PlayerActivity {
         YZBApplication.getLiveManager().setLiving(true);
         if (backButton != null) backButton.setVisibility(View.GONE);
         if (liveRoomConfig.isLiveRoom()) {
-            enterLiveRoom(0);
+            loadRoomInfo(0);
         } else {
             initLiveFromConfig();
         }
@@ -1375,7 +1480,7 @@ public class RecorderActivity extends PlayerActivity {
             dismissLoadingDialog();
             LiveReporter.reportStop(this, vid, getExtraInfo(), "serverstop");
             endLive();
-            closePanels();
+            dismissDialogs();
         }
     }
 
@@ -1421,7 +1526,7 @@ public class RecorderActivity extends PlayerActivity {
         if (soloDialog2 != null && soloDialog2.isShowing()) {
             soloDialog2.dismiss();
         }
-        closePanels();
+        dismissDialogs();
         finishing = true;
         if (streamer != null) {
             sentTimeLength = elapsedTime;
@@ -1941,7 +2046,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void hideControlPanel() {
+    protected void hideMainLayout() {
         controlPanel.setVisibility(View.INVISIBLE);
     }
 
@@ -2055,7 +2160,7 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     ToastUtils.showIconToast(RecorderActivity.this, R.drawable.ic_hint_prompt, R.string.hint_free);
                 }
-                setControlsClickable(payEnabled, true);
+                setControlsClickable(payEnabled);
             }
         });
     }
@@ -2196,7 +2301,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
+                openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
         ivShareIcon.setOnClickListener(v -> {
@@ -2229,7 +2334,7 @@ public class RecorderActivity extends PlayerActivity {
                         @Override
                         public void onClick(View v) { //关闭付费
                             livePrepareConfig.setVideoLimitType(0);
-                            messageList.clear();
+                            comments.clear();
                             commentAdapter.getItems().clear();
                             commentAdapter.notifyDataSetChanged();
                             livePrepareConfig.setPayMoney("0");
@@ -2246,7 +2351,7 @@ public class RecorderActivity extends PlayerActivity {
                         limitDialog = new InputDialog(context, new InputDialog.InputCallback() {
                             @Override
                             public void onConfirm(int position, String password, String payAmount) {
-                                messageList.clear();
+                                comments.clear();
                                 commentAdapter.getItems().clear();
                                 commentAdapter.notifyDataSetChanged();
                                 livePrepareConfig.setVideoLimitType(7);
