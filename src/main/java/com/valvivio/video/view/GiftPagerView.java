@@ -41,8 +41,8 @@ import app.adapter.GoodsAdapter2;
 import app.adapter.GoodsPagerAdapter;
 import app.adapter.PackageToolDelegateAdapter;
 import app.adapter.PackageToolPagerAdapter;
-import app.live.common.adapter.delegate.BaseDelegateAdapter;
-import app.live.common.adapter.delegate.ItemHolder;
+import app.adapter.BaseDelegateAdapter;
+import app.adapter.ItemHolder;
 import app.api.ApiCacheHelper;
 import app.api.ApiCallback;
 import app.api.ApiUrls;
@@ -350,7 +350,7 @@ public class GiftPagerView extends FrameLayout {
         PostRequest params = HttpClient.post(ApiUrls.NOBLE_INFO)
                 .params("sessionid", db.getSessionId());
         params.tag(this);
-        ((PostRequest) params).execute(new JsonCallback<VipInfoEntity>(context) {
+        ((PostRequest) params).execute(new JsonCallback<VipInfoEntity>() {
             @Override
             public void onError(Response<VipInfoEntity> response) {
                 super.onError(response);
@@ -1108,18 +1108,18 @@ public class GiftPagerView extends FrameLayout {
 
     private PackageToolPagerAdapter.ItemListener packageToolListener = new PackageToolPagerAdapter.ItemListener() {
         @Override
-        public void onToolSelected(PackageToolEntity entity) {
+        public void onSelected(PackageToolEntity entity) {
             selectPackageTool(entity);
             toolAdapterList.notifyDataSetChanged();
         }
 
         @Override
-        public void onToolDetail(PackageToolEntity entity) {
+        public void onTouchDown(PackageToolEntity entity) {
             showToolDetail(entity);
         }
 
         @Override
-        public void onToolTipHide() {
+        public void onTouchUp() {
             toolTipPanel.setVisibility(View.GONE);
         }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.core.adapter.delegate.AdapterItem;
-import app.common.core.adapter.delegate.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 
 import com.prirara.commonlibrary.R;
 import com.valvivio.video.bean.guard.Content;

@@ -2,8 +2,8 @@ package com.valvivio.video.activity_new.guard;
 
 import android.content.Context;
 
-import app.common.core.adapter.delegate.AdapterItem;
-import app.common.core.adapter.delegate.BaseDelegateAdapter;
+import app.adapter.AdapterItem;
+import app.adapter.BaseDelegateAdapter;
 import app.util.callback.StringCallback;
 
 import com.valvivio.video.bean.guard.Images;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.core.adapter.delegate.AdapterItem;
-import app.common.core.adapter.delegate.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 import app.util.UserHelper;
 import app.util.callback.StringCallback;
 

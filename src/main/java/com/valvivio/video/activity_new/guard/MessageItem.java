@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.core.adapter.delegate.AdapterItem;
-import app.common.core.adapter.delegate.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 import app.util.DateTimeUtil;
 import app.util.UserHelper;
 
@@ -62,7 +62,7 @@ public class MessageItem implements AdapterItem<Object> {
                 }
             }
             this.holder.contentText.setCompoundDrawables(null, null, null, null);
-            this.holder.timeText.setText(DateTimeUtil.formatDate(messageEntity.getUpdate_time(), "yy-MM-dd"));
+            this.holder.timeText.setText(DateTimeUtil.formatDateString(messageEntity.getUpdate_time(), "yy-MM-dd"));
             if (messageEntity.getUnread() > 0) {
                 this.holder.unreadText.setText(messageEntity.getUnread() > 99 ? "99+" : ("" + messageEntity.getUnread()));
                 this.holder.unreadText.setVisibility(View.VISIBLE);

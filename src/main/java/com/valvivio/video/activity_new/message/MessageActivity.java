@@ -562,7 +562,7 @@ public class MessageActivity extends BaseInjectActivity {
             }
             for (; i < arrayResult.size(); i++) {
                 ChatMessageEntity currentMessageEntity = arrayResult.get(i);
-                if (DateTimeUtil.isOverFiveMinutes(lastMessageEntity.getTime_section(), currentMessageEntity.getMessage_send_time())) {
+                if (DateTimeUtil.isOverFiveMinutesString(lastMessageEntity.getTime_section(), currentMessageEntity.getMessage_send_time())) {
                     currentMessageEntity.setTime_section(currentMessageEntity.getMessage_send_time());
                     lastMessageEntity = currentMessageEntity;
                 }

@@ -1,7 +1,7 @@
 package com.valvivio.video.view.gift.action;
 
 import app.util.FileUtil;
-import app.lib.core.util.JsonUtil;
+import app.core.base.util.JsonUtil;
 
 import com.valvivio.video.bean.socket.ChatGiftEntity;
 import com.valvivio.video.view.gift.action.type.AnimType;
