@@ -24,9 +24,11 @@ import java.util.Queue;
  */
 public class MarqueeView extends FrameLayout {
 
-    /** Told of each top notice as it is shown. */
+    /** Told of each top notice as it is shown, and when the last one has run out. */
     public interface TopMessageListener {
         void onTopMessage(ChatMessageEntity.TopRunway msg);
+
+        void dismiss();
     }
 
     private static final long SPEED_PX_PER_SECOND = 120;
@@ -71,6 +73,9 @@ public class MarqueeView extends FrameLayout {
         if (next == null) {
             running = false;
             setVisibility(GONE);
+            if (listener != null) {
+                listener.dismiss();
+            }
             return;
         }
         running = true;
