@@ -315,7 +315,7 @@ public class JoinAnimationView extends FrameLayout {
                         if (imageEntity != null) {
                             playEnterAnimation(imageEntity, watchingUserEntity.getNickname(), watchingUserEntity.getVip_level(), TextUtils.isEmpty(imageEntity.getAni()));
                             if (context instanceof PlayerActivity) {
-                                ((PlayerActivity) context).showUserImage(imageEntity);
+                                ((PlayerActivity) context).saveUserImage(imageEntity);
                             }
                         } else {
                             showLevelText(watchingUserEntity.getVip_level(), watchingUserEntity.getNickname(), watchingUserEntity.getGt());

@@ -101,6 +101,12 @@ public class WatchingUserView extends RelativeLayout {
         text6.setVisibility(View.GONE);
     }
 
+    /** Shows the watcher (avatar, VIP badge) of the room roomId. */
+    public void bindUser(Context context, WatchingUserEntity watchingUserEntity, String roomId) {
+        this.context = context;
+        setDefault(watchingUserEntity);
+    }
+
     public MyUserPhoto getmLogoIv() {
         return logoPhoto;
     }
