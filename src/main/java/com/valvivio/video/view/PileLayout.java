@@ -5,23 +5,23 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import app.util.ActivityLauncher;
+import androidx.core.content.ContextCompat;
+
+import app.util.ImageLoader2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
 /**
- * Avatars piled on one another in a row, each overlapping the one before by a third (the guards of a room).
- * Laid out left to right, or right to left with setRightToLeft(true); each avatar has the size and the
- * background (border) set by setItemBorder.
+ * A row of round avatars laid over each other (e.g. the guards of an anchor). Each avatar overlaps the previous
+ * one by a third of its width; with right-to-left the first url is at the right and on top.
  */
 public class PileLayout extends ViewGroup {
 
     private boolean rightToLeft;
-    private int itemBackground;
+    private int borderColor = 0xFFFFFFFF;
     private int itemWidth;
     private int itemHeight;
 
@@ -30,9 +30,17 @@ public class PileLayout extends ViewGroup {
     }
 
     public PileLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PileLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         itemWidth = dp(24);
         itemHeight = dp(24);
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public void setRightToLeft(boolean rightToLeft) {
@@ -40,34 +48,36 @@ public class PileLayout extends ViewGroup {
         requestLayout();
     }
 
-    /** background: resource drawn behind each avatar (its border); width and height in dp. */
-    public void setItemBorder(int background, int width, int height) {
-        this.itemBackground = background;
-        this.itemWidth = dp(width);
-        this.itemHeight = dp(height);
+    /** borderColorRes: the colour of each avatar's ring; the avatars' size in dp */
+    public void setItemBorder(int borderColorRes, int widthDp, int heightDp) {
+        borderColor = ContextCompat.getColor(getContext(), borderColorRes);
+        itemWidth = dp(widthDp);
+        itemHeight = dp(heightDp);
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CircleImageView) getChildAt(i)).setBorderColor(borderColor);
+        }
         requestLayout();
     }
 
+    /** Shows one avatar for each url. */
     public void setUrls(List<String> urls) {
         removeAllViews();
-        if (urls == null) {
-            return;
-        }
+        if (urls == null) return;
         for (String url : urls) {
             CircleImageView avatar = new CircleImageView(getContext());
-            avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (itemBackground != 0) {
-                avatar.setBackgroundResource(itemBackground);
-            }
-            int padding = dp(1);
-            avatar.setPadding(padding, padding, padding, padding);
-            ActivityLauncher.loadImage(getContext(), url, avatar);
+            avatar.setBorderColor(borderColor);
+            avatar.setBorderWidth(dp(1));
             addView(avatar, new LayoutParams(itemWidth, itemHeight));
+            ImageLoader2.loadAvatar(getContext(), avatar, url);
+        }
+        // the first avatar is drawn on top
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            getChildAt(i).bringToFront();
         }
     }
 
     private int step() {
-        return itemWidth * 2 / 3;
+        return itemWidth - itemWidth / 3;
     }
 
     @Override
@@ -77,7 +87,7 @@ public class PileLayout extends ViewGroup {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
         }
-        int width = count == 0 ? 0 : itemWidth + step() * (count - 1);
+        int width = count == 0 ? 0 : itemWidth + (count - 1) * step();
         setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(itemHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
@@ -88,14 +98,12 @@ public class PileLayout extends ViewGroup {
         int top = getPaddingTop();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            // children were re-ordered for drawing; place them by their url index
+            int index = count - 1 - i;
             int left = rightToLeft
-                    ? (r - l) - getPaddingRight() - itemWidth - step() * i
-                    : getPaddingLeft() + step() * i;
+                    ? getMeasuredWidth() - getPaddingRight() - itemWidth - index * step()
+                    : getPaddingLeft() + index * step();
             child.layout(left, top, left + itemWidth, top + itemHeight);
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

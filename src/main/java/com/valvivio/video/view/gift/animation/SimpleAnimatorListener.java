@@ -3,9 +3,9 @@ package com.valvivio.video.view.gift.animation;
 import android.animation.Animator;
 
 /**
- * An Animator.AnimatorListener that does nothing: override only the callbacks needed.
+ * An {@link Animator.AnimatorListener} whose events do nothing, so a listener overrides only the ones it needs.
  */
-public class SimpleAnimatorListener implements Animator.AnimatorListener {
+public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
