@@ -35,7 +35,7 @@ public class LotteryDrawView extends FrameLayout {
     }
 
     /** Opens the lucky draw of the room vid (loads the page again when it is another room's). */
-    public void open(String vid) {
+    public void load(String vid) {
         String base = AppSysPrefs.getInstance(getContext()).getString("key_live_luck_draw");
         if (TextUtils.isEmpty(base)) {
             return;

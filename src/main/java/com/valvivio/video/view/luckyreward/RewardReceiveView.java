@@ -14,13 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * "You won N coins": the lucky-gift prize the viewer has received. Prizes that arrive while it shows are
- * added to the figure; reset() closes it and starts counting from zero again.
+ * "You won N coins": the lucky-gift prize the viewer has just received, popped up by open() and shown until
+ * hide(); a new prize while it is open replaces the figure.
  */
 public class RewardReceiveView extends FrameLayout {
 
     private final TextView coinsText;
-    private int coins;
 
     public RewardReceiveView(Context context) {
         this(context, null);
@@ -43,11 +42,11 @@ public class RewardReceiveView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public boolean isShowing() {
+    public boolean isOpen() {
         return getVisibility() == VISIBLE;
     }
 
-    public void show() {
+    public void open() {
         setVisibility(VISIBLE);
         AnimatorSet pop = new AnimatorSet();
         pop.playTogether(ObjectAnimator.ofFloat(this, "scaleX", 0.3f, 1f),
@@ -57,15 +56,13 @@ public class RewardReceiveView extends FrameLayout {
         pop.start();
     }
 
-    /** Adds a prize to the coins shown. */
-    public void addCoins(int coin) {
-        coins += coin;
+    /** The coins won, as shown. */
+    public void setReward(int coins) {
         coinsText.setText("+" + coins);
     }
 
-    /** Closes the view and clears the coins. */
-    public void reset() {
-        coins = 0;
+    /** Closes the view and clears the figure. */
+    public void hide() {
         coinsText.setText("");
         setVisibility(GONE);
     }
