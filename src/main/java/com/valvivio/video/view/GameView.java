@@ -75,7 +75,7 @@ public class GameView extends FrameLayout implements View.OnClickListener {
             DialogHelper.createConfirmDialog((Activity) context, context.getString(R.string.close_game_dialog_description), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    close2();
+                    release();
                 }
             }).show();
         }
@@ -220,7 +220,7 @@ public class GameView extends FrameLayout implements View.OnClickListener {
         errorText.setVisibility(View.VISIBLE);
     }
 
-    public void close2() {
+    public void release() {
         if (closeListener != null) {
             closeListener.close();
         }

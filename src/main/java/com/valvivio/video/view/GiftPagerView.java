@@ -1817,6 +1817,27 @@ public class GiftPagerView extends FrameLayout {
         barleyText.setText(context.getString(2131821074, Long.valueOf(db.getLong("key_param_asset_barley_account", 0L))));
     }
 
+    /** Reloads the goods list (e.g. after the room's gift settings changed). */
+    public void refreshGoods() {
+        goodsForceRefresh = true;
+        loadGoods();
+    }
+
+    /** Reloads goods and the viewer's balances (after a paid video was unlocked). */
+    public void refresh() {
+        ApiCacheHelper.cacheMyAsset(this.context);
+        refreshGoods();
+        refreshAssetCounts();
+    }
+
+    /** A combo is over: balances and the free gifts' state may have changed, show them again. */
+    public void updateFreeGift(boolean changed) {
+        if (changed) {
+            refreshAssetCounts();
+            goodsAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void loadCooperationGoods() {
         if (allGoods.size() > 0) {
             allGoods.clear();

@@ -120,7 +120,7 @@ public class JoinAnimationView extends FrameLayout {
 
     }
 
-    public void initListener() {
+    public void prepare() {
         listener = getJoinAnimationViewListener();
     }
 
