@@ -12,6 +12,7 @@ public class GuardListEntityArray extends BaseEntityArray {
 
     private List<GuardEntity> list;
     private List<GuardEntity> users;
+    private int total;
 
     public List<GuardEntity> getList() {
         return list;
@@ -19,6 +20,11 @@ public class GuardListEntityArray extends BaseEntityArray {
 
     public List<GuardEntity> getUsers() {
         return users;
+    }
+
+    /** the server's count of all guards of the room */
+    public int getTotal() {
+        return total;
     }
 
     public void setList(List<GuardEntity> list) {

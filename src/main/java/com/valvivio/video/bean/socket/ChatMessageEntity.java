@@ -364,6 +364,8 @@ public class ChatMessageEntity implements Serializable {
         private int noble_level;
         private int guardian_type;
         private boolean live_stealth;
+        /** 1: shown only as a barrage, not also in the comment list */
+        private int only_barrage;
 
         public String getName() {
             return name;
@@ -443,6 +445,10 @@ public class ChatMessageEntity implements Serializable {
 
         public void setLive_stealth(boolean live_stealth) {
             this.live_stealth = live_stealth;
+        }
+
+        public int getOnly_barrage() {
+            return only_barrage;
         }
     }
 
