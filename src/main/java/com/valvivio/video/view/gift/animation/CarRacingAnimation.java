@@ -1,7 +1,6 @@
 package com.valvivio.video.view.gift.animation;
 
 import android.animation.Animator;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.ViewGroup;
 import android.widget.ImageView;
