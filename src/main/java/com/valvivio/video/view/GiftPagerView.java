@@ -41,8 +41,8 @@ import app.adapter.GoodsAdapter2;
 import app.adapter.GoodsPagerAdapter;
 import app.adapter.PackageToolDelegateAdapter;
 import app.adapter.PackageToolPagerAdapter;
-import app.live.common.adapter.delegate.BaseDelegateAdapter;
-import app.live.common.adapter.delegate.ItemHolder;
+import app.adapter.BaseDelegateAdapter;
+import app.adapter.ItemHolder;
 import app.api.ApiCacheHelper;
 import app.api.ApiCallback;
 import app.api.ApiUrls;
@@ -350,7 +350,7 @@ public class GiftPagerView extends FrameLayout {
         PostRequest params = HttpClient.post(ApiUrls.NOBLE_INFO)
                 .params("sessionid", db.getSessionId());
         params.tag(this);
-        ((PostRequest) params).execute(new JsonCallback<VipInfoEntity>(context) {
+        ((PostRequest) params).execute(new JsonCallback<VipInfoEntity>() {
             @Override
             public void onError(Response<VipInfoEntity> response) {
                 super.onError(response);
@@ -1108,18 +1108,18 @@ public class GiftPagerView extends FrameLayout {
 
     private PackageToolPagerAdapter.ItemListener packageToolListener = new PackageToolPagerAdapter.ItemListener() {
         @Override
-        public void onToolSelected(PackageToolEntity entity) {
+        public void onSelected(PackageToolEntity entity) {
             selectPackageTool(entity);
             toolAdapterList.notifyDataSetChanged();
         }
 
         @Override
-        public void onToolDetail(PackageToolEntity entity) {
+        public void onTouchDown(PackageToolEntity entity) {
             showToolDetail(entity);
         }
 
         @Override
-        public void onToolTipHide() {
+        public void onTouchUp() {
             toolTipPanel.setVisibility(View.GONE);
         }
 
@@ -1815,6 +1815,27 @@ public class GiftPagerView extends FrameLayout {
     public void refreshAssetCounts() {
         comboLayout.setText(context.getString(2131821130, Long.valueOf(db.getLong("key_param_asset_e_coin_account", 0L))));
         barleyText.setText(context.getString(2131821074, Long.valueOf(db.getLong("key_param_asset_barley_account", 0L))));
+    }
+
+    /** Reloads the goods list (e.g. after the room's gift settings changed). */
+    public void refreshGoods() {
+        goodsForceRefresh = true;
+        loadGoods();
+    }
+
+    /** Reloads goods and the viewer's balances (after a paid video was unlocked). */
+    public void refresh() {
+        ApiCacheHelper.cacheMyAsset(this.context);
+        refreshGoods();
+        refreshAssetCounts();
+    }
+
+    /** A combo is over: balances and the free gifts' state may have changed, show them again. */
+    public void updateFreeGift(boolean changed) {
+        if (changed) {
+            refreshAssetCounts();
+            goodsAdapter.notifyDataSetChanged();
+        }
     }
 
     public void loadCooperationGoods() {
