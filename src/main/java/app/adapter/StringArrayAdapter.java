@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valvivio.video.db.Preferences;
+import com.valvivio.video.db.AppSysPrefs;
 
 public class StringArrayAdapter extends BaseAdapter {
     private String[] names;
@@ -49,7 +49,7 @@ public class StringArrayAdapter extends BaseAdapter {
         tagViewHolder.textView = convertView.findViewById(R.id.tag_text);
         tagViewHolder.textView.setText("#" + name + "# ");
 
-        String title = Preferences.getInstance(context).getString("key_live_pre_last_setting_topic_title");
+        String title = AppSysPrefs.getInstance(context).getString("key_live_pre_last_setting_topic_title");
         if (title.equals(name)) {
             tagViewHolder.textView.setSelected(true);
             tagViewHolder.textView.setTextColor(context.getResources().getColor(R.color.color_orange_ff5454));

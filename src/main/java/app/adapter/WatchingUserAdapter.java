@@ -15,6 +15,7 @@ import com.valvivio.video.view.NewWatchingUserView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -30,6 +31,16 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
     private String roomId;
 
     private final Object lock = new Object();
+
+    // 米卷榜上的用户按名次排在前面，其余保持原顺序
+    private static final Comparator<WatchingUserEntity> RANK_ORDER = new Comparator<WatchingUserEntity>() {
+        @Override
+        public int compare(WatchingUserEntity a, WatchingUserEntity b) {
+            int rankA = a.getRiceRanking() > 0 ? a.getRiceRanking() : Integer.MAX_VALUE;
+            int rankB = b.getRiceRanking() > 0 ? b.getRiceRanking() : Integer.MAX_VALUE;
+            return Integer.compare(rankA, rankB);
+        }
+    };
 
     public WatchingUserAdapter(Context context, List<WatchingUserEntity> users, String roomId) {
         this.inflater = LayoutInflater.from(context);
@@ -151,7 +162,7 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
                 }
             }
             users.set(index, entity);
-            Collections.sort(users);
+            Collections.sort(users, RANK_ORDER);
             removeDuplicates();
         }
     }
@@ -169,7 +180,7 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
                         }
                     }
                 }
-                Collections.sort(users);
+                Collections.sort(users, RANK_ORDER);
                 notifyDataSetChanged();
             } else {
                 return false;
@@ -200,7 +211,7 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
                 }
             }
         }
-        Collections.sort(users);
+        Collections.sort(users, RANK_ORDER);
         removeDuplicates();
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseListActivity2 extends BaseEmptyActivity {
         isLoading = false;
         if (null == pullView)
             return;
-        pullView.finishLoading();
+        pullView.setComplete();
         if (isListEmpty()) {
             if (pullView.getHeaderCount() == 0) {
                 showEmptyState(1, getContext().getString(R.string.empty_data));
@@ -123,7 +123,7 @@ public abstract class BaseListActivity2 extends BaseEmptyActivity {
     protected void onLoadError(String msg) {
         isLoading = false;
         if (null != pullView)
-            pullView.finishLoading();
+            pullView.setComplete();
         if (isListEmpty()) {
             showEmptyState(4, getContext().getString(R.string.load_failed_tips));
         }

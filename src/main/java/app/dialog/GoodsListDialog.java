@@ -41,7 +41,7 @@ public class GoodsListDialog extends BaseListActivity2 {
         LinearLayoutManager manager = new GridLayoutManager(context, 1);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         pullView.getRecyclerView().setLayoutManager(manager);
-        pullView.isListEmpty();
+        isListEmpty();
         pullView.getRecyclerView().setAdapter(adapter);
     }
 
@@ -82,7 +82,7 @@ public class GoodsListDialog extends BaseListActivity2 {
                     }
                     adapter.notifyDataSetChanged();
                     onLoadFinished(response.getCount());
-                    pullView.onRefreshComplete();
+                    pullView.setComplete();
                 }
             }
         });

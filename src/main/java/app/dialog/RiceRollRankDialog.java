@@ -346,7 +346,7 @@ public class RiceRollRankDialog extends Dialog {
         if (listView == null) {
             return;
         }
-        listView.finishLoad();
+        listView.setComplete();
         updateEmptyView();
     }
 
@@ -355,7 +355,11 @@ public class RiceRollRankDialog extends Dialog {
         if (emptyView == null) {
             return;
         }
-        emptyView.show();
+        if (listView.getRecyclerView().getAdapter() == null || listView.getRecyclerView().getAdapter().getItemCount() == 0) {
+            emptyView.showEmpty();
+        } else {
+            emptyView.hide();
+        }
     }
 
 }

@@ -55,7 +55,7 @@ public class VipCenterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 通过LayoutInflater实例化布局
-        View rootView = LayoutInflater.from(context).inflate(R.layout.vip_center_gridview, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.vip_center_gridview, null);
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         initItems();

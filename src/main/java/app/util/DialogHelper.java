@@ -27,7 +27,7 @@ import app.listener.ValueCallback2;
 import app.listener.VoidCallback;
 
 import com.valvivio.video.bean.chat.IMReceiveEntity;
-import com.valvivio.video.bean.pay.RedPackInfoEntity;
+import com.valvivio.video.bean.socket.RedPackInfoEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ public class ShoppingHolder implements ItemHolder<AnchorShoppingEntity> {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(entity.getType()) && entity.getType().equals("1")) {    //  type 为 1 时在链接后追加 userid 和 cid
+                if (entity.getType() == 1) {    //  type 为 1 时在链接后追加 userid 和 cid
                     String url = entity.getGood_url();
                     if (url.contains("?")) {
                         url = url + "&userid=" + YZBApplication.getCurrentUser().getName() + "&cid=" + cid;

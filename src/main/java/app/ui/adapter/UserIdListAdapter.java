@@ -39,7 +39,7 @@ public class UserIdListAdapter extends BasePagerAdapter<UserEntity> {
         JSONArray userIds = new JSONArray();
         int size = users.size();
         for (int i = 0; i < size; i++) {
-            userIds.put("" + users.get(i).getId());
+            userIds.put("" + users.get(i).getName());
         }
         return userIds;
     }
