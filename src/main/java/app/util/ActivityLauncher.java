@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
@@ -155,7 +156,14 @@ public class ActivityLauncher {
     }
 
     /** starts the system crop screen for the picture; the result comes back with requestCode */
-    public static void startCropImage(Activity activity, Uri uri, int outputX, int outputY, int requestCode) {
+    /**
+     * Asks the system cropper to crop the picture at uri to outputX x outputY; the cropped picture is written to
+     * the returned file (in the app's cache), which the caller reads on the result of requestCode. Null when no
+     * cropper is installed.
+     */
+    public static File startCropImage(Activity activity, Uri uri, int outputX, int outputY, int requestCode) {
+        File output = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(),
+                "crop_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -163,11 +171,15 @@ public class ActivityLauncher {
         intent.putExtra("aspectY", outputY);
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
-        intent.putExtra("return-data", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, requestCode);
+            return output;
         }
+        return null;
     }
 
     // endregion
