@@ -19,7 +19,7 @@ import app.util.UserHelper;
 
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.view.MyUserPhoto;
-import com.valvivio.video.view.stickylistview.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import app.util.HashUtils2;
 import app.util.LogUtils;
 
 import com.valvivio.video.bean.socket.WatchingUserEntity;
-import com.valvivio.video.view.NewWatchingUserView;
+import com.valvivio.video.view.WatchingUserView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,7 +133,7 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
 
     public class WatchingUserHolder extends RecyclerView.ViewHolder {
 
-        NewWatchingUserView userView;
+        WatchingUserView userView;
 
         public WatchingUserHolder(View itemView) {
             super(itemView);

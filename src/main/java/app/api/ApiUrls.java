@@ -91,6 +91,7 @@ public class ApiUrls {
     public static final String PK_ACCEPT = BASE + "v2/pk/accept?";
     public static final String PK_ACCEPT_INVITE = BASE + "v2/pk/acceptinvite?";
     public static final String PK_APPLY = BASE + "v2/pk/apply?";
+    public static final String PK_ASSIGN_LIST = BASE + "v2/pk/assignlist?";
     public static final String PK_CANCEL = BASE + "v2/pk/cancel?";
     public static final String PK_CONFIG = BASE + "v2/pk/config?";
     public static final String PK_DETAIL = BASE + "v2/pk/detail?";

@@ -53,6 +53,9 @@ public class DialogHelper {
 
     public interface TextInputListener {
         void onInput(String text);
+
+        /** the input dialog closed (after an input or cancelled) */
+        void dismiss();
     }
 
     private static PopupWindow popup;
@@ -187,6 +190,12 @@ public class DialogHelper {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) listener.dismiss();
+            }
+        });
         showSafely(context, dialog);
     }
 

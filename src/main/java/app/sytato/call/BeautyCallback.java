@@ -27,4 +27,8 @@ public interface BeautyCallback {
 
     default void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
+
+    /** the channel's traffic since the last report: bytes received/sent, and receive/send rates */
+    default void onNetworkStats(int rxBytes, int txBytes, int rx, int tx) {
+    }
 }
