@@ -83,7 +83,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
         }
         mLoading?.show()
         val subscription = ApiService
-                .verifySMS(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
+                .verifySms(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
                 }.params)
@@ -171,7 +171,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
         }
         mLoading?.show()
         val subscription = ApiService
-                .verifySMS(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
+                .verifySms(applicationContext, VerifySmsParamBuilder(applicationContext).apply {
                     smsId = smsInfo?.sms_id
                     smsCode = captcha
                 }.params)
@@ -188,7 +188,7 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                 .flatMap {
                     // The new phone token is built from the values held in the login cache
                     ApiService
-                            .setPersonalInfo(applicationContext, RequestParamBuilder(applicationContext).apply {
+                            .changePhone(applicationContext, RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
                                 setToken(String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber))
                             }.params)

@@ -79,7 +79,7 @@ class MagicExchangeActivity : MagicBaseActivity(), ExchangeOptionAdapter.OptionL
             if (it.isSuccess) {
                 var total = 0.0
                 try {
-                    total = it.data?.cash ?: 0.0
+                    total = (it.data?.cash ?: 0L).toDouble()
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }

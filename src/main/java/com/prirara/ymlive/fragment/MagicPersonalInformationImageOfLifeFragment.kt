@@ -199,7 +199,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
         mLoading?.show()
         val observable =
             ApiService
-                .getUploadConfig(mApplicationContext,
+                .getOSSUploadConfig(mApplicationContext,
                     RequestParamBuilder(mApplicationContext).run {
                         applySessionId()
                         params
