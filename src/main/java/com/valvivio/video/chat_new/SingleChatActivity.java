@@ -26,8 +26,8 @@ import app.http.client.callback.JsonCallback;
 import app.api.ApiUrls;
 import app.api.LiveApiClient;
 import app.api.ApiCallback;
-import app.util.JsonUtils;
-import app.util.KeyboardChangeManager;
+import app.core.base.util.JsonUtil;
+import app.listener.SoftKeyboardWatcher;
 import app.util.DisplayUtils;
 import app.util.HashUtils2;
 import app.util.ToastUtils;
@@ -100,7 +100,6 @@ public class SingleChatActivity extends BaseActivity {
     private SendExtraMessageRvAdapter mExtraMessageRvAdapter;
     private MessageRvAdapter mMessageAdapter;
 
-    private KeyboardChangeManager mKeyboardChangeManager;
     private ChatTransferAccountDialog mTransferAccountDialog;
 
     private boolean isLoadingMore = false;
@@ -610,15 +609,14 @@ public class SingleChatActivity extends BaseActivity {
             requestChatPermission(userEntity.getNumber());
         }
 
-        mKeyboardChangeManager = new KeyboardChangeManager(this);
-        mKeyboardChangeManager.setOnKeyboardChangeListener(new KeyboardChangeManager.OnKeyboardChangeListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.KeyboardListener() {
             @Override
-            public void onShow(int kBHeight) {
+            public void onKeyboardOpened(int kBHeight) {
                 scrollToNewPosition();
             }
 
             @Override
-            public void onHide(int kBHeight) {
+            public void onKeyboardClosed(int kBHeight) {
             }
         });
 
@@ -630,7 +628,7 @@ public class SingleChatActivity extends BaseActivity {
         String userName = imUser;
         HttpClient.<UserEntity>post(url)
                 .tag(this).params("newimuser", userName)
-                .execute(new JsonCallback<UserEntity>(mActivity) {
+                .execute(new JsonCallback<UserEntity>() {
 
                     @Override
                     public void onSuccess(Response<UserEntity> response) {
@@ -784,21 +782,21 @@ public class SingleChatActivity extends BaseActivity {
                     mMessageAdapter.remove(position);
                     sendMessageText(messageEntity.getMessage_content());
                 } else if ("2".equals(messageEntity.getMessage_content_type())) {
-                    ChatRedDevelopEntity redBean = JsonUtils.fromJson(messageEntity.getMessage_content(), ChatRedDevelopEntity.class);
+                    ChatRedDevelopEntity redBean = JsonUtil.fromJson(messageEntity.getMessage_content(), ChatRedDevelopEntity.class);
                     if (redBean != null) {
                         ChatUtil.deleteChatMessage(messageEntity);
                         mMessageAdapter.remove(position);
                         sendMessageRedEnvelop(redBean);
                     }
                 } else if ("1".equals(messageEntity.getMessage_content_type())) {
-                    ChatMediaEntity mediaBean = JsonUtils.fromJson(messageEntity.getMessage_content(), ChatMediaEntity.class);
+                    ChatMediaEntity mediaBean = JsonUtil.fromJson(messageEntity.getMessage_content(), ChatMediaEntity.class);
                     if (mediaBean != null) {
                         ChatUtil.deleteChatMessage(messageEntity);
                         mMessageAdapter.remove(position);
                         sendMessageMedia(mediaBean, "1");
                     }
                 } else if ("4".equals(messageEntity.getMessage_content_type())) {
-                    ChatMediaEntity mediaBean = JsonUtils.fromJson(messageEntity.getMessage_content(), ChatMediaEntity.class);
+                    ChatMediaEntity mediaBean = JsonUtil.fromJson(messageEntity.getMessage_content(), ChatMediaEntity.class);
                     if (mediaBean != null) {
                         ChatUtil.deleteChatMessage(messageEntity);
                         mMessageAdapter.remove(position);
@@ -863,7 +861,7 @@ public class SingleChatActivity extends BaseActivity {
                 .tag(this)
                 .params("name", newNumber)
                 .params("action", "follow")
-                .execute(new JsonCallback<BaseEntity>(mActivity) {
+                .execute(new JsonCallback<BaseEntity>() {
 
                     @Override
                     public void onStart(Request<BaseEntity, ? extends Request> request) {

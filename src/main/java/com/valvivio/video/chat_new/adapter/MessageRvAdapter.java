@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AdapterItem;
 import app.adapter.BaseDelegateAdapter;
-import app.util.GsonUtils;
+import app.core.base.util.JsonUtil;
 
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
@@ -22,6 +22,8 @@ import com.valvivio.video.chat_new.object.entity.ChatSoloEntity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * 聊天会话页面的Adapter设置
@@ -46,14 +48,14 @@ public class MessageRvAdapter extends BaseDelegateAdapter<ChatMessageEntity> {
         if ("0".equals(item.getMessage_content_type())) {
             return new MessageTextAdapterItem(mOnChatItemClickListener);
         } else if ("2".equals(item.getMessage_content_type())) { //红包
-            final ChatRedDevelopEntity redDevelopEntity = GsonUtils.fromJson(item.getMessage_content(), ChatRedDevelopEntity.class);
+            final ChatRedDevelopEntity redDevelopEntity = JsonUtil.fromJson(item.getMessage_content(), ChatRedDevelopEntity.class);
             if (null == redDevelopEntity || TextUtils.isEmpty(redDevelopEntity.getContent())) {
                 return new MessageNotSurpportItem();
             }
 
             return new MessageRedPackAdapterItem(mContext, mOnChatItemClickListener);
         } else if ("3".equals(item.getMessage_content_type())) { //定制私家直播
-            final ChatSoloEntity soloEntity = GsonUtils.fromJson(item.getMessage_content(), ChatSoloEntity.class);
+            final ChatSoloEntity soloEntity = JsonUtil.fromJson(item.getMessage_content(), ChatSoloEntity.class);
             if (null == soloEntity || TextUtils.isEmpty(soloEntity.getSoloId())) {
                 return new MessageNotSurpportItem();
             }
@@ -86,6 +88,26 @@ public class MessageRvAdapter extends BaseDelegateAdapter<ChatMessageEntity> {
     public void onMessageEvent(EventBusMessage message) {
         //收到指定事件时刷新列表
         if (null != message && 8 == message.getWhat()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** appends the messages to the list; the view type of a row is its position, so the whole list is redrawn */
+    public void addList(List<ChatMessageEntity> messages) {
+        if (messages != null && !messages.isEmpty()) {
+            getList().addAll(messages);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addItem(ChatMessageEntity message) {
+        getList().add(message);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        if (position >= 0 && position < getList().size()) {
+            getList().remove(position);
             notifyDataSetChanged();
         }
     }

@@ -3,8 +3,8 @@ package com.valvivio.video.chat_new.items;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.base.adapter.item.AdapterItem;
-import app.core.base.adapter.item.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 import app.util.DateTimeUtil;
 
 import com.valvivio.video.R;

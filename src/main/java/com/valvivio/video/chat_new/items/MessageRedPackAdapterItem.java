@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.base.adapter.item.AdapterItem;
-import app.core.base.adapter.item.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 import app.dialog.RedEnvelopeDialog;
 import app.util.DateTimeUtil;
 import app.core.base.util.JsonUtil;

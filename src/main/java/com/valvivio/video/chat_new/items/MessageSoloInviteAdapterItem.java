@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.base.adapter.item.AdapterItem;
-import app.core.base.adapter.item.ItemHolder;
+import app.adapter.AdapterItem;
+import app.adapter.ItemHolder;
 import app.api.ApiUrls;
 import app.util.DateTimeUtil;
 import app.core.base.util.JsonUtil;
