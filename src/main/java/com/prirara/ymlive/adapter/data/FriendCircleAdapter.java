@@ -22,7 +22,7 @@ public final class FriendCircleAdapter extends BaseQuickAdapter<FriendCircleInfo
             if (headPortraitView != null) {
                 final VideoInfo content = item == null ? null : item.getContent();
                 headPortraitView.setHeadPortraitUrl(content == null ? null : content.getLogourl());
-                FriendCircleInfo.FriendCircleContentType type = item == null ? null : item.getContentType();
+                FriendCircleInfo.FriendCircleContentType type = item == null ? null : item.getType_2();
                 switch (type == null ? FriendCircleInfo.FriendCircleContentType.NOTICE : type) {
                     case LIVE:
                         headPortraitView.setLivingVisible(true);
@@ -43,7 +43,7 @@ public final class FriendCircleAdapter extends BaseQuickAdapter<FriendCircleInfo
         if (helper != null) {
             final TextView textView = helper.getView(R.id.tv_type);
             if (textView != null) {
-                FriendCircleInfo.FriendCircleContentType type = item == null ? null : item.getContentType();
+                FriendCircleInfo.FriendCircleContentType type = item == null ? null : item.getType_2();
                 String contentText;
                 if (type == null) {
                     contentText = "未知类型";

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prirara.networklibrary.response.SoloInfo;
-import com.prirara.uilibrary.image.ImageLoader;
+import com.prirara.uilibrary.ImageLoader3;
 import com.prirara.uilibrary.view.AgeLabelTextView;
 import com.prirara.uilibrary.view.MagicSoloStatusTextView;
 import com.prirara.ymlive.R;
@@ -22,7 +22,7 @@ public final class SoloAdapter extends BaseQuickAdapter<SoloInfo, BaseViewHolder
         if (helper != null) {
             final ImageView imgAvatar = helper.getView(R.id.img_avatar);
             if (imgAvatar != null) {
-                ImageLoader.loadListPlaceholder(imgAvatar, item == null ? null : item.getLogourl());
+                ImageLoader3.loadListPlaceholder(imgAvatar, item == null ? null : item.getLogourl());
             }
         }
         if (helper != null) {

@@ -24,7 +24,7 @@ public final class UserListAdapter2 extends BaseQuickAdapter<UserInfo, BaseViewH
             }
         }
         if (helper != null) {
-            helper.a(new int[]{R.id.headPortraitView});
+            helper.addOnClickListener(new int[]{R.id.headPortraitView});
         }
         if (helper != null) {
             final TextView textView = helper.getView(R.id.tv_name);
