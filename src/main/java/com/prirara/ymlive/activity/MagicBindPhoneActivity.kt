@@ -22,7 +22,9 @@ import com.prirara.uilibrary.view.MagicCountryCodePicker
 import com.prirara.uilibrary.view.MagicToolBar
 import com.prirara.uilibrary.view.ToastUtils
 import com.prirara.ymlive.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 
 class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChangeListener, GetCaptchaView.SendListener {
@@ -187,11 +189,13 @@ class MagicBindPhoneActivity : MagicBaseActivity(), CleanableEditText.TextChange
                 .filter { it.isSuccess }
                 .flatMap {
                     // The new phone token is built from the values held in the login cache
-                    ApiService
-                            .changePhone(applicationContext, RequestParamBuilder(applicationContext).apply {
+                    ApiService.ChangeAuthPhone(applicationContext)
+                            .apply(RequestParamBuilder(applicationContext).apply {
                                 applySessionId()
                                 setToken(String.format("%s_%s", mLoginCache?.countryCode, mLoginCache?.phoneNumber))
                             }.params)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                 }
                 .doOnNext {
                     if (it.isSuccess) {
