@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * What the chat server answers on joining a room: the last comments, the viewers present and the room's
- * counters.
+ * What the chat server answers on joining a room: the last comments, the viewers present, the room's
+ * counters and the state of its live.
  */
 public class JoinOk implements Serializable {
     private List<NewComment> comments = new java.util.ArrayList<>();
     private List<WatchingUserEntity> watching_list = new java.util.ArrayList<>();
     private InfoUpdate video_info;
+    private VideoStatus video_status;
 
     public List<NewComment> getComments() {
         return comments;
@@ -30,6 +31,24 @@ public class JoinOk implements Serializable {
 
     public InfoUpdate getVideo_info() {
         return video_info;
+    }
+
+    public VideoStatus getVideo_status() {
+        return video_status;
+    }
+
+    /** The room's live: live 1 while the anchor is live, 0 when not; status 3 when the live has ended. */
+    public static class VideoStatus implements Serializable {
+        private int live;
+        private int status;
+
+        public int getLive() {
+            return live;
+        }
+
+        public int getStatus() {
+            return status;
+        }
     }
 
 }
