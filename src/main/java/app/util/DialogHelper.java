@@ -27,7 +27,7 @@ import app.listener.ValueCallback2;
 import app.listener.VoidCallback;
 
 import com.valvivio.video.bean.chat.IMReceiveEntity;
-import com.valvivio.video.bean.pay.RedPackInfoEntity;
+import com.valvivio.video.bean.socket.RedPackInfoEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,6 +53,9 @@ public class DialogHelper {
 
     public interface TextInputListener {
         void onInput(String text);
+
+        /** the input dialog closed (after an input or cancelled) */
+        void dismiss();
     }
 
     private static PopupWindow popup;
@@ -187,6 +190,12 @@ public class DialogHelper {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) listener.dismiss();
+            }
+        });
         showSafely(context, dialog);
     }
 

@@ -26,21 +26,21 @@ class GiftSpecialClickListener implements View.OnClickListener {
         if (this.owner.giftActive) {
             if (isFisrtGiftSpecialClose) {
                 if (owner.payHelper == null) {
-                    owner.payHelper = new ConfirmDialog(owner.rootView);
+                    owner.payHelper = new ConfirmDialog(owner);
                 }
                 owner.payHelper.setMessage(owner.getResources().getString(R.string.cancel_gift_special_1),new CloseGiftCallback(GiftSpecialClickListener.this));
                 owner.payHelper.show();
             } else {
-                RecorderActivity.toggleUpdateIcon(this.owner, this.icon);
+                this.owner.toggleUpdateIcon(this.icon);
             }
         } else if (isFisrtOpen) {
             if (owner.payHelper == null) {
-                owner.payHelper = new ConfirmDialog(owner.rootView);
+                owner.payHelper = new ConfirmDialog(owner);
             }
             owner.payHelper.setMessage(owner.getResources().getString(R.string.closed_gift_special_1),new OpenGiftCallback(GiftSpecialClickListener.this));
             owner.payHelper.show();
         } else {
-            RecorderActivity.toggleUpdateIcon(this.owner, this.icon);
+            this.owner.toggleUpdateIcon(this.icon);
         }
     }
 }

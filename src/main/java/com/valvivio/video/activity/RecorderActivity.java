@@ -59,14 +59,14 @@ import app.util.SignTaskDialog;
 import app.util.StringUtil2;
 import app.util.ToastUtils;
 import app.util.UserHelper;
-import app.lib.core.util.log.AppLog;
+import app.util.log.AppLog;
 import app.lib.core.util.report.LiveReporter;
 import b.h.b.k.wsip.WsIpConfig;
 import b.h.b.k.wsip.WsIpManager;
 import net.http.client.HttpClient;
 import net.http.client.callback.JsonCallback;
 
-import com.cocosw.bottomsheet.c_2;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -201,6 +201,8 @@ public class RecorderActivity extends PlayerActivity {
         }
     }
     private boolean capturing;
+    private SeekBar mSeekBar;
+    private int shareType;
     private boolean hasPkMatch;
     private boolean payPending;
     ConfirmDialog payHelper;
@@ -298,10 +300,10 @@ public class RecorderActivity extends PlayerActivity {
                         showInterruptDialog();
                         break;
                     case R.id.anchor_live_more:
-                        showMorePanel();
+                        showMoreMenu();
                         break;
                     case R.id.anchor_live_icon:
-                        if (gameList.size() == 0) {
+                        if (gameList2.size() == 0) {
                             ToastUtils.showToast(RecorderActivity.this, getString(R.string.no_game_available));
                             return;
                         }
@@ -313,11 +315,11 @@ public class RecorderActivity extends PlayerActivity {
                         }
                         break;
                     case R.id.live_update_state:
-                        openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
+                        openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
                         break;
                     case R.id.iv_lottery:
                         if (videoEntity != null) {
-                            lotteryDrawView.open(videoEntity.getVid());
+                            lotteryDrawView.load(videoEntity.getVid());
                         }
                         break;
                     case R.id.iv_controll_bottom_switch:
@@ -331,12 +333,12 @@ public class RecorderActivity extends PlayerActivity {
                         break;
                     case R.id.ls_share:
                         Analytics.onEvent("live_share");
-                        final c_2.h builder = new c_2.h(RecorderActivity.this);
-                        builder.b();
-                        builder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-                        builder.b(R.string.keep_album);
-                        builder.a(dialogClickListener);
-                        builder.a().show();
+                        final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
+                        builder.grid();
+                        builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                        builder.title(R.string.keep_album);
+                        builder.listener(dialogClickListener);
+                        builder.build().show();
                         break;
                     default:
                         break;
@@ -396,7 +398,7 @@ public class RecorderActivity extends PlayerActivity {
         infoListener = new KSYStreamer.OnInfoListener() {
             @Override
             public void onInfo(final int what, int msg1, int msg2) {
-                AppLog.i(" onInfo : " + what);
+                AppLog.print(" onInfo : " + what);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -409,7 +411,7 @@ public class RecorderActivity extends PlayerActivity {
                             streamStarted = true;
                             handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_UPDATE_SINGLE_LUCKY_GIFT_RANK, 5000);
                         } else if (what == 1000) {
-                            AppLog.i(" camera init done ! ");
+                            AppLog.print(" camera init done ! ");
                         } else if (what == 3001 || what == 3003) {
                             LogUtils.w(TAG, "record state: " + what);
                         }
@@ -420,7 +422,7 @@ public class RecorderActivity extends PlayerActivity {
         errorListener = new KSYStreamer.OnErrorListener() {
             @Override
             public void onError(int what, int msg1, int msg2) {
-                AppLog.i(" onError : " + what);
+                AppLog.print(" onError : " + what);
                 switch (what) {
                     case -2006:
                     case -2001:
@@ -667,7 +669,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void initControlPanel() {
-        if (liveRootView != null) liveRootView.setEnabled(false);
+        if (rootGroup != null) rootGroup.setEnabled(false);
         recorderView = ((ViewStub) findViewById(R.id.player_content_stub)).inflate();
         glSurfaceView = (GLSurfaceView) recorderView.findViewById(R.id.surface_view);
         pkViewStub = (ViewStub) recorderView.findViewById(R.id.live_pk_view_stub);// 加载PK控件
@@ -893,13 +895,13 @@ public class RecorderActivity extends PlayerActivity {
             return;
         }
         if (!TextUtils.isEmpty(user.getLogourl())) {
-            ImageLoader2.loadImage(this, avatarView, user.getLogourl());
+            ImageLoader2.loadImage(this, anchorAvatar, user.getLogourl());
         }
-        avatarView.setIsVip(user.getVip());
-        String displayName = UserHelper.getDisplayName(getApplicationContext(), user.getName(), user.getNickname());
-        nameText.setText(displayName);
+        anchorAvatar.setIsVip(user.getVip());
+        String displayName = UserHelper.getRemarkOrDefault(getApplicationContext(), user.getName(), user.getNickname());
+        nameTextView.setText(displayName);
         locationText.setText(user.getLocation());
-        updateCounts(0, 0, 0);
+        updateWatchingCount(0, 0, 0);
         titleText.setText(liveTitle);
         initBottomBar();
         if (isPkMode) {
@@ -919,7 +921,7 @@ public class RecorderActivity extends PlayerActivity {
                 ivTaskIv.setImageResource(R.drawable.btn_task);
                 return;
             }
-            if (taskPanel == null || taskPanel.getVisibility() == View.VISIBLE) {
+            if (extraPanelView == null || extraPanelView.getVisibility() == View.VISIBLE) {
                 ivTaskIv.setImageResource(R.drawable.btn_task);
                 return;
             }
@@ -927,12 +929,117 @@ public class RecorderActivity extends PlayerActivity {
         ivTaskIv.setImageResource(R.drawable.btn_task_disabled);
     }
 
+    /**
+     * The top bar of the live screen (close button, anchor, counts), shown once the live is recording.
+     */
+    private void initTopBar() {
+        topBar = findViewById(R.id.ll_live_top_layout);
+        setRecordingUi(false);
+    }
+
+    /**
+     * The bottom bar of the live screen (comments and the anchor's buttons), shown once the live has started.
+     */
+    private void initBottomBar() {
+        if (rlBottomLayout != null) {
+            rlBottomLayout.setVisibility(View.VISIBLE);
+        }
+        if (controlPanel != null) {
+            controlPanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The screen while recording (top bar shown) or before it (cover and prepare views only).
+     */
+    private void setRecordingUi(boolean recording) {
+        if (topBar != null) {
+            topBar.setVisibility(recording ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** whether the streamer is pushing the live */
+    private boolean isRecording() {
+        return streamer != null && streamer.isRecording();
+    }
+
+    /**
+     * The live's duration counts from the start of the push (shown by the handler's message 101).
+     */
+    private void startStatusTimer() {
+        elapsedTime = 0;
+    }
+
+    /**
+     * A click on the anchor's controls keeps the zoom tip up for another 2 s.
+     */
+    private void refreshControlTimer() {
+        if (tipView != null && tipView.getVisibility() == View.VISIBLE && handler != null) {
+            handler.removeMessages(201);
+            handler.sendEmptyMessageDelayed(201, 2000);
+        }
+    }
+
+    /** the room's anchor name, under which the live info and ranks are asked for */
+    private void setLiveName(String name) {
+        if (videoEntity != null) {
+            videoEntity.setName(name);
+        }
+    }
+
+    /**
+     * The anchor is no longer living: the app's live state and the stored flag are cleared.
+     */
+    private void finishLive() {
+        settingsStore.putBoolean("key_record_activity_is_live", false);
+        YZBApplication.getLiveManager().setLiving(false);
+    }
+
+    /**
+     * The server ended the live: the interrupted-live record is dropped and the live is ended.
+     */
+    private void finishLiveRecording() {
+        settingsStore.remove("last_live_interrupt_vid");
+        settingsStore.remove("last_live_is_audio_mode");
+        endLive();
+        finishLive();
+    }
+
+    /**
+     * Fades the view in (show) or out, over 500 ms when animated.
+     */
+    private void crossFadeViewsTo(final ImageView view, final boolean show, boolean animate) {
+        if (view == null) {
+            return;
+        }
+        if (!animate) {
+            view.setAlpha(1f);
+            view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = show ? ObjectAnimator.ofFloat(view, "alpha", 0.5f, 1f)
+                : ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        animator.setDuration(500);
+        animator.setInterpolator(new LinearInterpolator());
+        if (!show) {
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.setVisibility(View.INVISIBLE);
+                    view.setAlpha(1f);
+                }
+            });
+        }
+        animator.start();
+    }
+
     private void resetBottomLayout() {
         showOverlayMessage("");
     }
 
     @Override
-    protected void resetControlPanelMargin() {
+    protected void updateBottomMargin() {
         controlLayoutParams.bottomMargin = (int) (12 * getResources().getDisplayMetrics().density + 0.5f);
         controlPanel.setLayoutParams(controlLayoutParams);
         controlPanel.setVisibility(View.VISIBLE);
@@ -960,12 +1067,12 @@ public class RecorderActivity extends PlayerActivity {
         if (pkManager == null) {
             pkManager = new PkController(this);
         }
-        pkManager.attach(livePrepareConfigFlag);
+        pkManager.attach(livePrepareConfig.isContinueRecord());
     }
 
     @Override
-    protected void refreshSettingIcons() {
-        super.refreshSettingIcons();
+    protected void refreshIgnoreUpdateIcons() {
+        super.refreshIgnoreUpdateIcons();
 
         Drawable ourDrawable;
         Drawable ourDrawable2;
@@ -983,8 +1090,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void closePanels() {
-        super.closePanels();
+    protected void dismissDialogs() {
+        super.dismissDialogs();
     }
 
     @Override
@@ -1043,7 +1150,7 @@ public class RecorderActivity extends PlayerActivity {
         YZBApplication.getLiveManager().setLiving(true);
         if (backButton != null) backButton.setVisibility(View.GONE);
         if (liveRoomConfig.isLiveRoom()) {
-            enterLiveRoom(0);
+            loadRoomInfo(0);
         } else {
             initLiveFromConfig();
         }
@@ -1070,9 +1177,9 @@ public class RecorderActivity extends PlayerActivity {
             e.printStackTrace();
         }
         if (pkViewManager2 != null) {
-            pkViewManager2.destroy();
+            pkViewManager2.cancelTimers();
         }
-        if (pkManager != null) pkManager.cancelTimers();
+        if (pkManager != null) pkManager.cancelTimer();
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
@@ -1284,7 +1391,7 @@ public class RecorderActivity extends PlayerActivity {
 
     private void startLiveWithThumb(String bitmapPath) {
         showLoadingDialog(R.string.dialog_confirming_live, false, true);
-        startShare("", "", "", bitmapPath);
+        shareToPlatform("", "", "", bitmapPath);
     }
 
     private void captureScreenshot(String bitmapPath) {
@@ -1301,7 +1408,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onLiveEnd(int type, int statusCode) {
+    public void onStatusUpdate(int type, int statusCode) {
         if (isFinishing() || isRecording()) {
             return;
         }
@@ -1323,24 +1430,24 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onLinkStateChanged(boolean isLinkSuccess) {
-        setPayPending(isLinkSuccess);
-        setHasPkMatch(isLinkSuccess);
+    public void onMicStartResult(boolean isLinkSuccess) {
+        setPkPending(isLinkSuccess);
+        setPkBusy(isLinkSuccess);
         if (isLinkSuccess) {
             bannerView.setVisibility(View.GONE);
         } else {
             resetLayoutMargins();
         }
-        super.onLinkStateChanged(isLinkSuccess);
+        super.onMicStartResult(isLinkSuccess);
     }
 
     @Override
-    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
-        getEngineHandle().getEngineConfig().uid = uid;
+    public void onJoinChannel(String channel, int uid, int elapsed) {
+        getSessionHandler().uid = uid;
     }
 
     @Override
-    protected void startShare(String text, String title, String url, String bitmapPath) {
+    protected void shareToPlatform(String text, String title, String url, String bitmapPath) {
         String mShareUrl = livePrepareConfig.getLiveShareUrl();
         if (mShareUrl == null) {
             mShareUrl = "";
@@ -1358,13 +1465,13 @@ public class RecorderActivity extends PlayerActivity {
         }
 
 
-        super.startShare(shareTexts[0], shareTexts[1], mShareUrl, bitmapPath);
+        super.shareToPlatform(shareTexts[0], shareTexts[1], mShareUrl, bitmapPath);
 
     }
 
     @Override
-    public void onJoinOk(JoinOk joinOk) {
-        super.onJoinOk(joinOk);
+    public void onJoinOK(JoinOk joinOk) {
+        super.onJoinOK(joinOk);
         if (isFinishing() || joinOk.getVideo_status() == null) {
             return;
         }
@@ -1373,7 +1480,7 @@ public class RecorderActivity extends PlayerActivity {
             dismissLoadingDialog();
             LiveReporter.reportStop(this, vid, getExtraInfo(), "serverstop");
             endLive();
-            closePanels();
+            dismissDialogs();
         }
     }
 
@@ -1419,7 +1526,7 @@ public class RecorderActivity extends PlayerActivity {
         if (soloDialog2 != null && soloDialog2.isShowing()) {
             soloDialog2.dismiss();
         }
-        closePanels();
+        dismissDialogs();
         finishing = true;
         if (streamer != null) {
             sentTimeLength = elapsedTime;
@@ -1537,14 +1644,14 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void deInitUIAndEvent() {
-        AppLog.i(" PK -- deInitUIAndEvent --");
+        AppLog.print(" PK -- deInitUIAndEvent --");
         remoteJoined = false;
-        if (!onLayoutReady()) {
+        if (!isRtcEnabled()) {
             return;
         }
         pauseStream();
         beautyFilter.setConsumer(null);
-        if (onLayoutReady()) {
+        if (isRtcEnabled()) {
             getRtcEngine().disableVideo();
             getRtcEngine().disableAudio();
             getRtcEngine().enableLocalVideo(false);
@@ -1559,7 +1666,7 @@ public class RecorderActivity extends PlayerActivity {
         super.deInitUIAndEvent();
         if (!exiting && !finishing) {
             if (pkViewManager2 != null) {
-                pkViewManager2.stopAnimation();
+                pkViewManager2.cancelTimers();
                 pkViewManager2.resetViews();
                 pkViewManager2.setVisibility(View.GONE);
                 pkView.setVisibility(View.GONE);
@@ -1571,7 +1678,7 @@ public class RecorderActivity extends PlayerActivity {
     @Override
     public void initUIAndEvent() {
         super.initUIAndEvent();
-        AppLog.i("  PK ---- initUIAndEvent ");
+        AppLog.print("  PK ---- initUIAndEvent ");
         pauseStream();
         if (pkManager != null) {
             getPlayerHandler().addEventHandler(pkManager.getEventHandler());
@@ -1608,10 +1715,10 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void leaveChannel() {
-        AppLog.i(" leaveChannel ----- ");
+    public void closeAgoraSdk() {
+        AppLog.print(" leaveChannel ----- ");
         beautyFilter.setConsumer(null);
-        if (onLayoutReady()) {
+        if (isRtcEnabled()) {
             getRtcEngine().disableVideo();
             getRtcEngine().disableAudio();
             getRtcEngine().enableLocalVideo(false);
@@ -1619,7 +1726,7 @@ public class RecorderActivity extends PlayerActivity {
             getRtcEngine().removePublishStreamUrl(liveUrl);
             getEngineHandle().leaveChannel(getSessionHandler().channel, false);
             if (gameManager != null) {
-                getPlayerHandler().removeEventHandler(gameManager.getEventHandler());
+                getPlayerHandler().removeEventHandler(gameManager.getMicCallback());
             }
             getEngineHandle().destroyEngine();
             stopEngineThread();
@@ -1713,12 +1820,12 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void updateVipEntrance(boolean isPkMatch) {
-        isPkMatchAllowed = YZBApplication.getLiveManager().isMicEnabled() && allowMic && !isPkMatch;
-        if (isPkMatchAllowed) {
-            micEntryLayout.setVisibility(View.VISIBLE);
+        flagR = YZBApplication.getLiveManager().isMicEnabled() && allowMic && !isPkMatch;
+        if (flagR) {
+            contentView2.setVisibility(View.VISIBLE);
             isHotpotEnabled = true;
         } else {
-            micEntryLayout.setVisibility(View.GONE);
+            contentView2.setVisibility(View.GONE);
             isHotpotEnabled = false;
         }
     }
@@ -1733,12 +1840,46 @@ public class RecorderActivity extends PlayerActivity {
         }
     }
 
-    public void setPayPending(boolean pending) {
+    public void setPkPending(boolean pending) {
         payPending = pending;
     }
 
-    public void setHasPkMatch(boolean pkMatch) {
+    public void setPkBusy(boolean pkMatch) {
         hasPkMatch = pkMatch;
+    }
+
+    /**
+     * The PK state the PkController is in (0: none, 1: started/matching, 3: in PK).
+     */
+    public void setPkMode(int mode) {
+        pkMode = mode != 0;
+    }
+
+    /**
+     * Before the PK view comes up: the anchor's open menus and dialogs are closed.
+     */
+    public void preparePkView() {
+        if (moreDialog != null && moreDialog.isShowing()) {
+            moreDialog.dismiss();
+        }
+        if (beautyDialog != null && beautyDialog.isShowing()) {
+            beautyDialog.dismiss();
+        }
+        if (limitDialog != null && limitDialog.isShowing()) {
+            limitDialog.dismiss();
+        }
+    }
+
+    /** the anchor's (signed-in user's) nickname, shown on our side of the PK */
+    public String getAuthorNickname() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getNickname() : "";
+    }
+
+    /** the anchor's (signed-in user's) avatar url, shown on our side of the PK */
+    public String getAuthorLogoUrl() {
+        User user = YZBApplication.getCurrentUser();
+        return user != null ? user.getLogourl() : "";
     }
 
 
@@ -1795,8 +1936,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onNewMessages(List<ChatMessageEntity> messages) {
-        super.onNewMessages(messages);
+    public void onMessage(List<ChatMessageEntity> messages) {
+        super.onMessage(messages);
         for (ChatMessageEntity message : messages) {
             TaskMessageEntity taskMessageEntity = message.getTask_complete();
             if (taskMessageEntity != null && ivTaskIv != null) {
@@ -1895,7 +2036,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void initSytaTo() {
+    public void startHeartbeat() {
         if (gameManager == null) {
             gameManager = new SytaToManager(this);
         }
@@ -1905,7 +2046,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    protected void hideControlPanel() {
+    protected void hideMainLayout() {
         controlPanel.setVisibility(View.INVISIBLE);
     }
 
@@ -1946,7 +2087,7 @@ public class RecorderActivity extends PlayerActivity {
         set.start();
     }
 
-    private void toggleUpdateIcon(ImageView view) {
+    void toggleUpdateIcon(ImageView view) {
         if (isFullScreen) {
             isFullScreen = false;
             view.setImageResource(R.drawable.btn_narrow_screen);
@@ -1959,8 +2100,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onMicUserJoined(int uid, int elapsed) {
-        AppLog.i(" onMicUserJoined ---- " + uid);
+    public void onBeautyLevelChanged(int uid, int elapsed) {
+        AppLog.print(" onMicUserJoined ---- " + uid);
         if (isFinishing()) {
             return;
         }
@@ -1975,7 +2116,7 @@ public class RecorderActivity extends PlayerActivity {
         transcoding.audioCodecProfile = LiveTranscoding.AudioCodecProfileType.HE_AAC;
 
         final LiveTranscoding.TranscodingUser aUser = new LiveTranscoding.TranscodingUser();
-        aUser.uid = getEngineHandle().getEngineConfig().uid;
+        aUser.uid = getSessionHandler().uid;
         aUser.x = 0;
         aUser.audioChannel = 0;
         aUser.y = 0;
@@ -2019,7 +2160,7 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     ToastUtils.showIconToast(RecorderActivity.this, R.drawable.ic_hint_prompt, R.string.hint_free);
                 }
-                setControlsClickable(payEnabled, true);
+                setControlsClickable(payEnabled);
             }
         });
     }
@@ -2160,17 +2301,17 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                openProfile(null, YZBApplication.getCurrentUser().getNew_imuser());
+                openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
         ivShareIcon.setOnClickListener(v -> {
             Analytics.onEvent("live_share");
-            final c_2.h builder = new c_2.h(RecorderActivity.this);
-            builder.b();
-            builder.a(com.google.android.apps.lightcycle.R.id.widget_type_album);
-            builder.b(R.string.keep_album);
-            builder.a(dialogClickListener);
-            builder.a().show();
+            final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
+            builder.grid();
+            builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+            builder.title(R.string.keep_album);
+            builder.listener(dialogClickListener);
+            builder.build().show();
             moreDialog.dismiss();
         });
         ivToolsIcon.setOnClickListener(new View.OnClickListener() {
@@ -2193,8 +2334,8 @@ public class RecorderActivity extends PlayerActivity {
                         @Override
                         public void onClick(View v) { //关闭付费
                             livePrepareConfig.setVideoLimitType(0);
-                            messageList.clear();
-                            commentAdapter.getData().clear();
+                            comments.clear();
+                            commentAdapter.getItems().clear();
                             commentAdapter.notifyDataSetChanged();
                             livePrepareConfig.setPayMoney("0");
                             moreDialog.dismiss();
@@ -2210,13 +2351,13 @@ public class RecorderActivity extends PlayerActivity {
                         limitDialog = new InputDialog(context, new InputDialog.InputCallback() {
                             @Override
                             public void onConfirm(int position, String password, String payAmount) {
-                                messageList.clear();
-                                commentAdapter.getData().clear();
+                                comments.clear();
+                                commentAdapter.getItems().clear();
                                 commentAdapter.notifyDataSetChanged();
                                 livePrepareConfig.setVideoLimitType(7);
                                 livePrepareConfig.setPayMoney("" + payAmount);
                                 payPending = true;
-                                com.lantavel.utils.e.a(RecorderActivity.this);
+                                RecorderActivity.this.hideInputMethod();
                                 switch (position) {
                                     case 0:
                                         refreshLiveInfo();
@@ -2381,7 +2522,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        AppLog.i(" onJoinChannelSuccess : " + channel);
+        AppLog.print(" onJoinChannelSuccess : " + channel);
         if (isFinishing()) {
             return;
         }
@@ -2389,24 +2530,24 @@ public class RecorderActivity extends PlayerActivity {
             return;
         }
 
-        getEngineHandle().getEngineConfig().uid = uid;
+        getSessionHandler().uid = uid;
         localUid = uid;
     }
 
     @Override
-    public void updateMicCount(int giftCount, boolean remind) {
-        if (!isPkMatchAllowed) {
+    public void onHeartBeat(int giftCount, boolean remind) {
+        if (!flagR) {
             return;
         }
         if (giftCount != 0) {
-            micCountView.setVisibility(View.VISIBLE);
+            bottomTextView.setVisibility(View.VISIBLE);
             if (giftCount > 99) {
-                micCountView.setText("99+");
+                bottomTextView.setText("99+");
             } else {
-                micCountView.setText(String.valueOf(giftCount));
+                bottomTextView.setText(String.valueOf(giftCount));
             }
         } else {
-            micCountView.setVisibility(View.INVISIBLE);
+            bottomTextView.setVisibility(View.INVISIBLE);
         }
         if (remind) {
             loadingView.setVisibility(View.VISIBLE);
@@ -2421,17 +2562,17 @@ public class RecorderActivity extends PlayerActivity {
 
 
     @Override
-    public void joinChannel(String localChannel, String localToken) {
-        AppLog.i(" joinChannel : " + localChannel);
+    public void onLinkUserChanged(String localChannel, String localToken) {
+        AppLog.print(" joinChannel : " + localChannel);
         if (streamer.isRecording()) {
             streamer.stopStream();
             streamer.setUseDummyAudioCapture(true);
         }
         if (gameManager != null) {
-            if (!onLayoutReady()) {
-                onNetworkFailed();
+            if (!isRtcEnabled()) {
+                startEngineThread();
             }
-            getPlayerHandler().addEventHandler(gameManager.getEventHandler());
+            getPlayerHandler().addEventHandler(gameManager.getMicCallback());
 
             // setup video profile
             getEngineHandle().setVideoProfile(1);
