@@ -28,6 +28,8 @@ public class MarqueeView extends FrameLayout {
     public interface TopMessageListener {
         void onTopMessage(ChatMessageEntity.TopRunway msg);
 
+        void show();
+
         void dismiss();
     }
 
@@ -77,6 +79,9 @@ public class MarqueeView extends FrameLayout {
                 listener.dismiss();
             }
             return;
+        }
+        if (!running && listener != null) {
+            listener.show();
         }
         running = true;
         setVisibility(VISIBLE);
