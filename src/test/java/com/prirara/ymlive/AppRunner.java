@@ -3,6 +3,7 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,22 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app the way a launcher does: the manifest's launcher activity, then whatever it starts. */
+/**
+ * Runs the app the way a launcher and its user do: the manifest's launcher activity, then whatever it starts; a
+ * permission request is answered as the user would (all allowed, unless {@link #allowPermissions} is false), and
+ * when the front activity finishes the one below it comes back to the front.
+ */
 final class AppRunner {
     Activity front;
+    boolean allowPermissions = true;
+    private final Deque<Activity> below = new ArrayDeque<>();
+    private Object answered;
 
     Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -30,12 +42,30 @@ final class AppRunner {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionRequest();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                below.push(front);
                 front = start(next);
+            } else if (front.isFinishing() && !below.isEmpty()) {
+                front = below.pop();
             }
         }
         return front;
+    }
+
+    private void answerPermissionRequest() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     @SuppressWarnings("unchecked")
