@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -28,11 +29,18 @@ final class AppRunner {
     boolean allowPermissions = true;
     private final Deque<Activity> below = new ArrayDeque<>();
     private Object answered;
+    private final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<>();
 
     Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         front = start(intent);
+        return front;
+    }
+
+    /** Starts one screen directly (an explicit intent, as the app starts it) as the front, instead of the launcher. */
+    Activity open(Class<? extends Activity> type) {
+        front = start(new Intent(RuntimeEnvironment.getApplication(), type));
         return front;
     }
 
@@ -68,11 +76,23 @@ final class AppRunner {
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** The user leaves the app: each activity this runner started and that is still there is destroyed, newest first. */
+    void close() {
+        while (!started.isEmpty()) {
+            ActivityController<? extends Activity> controller = started.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    private Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            started.push(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
