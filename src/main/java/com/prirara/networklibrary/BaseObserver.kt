@@ -5,8 +5,10 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Toast
 import com.prirara.commonlibrary.MagicLogger
+import com.prirara.networklibrary.response.BaseResponse
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import java.net.UnknownHostException
 
 abstract class BaseObserver<T> : Observer<T> {
@@ -44,6 +46,7 @@ abstract class BaseObserver<T> : Observer<T> {
     }
 
     override fun onNext(data: T) {
+        if (data is BaseResponse<*> && data.isInvalidSession) EventBus.getDefault().post(data)
         onSuccess(data)
     }
 

@@ -54,6 +54,29 @@ final class AppRunner {
         return front;
     }
 
+    /**
+     * Follows like {@link #follow} until an activity of the given type is started, and returns its intent without
+     * starting that activity (null if none is started in time).
+     */
+    Intent followUntilStarted(Class<? extends Activity> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionRequest();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            } else if (next != null && next.getComponent() != null) {
+                below.push(front);
+                front = start(next);
+            } else if (front.isFinishing() && !below.isEmpty()) {
+                front = below.pop();
+            }
+        }
+        return null;
+    }
+
     private void answerPermissionRequest() {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
         if (request == null || request == answered) {

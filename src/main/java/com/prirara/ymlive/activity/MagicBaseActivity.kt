@@ -40,6 +40,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -232,9 +233,11 @@ abstract class MagicBaseActivity: AppCompatActivity() {
         mLoading = LoadingDialog(this)
 
         mIMChatHistoryMessageRepository = ChatHistoryRepository(applicationContext)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         mKey?.let {
             ApiService.removeDisposable(it)
         }

@@ -1,0 +1,80 @@
+package com.prirara.ymlive;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.ApiService;
+import com.prirara.networklibrary.Md5Util2;
+import com.prirara.networklibrary.builder.RegisterByPhoneParamBuilder;
+import com.prirara.networklibrary.builder.SignedLoginBuilder;
+import com.prirara.networklibrary.builder.VerifySmsParamBuilder;
+import com.prirara.networklibrary.cache.LoginCache;
+import com.prirara.networklibrary.enums.SMSType;
+import com.prirara.networklibrary.response.UserInfo;
+import com.prirara.ymlive.activity.MagicLoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** Test set-up the jobs share: a logged-in state made through the app's ApiService, and a fresh process. */
+final class TestAccounts {
+    private TestAccounts() {
+    }
+
+    /** Registers a phone account on the stand-in and saves its user and session as MagicLoginActivity does. */
+    static String registerAndSave(Context context, BackendServer server, String phone, String password)
+            throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            SignedLoginBuilder sms = new SignedLoginBuilder(context);
+            sms.setType(SMSType.REGISTER.getType());
+            sms.setPhoneAndSign("86", phone);
+            VerifySmsParamBuilder verify = new VerifySmsParamBuilder(context);
+            verify.setSmsId(get(ApiService.INSTANCE.sendSms(context, sms.getParams())).getData().getSms_id());
+            verify.setSmsCode(server.lastSmsCode(phone));
+            get(ApiService.INSTANCE.verifySms(context, verify.getParams()));
+            RegisterByPhoneParamBuilder register = new RegisterByPhoneParamBuilder(context);
+            register.setPhoneNumber("86_" + phone);
+            register.setPassword(Md5Util2.md5(password));
+            register.setNickname("Lin");
+            UserInfo user = get(ApiService.INSTANCE.getUserDetail(context, register.getParams())).getData();
+            LoginCache cache = new LoginCache(context);
+            cache.setUserInfo(user);
+            cache.setSessionId(user.getSessionid());
+            return user.getSessionid();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    /**
+     * What a new process starts with: no login page marked open and no subscribers left on the EventBus by
+     * activities of earlier tests in this JVM (both are app-wide statics).
+     */
+    static void freshProcess() throws Exception {
+        Field open = MagicLoginActivity.class.getDeclaredField("loginPageOpen");
+        open.setAccessible(true);
+        open.setBoolean(null, false);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The text of the latest toast (ToastUtils shows its text in a custom view). */
+    static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.prirara.uilibrary.R.id.et_message)).getText().toString();
+    }
+
+    private static <T> T get(Observable<T> request) {
+        return request.timeout(20, TimeUnit.SECONDS).blockingFirst();
+    }
+}
