@@ -67,6 +67,8 @@ public final class BackendServer {
     private AppServerConfigInfo serverConfig = new AppServerConfigInfo();
     private final PersonalInformationSettingConfigListInfo personalInfoSettings = new PersonalInformationSettingConfigListInfo();
     private Version currentVersion;
+    private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
+    private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
 
     /** A server on a free port. */
     public BackendServer() {
@@ -93,6 +95,13 @@ public final class BackendServer {
         routes.put("v2/usermanagerlist", this::managers);
         routes.put("v2/pay/asset", r -> r.user().asset);
         routes.put("v2/userlogout", this::logout);
+        routes.put("v2/carouselinfo", r -> page(banners, "objects", 0, banners.size()));
+        routes.put("v2/recommendhotusers", this::recommendUsers);
+        routes.put("v2/recommendhotuserlive", r -> page(livesOnAir(r.user()), "videos", 0, lives.size()));
+        routes.put("v2/userfollowaction", this::followAction);
+        routes.put("v2/userfollowerlist", this::followingList);
+        routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
+        routes.put("v2/usernearby", this::nearbyUsers);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -169,7 +178,175 @@ public final class BackendServer {
         currentVersion = new Version(versionName, versionCode, downloadUrl, updateLog, force);
     }
 
+    /** Adds a home page banner (v2/carouselinfo): its image, and the web page a tap opens. */
+    public synchronized void addBanner(String thumb, String title, String webUrl) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", title);
+        data.put("web_url", webUrl);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("type", "web");
+        content.put("data", data);
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("thumb", thumb);
+        banner.put("content", content);
+        banners.add(banner);
+    }
+
+    /** A user who registered elsewhere, last seen at the given place; returns the user's name (uid). */
+    public synchronized String addUser(String nickname, double latitude, double longitude) {
+        Account a = new Account();
+        a.uid = String.valueOf(nextUid++);
+        a.nickname = nickname;
+        a.password = "";
+        a.gps = new double[]{latitude, longitude};
+        accountsByUid.put(a.uid, a);
+        return a.uid;
+    }
+
+    /** A session for a user (as after logging in); returns its id. */
+    public synchronized String openSession(String name) {
+        return newSession(accountsByUid.get(name));
+    }
+
+    /** The user goes live with a title (seen in recommended and nearby lives). */
+    public synchronized void startLive(String name, String title) {
+        Map<String, Object> live = new LinkedHashMap<>();
+        live.put("vid", newToken(8));
+        live.put("name", name);
+        live.put("title", title);
+        live.put("living", "1");
+        lives.add(live);
+    }
+
     // ---- endpoints ----
+
+    private Object recommendUsers(Request r) {
+        Account me = r.user();
+        List<Object> users = new ArrayList<>();
+        for (Account a : accountsByUid.values()) {
+            if (a != me && !me.follows.contains(a.uid)) {
+                users.add(listedUser(a, me));
+            }
+        }
+        return page(users, "list", (int) parseLong(r.param("start"), 0), (int) parseLong(r.param("count"), 20));
+    }
+
+    private Object followAction(Request r) {
+        Account me = r.user();
+        Account other = accountsByUid.get(r.param("name"));
+        if (other == null) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        if (other == me) {
+            throw new ApiError("E_USER_FOLLOW_SELF", "不能关注自己");
+        }
+        if ("follow".equals(r.param("action"))) {
+            me.follows.add(other.uid);
+        } else {
+            me.follows.remove(other.uid);
+        }
+        return new LinkedHashMap<String, Object>();
+    }
+
+    /** The users the named user (or the caller) follows. */
+    private Object followingList(Request r) {
+        Account me = r.user();
+        Account whose = r.param("name").isEmpty() ? me : accountsByUid.get(r.param("name"));
+        if (whose == null) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        List<Object> users = new ArrayList<>();
+        for (String uid : whose.follows) {
+            users.add(listedUser(accountsByUid.get(uid), me));
+        }
+        return page(users, "users", (int) parseLong(r.param("start"), 0), (int) parseLong(r.param("count"), 20));
+    }
+
+    private Object nearbyUsers(Request r) {
+        Account me = r.user();
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Account a : accountsByUid.values()) {
+            if (a != me && a.gps != null) {
+                users.add(listedUser(a, me));
+            }
+        }
+        return nearby(r, users, "users");
+    }
+
+    private List<Map<String, Object>> livesOnAir(Account me) {
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (Map<String, Object> live : lives) {
+            Account anchor = accountsByUid.get(live.get("name"));
+            Map<String, Object> v = new LinkedHashMap<>(live);
+            v.put("nickname", anchor.nickname);
+            v.put("logourl", anchor.logourl);
+            v.put("followed", me.follows.contains(anchor.uid) ? "1" : "0");
+            if (anchor.gps != null) {
+                v.put("gps_latitude", String.valueOf(anchor.gps[0]));
+                v.put("gps_longitude", String.valueOf(anchor.gps[1]));
+            }
+            videos.add(v);
+        }
+        return videos;
+    }
+
+    /** Items with a place, nearest first from the caller's gps, after the page cursor mindistance (km). */
+    private Object nearby(Request r, List<Map<String, Object>> items, String key) {
+        double lat = Double.parseDouble(r.param("gps_latitude").isEmpty() ? "0" : r.param("gps_latitude"));
+        double lng = Double.parseDouble(r.param("gps_longitude").isEmpty() ? "0" : r.param("gps_longitude"));
+        double after = Double.parseDouble(r.param("mindistance").isEmpty() ? "0" : r.param("mindistance"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            Object itemLat = item.get("gps_latitude");
+            if (itemLat == null) {
+                continue;
+            }
+            double d = distanceKm(lat, lng, Double.parseDouble((String) itemLat),
+                    Double.parseDouble((String) item.get("gps_longitude")));
+            if (after == 0 ? d >= 0 : d > after) {
+                item.put("distance", String.format(Locale.US, "%.2f", d));
+                found.add(item);
+            }
+        }
+        found.sort((x, y) -> Double.compare(Double.parseDouble((String) x.get("distance")),
+                Double.parseDouble((String) y.get("distance"))));
+        return page(found, key, 0, (int) parseLong(r.param("count"), 10));
+    }
+
+    private Map<String, Object> listedUser(Account a, Account viewer) {
+        Map<String, Object> u = userJson(a, null);
+        int fans = 0;
+        for (Account each : accountsByUid.values()) {
+            fans += each.follows.contains(a.uid) ? 1 : 0;
+        }
+        u.put("fans_count", String.valueOf(fans));
+        u.put("followed", viewer.follows.contains(a.uid) ? "1" : "0");
+        if (a.gps != null) {
+            u.put("gps_latitude", String.valueOf(a.gps[0]));
+            u.put("gps_longitude", String.valueOf(a.gps[1]));
+        }
+        return u;
+    }
+
+    private static Map<String, Object> page(List<?> all, String key, int start, int count) {
+        int from = Math.max(0, Math.min(start, all.size()));
+        int to = Math.min(all.size(), from + Math.max(0, count));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("count", String.valueOf(to - from));
+        info.put("start", String.valueOf(from));
+        info.put("next", String.valueOf(to));
+        info.put("total", String.valueOf(all.size()));
+        info.put(key, new ArrayList<Object>(all.subList(from, to)));
+        return info;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
 
     private Object appUpdate(Request r) {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -471,6 +648,14 @@ public final class BackendServer {
         }
     }
 
+    private static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static long parseLong(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
@@ -509,6 +694,10 @@ public final class BackendServer {
                     r.account = accountsByUid.get(sessions.get(sessionId));
                     if (r.account == null) {
                         throw new ApiError("E_SESSION", "无效的会话，请重新登录");
+                    }
+                    double lat = parseDouble(r.param("gps_latitude")), lng = parseDouble(r.param("gps_longitude"));
+                    if (lat != 0 || lng != 0) {
+                        r.account.gps = new double[]{lat, lng}; // the app sends its place with each request
                     }
                 }
                 Object info = route.answer(r);
@@ -649,6 +838,8 @@ public final class BackendServer {
         final Map<String, String> remarks = new LinkedHashMap<>();  // other uid -> remark
         final List<String> managers = new ArrayList<>();            // uids of this user's room managers
         final AccountAssetInfo asset = new AccountAssetInfo();
+        final java.util.Set<String> follows = new java.util.LinkedHashSet<>(); // uids this user follows
+        double[] gps;                                                       // last place seen (lat, lng)
     }
 
     private static final class Sms {

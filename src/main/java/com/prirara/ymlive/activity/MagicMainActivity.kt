@@ -3,13 +3,28 @@ package com.prirara.ymlive.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
 import app.listener.StateListener
+import app.util.UserHelper
+import com.prirara.networklibrary.response.HomeBannerInfo
+import com.prirara.uilibrary.view.BottomNavigationView
+import com.prirara.uilibrary.view.HomeBanner
+import com.prirara.uilibrary.view.MagicPersonnelInformationHeaderView
+import com.prirara.uilibrary.view.MagicTabLayout
+import com.prirara.uilibrary.view.TabPopupWindow
 import com.prirara.ymlive.R
+import com.prirara.ymlive.adapter.MagicFollowPagerAdapter
+import com.prirara.ymlive.adapter.MagicNearbyPagerAdapter
+import com.prirara.ymlive.im.IMServiceManager
 import com.valvivio.video.bean.chat.IMReceiveEntity
 
 /**
- * 主页（首页）。各个页签由后续工作填充。
+ * 主页：底部导航（首页、附近、关注、我的）。
+ * 首页：轮播图，关注/推荐两页（关注也由底部「关注」打开）；附近：附近直播、附近的人；
+ * 我的：自己的资料头部（点击编辑资料）和各功能入口。
  */
 class MagicMainActivity : MagicBaseActivity() {
 
@@ -25,9 +40,73 @@ class MagicMainActivity : MagicBaseActivity() {
 
     override fun onCheckLogin() = true
 
+    private var tabPopupWindow: TabPopupWindow? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_main)
+        IMServiceManager.bindIMService(applicationContext)
+
+        val homePager = findViewById<ViewPager>(R.id.view_pager_home)
+        homePager.adapter = MagicFollowPagerAdapter(supportFragmentManager)
+        val homeTabLayout = findViewById<MagicTabLayout>(R.id.tab_layout_home)
+        homeTabLayout.setupWithViewPager(homePager)
+        tabPopupWindow = TabPopupWindow(this).apply { setTabLayout(homeTabLayout) }
+        findViewById<View>(R.id.iv_home_tab_more).setOnClickListener { tabPopupWindow?.showAtTabLayout() }
+        findViewById<HomeBanner>(R.id.home_banner).setListener(object : HomeBanner.OnBannerClickListener {
+            override fun onItemClick4(position: Int, info: HomeBannerInfo) {
+                val data = info.content?.data ?: return
+                if (!data.web_url.isNullOrEmpty()) {
+                    MagicWebViewActivity.launch(this@MagicMainActivity, data.web_url, data.title)
+                }
+            }
+        })
+
+        val nearbyPager = findViewById<ViewPager>(R.id.view_pager_nearby)
+        nearbyPager.adapter = MagicNearbyPagerAdapter(supportFragmentManager)
+        findViewById<MagicTabLayout>(R.id.tab_layout_nearby).setupWithViewPager(nearbyPager)
+
+        bindMineItems()
+
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        bottomNavigationView.setOnTabCheckedListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
+            showTab(checkedId)
+        })
+        showTab(R.id.mRadioButtonHome)
+    }
+
+    private fun showTab(checkedId: Int) {
+        findViewById<View>(R.id.ll_main_home).visibility =
+                if (checkedId == R.id.mRadioButtonHome || checkedId == R.id.mRadioButtonFollow) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.ll_main_nearby).visibility = if (checkedId == R.id.mRadioButtonNearby) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.sv_main_mine).visibility = if (checkedId == R.id.mRadioButtonMe) View.VISIBLE else View.GONE
+        when (checkedId) {
+            R.id.mRadioButtonHome -> findViewById<ViewPager>(R.id.view_pager_home).currentItem = 1
+            R.id.mRadioButtonFollow -> findViewById<ViewPager>(R.id.view_pager_home).currentItem = 0
+            R.id.mRadioButtonMe -> mLoginCache?.userInfo?.let {
+                findViewById<MagicPersonnelInformationHeaderView>(R.id.personnel_information_header_view)
+                        .bindUserInfo(it, UserHelper.getCertificationNameByString(applicationContext, it.certification))
+            }
+        }
+    }
+
+    private fun bindMineItems() {
+        val actions = mapOf<Int, () -> Unit>(
+                R.id.personnel_information_header_view to { MagicEditPersonalInformationActivity.start(this) },
+                R.id.mine_item_video to { MagicMyInformationActivity.start(this, MagicMyInformationActivity.InformationType.VIDEO) },
+                R.id.mine_item_image to { MagicMyInformationActivity.start(this, MagicMyInformationActivity.InformationType.IMAGE) },
+                R.id.mine_item_fans to { MagicMyInformationActivity.start(this, MagicMyInformationActivity.InformationType.FANS) },
+                R.id.mine_item_follow to { MagicMyInformationActivity.start(this, MagicMyInformationActivity.InformationType.FOLLOW) },
+                R.id.mine_item_message to { startActivity(Intent(this, MagicMessageActivity::class.java)) },
+                R.id.mine_item_profits to { MagicMyProfitsActivity.start(this) },
+                R.id.mine_item_guard to { MagicGuardActivity.startActivity(this) },
+                R.id.mine_item_ranking to { MagicRankingListActivity.start(this) },
+                R.id.mine_item_contributor to { MagicContributorActivity.start(this) },
+                R.id.mine_item_live_notice to { MagicLiveNoticeActivity.start(this) },
+                R.id.mine_item_private_live to { MagicPrivateLiveActivity.start(this) },
+                R.id.mine_item_video_record to { MagicVideoRecordActivity.launch(this) },
+                R.id.mine_item_setting to { MagicSettingActivity.start(this) })
+        actions.forEach { (id, open) -> findViewById<View>(id).setOnClickListener { open() } }
     }
 
     /**
@@ -68,6 +147,8 @@ class MagicMainActivity : MagicBaseActivity() {
 
     override fun onDestroy() {
         someWantSoloDialog?.dismiss()
+        tabPopupWindow?.dismiss()
+        IMServiceManager.unbindIMService(applicationContext)
         super.onDestroy()
     }
 }
