@@ -678,6 +678,7 @@ public final class BackendServer {
                 }
                 Route route = routes.get(path);
                 if (route == null) {
+                    System.out.println("[backend] TMP404 " + path);
                     sendEnvelope(ex, 404, "E_NOT_FOUND", "no such endpoint: " + path, null);
                     return;
                 }

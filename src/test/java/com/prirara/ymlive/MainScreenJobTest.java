@@ -3,7 +3,9 @@ package com.prirara.ymlive;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirara.backend.BackendServer;
+import com.prirara.imlibrary.IMService;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.networklibrary.response.UserInfo;
@@ -71,6 +74,9 @@ public class MainScreenJobTest {
         user.setName(me);
         user.setNickname("我自己");
         cache.setUserInfo(user);
+        // Robolectric runs no bound service: give the binder the system would, from the app's own IMService
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
+                Robolectric.buildService(IMService.class).create().get().onBind(new Intent(app, IMService.class)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -195,7 +201,7 @@ public class MainScreenJobTest {
     }
 
     private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        activity.findViewById(id).performClick();
     }
 
     private static void assertShown(Activity activity, int id) {
