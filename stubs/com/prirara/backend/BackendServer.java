@@ -290,7 +290,7 @@ public final class BackendServer {
         return videos;
     }
 
-    /** Items with a place, nearest first from the caller's gps, after the page cursor mindistance (km). */
+    /** Items with a place, nearest first from the caller's gps, after the page cursor mindistance (metres). */
     private Object nearby(Request r, List<Map<String, Object>> items, String key) {
         double lat = Double.parseDouble(r.param("gps_latitude").isEmpty() ? "0" : r.param("gps_latitude"));
         double lng = Double.parseDouble(r.param("gps_longitude").isEmpty() ? "0" : r.param("gps_longitude"));
@@ -301,10 +301,10 @@ public final class BackendServer {
             if (itemLat == null) {
                 continue;
             }
-            double d = distanceKm(lat, lng, Double.parseDouble((String) itemLat),
+            double d = 1000 * distanceKm(lat, lng, Double.parseDouble((String) itemLat),
                     Double.parseDouble((String) item.get("gps_longitude")));
             if (after == 0 ? d >= 0 : d > after) {
-                item.put("distance", String.format(Locale.US, "%.2f", d));
+                item.put("distance", String.format(Locale.US, "%.0f", d));
                 found.add(item);
             }
         }
@@ -678,7 +678,6 @@ public final class BackendServer {
                 }
                 Route route = routes.get(path);
                 if (route == null) {
-                    System.out.println("[backend] TMP404 " + path);
                     sendEnvelope(ex, 404, "E_NOT_FOUND", "no such endpoint: " + path, null);
                     return;
                 }

@@ -133,7 +133,7 @@ public class MainScreenJobTest {
     @Test
     public void nearbyLivesAndPeopleComeFromTheStandIn() throws Exception {
         backend.startLive(backend.addUser("附近主播", 31.24, 121.48), "附近的直播间");
-        backend.addUser("附近的人乙", 31.25, 121.49);
+        backend.addUser("附近的人乙", 31.232, 121.474);
         AppRunner runner = mainScreen();
         click(runner.front, R.id.mRadioButtonNearby);
         follow(runner, 1500);
@@ -175,13 +175,21 @@ public class MainScreenJobTest {
                 {R.id.mine_item_setting, MagicSettingActivity.class},
         };
         Activity main = runner.front;
+        List<String> failed = new ArrayList<>();
         for (Object[] item : joined) {
-            click(main, (Integer) item[0]);
-            Activity opened = follow(runner, 500);
-            assertEquals(item[1], opened.getClass());
-            opened.finish();
-            assertEquals(main, follow(runner, 200));
+            try {
+                click(main, (Integer) item[0]);
+                Activity opened = follow(runner, 500);
+                assertEquals(item[1], opened.getClass());
+                opened.finish();
+                assertEquals(main, follow(runner, 200));
+            } catch (Throwable e) {
+                e.printStackTrace();
+                failed.add(((Class<?>) item[1]).getSimpleName() + ": " + e);
+                runner.front = main;
+            }
         }
+        assertTrue(String.valueOf(failed), failed.isEmpty());
     }
 
     private AppRunner mainScreen() throws InterruptedException {
