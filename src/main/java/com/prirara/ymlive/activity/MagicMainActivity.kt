@@ -72,7 +72,6 @@ class MagicMainActivity : MagicBaseActivity() {
         bottomNavigationView.setOnTabCheckedListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
             showTab(checkedId)
         })
-        showTab(R.id.mRadioButtonHome)
     }
 
     private fun showTab(checkedId: Int) {
