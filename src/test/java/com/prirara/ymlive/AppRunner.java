@@ -2,12 +2,15 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.prirara.imlibrary.IMService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app the way a launcher and its user do: the manifest's launcher activity, then whatever it starts; a
  * permission request is answered as the user would (all allowed, unless {@link #allowPermissions} is false), and
- * when the front activity finishes the one below it comes back to the front.
+ * when the front activity finishes the one below it comes back to the front. Robolectric runs no bound service, so
+ * the runner hands a binding to the app's IMService the binder that service gives, as the system would.
  */
 final class AppRunner {
     Activity front;
@@ -30,6 +34,12 @@ final class AppRunner {
     private final Deque<Activity> below = new ArrayDeque<>();
     private Object answered;
     private final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<>();
+
+    AppRunner() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
+                Robolectric.buildService(IMService.class).create().get().onBind(new Intent(app, IMService.class)));
+    }
 
     Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -3,9 +3,7 @@ package com.prirara.ymlive;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirara.backend.BackendServer;
-import com.prirara.imlibrary.IMService;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.networklibrary.response.UserInfo;
@@ -74,9 +71,6 @@ public class MainScreenJobTest {
         user.setName(me);
         user.setNickname("我自己");
         cache.setUserInfo(user);
-        // Robolectric runs no bound service: give the binder the system would, from the app's own IMService
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
-                Robolectric.buildService(IMService.class).create().get().onBind(new Intent(app, IMService.class)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
