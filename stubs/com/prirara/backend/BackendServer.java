@@ -13,6 +13,7 @@ import com.prirara.networklibrary.response.PersonalInformationSettingConfigInfo;
 import com.prirara.networklibrary.response.PersonalInformationSettingConfigListInfo;
 import com.prirara.networklibrary.response.config.AppServerConfigInfo;
 import com.prirara.networklibrary.response.config.ScreenListInfo;
+import com.prirara.networklibrary.response.config.WatermarkInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,6 +78,7 @@ public final class BackendServer {
     public BackendServer(int port) {
         this.requestedPort = port;
         personalInfoSettings.setPersonal_info(new ArrayList<PersonalInformationSettingConfigInfo>());
+        serverConfig.setWatermark(new WatermarkInfo()); // the app reads the config's watermark unchecked
         routes.put("v2/appupdate", this::appUpdate);
         routes.put("v2/deviceonline", this::deviceOnline);
         routes.put("v2/usersessioncheck", this::userInfo);

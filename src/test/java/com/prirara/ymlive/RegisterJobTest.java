@@ -1,12 +1,22 @@
 package com.prirara.ymlive;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.cache.LoginCache;
+import com.prirara.ymlive.activity.MagicMainActivity;
 import com.prirara.ymlive.activity.MagicRegisterActivity;
+import com.prirara.ymlive.activity.MagicRegisterInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.io.File;
+import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registration from the register page the login page opens: phone, SMS code, password, then the info steps. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private static final String PHONE = "13800138000";
@@ -37,30 +55,155 @@ public class RegisterJobTest {
         server.stop();
     }
 
-    private Activity open() {
+    @Test
+    public void registersAndGoesOnToTheMainScreen() throws Exception {
+        Activity register = openRegisterPageWithCode();
+        type(register, R.id.edit_text_captcha, server.lastSmsCode(PHONE));
+        type(register, R.id.edit_text_password, "secret123");
+        register.findViewById(R.id.btn_login).performClick();
+        Activity info = runner.follow(1500);
+        assertTrue(info instanceof MagicRegisterInfoActivity);
+
+        // step one: nickname and gender
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("小明");
+        info.findViewById(R.id.rb_male).performClick();
+        pageButton(info, 0).performClick();
+        runner.follow(300);
+        // step two: the birthday from the date picker
+        pageView(info, 1, R.id.tv_chose_age).performClick();
+        runner.follow(300);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
+        runner.follow(300);
+        assertTrue(((TextView) pageView(info, 1, R.id.tv_chose_age)).getText().length() > 0);
+        pageButton(info, 1).performClick();
+        runner.follow(300);
+        // step three: an avatar from the album, then register
+        pageView(info, 2, R.id.iv_avatar).performClick();
+        runner.follow(300);
+        click(ShadowDialog.getLatestDialog(), "图册");
+        runner.follow(1000);
+        Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        pageButton(info, 2).performClick();
+        Activity main = runner.follow(3000);
+
+        assertTrue(main instanceof MagicMainActivity);
+        LoginCache cache = new LoginCache(RuntimeEnvironment.getApplication());
+        assertNotNull(cache.getSessionId());
+        assertEquals("小明", cache.getUserInfo().getNickname());
+        assertTrue(cache.getUserInfo().getLogourl().contains("files/logo/"));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        Activity register = openRegisterPageWithCode();
+        String code = server.lastSmsCode(PHONE);
+        type(register, R.id.edit_text_captcha, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.edit_text_password, "secret123");
+        register.findViewById(R.id.btn_login).performClick();
+
+        assertEquals(register, runner.follow(1500));
+        assertEquals("验证码不正确", toast());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() throws Exception {
+        Activity register = openRegisterPage();
+        register.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入手机号", toast());
+        type(register, R.id.mCleanableEditTextPhoneNumber, PHONE);
+        register.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入验证码", toast());
+        type(register, R.id.edit_text_captcha, "123456");
+        register.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", toast());
+        assertEquals(register, runner.follow(500));
+    }
+
+    /** The register page as the login page starts it. */
+    private Activity openRegisterPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicRegisterActivity.class);
         runner.front = Robolectric.buildActivity(MagicRegisterActivity.class, intent).setup().get();
         return runner.front;
     }
 
-    /** The user types into the edit text inside one of the app's input views. */
-    private static void type(Activity activity, int inputId, String text) {
-        ((EditText) activity.findViewById(inputId).findViewById(R.id.edit_text)).setText(text);
-    }
-
-    @Test
-    public void registers() throws Exception {
-        Activity register = open();
-        System.out.println(AppRunner.screen(register));
+    /** The register page with the phone typed in and an SMS code asked for. */
+    private Activity openRegisterPageWithCode() throws InterruptedException {
+        Activity register = openRegisterPage();
         type(register, R.id.mCleanableEditTextPhoneNumber, PHONE);
         register.findViewById(R.id.get_captcha_view).performClick();
         runner.follow(1500);
-        System.out.println("code " + server.lastSmsCode(PHONE) + " toast " + ShadowToast.getTextOfLatestToast());
-        type(register, R.id.edit_text_captcha, server.lastSmsCode(PHONE));
-        type(register, R.id.edit_text_password, "secret123");
-        register.findViewById(R.id.btn_login).performClick();
-        Activity info = runner.follow(1500);
-        System.out.println("front " + info + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println(AppRunner.screen(info));
+        assertNotNull(server.lastSmsCode(PHONE));
+        return register;
+    }
+
+    /** The text of the last toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.et_message)).getText().toString();
+    }
+
+    /** The user types into the edit text inside one of the app's input views. */
+    static void type(Activity activity, int inputId, String text) {
+        ((EditText) activity.findViewById(inputId).findViewById(R.id.edit_text)).setText(text);
+    }
+
+    private static View pageView(Activity info, int page, int id) {
+        ViewGroup pager = info.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View found = pager.getChildAt(i).findViewById(id);
+            if (found != null && indexOfPage(info, pager.getChildAt(i)) == page) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view on page " + page);
+    }
+
+    private static int indexOfPage(Activity info, View pageRoot) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) info)
+                .getSupportFragmentManager().getFragments()) {
+            if (f.getView() == pageRoot) {
+                return f instanceof com.prirara.ymlive.fragment.MagicRegisterStepOneFragment ? 0
+                        : f instanceof com.prirara.ymlive.fragment.BirthdayFragment ? 1 : 2;
+            }
+        }
+        return -1;
+    }
+
+    private static View pageButton(Activity info, int page) {
+        return pageView(info, page, R.id.btn_next_step);
+    }
+
+    /** Clicks the dialog's item that shows the text. */
+    private static void click(Dialog dialog, String text) {
+        View item = find(dialog.getWindow().getDecorView(), text);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File image() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

@@ -283,7 +283,7 @@ class MagicRegisterStepThreeFragment : BaseFragment(), View.OnClickListener,
             }
 
             1 -> {
-                PictureSelectorHelper.selectVideo(this, 188)
+                PictureSelectorHelper.selectImages(this, 188)
             }
         }
     }
