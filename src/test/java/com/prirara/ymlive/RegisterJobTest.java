@@ -70,10 +70,7 @@ public class RegisterJobTest {
         pageButton(info, 0).performClick();
         runner.follow(300);
         // step two: the birthday from the date picker
-        pageView(info, 1, R.id.tv_chose_age).performClick();
-        runner.follow(300);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
-        runner.follow(300);
+        pickBirthday(info);
         assertTrue(((TextView) pageView(info, 1, R.id.tv_chose_age)).getText().length() > 0);
         pageButton(info, 1).performClick();
         runner.follow(300);
@@ -92,6 +89,8 @@ public class RegisterJobTest {
         LoginCache cache = new LoginCache(RuntimeEnvironment.getApplication());
         assertNotNull(cache.getSessionId());
         assertEquals("小明", cache.getUserInfo().getNickname());
+        assertEquals("male", cache.getUserInfo().getGender());
+        assertEquals(((TextView) pageView(info, 1, R.id.tv_chose_age)).getText().toString(), cache.getUserInfo().getBirthday());
         assertTrue(cache.getUserInfo().getLogourl().contains("files/logo/"));
     }
 
@@ -119,6 +118,43 @@ public class RegisterJobTest {
         register.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入密码", toast());
         assertEquals(register, runner.follow(500));
+    }
+
+    @Test
+    public void theInfoStepsRefuseEmptyFields() throws Exception {
+        RegisterParams params = new RegisterParams();
+        params.setCountryCode("86");
+        params.setPhoneNumber(PHONE);
+        params.setPassword("secret123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicRegisterInfoActivity.class)
+                .putExtra("EXTRA_REGISTER_PARAMS", params); // as the register page starts it
+        Activity info = Robolectric.buildActivity(MagicRegisterInfoActivity.class, intent).setup().get();
+        runner.front = info;
+
+        pageButton(info, 0).performClick();
+        assertEquals("请输入昵称", toast());
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("小明");
+        pageButton(info, 0).performClick();
+        assertEquals("请选择性别", toast());
+        info.findViewById(R.id.rb_female).performClick();
+        pageButton(info, 0).performClick();
+        runner.follow(300);
+        pageButton(info, 1).performClick();
+        assertEquals("请选择生日", toast());
+        pickBirthday(info);
+        pageButton(info, 1).performClick();
+        runner.follow(300);
+        pageButton(info, 2).performClick();
+        assertEquals("请选择图片", toast());
+        assertEquals(info, runner.follow(500));
+    }
+
+    /** The user opens the date picker and confirms the date it shows. */
+    private void pickBirthday(Activity info) throws InterruptedException {
+        pageView(info, 1, R.id.tv_chose_age).performClick();
+        runner.follow(300);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
+        runner.follow(300);
     }
 
     /** The register page as the login page starts it. */
