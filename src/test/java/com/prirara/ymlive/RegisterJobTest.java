@@ -11,12 +11,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.prirara.ymlive.activity.MagicRegisterActivity;
 import com.prirara.ymlive.activity.MagicRegisterInfoActivity;
+import com.prirara.ymlive.fragment.BirthdayFragment;
+import com.prirara.ymlive.fragment.MagicRegisterStepOneFragment;
+import com.prirara.ymlive.fragment.MagicRegisterStepThreeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,26 +191,16 @@ public class RegisterJobTest {
         ((EditText) activity.findViewById(inputId).findViewById(R.id.edit_text)).setText(text);
     }
 
+    /** A view on one page of the info steps (0: nickname and gender, 1: birthday, 2: avatar). */
     private static View pageView(Activity info, int page, int id) {
-        ViewGroup pager = info.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View found = pager.getChildAt(i).findViewById(id);
-            if (found != null && indexOfPage(info, pager.getChildAt(i)) == page) {
-                return found;
+        Class<?> type = page == 0 ? MagicRegisterStepOneFragment.class
+                : page == 1 ? BirthdayFragment.class : MagicRegisterStepThreeFragment.class;
+        for (Fragment fragment : ((FragmentActivity) info).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.requireView().findViewById(id);
             }
         }
-        throw new AssertionError("no view on page " + page);
-    }
-
-    private static int indexOfPage(Activity info, View pageRoot) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) info)
-                .getSupportFragmentManager().getFragments()) {
-            if (f.getView() == pageRoot) {
-                return f instanceof com.prirara.ymlive.fragment.MagicRegisterStepOneFragment ? 0
-                        : f instanceof com.prirara.ymlive.fragment.BirthdayFragment ? 1 : 2;
-            }
-        }
-        return -1;
+        throw new AssertionError("page " + page + " is not shown");
     }
 
     private static View pageButton(Activity info, int page) {
