@@ -36,6 +36,11 @@ final class AppRunner {
     private final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<>();
 
     AppRunner() {
+        try {
+            TestAccounts.freshProcess(); // a launch starts a new process: no app-wide state from earlier tests
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 Robolectric.buildService(IMService.class).create().get().onBind(new Intent(app, IMService.class)));

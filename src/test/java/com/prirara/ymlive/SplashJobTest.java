@@ -38,7 +38,6 @@ public class SplashJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        TestAccounts.freshProcess();
         server = new BackendServer().start();
         System.setProperty(HttpManager.BASE_URL_PROPERTY, server.getBaseUrl());
         app = RuntimeEnvironment.getApplication();
