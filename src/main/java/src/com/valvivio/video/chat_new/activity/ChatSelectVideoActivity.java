@@ -119,7 +119,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
         }
     }
 
-    private String getFiletSuffix(String filePath) {
+    protected String getFiletSuffix(String filePath) {
         if (!TextUtils.isEmpty(filePath) && filePath.lastIndexOf(".") > 0) {
             return filePath.substring(filePath.lastIndexOf("."));
         } else {
@@ -174,7 +174,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
     private String getSaveImagePath(OssConfigEntity entity, String filePath) {
         String key = AppSysPrefs.getInstance(mActivity).getName() + System.currentTimeMillis() + getFiletSuffix(filePath);
         StringBuilder logoKey = new StringBuilder();
-        logoKey.append(entity.getImserver_video_dir());
+        logoKey.append(uploadDir(entity));
         // Two directory levels taken from the key's hash spread the uploads out
         String hash = HashUtils.hash(key).toLowerCase();
         if (TextUtils.isEmpty(hash) || hash.length() < 5) {
@@ -184,6 +184,11 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
         }
         logoKey.append(key);
         return logoKey.toString();
+    }
+
+    /** The OSS folder the picked file is uploaded to. */
+    protected String uploadDir(OssConfigEntity entity) {
+        return entity.getImserver_video_dir();
     }
 
     private void loadData() {
@@ -361,34 +366,43 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
         }
     }
 
+    /** The list item of the cursor's current row, or null when the row has no file. */
+    protected ChatLocalData readItem(Cursor data) {
+        int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+        int duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+        String filePath = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+        String logoPath = null;
+        String[] thumbColumns = new String[]{MediaStore.Video.Thumbnails.DATA,};
+        String condition = MediaStore.Video.Thumbnails.VIDEO_ID + "=? ";
+        String[] args = new String[]{"" + id};
+        Cursor thumbCursor = mActivity.getContentResolver()
+                .query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                        thumbColumns, condition, args, null);
+        if (thumbCursor != null) {
+            if (thumbCursor.moveToNext()) {
+                logoPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+            }
+            thumbCursor.close();
+        }
+        if (!TextUtils.isEmpty(filePath)) {
+            ChatLocalData chatLocalData = new ChatLocalData();
+            chatLocalData.setType(2);
+            chatLocalData.setLogo(logoPath);
+            chatLocalData.setDuration(duration);
+            chatLocalData.setPath(filePath);
+            return chatLocalData;
+        }
+        return null;
+    }
+
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         if (data != null) {
             mDataList.clear();
             try {
                 while (data.moveToNext()) {
-                    int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                    int duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                    String filePath = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    String logoPath = null;
-                    String[] thumbColumns = new String[]{MediaStore.Video.Thumbnails.DATA,};
-                    String condition = MediaStore.Video.Thumbnails.VIDEO_ID + "=? ";
-                    String[] args = new String[]{"" + id};
-                    Cursor thumbCursor = mActivity.getContentResolver()
-                            .query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                                    thumbColumns, condition, args, null);
-                    if (thumbCursor != null) {
-                        if (thumbCursor.moveToNext()) {
-                            logoPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
-                        }
-                        thumbCursor.close();
-                    }
-                    if (!TextUtils.isEmpty(filePath)) {
-                        ChatLocalData chatLocalData = new ChatLocalData();
-                        chatLocalData.setType(2);
-                        chatLocalData.setLogo(logoPath);
-                        chatLocalData.setDuration(duration);
-                        chatLocalData.setPath(filePath);
+                    ChatLocalData chatLocalData = readItem(data);
+                    if (chatLocalData != null) {
                         mDataList.add(chatLocalData);
                     }
                 }
