@@ -5,6 +5,8 @@
 // {"retval": "ok" | error code, "reterr": message, "retinfo": data}; what it answers comes from what was stored
 // or sent. No SMS is sent: the last code per phone is kept (lastSmsCode) and printed.
 // The app reaches it through the system property ymlive.api.baseUrl (HttpManager.BASE_URL_PROPERTY) = getBaseUrl().
+// Each further area is one part beside this class (same package), made in the constructor with this server: it puts
+// its endpoints in routes and uses the accounts, sessions and helpers here, which are package-visible for that.
 package com.prirara.backend;
 
 import com.google.gson.Gson;
@@ -52,14 +54,14 @@ public final class BackendServer {
     private static final Pattern PHONE = Pattern.compile("\\+?\\d{1,4}_\\d{5,15}");
 
     private final int requestedPort;
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
     // state
-    private final Map<String, Account> accountsByUid = new LinkedHashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();        // session id -> uid
+    final Map<String, Account> accountsByUid = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();        // session id -> uid
     private final Map<String, Sms> smsById = new HashMap<>();
     private final Map<String, Sms> lastSmsByPhone = new HashMap<>();
     private final Map<String, Map<String, String>> devices = new HashMap<>(); // device token -> trace_id, push_id
@@ -315,7 +317,7 @@ public final class BackendServer {
         return page(found, key, 0, (int) parseLong(r.param("count"), 10));
     }
 
-    private Map<String, Object> listedUser(Account a, Account viewer) {
+    Map<String, Object> listedUser(Account a, Account viewer) {
         Map<String, Object> u = userJson(a, null);
         int fans = 0;
         for (Account each : accountsByUid.values()) {
@@ -330,7 +332,7 @@ public final class BackendServer {
         return u;
     }
 
-    private static Map<String, Object> page(List<?> all, String key, int start, int count) {
+    static Map<String, Object> page(List<?> all, String key, int start, int count) {
         int from = Math.max(0, Math.min(start, all.size()));
         int to = Math.min(all.size(), from + Math.max(0, count));
         Map<String, Object> info = new LinkedHashMap<>();
@@ -584,7 +586,7 @@ public final class BackendServer {
     }
 
     /** Consumes the phone's last SMS code of the given type, which must have been verified and still be good. */
-    private void useVerifiedSms(String phone, String type) {
+    void useVerifiedSms(String phone, String type) {
         Sms sms = lastSmsByPhone.get(phone);
         if (sms == null || sms.verifiedAt == 0 || sms.used || !type.equals(sms.type)
                 || System.currentTimeMillis() - sms.verifiedAt > SMS_VERIFIED_MILLIS) {
@@ -593,13 +595,13 @@ public final class BackendServer {
         sms.used = true;
     }
 
-    private String newSession(Account a) {
+    String newSession(Account a) {
         String id = newToken(16);
         sessions.put(id, a.uid);
         return id;
     }
 
-    private Map<String, Object> userJson(Account a, String sessionId) {
+    Map<String, Object> userJson(Account a, String sessionId) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("uid", a.uid);
         u.put("name", a.uid);
@@ -627,7 +629,7 @@ public final class BackendServer {
         return u;
     }
 
-    private String newToken(int bytes) {
+    String newToken(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder s = new StringBuilder();
@@ -637,7 +639,7 @@ public final class BackendServer {
         return s.toString();
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder s = new StringBuilder();
@@ -650,7 +652,7 @@ public final class BackendServer {
         }
     }
 
-    private static double parseDouble(String s) {
+    static double parseDouble(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
@@ -658,7 +660,7 @@ public final class BackendServer {
         }
     }
 
-    private static long parseLong(String s, long otherwise) {
+    static long parseLong(String s, long otherwise) {
         try {
             return Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
@@ -792,11 +794,11 @@ public final class BackendServer {
 
     // ---- types ----
 
-    private interface Route {
+    interface Route {
         Object answer(Request r);
     }
 
-    private final class Request {
+    static final class Request {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         Account account;
@@ -815,7 +817,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         final String code;
 
         ApiError(String code, String message) {
@@ -824,7 +826,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class Account {
+    static final class Account {
         String uid;
         String password;
         String nickname;
