@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.prirara.imlibrary.IMService;
 
 import org.robolectric.Robolectric;
@@ -168,5 +172,40 @@ final class AppRunner {
                 dump(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** Follows the app like {@link #follow} while the main looper's clock moves on, so frames and delayed posts run. */
+    Activity followWithClock(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 200) {
+            follow(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        return follow(100);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static TextView textView(View root, String text) {
+        for (View v : views(root, TextView.class)) {
+            if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    static List<View> views(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 }

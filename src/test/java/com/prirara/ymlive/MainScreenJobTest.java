@@ -6,19 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
-import com.prirara.networklibrary.cache.LoginCache;
-import com.prirara.networklibrary.response.UserInfo;
 import com.prirara.uilibrary.view.FollowButton;
 import com.prirara.uilibrary.view.XRefreshView;
 import com.prirara.ymlive.activity.MagicContributorActivity;
@@ -44,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,13 +58,7 @@ public class MainScreenJobTest {
         backend = new BackendServer().start();
         System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        me = backend.addUser("我自己", 31.2304, 121.4737);
-        LoginCache cache = new LoginCache(app);
-        cache.setSessionId(backend.openSession(me));
-        UserInfo user = new UserInfo();
-        user.setName(me);
-        user.setNickname("我自己");
-        cache.setUserInfo(user);
+        me = TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -90,17 +78,17 @@ public class MainScreenJobTest {
     public void afterLoginTheMainScreenShowsAndEachTabShows() throws Exception {
         AppRunner runner = new AppRunner();
         runner.launch();
-        Activity main = follow(runner, 6000);
+        Activity main = runner.followWithClock(6000);
         assertTrue(String.valueOf(main), main instanceof MagicMainActivity);
         assertShown(main, R.id.bottom_navigation_view);
 
-        click(main, R.id.mRadioButtonNearby);
+        AppRunner.click(main, R.id.mRadioButtonNearby);
         assertShown(main, R.id.ll_main_nearby);
-        click(main, R.id.mRadioButtonFollow);
+        AppRunner.click(main, R.id.mRadioButtonFollow);
         assertShown(main, R.id.ll_main_home);
-        click(main, R.id.mRadioButtonMe);
+        AppRunner.click(main, R.id.mRadioButtonMe);
         assertShown(main, R.id.sv_main_mine);
-        click(main, R.id.mRadioButtonHome);
+        AppRunner.click(main, R.id.mRadioButtonHome);
         assertShown(main, R.id.ll_main_home);
     }
 
@@ -108,20 +96,20 @@ public class MainScreenJobTest {
     public void recommendedAnchorFollowedFromTheListShowsInTheFollowList() throws Exception {
         backend.addUser("主播甲", 31.3, 121.5);
         AppRunner runner = mainScreen();
-        View anchor = textView(runner.front.findViewById(R.id.view_pager_home), "主播甲");
+        View anchor = AppRunner.textView(runner.front.findViewById(R.id.view_pager_home), "主播甲");
         assertNotNull("recommended anchor shown", anchor);
 
         ((FollowButton) ((View) anchor.getParent()).findViewById(R.id.follow_button)).performClick();
-        follow(runner, 1500);
-        click(runner.front, R.id.mRadioButtonFollow);
+        runner.followWithClock(1500);
+        AppRunner.click(runner.front, R.id.mRadioButtonFollow);
         View followPage = null;
         for (Fragment f : ((FragmentActivity) runner.front).getSupportFragmentManager().getFragments()) {
             followPage = f instanceof MagicFollowListFragment ? f.getView() : followPage;
         }
-        ((XRefreshView) views(followPage, XRefreshView.class).get(0)).autoRefresh(); // the user pulls the list down
-        follow(runner, 1500);
+        ((XRefreshView) AppRunner.views(followPage, XRefreshView.class).get(0)).autoRefresh(); // the user pulls the list down
+        runner.followWithClock(1500);
 
-        assertNotNull("followed anchor in the follow list", textView(followPage, "主播甲"));
+        assertNotNull("followed anchor in the follow list", AppRunner.textView(followPage, "主播甲"));
     }
 
     @Test
@@ -129,12 +117,12 @@ public class MainScreenJobTest {
         backend.startLive(backend.addUser("附近主播", 31.24, 121.48), "附近的直播间");
         backend.addUser("附近的人乙", 31.232, 121.474);
         AppRunner runner = mainScreen();
-        click(runner.front, R.id.mRadioButtonNearby);
-        follow(runner, 1500);
+        AppRunner.click(runner.front, R.id.mRadioButtonNearby);
+        runner.followWithClock(1500);
 
         View nearby = runner.front.findViewById(R.id.view_pager_nearby);
-        assertNotNull("nearby live", textView(nearby, "附近的直播间"));
-        assertNotNull("nearby person", textView(nearby, "附近的人乙"));
+        assertNotNull("nearby live", AppRunner.textView(nearby, "附近的直播间"));
+        assertNotNull("nearby person", AppRunner.textView(nearby, "附近的人乙"));
     }
 
     @Test
@@ -142,11 +130,11 @@ public class MainScreenJobTest {
         backend.addBanner(backend.getBaseUrl() + "files/banner.png", "活动", "https://example.com/activity");
         AppRunner runner = mainScreen();
 
-        List<View> pages = views(runner.front.findViewById(R.id.home_banner), ImageView.class);
+        List<View> pages = AppRunner.views(runner.front.findViewById(R.id.home_banner), ImageView.class);
         pages.removeIf(v -> !v.hasOnClickListeners());
         assertEquals(1, pages.size());
         pages.get(0).performClick();
-        Activity web = follow(runner, 1000);
+        Activity web = runner.followWithClock(1000);
         assertTrue(String.valueOf(web), web instanceof MagicWebViewActivity);
         assertEquals("https://example.com/activity", web.getIntent().getStringExtra("EXTRA_URL"));
     }
@@ -154,7 +142,7 @@ public class MainScreenJobTest {
     @Test
     public void eachJoinedScreenOpensFromTheMainScreen() throws Exception {
         AppRunner runner = mainScreen();
-        click(runner.front, R.id.mRadioButtonMe);
+        AppRunner.click(runner.front, R.id.mRadioButtonMe);
         Object[][] joined = {
                 {R.id.personnel_information_header_view, MagicEditPersonalInformationActivity.class},
                 {R.id.mine_item_follow, MagicMyInformationActivity.class},
@@ -172,11 +160,11 @@ public class MainScreenJobTest {
         List<String> failed = new ArrayList<>();
         for (Object[] item : joined) {
             try {
-                click(main, (Integer) item[0]);
-                Activity opened = follow(runner, 500);
+                AppRunner.click(main, (Integer) item[0]);
+                Activity opened = runner.followWithClock(500);
                 assertEquals(item[1], opened.getClass());
                 opened.finish();
-                assertEquals(main, follow(runner, 200));
+                assertEquals(main, runner.followWithClock(200));
             } catch (Throwable e) {
                 e.printStackTrace();
                 failed.add(((Class<?>) item[1]).getSimpleName() + ": " + e);
@@ -189,46 +177,12 @@ public class MainScreenJobTest {
     private AppRunner mainScreen() throws InterruptedException {
         AppRunner runner = new AppRunner();
         runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
-        follow(runner, 1500);
+        runner.followWithClock(1500);
         return runner;
-    }
-
-    /** Follows the app (AppRunner) while the main looper's clock moves on, so frames and delayed posts run. */
-    private static Activity follow(AppRunner runner, long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 200) {
-            runner.follow(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-        return runner.follow(100);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     private static void assertShown(Activity activity, int id) {
         assertTrue(activity.findViewById(id).isShown());
     }
 
-    private static TextView textView(View root, String text) {
-        for (View v : views(root, TextView.class)) {
-            if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
-                return (TextView) v;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> views(View root, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }

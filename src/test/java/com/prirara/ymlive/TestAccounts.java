@@ -55,6 +55,18 @@ final class TestAccounts {
         }
     }
 
+    /** A user of the stand-in, last seen at the given place, logged in as the app saves a login; returns its name. */
+    static String loginAs(Context context, BackendServer server, String nickname, double latitude, double longitude) {
+        String name = server.addUser(nickname, latitude, longitude);
+        LoginCache cache = new LoginCache(context);
+        cache.setSessionId(server.openSession(name));
+        UserInfo user = new UserInfo();
+        user.setName(name);
+        user.setNickname(nickname);
+        cache.setUserInfo(user);
+        return name;
+    }
+
     /**
      * What a new process starts with: no login page marked open and no subscribers left on the EventBus by
      * activities of earlier tests in this JVM (both are app-wide statics).
