@@ -72,6 +72,8 @@ public final class BackendServer {
     private Version currentVersion;
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
     private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
+    final Map<String, byte[]> files = new HashMap<>();                       // path -> content served as is (pages, pictures)
+    private final Notices notices;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -106,6 +108,7 @@ public final class BackendServer {
         routes.put("v2/userfollowerlist", this::followingList);
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
+        notices = new Notices(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -132,6 +135,11 @@ public final class BackendServer {
             throw new IllegalStateException("not started");
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Live notices, search, replays, 1-on-1 offers and web pages (test-side setters). */
+    public Notices notices() {
+        return notices;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -277,7 +285,7 @@ public final class BackendServer {
         return nearby(r, users, "users");
     }
 
-    private List<Map<String, Object>> livesOnAir(Account me) {
+    List<Map<String, Object>> livesOnAir(Account me) {
         List<Map<String, Object>> videos = new ArrayList<>();
         for (Map<String, Object> live : lives) {
             Account anchor = accountsByUid.get(live.get("name"));
@@ -388,8 +396,14 @@ public final class BackendServer {
         return info;
     }
 
+    /** The caller, or the named user as the caller sees them. */
     private Object userInfo(Request r) {
-        return userJson(r.user(), r.param("sessionid"));
+        Account me = r.user();
+        Account whose = r.param("name").isEmpty() ? me : accountsByUid.get(r.param("name"));
+        if (whose == null) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        return whose == me ? userJson(me, r.param("sessionid")) : listedUser(whose, me);
     }
 
     private Object sendSms(Request r) {
@@ -678,6 +692,10 @@ public final class BackendServer {
                 if (ex.getRequestMethod().equals("GET") && path.startsWith("files/logo/")) {
                     byte[] image = logos.get(path.substring("files/logo/".length()));
                     send(ex, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/png");
+                    return;
+                }
+                if (ex.getRequestMethod().equals("GET") && files.containsKey(path)) {
+                    send(ex, 200, files.get(path), path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png");
                     return;
                 }
                 Route route = routes.get(path);
