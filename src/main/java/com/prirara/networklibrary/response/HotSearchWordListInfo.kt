@@ -5,4 +5,6 @@ import java.io.Serializable
 /**
  * 热搜词列表（v2/getkeywordrecommend）
  */
-class HotSearchWordListInfo : Content(), Serializable
+class HotSearchWordListInfo : Content(), Serializable {
+    var keywords: ArrayList<String>? = null
+}

@@ -148,8 +148,8 @@ class MagicLiveNoticeDetailsActivity : MagicBaseActivity(), View.OnClickListener
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.magic_tool_left_image_view -> finish()
-            R.id.magic_tool_right_image_view -> {
+            R.id.ib_toolbar_left_icon -> finish()
+            R.id.ib_toolbar_right_icon -> {
                 val shareThumbUrl = liveNoticeInfo?.share_thumb_url
                 val shareUrl = liveNoticeInfo?.share_url
                 shareHelper?.showShareDialog(shareUrl, shareThumbUrl)

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.prirara.networklibrary.ApiService
+import com.prirara.networklibrary.builder.RequestParamBuilder
+import com.prirara.uilibrary.view.MagicTagLayout
 import com.prirara.ymlive.R
 import com.prirara.ymlive.activity.MagicSearchActivity
 import com.prirara.ymlive.room.HistorySearchRepository
@@ -13,7 +16,7 @@ import com.prirara.ymlive.room.HistorySearchWordInfo
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
- * 搜索页（输入前）：历史搜索词，点击即搜索，可清空
+ * 搜索页（输入前）：热门搜索词与历史搜索词，点击即搜索，历史可清空
  */
 class MagicSearchBeforeFragment : BaseFragment() {
 
@@ -30,6 +33,13 @@ class MagicSearchBeforeFragment : BaseFragment() {
             showHistorySearchWords(emptyList())
         }
         loadHistorySearchWords()
+        addDisposable(ApiService.getHotSearchWordList(mApplicationContext,
+            RequestParamBuilder(mApplicationContext).applySessionId().params).subscribeBy(
+            onError = { it.printStackTrace() },
+            onNext = { response ->
+                view.findViewById<MagicTagLayout>(R.id.tag_hot_search_words)
+                    .setHotSearchWords(response.data?.keywords) { (activity as? MagicSearchActivity)?.performSearch(it) }
+            }))
     }
 
     fun loadHistorySearchWords() {
