@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.prirara.imlibrary.IMService;
+import com.prirara.ymlive.activity.MagicMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -194,6 +195,24 @@ final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** The main screen (as after logging in), its mine tab, then the screen the given item opens. */
+    Activity openFromMineTab(int item) throws InterruptedException {
+        front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        followWithClock(1000);
+        click(front, R.id.mRadioButtonMe);
+        click(front, item);
+        return followWithClock(1500);
+    }
+
+    /** The list row (the item view) showing the text on the activity's screen. */
+    static View row(Activity activity, String text) {
+        View view = textView(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        return (View) view.getParent();
     }
 
     static List<View> views(View root, Class<?> type) {
