@@ -274,7 +274,7 @@ public class LivePrepareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mIsCancelRequestAfterDestroy = false;
         super.onCreate(savedInstanceState);
-        setContentView(com.google.android.apps.lightcycle.R.style.ActionBarIcon);
+        setContentView(R.layout.activity_live_prepare);
 
         if (YZBApplication.getInstance().isCalling()) {
             Toast.makeText(this, R.string.rtc_mode_not_support_this_function, Toast.LENGTH_SHORT).show();
@@ -353,7 +353,7 @@ public class LivePrepareActivity extends BaseActivity {
 
         BottomSheet.Builder mBuilder = new BottomSheet.Builder(
                 this);
-        mBuilder.sheet(com.google.android.apps.lightcycle.R.id.controls);
+        mBuilder.sheet(R.menu.live_prepare_cover);
         mBuilder.listener(new DialogInterface.OnClickListener() {
 
             @Override

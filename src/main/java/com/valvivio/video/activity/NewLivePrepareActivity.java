@@ -245,7 +245,7 @@ public class NewLivePrepareActivity extends BaseActivity
 
     super.onCreate(savedInstanceState);
 
-    setContentView(R.style.ActionBarTitle);
+    setContentView(R.layout.activity_new_live_prepare);
 
     if (YZBApplication.getInstance().isCalling())
     {
@@ -321,7 +321,7 @@ public class NewLivePrepareActivity extends BaseActivity
     }
 
     BottomSheet.Builder coverMenuBuilder = new BottomSheet.Builder(this)
-      .sheet(R.id.controls);
+      .sheet(R.menu.live_prepare_cover);
     coverMenuBuilder.listener((dialog, which) ->
     {
       switch (which)

@@ -335,7 +335,7 @@ public class RecorderActivity extends PlayerActivity {
                         Analytics.onEvent("live_share");
                         final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
                         builder.grid();
-                        builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                        builder.sheet(R.menu.live_share);
                         builder.title(R.string.keep_album);
                         builder.listener(dialogClickListener);
                         builder.build().show();
@@ -2308,7 +2308,7 @@ public class RecorderActivity extends PlayerActivity {
             Analytics.onEvent("live_share");
             final BottomSheet.Builder builder = new BottomSheet.Builder(RecorderActivity.this);
             builder.grid();
-            builder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+            builder.sheet(R.menu.live_share);
             builder.title(R.string.keep_album);
             builder.listener(dialogClickListener);
             builder.build().show();

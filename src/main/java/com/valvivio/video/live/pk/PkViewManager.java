@@ -541,8 +541,8 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
         resetViews();
         setAuthorStatus(1);
         pkId = entity.getPkId();
-        Animation leftAnim = AnimationUtils.loadAnimation(context, 2130772042);
-        Animation rightAnim = AnimationUtils.loadAnimation(context, 2130772045);
+        Animation leftAnim = AnimationUtils.loadAnimation(context, R.anim.slide_left_to_right);
+        Animation rightAnim = AnimationUtils.loadAnimation(context, R.anim.slide_right_to_left);
         viewHolder.leftVsIcon.startAnimation(leftAnim);
         viewHolder.rightVsIcon.startAnimation(rightAnim);
         handler.sendEmptyMessageDelayed(2, 20);
