@@ -71,7 +71,8 @@ public final class BackendServer {
     private final PersonalInformationSettingConfigListInfo personalInfoSettings = new PersonalInformationSettingConfigListInfo();
     private Version currentVersion;
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
-    private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
+    final List<Map<String, Object>> lives = new ArrayList<>();                // live videos (vid, name, title)
+    private final Profiles profiles;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -106,6 +107,7 @@ public final class BackendServer {
         routes.put("v2/userfollowerlist", this::followingList);
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
+        profiles = new Profiles(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -132,6 +134,11 @@ public final class BackendServer {
             throw new IllegalStateException("not started");
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The profile and social part (tags, real-name certification, gifts, guards). */
+    public Profiles profiles() {
+        return profiles;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -681,11 +688,18 @@ public final class BackendServer {
                     return;
                 }
                 Route route = routes.get(path);
+                if (route == null && path.indexOf('/') > 0) {
+                    route = routes.get(path.substring(0, path.indexOf('/') + 1)); // a folder's route serves its files
+                }
                 if (route == null) {
                     sendEnvelope(ex, 404, "E_NOT_FOUND", "no such endpoint: " + path, null);
                     return;
                 }
                 Request r = new Request();
+                r.method = ex.getRequestMethod();
+                r.path = path;
+                r.headers = ex.getRequestHeaders();
+                r.body = body;
                 parseForm(ex.getRequestURI().getRawQuery(), r.params);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -705,6 +719,10 @@ public final class BackendServer {
                     }
                 }
                 Object info = route.answer(r);
+                if (info instanceof Raw) {
+                    send(ex, ((Raw) info).status, ((Raw) info).body, ((Raw) info).contentType);
+                    return;
+                }
                 sendEnvelope(ex, 200, "ok", "", info);
             }
         } catch (ApiError e) {
@@ -802,6 +820,10 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         Account account;
+        String method;
+        String path;
+        com.sun.net.httpserver.Headers headers;
+        byte[] body;
 
         String param(String name) {
             String v = params.get(name);
@@ -814,6 +836,19 @@ public final class BackendServer {
                 throw new ApiError("E_SESSION", "无效的会话，请重新登录");
             }
             return account;
+        }
+    }
+
+    /** A reply sent as it is, without the envelope: a file, a page, another service's format. */
+    static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
         }
     }
 
