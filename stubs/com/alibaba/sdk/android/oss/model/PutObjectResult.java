@@ -4,8 +4,13 @@ package com.alibaba.sdk.android.oss.model;
 
 public class PutObjectResult {
 
-    private int statusCode;
-    private String serverCallbackReturnBody;
+    private final int statusCode;
+    private final String serverCallbackReturnBody;
+
+    public PutObjectResult(int statusCode, String serverCallbackReturnBody) {
+        this.statusCode = statusCode;
+        this.serverCallbackReturnBody = serverCallbackReturnBody;
+    }
 
     public int getStatusCode() {
         return statusCode;
