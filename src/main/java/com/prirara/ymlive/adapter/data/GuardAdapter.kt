@@ -25,13 +25,13 @@ class GuardAdapter(private val guardType: GuardType) : BaseQuickAdapter<GuardInf
             it.setHeadPortraitUrl(item?.logourl)
             when (helper.adapterPosition) {
                 0 -> {
-                    it.setBackgroundAndBorderColor(R.dimen.pie_view_size, Color.parseColor("#AC77CE"))
+                    it.setBackgroundAndBorderColor(R.drawable.bg_guard_rank_1, Color.parseColor("#AC77CE"))
                 }
                 1 -> {
-                    it.setBackgroundAndBorderColor(R.dimen.focus_radius_offset, Color.parseColor("#619FD5"))
+                    it.setBackgroundAndBorderColor(R.drawable.bg_guard_rank_2, Color.parseColor("#619FD5"))
                 }
                 2 -> {
-                    it.setBackgroundAndBorderColor(R.dimen.focus_inner_offset, Color.parseColor("#CEB69D"))
+                    it.setBackgroundAndBorderColor(R.drawable.bg_guard_rank_3, Color.parseColor("#CEB69D"))
                 }
             }
         }
