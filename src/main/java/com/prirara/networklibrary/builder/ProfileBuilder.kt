@@ -47,6 +47,13 @@ class ProfileBuilder(context: Context) : BaseBuilder(context) {
         return this
     }
 
+    fun setSignature(signature: String?): ProfileBuilder {
+        signature?.let {
+            paramMap["signature"] = it
+        }
+        return this
+    }
+
     fun setLocation(location: String?): ProfileBuilder {
         location?.let {
             paramMap["location"] = it

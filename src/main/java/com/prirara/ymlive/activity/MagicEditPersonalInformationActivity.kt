@@ -175,6 +175,7 @@ class MagicEditPersonalInformationActivity : MagicBaseActivity(), View.OnClickLi
                     setGender(mUserSex)
                     setBirthday(birthday)
                     setLocation(mUserLocation)
+                    setSignature(mUserPersonalSignature)
                     setTags(userTagIds)
                 }.params
             ).subscribeBy<BaseResponse<Any>>({

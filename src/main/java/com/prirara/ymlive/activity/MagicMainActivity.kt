@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.listener.StateListener
 import app.util.UserHelper
+import com.prirara.networklibrary.ApiService
+import com.prirara.networklibrary.builder.RequestParamBuilder
 import com.prirara.networklibrary.response.HomeBannerInfo
 import com.prirara.uilibrary.view.BottomNavigationView
 import com.prirara.uilibrary.view.HomeBanner
@@ -20,6 +22,7 @@ import com.prirara.ymlive.adapter.MagicFollowPagerAdapter
 import com.prirara.ymlive.adapter.MagicNearbyPagerAdapter
 import com.prirara.ymlive.im.IMServiceManager
 import com.valvivio.video.bean.chat.IMReceiveEntity
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * 主页：底部导航（首页、附近、关注、我的）。
@@ -72,6 +75,16 @@ class MagicMainActivity : MagicBaseActivity() {
         bottomNavigationView.setOnTabCheckedListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
             showTab(checkedId)
         })
+    }
+
+    /** 回到主页时（如编辑资料后）从服务器取回自己的资料：保存，并刷新「我的」头部 */
+    override fun onResume() {
+        super.onResume()
+        addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).applySessionId().params)
+                .subscribeBy(onError = { it.printStackTrace() }, onNext = {
+                    if (it.isSuccess) it.data?.let { user -> mLoginCache?.setUserInfo(user) }
+                    if (findViewById<View>(R.id.sv_main_mine).visibility == View.VISIBLE) showTab(R.id.mRadioButtonMe)
+                }))
     }
 
     private fun showTab(checkedId: Int) {
