@@ -326,7 +326,8 @@ public final class Profiles {
 
     /** A temporary key pair and token for uploading to the bucket, in the STS service's own format. */
     private Object stsToken(Request r) {
-        Sts sts = new Sts(r.user().uid, "STS." + server.newToken(8), server.newToken(16), server.newToken(24),
+        r.user();
+        Sts sts = new Sts("STS." + server.newToken(8), server.newToken(16), server.newToken(24),
                 System.currentTimeMillis() + STS_MILLIS);
         stsTokens.put(sts.securityToken, sts);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -624,14 +625,12 @@ public final class Profiles {
     // ---- types ----
 
     private static final class Sts {
-        final String uid;
         final String accessKeyId;
         final String accessKeySecret;
         final String securityToken;
         final long expires;
 
-        Sts(String uid, String accessKeyId, String accessKeySecret, String securityToken, long expires) {
-            this.uid = uid;
+        Sts(String accessKeyId, String accessKeySecret, String securityToken, long expires) {
             this.accessKeyId = accessKeyId;
             this.accessKeySecret = accessKeySecret;
             this.securityToken = securityToken;

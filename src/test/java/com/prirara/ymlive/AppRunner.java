@@ -196,6 +196,23 @@ final class AppRunner {
         return null;
     }
 
+    /** Clicks what shows the text (or its nearest ancestor that takes clicks), e.g. an item of a dialog's list. */
+    static void clickText(View root, String text) {
+        List<String> texts = new ArrayList<>();
+        View item = null;
+        for (View v : views(root, TextView.class)) {
+            texts.add(((TextView) v).getText().toString());
+            item = item == null && text.contentEquals(((TextView) v).getText()) ? v : item;
+        }
+        if (item == null) {
+            throw new AssertionError("no \"" + text + "\" among " + texts);
+        }
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
     static List<View> views(View root, Class<?> type) {
         List<View> found = new ArrayList<>();
         if (type.isInstance(root)) {
