@@ -71,9 +71,10 @@ public final class BackendServer {
     private final PersonalInformationSettingConfigListInfo personalInfoSettings = new PersonalInformationSettingConfigListInfo();
     private Version currentVersion;
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
-    private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
     final Map<String, byte[]> files = new HashMap<>();                       // path -> content served as is (pages, pictures)
     private final Notices notices;
+    final List<Map<String, Object>> lives = new ArrayList<>();                // live videos (vid, name, title)
+    private final Profiles profiles;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -88,7 +89,6 @@ public final class BackendServer {
         routes.put("v2/appupdate", this::appUpdate);
         routes.put("v2/deviceonline", this::deviceOnline);
         routes.put("v2/usersessioncheck", this::userInfo);
-        routes.put("v2/userinfo", this::userInfo);
         routes.put("v2/getparamnew", r -> serverConfig);
         routes.put("v2/smssendnew", this::sendSms);
         routes.put("v2/smsverify", this::verifySms);
@@ -109,6 +109,7 @@ public final class BackendServer {
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
         notices = new Notices(this);
+        profiles = new Profiles(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -140,6 +141,11 @@ public final class BackendServer {
     /** Live notices, search, replays, 1-on-1 offers and web pages (test-side setters). */
     public Notices notices() {
         return notices;
+    }
+
+    /** The profile and social part (tags, real-name certification, gifts, guards). */
+    public Profiles profiles() {
+        return profiles;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -396,14 +402,8 @@ public final class BackendServer {
         return info;
     }
 
-    /** The caller, or the named user as the caller sees them. */
     private Object userInfo(Request r) {
-        Account me = r.user();
-        Account whose = r.param("name").isEmpty() ? me : accountsByUid.get(r.param("name"));
-        if (whose == null) {
-            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
-        }
-        return whose == me ? userJson(me, r.param("sessionid")) : listedUser(whose, me);
+        return userJson(r.user(), r.param("sessionid"));
     }
 
     private Object sendSms(Request r) {
@@ -699,11 +699,18 @@ public final class BackendServer {
                     return;
                 }
                 Route route = routes.get(path);
+                if (route == null && path.indexOf('/') > 0) {
+                    route = routes.get(path.substring(0, path.indexOf('/') + 1)); // a folder's route serves its files
+                }
                 if (route == null) {
                     sendEnvelope(ex, 404, "E_NOT_FOUND", "no such endpoint: " + path, null);
                     return;
                 }
                 Request r = new Request();
+                r.method = ex.getRequestMethod();
+                r.path = path;
+                r.headers = ex.getRequestHeaders();
+                r.body = body;
                 parseForm(ex.getRequestURI().getRawQuery(), r.params);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -723,6 +730,10 @@ public final class BackendServer {
                     }
                 }
                 Object info = route.answer(r);
+                if (info instanceof Raw) {
+                    send(ex, ((Raw) info).status, ((Raw) info).body, ((Raw) info).contentType);
+                    return;
+                }
                 sendEnvelope(ex, 200, "ok", "", info);
             }
         } catch (ApiError e) {
@@ -820,6 +831,10 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         Account account;
+        String method;
+        String path;
+        com.sun.net.httpserver.Headers headers;
+        byte[] body;
 
         String param(String name) {
             String v = params.get(name);
@@ -832,6 +847,19 @@ public final class BackendServer {
                 throw new ApiError("E_SESSION", "无效的会话，请重新登录");
             }
             return account;
+        }
+    }
+
+    /** A reply sent as it is, without the envelope: a file, a page, another service's format. */
+    static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
         }
     }
 
