@@ -858,8 +858,8 @@ public class PlayerActivity extends BasePlayerActivity
                     //左滑
                     if (infoPage < 1) {
                         infoPage++;
-                        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772031));
-                        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772030));
+                        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in));
+                        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_out));
                         infoFlipper.showNext();
                         bubbleView.setEnabled(false);
                     }
@@ -868,8 +868,8 @@ public class PlayerActivity extends BasePlayerActivity
                     //右滑
                     if (infoPage > 0) {
                         infoPage--;
-                        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772029));
-                        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772032));
+                        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in));
+                        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_out));
                         infoFlipper.showPrevious();
                         if (!isOwnRoom && videoEntity != null && !videoEntity.getName().equals(AppSysPrefs
                                 .getInstance(getApplicationContext()).getName())) {
@@ -1210,7 +1210,7 @@ public class PlayerActivity extends BasePlayerActivity
         public void onShareTicket(final String shareUrl) {
             BottomSheet.Builder builder = new BottomSheet.Builder(PlayerActivity.this);
             builder.grid();
-            builder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+            builder.sheet(R.menu.share_live);
             builder.title(2131822300);
             builder.listener((dialogInterface, which) -> {
                 pendingCount = which;
@@ -1710,6 +1710,7 @@ public class PlayerActivity extends BasePlayerActivity
         if (10 != NetworkUtils.getNetworkType(this)) {
             settingsStore.putBoolean("key_have_show_4g_tip", true);
             dialogMsg2 = DialogHelper.createWidthDialog(this);
+            dialogMsg2.setContentView(R.layout.dialog_mobile_network_tip);
             dialogMsg2.findViewById(2131296848).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1730,6 +1731,7 @@ public class PlayerActivity extends BasePlayerActivity
                     PlayerActivity.this.finish();
                 }
             });
+            dialogMsg2.show();
         }
     }
 
@@ -1754,8 +1756,8 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     private void switchFlipperView() {
-        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772029));
-        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772032));
+        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in));
+        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_out));
         infoFlipper.showPrevious();
         if (!isOwnRoom && (videoEntity != null && !videoEntity.getName().equals(AppSysPrefs.getInstance(getApplicationContext()).getName())))
             bubbleView.setEnabled(true);
@@ -2310,7 +2312,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131297764:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
                 sheetBuilder.grid();
-                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+                sheetBuilder.sheet(R.menu.share_live);
                 sheetBuilder.title(2131822300);
                 sheetBuilder.listener(this.dialogClickListener);
                 sheetBuilder.build().show();
@@ -2470,7 +2472,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131298256:{
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
                 sheetBuilder.grid();
-                sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.widget_type_album);
+                sheetBuilder.sheet(R.menu.share_promotion);
                 sheetBuilder.title(2131822315);
                 sheetBuilder.listener(this.dialogClickListener);
                 sheetBuilder.build().show();
@@ -3168,8 +3170,8 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     private void showNextFlipView() {
-        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772031));
-        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130772030));
+        infoFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in));
+        infoFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_out));
         infoFlipper.showNext();
         bubbleView.setEnabled(false);
     }
@@ -4836,10 +4838,10 @@ public class PlayerActivity extends BasePlayerActivity
         animatedLayout = viewGroup.findViewById(2131299350);
         LayoutTransition laytout = new LayoutTransition();
         Animator popLeftAnim = AnimatorInflater.loadAnimator(this,
-                com.google.android.apps.lightcycle.R.drawable.arrow_left);
+                R.animator.pop_in_left);
         laytout.setAnimator(LayoutTransition.APPEARING, popLeftAnim);
         Animator popRightAnim = AnimatorInflater.loadAnimator(this,
-                com.google.android.apps.lightcycle.R.drawable.arrow_right);
+                R.animator.pop_out_right);
         laytout.setAnimator(LayoutTransition.DISAPPEARING, popRightAnim);
         animatedLayout.setLayoutTransition(laytout);
         commentNameView = viewGroup.findViewById(2131299351);
@@ -8074,9 +8076,9 @@ public class PlayerActivity extends BasePlayerActivity
             this.redPackContainer.setY(y);
             LayoutTransition transition = new LayoutTransition();
             transition.setAnimator(LayoutTransition.APPEARING,
-                    AnimatorInflater.loadAnimator(this, com.google.android.apps.lightcycle.R.drawable.arrow_left));
+                    AnimatorInflater.loadAnimator(this, R.animator.pop_in_left));
             transition.setAnimator(LayoutTransition.DISAPPEARING,
-                    AnimatorInflater.loadAnimator(this, com.google.android.apps.lightcycle.R.drawable.arrow_right));
+                    AnimatorInflater.loadAnimator(this, R.animator.pop_out_right));
             this.redPackContainer.setLayoutTransition(transition);
             this.redPackContainer.setVisibility(View.VISIBLE);
         } else {
@@ -8902,7 +8904,7 @@ public class PlayerActivity extends BasePlayerActivity
     private void showShareDialog() {
         BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(this);
         sheetBuilder.grid();
-        sheetBuilder.sheet(com.google.android.apps.lightcycle.R.id.camera_switcher);
+        sheetBuilder.sheet(R.menu.share_live);
         sheetBuilder.title(2131822300);
         sheetBuilder.listener(this.dialogClickListener);
         bottomSheet = sheetBuilder.build();
