@@ -73,8 +73,8 @@ public final class BackendServer {
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
     final Map<String, byte[]> files = new HashMap<>();                       // path -> content served as is (pages, pictures)
     private final Notices notices;
-    final List<Map<String, Object>> lives = new ArrayList<>();                // live videos (vid, name, title)
     private final Profiles profiles;
+    private final Rooms rooms;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -103,13 +103,14 @@ public final class BackendServer {
         routes.put("v2/userlogout", this::logout);
         routes.put("v2/carouselinfo", r -> page(banners, "objects", 0, banners.size()));
         routes.put("v2/recommendhotusers", this::recommendUsers);
-        routes.put("v2/recommendhotuserlive", r -> page(livesOnAir(r.user()), "videos", 0, lives.size()));
+        routes.put("v2/recommendhotuserlive", r -> page(livesOnAir(r.user()), "videos", 0, Integer.MAX_VALUE));
         routes.put("v2/userfollowaction", this::followAction);
         routes.put("v2/userfollowerlist", this::followingList);
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
         notices = new Notices(this);
         profiles = new Profiles(this);
+        rooms = new Rooms(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -128,6 +129,7 @@ public final class BackendServer {
             server.stop(0);
             server = null;
         }
+        rooms.stopChat();
     }
 
     /** "http://127.0.0.1:PORT/", the value for the ymlive.api.baseUrl property. */
@@ -146,6 +148,11 @@ public final class BackendServer {
     /** The profile and social part (tags, real-name certification, gifts, guards). */
     public Profiles profiles() {
         return profiles;
+    }
+
+    /** The live rooms and their chat (test-side setters). */
+    public Rooms rooms() {
+        return rooms;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -226,14 +233,9 @@ public final class BackendServer {
         return newSession(accountsByUid.get(name));
     }
 
-    /** The user goes live with a title (seen in recommended and nearby lives). */
-    public synchronized void startLive(String name, String title) {
-        Map<String, Object> live = new LinkedHashMap<>();
-        live.put("vid", newToken(8));
-        live.put("name", name);
-        live.put("title", title);
-        live.put("living", "1");
-        lives.add(live);
+    /** The user goes live with a title (seen in recommended and nearby lives); returns the room's vid. */
+    public synchronized String startLive(String name, String title) {
+        return rooms.startLive(name, title);
     }
 
     // ---- endpoints ----
@@ -293,7 +295,7 @@ public final class BackendServer {
 
     List<Map<String, Object>> livesOnAir(Account me) {
         List<Map<String, Object>> videos = new ArrayList<>();
-        for (Map<String, Object> live : lives) {
+        for (Map<String, Object> live : rooms.listed(true)) {
             Account anchor = accountsByUid.get(live.get("name"));
             Map<String, Object> v = new LinkedHashMap<>(live);
             v.put("nickname", anchor.nickname);

@@ -234,7 +234,7 @@ public final class Profiles {
 
     private List<Map<String, Object>> videosOf(Account a) {
         List<Map<String, Object>> videos = new ArrayList<>();
-        for (Map<String, Object> live : server.lives) {
+        for (Map<String, Object> live : server.rooms().listed(false)) {
             if (a.uid.equals(live.get("name"))) {
                 Map<String, Object> v = new LinkedHashMap<>(live);
                 v.put("nickname", a.nickname);
