@@ -189,7 +189,8 @@ public class ChatManager {
             return;
         }
         String host = video.getHcs_ip();
-        String url = (host.startsWith("ws://") || host.startsWith("wss://") ? host : "ws://" + host) + "/chat";
+        String url = (host.startsWith("ws://") || host.startsWith("wss://") ? host
+                : "ws://" + host + ":" + video.getHcs_port()) + "/chat";
         Request request;
         try {
             request = new Request.Builder().url(url).build();

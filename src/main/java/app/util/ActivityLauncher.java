@@ -104,6 +104,7 @@ public class ActivityLauncher {
         intent.putExtra("extra_key_password", video.getPassword());
         intent.putExtra("name", video.getName());
         intent.putExtra("extra_key_allow_flip_video", allowFlip);
+        intent.putExtra("extra_video_mode", video.getMode());
         activity.startActivity(intent);
     }
 
@@ -639,9 +640,11 @@ public class ActivityLauncher {
         return null;
     }
 
+    /** the quick comments the server config gives, or null when it gives none */
     public static List<CommentPreparesBean> loadPrepares(Context context) {
-        return readList(context, "key_param_comment_json", new TypeToken<List<CommentPreparesBean>>() {
+        List<CommentPreparesBean> list = readList(context, "key_param_comment_json", new TypeToken<List<CommentPreparesBean>>() {
         });
+        return list.isEmpty() ? null : list;
     }
 
     private static <T> List<T> readList(Context context, String key, TypeToken<List<T>> type) {
@@ -653,11 +656,6 @@ public class ActivityLauncher {
         } catch (RuntimeException e) {
             return new ArrayList<>();
         }
-    }
-
-    /** whether a video of this mode may be played here (mode 1 = panorama needs the panorama player) */
-    public static boolean isAllowed(int mode, String videoName) {
-        return !isPanoramaVideo(mode, videoName);
     }
 
     /** mode 1 marks a panorama (360°) video */

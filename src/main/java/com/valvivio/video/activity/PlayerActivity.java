@@ -1543,7 +1543,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected View extraPanelView;
 
-    private boolean isPanoramic;
 
     public ImageView mUpdateIcon;
 
@@ -1691,12 +1690,12 @@ public class PlayerActivity extends BasePlayerActivity
                 StatsReporter.reportEvent(videoId, extraInfo, 7);
                 if (panoPlayer != null) panoPlayer.release();
             }
-            if (isPanoramic)
+            if (flagC)
                 loadMeta(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
             else startPlay(videoEntity.getHorizontal(), videoEntity.getPlay_url(), false);
         } else if (TextUtils.isEmpty(lastPlayName)) {
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, videoEntity.getPlay_url());
-            if (isPanoramic)
+            if (flagC)
                 loadMeta(videoEntity.getHorizontal(), mPlaybackInfo.getHost(), true);
             else {
                 LogUtils.i("mPlayUrl(setVideoPath)", mPlaybackInfo.getHost() + "\n" + videoEntity.getPlay_url());
@@ -1749,7 +1748,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private void hideFloatingIcon() {
         if (floatingIcon == null) return;
-        if (isPanoramic) {
+        if (flagC) {
             floatingIcon.setVisibility(View.GONE);
         }
     }
@@ -2035,7 +2034,7 @@ public class PlayerActivity extends BasePlayerActivity
             ToastUtils.show(this, 2131821723);
             return;
         }
-        if (isPanoramic) {
+        if (flagC) {
             initPanoPlayer();
         } else {
             initPlayerView(false);
@@ -2056,10 +2055,10 @@ public class PlayerActivity extends BasePlayerActivity
                 mPlayCloseIcon.setVisibility(View.GONE);
             }
             mPlaybackInfo = WsIpManager.getInstance(this).newConfig(videoId, lastPlayName);
-            if (isPanoramic)
+            if (flagC)
                 loadMeta(horizontal, mPlaybackInfo.getHost(), true);
             else startPlay(horizontal, mPlaybackInfo.getHost(), true);
-            if (horizontal == 1 && !isPanoramic) {
+            if (horizontal == 1 && !flagC) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 orientation = 2;
             } else {
@@ -2089,7 +2088,7 @@ public class PlayerActivity extends BasePlayerActivity
             ToastUtils.show(this, 2131821723);
             return;
         }
-        if (isPanoramic) {
+        if (flagC) {
             initPanoPlayer();
         } else {
             initPlayerView(false);
@@ -2161,7 +2160,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private GuideTipView followTipView;
 
-    protected  List<GameInPlayerEntity> gameList2;
+    protected  List<GameInPlayerEntity> gameList2 = new ArrayList<>();
 
     protected long mRiceRollCount;
 
@@ -2642,6 +2641,24 @@ public class PlayerActivity extends BasePlayerActivity
         flagC = ActivityLauncher.isPanoramaVideo(getIntent().getIntExtra("extra_video_mode", -1), username);
         // 连接套接字
         WebSocketClient.getInstance(this).connect();
+        if (!isOwnRoom) {
+            if (SchemeHelper.hasScheme(getIntent())
+                    && SchemeHelper.getSchemeUrl(getIntent()).startsWith("ymlive://live/watch")) {
+                videoId = getIntent().getStringExtra("vid");
+                lastLiveState = IntentUtils.getInt(getIntent(), "living", -1);
+                mCurrentSeat = IntentUtils.getInt(getIntent(), "permission", 0);
+            } else {
+                videoId = getIntent().getStringExtra("extra_video_id");
+                lastLiveState = getIntent().getIntExtra("extra_video_type", -1);
+                mCurrentSeat = getIntent().getIntExtra("extra_video_permission", 0);
+            }
+            lastPlayName = getIntent().getStringExtra("extra_video_url");
+            topicId = getIntent().getLongExtra("extra_topic_id", -1L);
+            coreReady = getIntent().getBooleanExtra("is_roll_screen", false);
+            allowFlipVideo = getIntent().getBooleanExtra("extra_key_allow_flip_video", false);
+            isFromHotLive = getIntent().getBooleanExtra("extra_key_is_from_hot_live", false);
+            mFollowLatest = getIntent().getBooleanExtra("extra_video_type_push", false);
+        }
 
         initViews();
 
@@ -2731,22 +2748,6 @@ public class PlayerActivity extends BasePlayerActivity
         });
 
         if (!isOwnRoom) {
-            if (SchemeHelper.hasScheme(getIntent())
-                    && SchemeHelper.getSchemeUrl(getIntent()).startsWith("ymlive://live/watch")) {
-                videoId = getIntent().getStringExtra("vid");
-                lastLiveState = IntentUtils.getInt(getIntent(), "living", -1);
-                mCurrentSeat = IntentUtils.getInt(getIntent(), "permission", 0);
-            } else {
-                videoId = getIntent().getStringExtra("extra_video_id");
-                lastLiveState = getIntent().getIntExtra("extra_video_type", -1);
-                mCurrentSeat = getIntent().getIntExtra("extra_video_permission", 0);
-            }
-            lastPlayName = getIntent().getStringExtra("extra_video_url");
-            topicId = getIntent().getLongExtra("extra_topic_id", -1L);
-            coreReady = getIntent().getBooleanExtra("is_roll_screen", false);
-            allowFlipVideo = getIntent().getBooleanExtra("extra_key_allow_flip_video", false);
-            isFromHotLive = getIntent().getBooleanExtra("extra_key_is_from_hot_live", false);
-            mFollowLatest = getIntent().getBooleanExtra("extra_video_type_push", false);
 
             LogUtils.info("topicId222===", topicId + "mIsRollScreen=" + coreReady + "mIsFromHotLive==" + isFromHotLive + "mAllowFlipVideo==" + allowFlipVideo);
 
@@ -4689,6 +4690,7 @@ public class PlayerActivity extends BasePlayerActivity
         coverImageView = viewGroup.findViewById(2131297102);
         closeIconButton = viewGroup.findViewById(2131297109);
         guideIconFifth = viewGroup.findViewById(2131297108);
+        guideIconSeventh = viewGroup.findViewById(2131297112);
         closeIcon = viewGroup.findViewById(2131297104);
         giftIconButton = viewGroup.findViewById(2131297113);
         emojiIconButton = viewGroup.findViewById(2131297106);
@@ -4936,7 +4938,7 @@ public class PlayerActivity extends BasePlayerActivity
         });
         if (!isOwnRoom) {
             if (liveRoomConfig.isLiveRoom()) {
-                setupLiveRoom();
+                initPlayerView(false);
             } else {
                 startPlaybackFlow();
             }
@@ -5619,7 +5621,7 @@ public class PlayerActivity extends BasePlayerActivity
 
                 String videoName = videoEntity.getName();
                 int mode = videoEntity.getMode();
-                flagC = ActivityLauncher.isAllowed(mode, videoName);
+                flagC = ActivityLauncher.isPanoramaVideo(mode, videoName);
 
                 if (!isOwnRoom) {
 
@@ -8577,7 +8579,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean statusFlag;
 
-    private boolean isPanorama;
 
     private ViewGroup redPackLayout;
 
@@ -8735,7 +8736,7 @@ public class PlayerActivity extends BasePlayerActivity
                     break;
                 case 107: {
                     long position;
-                    if (activity.isPanorama) {
+                    if (activity.flagC) {
                         if (activity.videoPlugin == null) {
                             return;
                         }

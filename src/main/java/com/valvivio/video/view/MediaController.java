@@ -141,7 +141,6 @@ public class MediaController {
 
     public void setMediaPlayer(ControlListener player) {
         this.player = player;
-        refresh();
     }
 
     public ControlListener getPlayer() {
