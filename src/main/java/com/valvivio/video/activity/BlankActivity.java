@@ -12,7 +12,7 @@ public class BlankActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.SwitcherButton);
+        setContentView(R.layout.activity_blank);
 
         Toast.makeText(this, R.string.process_crash_test, Toast.LENGTH_SHORT).show();
         finish();

@@ -79,7 +79,7 @@ public class GameWebViewActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(uiOptions);
 
-        setContentView(R.style.EffectsBar);
+        setContentView(R.layout.activity_game_web_view);
         initWebView();
     }
 

@@ -36,7 +36,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.ActionBarInner);
+        setContentView(R.layout.activity_action_bar_list);
         anchorName = getIntent().getStringExtra("anchor_name");
         setWhiteBarColor();
         TextView actionBarTitle = (TextView) findViewById(R.id.tv_action_bar_title);

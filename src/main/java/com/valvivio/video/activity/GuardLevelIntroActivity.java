@@ -29,7 +29,7 @@ public class GuardLevelIntroActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.ActionBarOuter);
+        setContentView(R.layout.activity_action_bar_list);
         setWhiteBarColor();
         TextView actionBarTitle = (TextView) findViewById(R.id.tv_action_bar_title);
         actionBarTitle.setText(R.string.guard_level_intro);

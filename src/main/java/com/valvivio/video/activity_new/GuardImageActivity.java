@@ -36,7 +36,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.style.SeekBar;
+        return R.layout.activity_guard_image;
     }
 
     @Override
