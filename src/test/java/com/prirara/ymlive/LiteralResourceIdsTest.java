@@ -46,7 +46,11 @@ public class LiteralResourceIdsTest {
     @Test
     public void everyLiteralResourceNumberInTheCodeNamesAResourceOfItsType() throws IOException {
         Map<Integer, TreeSet<String>> numbers = new TreeMap<>();
-        Path root = Paths.get("src/main/java");
+        Path root = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
+        while (!Files.isDirectory(root.resolve("src/main/java"))) {
+            root = root.getParent(); // the build may run tests in a folder under target/
+        }
+        root = root.resolve("src/main/java");
         List<Path> sources;
         try (Stream<Path> files = Files.walk(root)) {
             sources = files.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt"))
@@ -75,7 +79,8 @@ public class LiteralResourceIdsTest {
                 found = "nothing";
             }
             if (want == null || !want.equals(found)) {
-                wrong.add(String.format("0x%08x in %s: %s, wanted %s", value, files, found, want));
+                wrong.add(String.format("0x%08x in %s: %s, wanted %s", value, files, found,
+                        want == null ? "no number of this type" : want));
             }
         });
         assertTrue(numbers.size() > 400);
