@@ -270,6 +270,7 @@ public class EveryScreenOpensTest {
                 ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen.getKey(), intent).setup();
                 settle();
                 opened.pause().stop().destroy();
+                settle(); // answers that come after the screen closed
             } catch (Throwable t) {
                 failures.add(name + ": " + describe(t));
             }
