@@ -46,7 +46,7 @@ class VideoListAdapter : BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.co
             }
             it.text = str
             when (item?.videoPermission()) {
-                VideoInfo.VideoPermission.PAYMENT -> ViewUtils.setDrawableLeft(it, com.google.android.apps.lightcycle.R.dimen.effect_label_width)
+                VideoInfo.VideoPermission.PAYMENT -> ViewUtils.setDrawableLeft(it, R.drawable.ic_video_permission_payment)
                 else -> ViewUtils.setDrawableLeft(it, null)
             }
         }
