@@ -46,7 +46,7 @@ class VideoListAdapter : BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.co
             }
             it.text = str
             when (item?.videoPermission()) {
-                VideoInfo.VideoPermission.PAYMENT -> ViewUtils.setDrawableLeft(it, R.drawable.ic_video_permission_payment)
+                VideoInfo.VideoPermission.PAYMENT -> ViewUtils.setDrawableLeft(it, R.drawable.ic_video_list_item_payment)
                 else -> ViewUtils.setDrawableLeft(it, null)
             }
         }
