@@ -194,7 +194,7 @@ public final class Rooms {
 
     // ---- endpoints ----
 
-    /** The video (live or replay) by vid; a password room needs its password, a paid live the payment. */
+    /** The video (live or replay) by vid; a password room needs its password (then admits the viewer). */
     private Object video(Request r, boolean withPassword) {
         Account me = r.user();
         Room room = room(r.param("vid"));
@@ -205,10 +205,7 @@ public final class Rooms {
             }
             room.admitted.add(me.uid);
         }
-        if (room.price > 0 && room.living && !mine && !room.admitted.contains(me.uid)) {
-            throw new ApiError("E_PAYMENT", "请先付费");
-        }
-        return videoJson(room, me);
+        return videoJson(room, me); // a paid room plays its free preview; "payment" says whether it was paid
     }
 
     /** The anchor's room (room = the anchor's name): the live on air, or the last one. */
