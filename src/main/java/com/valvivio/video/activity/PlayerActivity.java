@@ -284,7 +284,6 @@ public class PlayerActivity extends BasePlayerActivity
         SytaToManager.SytaToListener {
 
 
-    protected ImageView ivClose;
 
     protected int screenWidth;
 
@@ -2152,7 +2151,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean vrModeEnabled;
 
-    public  SoloCallPresenter inputController;
 
     private BubbleFigureView bubbleFigure;
 
@@ -2258,7 +2256,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131297549:
-                inputController.startCall(anchorFlag);
+                soloCallPresenter.startCall(anchorFlag);
                 break;
             case 2131297662:
                 closeAgoraSdk();
@@ -2353,7 +2351,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
             case 2131299199:
                 if (TextUtils.isEmpty(fansTextView.getText().toString())) {
-                    inputController.checkPermissionAndCall();
+                    soloCallPresenter.checkPermissionAndCall();
                 }
                 break;
             case 2131298232:
@@ -2849,8 +2847,8 @@ public class PlayerActivity extends BasePlayerActivity
 
             }
         }
-        if (inputController != null){
-            inputController.onDestroy();
+        if (soloCallPresenter != null){
+            soloCallPresenter.onDestroy();
         }
         dialog = null;
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -3165,7 +3163,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private RelativeLayout bottomPanel2;
 
-    private View bottomPanelView2;
 
     private View footerView;
 
@@ -3245,9 +3242,9 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     private void hideOverlayViews() {
-        bottomPanelView2.setVisibility(View.GONE);
+        bottomPanelView.setVisibility(View.GONE);
         hintImage.setVisibility(View.GONE);
-        ivClose.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
         showQuickView();
 
     }
@@ -5097,7 +5094,7 @@ public class PlayerActivity extends BasePlayerActivity
                                     verticalFlipEnabled = false;
                                     verticalFlipView.setFlipEnabled(verticalFlipEnabled);
                                 }
-                                updateHcsPlayer(false);
+                                updateHcsPlayer(true);
                                 loadVideoSource();
                                 updateVideoInfo(result);
                             }
@@ -5134,7 +5131,6 @@ public class PlayerActivity extends BasePlayerActivity
                         updateLuckyGiftRank(true, false, -1, null);
                     }
                     allowMic = result.isAllowMic();
-                    loadRoomInfo(0);
                 }
                 if (hasPendingMic) {
                     if (pendingMicAction == 1) {
@@ -5815,7 +5811,7 @@ public class PlayerActivity extends BasePlayerActivity
                         loadGuardOptions(userName);
                     }
                     if (result != null) {
-                        inputController.setSoloEntity(result.getSolo_data());
+                        soloCallPresenter.setSoloEntity(result.getSolo_data());
                     }
 
                 }
@@ -6516,7 +6512,7 @@ public class PlayerActivity extends BasePlayerActivity
 
             OneToOneEntity oen = cme.getSolo_inform();
             if (oen != null && !isOwnRoom) {
-                inputController.setSoloEntity(
+                soloCallPresenter.setSoloEntity(
                         oen);
             }
             ChatMessageEntity.GuardInfo ta = cme.getGuardInfo();
