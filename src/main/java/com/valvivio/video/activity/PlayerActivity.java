@@ -2678,13 +2678,13 @@ public class PlayerActivity extends BasePlayerActivity
         layoutManager.setStackFromEnd(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        chatList.setLayoutManager(layoutManager);
-        chatList.setItemAnimator(new DefaultItemAnimator());
-        chatList.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
 
         commentAdapter = new CommentListAdapter(this, comments);
-        chatList.setAdapter(commentAdapter);
-        chatList.addOnScrollListener(scrollListener);
+        recyclerView.setAdapter(commentAdapter);
+        recyclerView.addOnScrollListener(scrollListener);
 
         commentAdapter.setListener(new CommentHolder.CommentClickListener() {
             @Override
@@ -4363,6 +4363,7 @@ public class PlayerActivity extends BasePlayerActivity
         ksyPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
+                playerPrepared = true;
                 if (ksyPlayer != null) {
                     ksyPlayer.setVideoScalingMode(2);
                 }
