@@ -448,7 +448,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     protected SytaToManager sytaToManager;
 
-    protected RecyclerView commentRecyclerView;
 
     private boolean isPaused;
 
@@ -1811,7 +1810,7 @@ public class PlayerActivity extends BasePlayerActivity
         hideFloatingIcon();
         findViewById(2131298255);
         if (animListener != null) animListener.hide();
-        commentRecyclerView.setVisibility(View.INVISIBLE);
+        recyclerView.setVisibility(View.INVISIBLE);
     }
 
 
@@ -1998,7 +1997,7 @@ public class PlayerActivity extends BasePlayerActivity
         pendingComments = filterComments(pendingComments);
         comments.addAll(0, pendingComments);
         removeEmptyComments();
-        LinearLayoutManager layoutManager = (LinearLayoutManager) commentRecyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (comments.size() < 5) {
             if (layoutManager.getStackFromEnd()) {
                 layoutManager.setStackFromEnd(false);
@@ -2007,10 +2006,10 @@ public class PlayerActivity extends BasePlayerActivity
             layoutManager.setStackFromEnd(true);
         }
         commentAdapter.notifyDataChanged();
-        commentRecyclerView.smoothScrollToPosition(0);
+        recyclerView.smoothScrollToPosition(0);
         pendingComments.clear();
-        if (comments.size() > 0 && commentRecyclerView.getVisibility() != View.VISIBLE && giftPager.getVisibility() == View.INVISIBLE) {
-            commentRecyclerView.setVisibility(View.VISIBLE);
+        if (comments.size() > 0 && recyclerView.getVisibility() != View.VISIBLE && giftPager.getVisibility() == View.INVISIBLE) {
+            recyclerView.setVisibility(View.VISIBLE);
         }
         emptyHintView.setVisibility(View.GONE);
     }
@@ -7639,7 +7638,7 @@ public class PlayerActivity extends BasePlayerActivity
                 emptyHintView.setText(getString(2131822661, pendingComments.size()));
             } else {
                 if (!mFollowLatest) {
-                    resetChatState();
+                    showPendingComments();
                 }
                 retryCount2++;
                 if (retryCount2 == 3) {

@@ -1,0 +1,251 @@
+package com.prirara.ymlive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ksyun.media.player.KSYTextureView;
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.HttpManager;
+import com.prirara.ymlive.activity.MagicMainActivity;
+import com.valvivio.video.activity.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The viewer's room jobs, from where the app opens a room, logged in against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+    private BackendServer backend;
+    private String me;
+    private String anchor;
+    private AppRunner runner;
+
+    @Before
+    public void loggedIn() throws Exception {
+        backend = new BackendServer().start();
+        System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        me = TestAccounts.loginAs(app, backend, "观众甲", 31.2304, 121.4737);
+        anchor = backend.addUser("唱歌主播", 31.3, 121.5);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void enterTheRoomFromTheRecommendListFollowTheAnchorAndLeave() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        assertTrue(String.valueOf(room), room instanceof PlayerActivity);
+        assertEquals("rtmp://127.0.0.1/live/" + vid,
+                ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+        assertTrue(backend.rooms().watching(vid).contains(me));
+
+        AppRunner.click(room, R.id.player_follow);
+        runner.followWithClock(1000);
+        assertEquals(View.GONE, room.findViewById(R.id.player_follow).getVisibility());
+
+        for (int i = 0; i < 3 && !room.isFinishing(); i++) { // back closes what is open, then the room
+            room.onBackPressed();
+            runner.followWithClock(500);
+        }
+        assertTrue(room.isFinishing());
+        runner.close();
+        for (long end = System.currentTimeMillis() + 3000; backend.rooms().watching(vid).contains(me)
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertFalse(backend.rooms().watching(vid).contains(me));
+    }
+
+    @Test
+    public void commentsBarragesAndJoinsGoThroughTheRoomChat() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        Viewer other = new Viewer(backend, vid, backend.addUser("观众乙", 31.2, 121.4));
+        for (int i = 1; i <= 25; i++) {
+            other.send("comment", "第" + i + "条");
+        }
+        Activity room = enter("今晚唱歌");
+        assertNotNull(other.awaitFrame("user_join", "观众甲"));
+
+        EditText input = room.findViewById(R.id.et_msg);
+        input.setText("大家好");
+        AppRunner.click(room, R.id.btn_send);
+        runner.followWithClock(500);
+        assertNotNull(other.awaitFrame("comment", "大家好"));
+        input.setText("弹幕来了");
+        AppRunner.click(room, R.id.cb_buble_comment);
+        AppRunner.click(room, R.id.btn_send);
+        runner.followWithClock(500);
+        assertNotNull(other.awaitFrame("messages", "弹幕来了"));
+
+        other.send("comment", "欢迎观众甲");
+        runner.followWithClock(1000);
+        AppRunner.click(room, R.id.tv_new_comment_tip); // comments that came while the viewer wrote
+        runner.followWithClock(500);
+        assertTrue(shows(room, "欢迎观众甲"));
+    }
+
+    @Test
+    public void aPaidRoomPlaysItsFreePreviewThenAsksToPay() throws Exception {
+        String vid = backend.startLive(anchor, "付费房");
+        backend.rooms().charge(vid, 100);
+        Activity room = enter("付费房");
+        KSYTextureView player = room.findViewById(R.id.surfaceView);
+        assertTrue(player.isPlaying());
+        assertNull(room.findViewById(R.id.tv_value));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        runner.followWithClock(500);
+        assertFalse(player.isPlaying());
+        assertEquals("100", ((TextView) room.findViewById(R.id.tv_value)).getText().toString());
+        AppRunner.click(room, R.id.roundiv); // pay with coins: none, so the recharge tip
+        runner.followWithClock(500);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void whenTheLiveEndsThePlayEndPanelShows() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        backend.rooms().endLive(vid);
+        runner.followWithClock(1500);
+        assertTrue(shows(room, room.getString(R.string.live_finished)));
+    }
+
+    @Test
+    public void aLiveThatEndedBeforeTheViewerCameInPlaysAsAReplay() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        mainScreen();
+        backend.rooms().endLive(vid);
+        Activity room = enter("今晚唱歌");
+        assertTrue(String.valueOf(room), room instanceof PlayerActivity);
+        assertEquals(backend.getBaseUrl() + "replay/" + vid + ".m3u8",
+                ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+    }
+
+    @Test
+    public void aPanoramaRoomPlaysThroughThePanoramaPlayer() throws Exception {
+        String vid = backend.startLive(anchor, "全景直播");
+        backend.rooms().panorama(vid);
+        Activity room = enter("全景直播");
+        assertTrue(String.valueOf(room), room instanceof PlayerActivity);
+        assertNotNull(room.findViewById(R.id.surface_texture));
+    }
+
+    /** Whether a shown text view on the screen holds the text (a comment row shows the name before it). */
+    private static boolean shows(Activity activity, String text) {
+        for (View v : AppRunner.views(activity.getWindow().getDecorView(), TextView.class)) {
+            if (v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void mainScreen() throws InterruptedException {
+        runner = new AppRunner();
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1500);
+    }
+
+    /** The room the recommend list shows under the title, opened from the main screen, on its room page. */
+    private Activity enter(String title) throws InterruptedException {
+        if (runner == null) {
+            mainScreen();
+        }
+        AppRunner.row(runner.front, title).performClick();
+        Activity room = runner.followWithClock(3000);
+        ViewFlipper pages = room.findViewById(R.id.layout_flipper);
+        if (pages != null) { // Robolectric's ShadowViewAnimator shows the page added last; a device, the first
+            pages.setDisplayedChild(0);
+        }
+        return room;
+    }
+
+    /** Another viewer of the room on the same stand-in: its own session and chat connection, as the app opens one. */
+    private static final class Viewer extends WebSocketListener {
+        final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+        private final WebSocket socket;
+        private final String vid;
+
+        Viewer(BackendServer backend, String vid, String name) throws Exception {
+            this.vid = vid;
+            String session = backend.openSession(name);
+            OkHttpClient client = new OkHttpClient();
+            try (Response r = client.newCall(new Request.Builder()
+                    .url(backend.getBaseUrl() + "v2/video?sessionid=" + session + "&vid=" + vid).build()).execute()) {
+                JsonObject video = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("retinfo");
+                socket = client.newWebSocket(new Request.Builder().url("ws://" + video.get("hcs_ip").getAsString()
+                        + ":" + video.get("hcs_port").getAsString() + "/chat").build(), this);
+            }
+            JsonObject join = new JsonObject();
+            join.addProperty("type", "join");
+            join.addProperty("vid", vid);
+            join.addProperty("name", name);
+            join.addProperty("sessionid", session);
+            socket.send(join.toString());
+            awaitFrame("join_ok", "");
+        }
+
+        void send(String type, String content) {
+            JsonObject frame = new JsonObject();
+            frame.addProperty("type", type);
+            frame.addProperty("vid", vid);
+            JsonObject data = new JsonObject();
+            data.addProperty("content", content);
+            frame.add("data", data);
+            socket.send(frame.toString());
+        }
+
+        /** The first frame of the type whose data shows the text, waiting up to 3 s for it. */
+        JsonObject awaitFrame(String type, String text) throws InterruptedException {
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+                for (JsonObject f : frames) {
+                    if (type.equals(f.get("type").getAsString()) && String.valueOf(f.get("data")).contains(text)) {
+                        return f;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            return null;
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            frames.add(JsonParser.parseString(text).getAsJsonObject());
+        }
+    }
+}
