@@ -72,6 +72,7 @@ public final class BackendServer {
     private Version currentVersion;
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
     private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
+    private final Wallet wallet;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -106,6 +107,8 @@ public final class BackendServer {
         routes.put("v2/userfollowerlist", this::followingList);
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
+        wallet = new Wallet(this);
+        new AccountSettings(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -145,6 +148,11 @@ public final class BackendServer {
             }
         }
         return sms == null ? null : sms.code;
+    }
+
+    /** The wallet part: users' coins, profits, orders and records. */
+    public Wallet wallet() {
+        return wallet;
     }
 
     /** The server config the app fetches (v2/getparamnew); change its fields or replace it. */
