@@ -36,7 +36,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.google.android.apps.lightcycle.R.style.SpinnerProgressDialog)
+        setContentView(R.layout.activity_magic_account_management)
 
         findViewById<MagicToolBar>(R.id.toolbar).leftImageView.setOnClickListener {
             finish()

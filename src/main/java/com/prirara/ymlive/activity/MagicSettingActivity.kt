@@ -75,7 +75,7 @@ class MagicSettingActivity : MagicBaseActivity(), View.OnClickListener {
                     setRightButton("清理"){ _, _ -> clearCacheData() }
                 }.build().show()
             }
-            findViewById<ItemView>(R.id.item_view_star) -> AppUtil.openApplicationMarket(applicationContext)
+            findViewById<ItemView>(R.id.item_view_star) -> AppUtil.openApplicationMarket(this)
             findViewById<ItemView>(R.id.item_view_about) -> MagicAboutActivity.start(this)
             findViewById<AppCompatButton>(R.id.btn_logout) -> BasicDialog.Builder(this).apply {
                 setTitle("退出登录")
@@ -127,14 +127,14 @@ class MagicSettingActivity : MagicBaseActivity(), View.OnClickListener {
         val isReceive = isReceiveFollowMessages == true
         mLoginCache?.setReceiveFollowMessages(isReceive)
         findViewById<ItemView>(R.id.item_view_is_receive_follow_messages_setting)?.switchButton
-            ?.setChecked(isReceive)
+            ?.setCheckedForIgnore(isReceive)
     }
 
     private fun applyDoNotDisturb(isDoNotDisturb: Boolean?) {
         val doNotDisturb = isDoNotDisturb == true
         mLoginCache?.setDoNotDisturb(doNotDisturb)
         findViewById<ItemView>(R.id.item_view_do_not_disturb_setting)?.switchButton
-            ?.setChecked(doNotDisturb)
+            ?.setCheckedForIgnore(doNotDisturb)
     }
 
     override fun onCheckLogin() = true
