@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.prirara.imlibrary.IMService;
+import com.prirara.ymlive.activity.MagicMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,26 @@ final class AppRunner {
     Activity open(Class<? extends Activity> type) {
         front = start(new Intent(RuntimeEnvironment.getApplication(), type));
         return front;
+    }
+
+    /** Opens the main screen's mine tab (logged in) and one of its items; returns the screen the item opens. */
+    Activity openFromMineTab(int item) throws InterruptedException {
+        front = start(new Intent(RuntimeEnvironment.getApplication(), MagicMainActivity.class));
+        followWithClock(1500);
+        click(front, R.id.mRadioButtonMe);
+        click(front, item);
+        return followWithClock(1500);
+    }
+
+    /** The user taps a view of the front screen; the screen of the given type must come up, and is returned. */
+    Activity clickThrough(int id, Class<? extends Activity> expected) throws InterruptedException {
+        Activity from = front;
+        click(front, id);
+        Activity next = followWithClock(1500);
+        if (next == from || !expected.isInstance(next)) {
+            throw new AssertionError(expected.getSimpleName() + " expected, " + next + " in front");
+        }
+        return next;
     }
 
     /** Lets the main looper and the background work run for up to the given time, following started activities. */
