@@ -96,7 +96,8 @@ class MagicRechargeActivity : MagicBaseActivity(), RechargeOptionAdapter.OnCheck
                                 setName(mLoginCache?.getUserInfo()
                                     ?.name)
                             }.params)
-                }.doOnNext { response ->
+                }.observeOn(AndroidSchedulers.mainThread()) // flatMap may hand the options on from the io thread
+                .doOnNext { response ->
                     if (response.isSuccess) {
                         var scale = 0.0
                         try {
