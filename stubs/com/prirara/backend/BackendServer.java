@@ -75,6 +75,7 @@ public final class BackendServer {
     private final Notices notices;
     final List<Map<String, Object>> lives = new ArrayList<>();                // live videos (vid, name, title)
     private final Profiles profiles;
+    private final Wallet wallet;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -110,6 +111,8 @@ public final class BackendServer {
         routes.put("v2/usernearby", this::nearbyUsers);
         notices = new Notices(this);
         profiles = new Profiles(this);
+        wallet = new Wallet(this);
+        new AccountSettings(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -159,6 +162,11 @@ public final class BackendServer {
             }
         }
         return sms == null ? null : sms.code;
+    }
+
+    /** The wallet part: users' coins, profits, orders and records. */
+    public Wallet wallet() {
+        return wallet;
     }
 
     /** The server config the app fetches (v2/getparamnew); change its fields or replace it. */
