@@ -217,15 +217,6 @@ final class AppRunner {
         return null;
     }
 
-    /** The main screen (as after logging in), its mine tab, then the screen the given item opens. */
-    Activity openFromMineTab(int item) throws InterruptedException {
-        front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
-        followWithClock(1000);
-        click(front, R.id.mRadioButtonMe);
-        click(front, item);
-        return followWithClock(1500);
-    }
-
     /** The list row (the item view) showing the text on the activity's screen. */
     static View row(Activity activity, String text) {
         View view = textView(activity.getWindow().getDecorView(), text);
