@@ -1,6 +1,6 @@
-// Stands in for the package class of the gomobile binding of centrifuge-mobile (Go Centrifugo v2 client).
-// The Go runtime (go.Seq + native libgojni.so) can't be had, so this is the seam: creating a client fails with an
-// Exception saying so, and IMService (which catches it) stays disconnected. Nothing is connected or faked.
+// Stands in for the package class of the gomobile binding of centrifuge-mobile (the Go client of Centrifugo v2).
+// The Go runtime (go.Seq + native libgojni.so) can't be had, so the client it hands out is the small Java client in
+// this folder (Client), which connects to the IM server over a WebSocket.
 package centrifuge;
 
 public abstract class Centrifuge {
@@ -17,6 +17,6 @@ public abstract class Centrifuge {
     }
 
     public static Client new_(String url, Config config) throws Exception {
-        throw new Exception("centrifuge: the Go client library (libgojni) is not part of this build; not connecting to " + url);
+        return new Client(url, config);
     }
 }

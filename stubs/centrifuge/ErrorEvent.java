@@ -1,4 +1,5 @@
-// Stands in for the gomobile binding's centrifuge.ErrorEvent (no Go runtime here, so never delivered).
+// Stands in for the gomobile binding's centrifuge.ErrorEvent, which Client hands to its handler (no members: the
+// app reads none).
 package centrifuge;
 
 public final class ErrorEvent {

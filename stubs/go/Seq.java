@@ -1,7 +1,7 @@
 // Stands in for the gomobile runtime class go.Seq (from the centrifuge-mobile AAR), which the generated
 // centrifuge binding (src/main/java/centrifuge) calls to track Go object references. The real one loads the
-// native Go library libgojni.so, which can't be had here; the stand-in seam is centrifuge.Centrifuge.new_,
-// so no Go object is ever created and these reference counts stay unused.
+// native Go library libgojni.so, which can't be had here: the client behind the binding is the Java one in
+// stubs/centrifuge (Client), so no Go object is ever created and these reference counts stay unused.
 package go;
 
 public final class Seq {

@@ -21,8 +21,9 @@ public final class PublishEvent implements Seq.Proxy
     public final native String getUID();
     public final native void setUID(String v);
 
-    public final native byte[] getData();
-    public final native void setData(byte[] v);
+    private byte[] data; // set by centrifuge.Client in stubs/ (no Go runtime here)
+    public final byte[] getData() { return data; }
+    public final void setData(byte[] v) { data = v; }
 
     public final native ClientInfo getInfo();
     public final native void setInfo(ClientInfo v);

@@ -18,23 +18,30 @@ public final class Subscription implements Seq.Proxy
         Seq.trackGoRef(refnum, this);
     }
 
-    public native String channel();
+    // The Go side of these calls is centrifuge.Client in stubs/ (a Java client: no Go runtime here).
+    Client client;
+    String channel;
+    PublishHandler publishHandler;
+    SubscribeSuccessHandler subscribeSuccessHandler;
+    SubscribeErrorHandler subscribeErrorHandler;
 
-    public native void subscribe() throws Exception;
+    public String channel() { return channel; }
 
-    public native void unsubscribe() throws Exception;
+    public void subscribe() throws Exception { client.subscribe(this); }
 
-    public native void publish(byte[] data) throws Exception;
+    public void unsubscribe() throws Exception { client.unsubscribe(this); }
 
-    public native void onPublish(PublishHandler handler);
+    public void publish(byte[] data) throws Exception { client.publish(this, data); }
+
+    public void onPublish(PublishHandler handler) { publishHandler = handler; }
 
     public native void onJoin(JoinHandler handler);
 
     public native void onLeave(LeaveHandler handler);
 
-    public native void onSubscribeSuccess(SubscribeSuccessHandler handler);
+    public void onSubscribeSuccess(SubscribeSuccessHandler handler) { subscribeSuccessHandler = handler; }
 
-    public native void onSubscribeError(SubscribeErrorHandler handler);
+    public void onSubscribeError(SubscribeErrorHandler handler) { subscribeErrorHandler = handler; }
 
     public native void onUnsubscribe(UnsubscribeHandler handler);
 

@@ -72,6 +72,7 @@ public final class BackendServer {
     private Version currentVersion;
     private final List<Map<String, Object>> banners = new ArrayList<>();      // v2/carouselinfo objects
     private final List<Map<String, Object>> lives = new ArrayList<>();        // live videos (vid, name, title)
+    private final Messages messages;                                          // IM, chats, message centre, red packets
 
     /** A server on a free port. */
     public BackendServer() {
@@ -106,6 +107,7 @@ public final class BackendServer {
         routes.put("v2/userfollowerlist", this::followingList);
         routes.put("v2/videonearby", r -> nearby(r, livesOnAir(r.user()), "videos"));
         routes.put("v2/usernearby", this::nearbyUsers);
+        messages = new Messages(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -115,6 +117,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
+        messages.start();
         System.out.println("[backend] listening on " + getBaseUrl());
         return this;
     }
@@ -123,6 +126,7 @@ public final class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            messages.stop();
         }
     }
 
@@ -132,6 +136,11 @@ public final class BackendServer {
             throw new IllegalStateException("not started");
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The message side: official messages for a user. */
+    public Messages messages() {
+        return messages;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -388,7 +397,15 @@ public final class BackendServer {
         return info;
     }
 
+    /** The caller (with the session), or another user named by name as the caller sees them. */
     private Object userInfo(Request r) {
+        Account other = accountsByUid.get(r.param("name"));
+        if (!r.param("name").isEmpty() && other != r.user()) {
+            if (other == null) {
+                throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+            }
+            return listedUser(other, r.user());
+        }
         return userJson(r.user(), r.param("sessionid"));
     }
 
@@ -613,6 +630,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);
         }
