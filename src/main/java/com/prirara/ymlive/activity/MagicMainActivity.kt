@@ -9,15 +9,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.listener.StateListener
 import app.util.UserHelper
+import com.prirara.networklibrary.response.ChatMessageInfo
 import com.prirara.networklibrary.response.HomeBannerInfo
 import com.prirara.uilibrary.view.BottomNavigationView
+import com.prirara.uilibrary.unread.UnreadMessageUtils
 import com.prirara.uilibrary.view.HomeBanner
+import com.prirara.uilibrary.view.MagicMineItemView
 import com.prirara.uilibrary.view.MagicPersonnelInformationHeaderView
 import com.prirara.uilibrary.view.MagicTabLayout
 import com.prirara.uilibrary.view.TabPopupWindow
 import com.prirara.ymlive.R
 import com.prirara.ymlive.adapter.MagicFollowPagerAdapter
 import com.prirara.ymlive.adapter.MagicNearbyPagerAdapter
+import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.im.IMServiceManager
 import com.valvivio.video.bean.chat.IMReceiveEntity
 
@@ -26,7 +30,7 @@ import com.valvivio.video.bean.chat.IMReceiveEntity
  * 首页：轮播图，关注/推荐两页（关注也由底部「关注」打开）；附近：附近直播、附近的人；
  * 我的：自己的资料头部（点击编辑资料）和各功能入口。
  */
-class MagicMainActivity : MagicBaseActivity() {
+class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
 
     companion object {
         @JvmStatic
@@ -46,6 +50,7 @@ class MagicMainActivity : MagicBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_main)
         IMServiceManager.bindIMService(applicationContext)
+        IMServiceManager.addMessageListener(this)
 
         val homePager = findViewById<ViewPager>(R.id.view_pager_home)
         homePager.adapter = MagicFollowPagerAdapter(supportFragmentManager)
@@ -144,7 +149,21 @@ class MagicMainActivity : MagicBaseActivity() {
         }
     }
 
+    /** A new private message: the red points on the mine tab and its message item, until the message centre is seen. */
+    override fun onReceiveMessages(chatMessage: ChatMessageInfo?) {
+        findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setMineRedPoint(true)
+        findViewById<MagicMineItemView>(R.id.mine_item_message).setRedPoint(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val unread = UnreadMessageUtils.isMineRedPoint(applicationContext)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setMineRedPoint(unread)
+        findViewById<MagicMineItemView>(R.id.mine_item_message).setRedPoint(unread)
+    }
+
     override fun onDestroy() {
+        IMServiceManager.removeMessageListener(this)
         someWantSoloDialog?.dismiss()
         tabPopupWindow?.dismiss()
         IMServiceManager.unbindIMService(applicationContext)

@@ -320,9 +320,9 @@ class MagicChatRoomFragment : BaseFragment(),
 
         if (null != message) {
             when (view?.id) {
-                R.id.layout_red_packet -> openRedPacket(message, message.isRedPacketAndOpened, true)
-                R.id.txt_msg -> openRedPacket(message, true, false)
-                R.id.img_fail_resend -> sendMessage(message)
+                R.id.chat_red_packet_container -> openRedPacket(message, message.isRedPacketAndOpened, true)
+                R.id.chat_red_other -> openRedPacket(message, true, false)
+                R.id.chat_message_text_resend -> sendMessage(message)
             }
         }
     }

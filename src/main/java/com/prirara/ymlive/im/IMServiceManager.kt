@@ -18,8 +18,10 @@ import com.prirara.ymlive.im.bean.IMSocketMessage
 import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.room.ChatHistoryRepository
 import com.valvivio.video.bean.chat.IMReceiveEntity
+import com.valvivio.video.bean.eventbus.EventBusMessage
 import com.valvivio.video.chat_new.ChatRoomUtil
 import com.valvivio.video.chat_new.ChatUtil
+import org.greenrobot.eventbus.EventBus
 
 object IMServiceManager {
 
@@ -75,6 +77,11 @@ object IMServiceManager {
                         } else {
                             letter.time_section = letter.messageTime
                         }
+                        // 旧版单聊（greenDAO）也存一份，打开的单聊界面由EventBus收到
+                        val chatMessage = letter.getChatMessage(room)
+                        chatMessage.time_section = letter.time_section
+                        ChatUtil.saveChatMessageList(listOf(chatMessage))
+                        EventBus.getDefault().post(EventBusMessage(7, letter))
                     }
                     "solo" -> {
                         when {
