@@ -4,7 +4,10 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.prirara.backend.BackendServer;
+import app.api.ApiUrls;
+import app.config.AppConfigStore;
 import com.prirara.networklibrary.ApiService;
+import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.Md5Util2;
 import com.prirara.networklibrary.builder.RegisterByPhoneParamBuilder;
 import com.prirara.networklibrary.builder.SignedLoginBuilder;
@@ -13,11 +16,17 @@ import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.networklibrary.enums.SMSType;
 import com.prirara.networklibrary.response.UserInfo;
 import com.prirara.ymlive.activity.MagicLoginActivity;
+import com.prirara.ymlive.im.IMServiceManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -55,21 +64,44 @@ final class TestAccounts {
         }
     }
 
-    /** A user of the stand-in, last seen at the given place, logged in as the app saves a login; returns its name. */
+    /**
+     * A user of the stand-in, last seen at the given place, logged in as the app saves a login (the user the stand-in
+     * answers, in LoginCache and in the live screens' store); returns its name.
+     */
     static String loginAs(Context context, BackendServer server, String nickname, double latitude, double longitude) {
         String name = server.addUser(nickname, latitude, longitude);
-        LoginCache cache = new LoginCache(context);
-        cache.setSessionId(server.openSession(name));
-        UserInfo user = new UserInfo();
-        user.setName(name);
-        user.setNickname(nickname);
-        cache.setUserInfo(user);
+        HashMap<String, String> session = new HashMap<>();
+        session.put("sessionid", server.openSession(name));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            UserInfo user = get(ApiService.INSTANCE.getUserInfo(context, session)).getData();
+            LoginCache cache = new LoginCache(context);
+            cache.setSessionId(user.getSessionid());
+            cache.setUserInfo(user);
+            AppConfigStore.INSTANCE.saveUserInfo(context, user);
+        } finally {
+            RxAndroidPlugins.reset();
+        }
         return name;
     }
 
     /**
-     * What a new process starts with: no login page marked open and no subscribers left on the EventBus by
-     * activities of earlier tests in this JVM (both are app-wide statics).
+     * Starts a stand-in and points the app at it. The live screens' client (ApiUrls) reads its base once per JVM, so
+     * the stand-in takes the port that names, if a test before set it; it keeps that port when restarted.
+     */
+    static BackendServer startBackend() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        BackendServer backend = new BackendServer(URI.create(ApiUrls.BASE).getPort()).start();
+        System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
+        return backend;
+    }
+
+    /**
+     * What a new process starts with: no login page marked open, no subscribers left on the EventBus or IM
+     * listeners by activities of earlier tests in this JVM, no IM connection, signed-in user or open chat database
+     * (all app-wide statics).
      */
     static void freshProcess() throws Exception {
         Field open = MagicLoginActivity.class.getDeclaredField("loginPageOpen");
@@ -78,6 +110,16 @@ final class TestAccounts {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        for (String[] each : new String[][]{{"com.prirara.imlibrary.IMService", "isConnected"},
+                {"com.valvivio.video.app.YZBApplication", "user"}, {"com.valvivio.video.app.YZBApplication", "daoSession"},
+                {"com.prirara.ymlive.room.MagicLiveDatabase", "instance"}}) {
+            Field field = Class.forName(each[0]).getDeclaredField(each[1]); // the IM state, the user, the chat stores
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? false : null);
+        }
+        Field listeners = IMServiceManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(IMServiceManager.INSTANCE)).clear();
     }
 
     /** The text of the latest toast (ToastUtils shows its text in a custom view). */

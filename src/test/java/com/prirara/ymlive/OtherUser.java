@@ -1,0 +1,101 @@
+package com.prirara.ymlive;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.ApiService;
+import com.prirara.networklibrary.ChatService;
+import com.prirara.networklibrary.response.IMTokenInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import centrifuge.Centrifuge;
+import centrifuge.Client;
+import centrifuge.Subscription;
+import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The other user of a chat, as her own app would be: a user of the stand-in who calls it with her session, and
+ * whose IM is a centrifuge client of her own, subscribed to her channel.
+ */
+final class OtherUser {
+    final String name;
+    final String session;
+    private final Context context;
+    private Client im;
+
+    OtherUser(Context context, BackendServer backend, String nickname) {
+        this.context = context;
+        name = backend.addUser(nickname, 31.2305, 121.4738);
+        session = backend.openSession(name);
+    }
+
+    /** Sends a message of the given content type to the user with that IM account. */
+    void sends(String toImUser, String contentType, String content) {
+        HashMap<String, String> params = session(session);
+        params.put("receiver", toImUser);
+        params.put("messageType", "2");
+        params.put("messageContentType", contentType);
+        params.put("messageContent", content);
+        assertTrue(call(() -> ChatService.INSTANCE.sendMessage(context, params, "")).isSuccess());
+    }
+
+    /** Connects her IM with her token and subscribes to her channel; returns the messages that then arrive. */
+    BlockingQueue<JsonObject> online() throws Exception {
+        offline();
+        IMTokenInfo token = call(() -> ApiService.INSTANCE.refreshIMServerToken(context, session(session))).getData();
+        BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+        CountDownLatch subscribed = new CountDownLatch(1);
+        im = Centrifuge.new_(token.getPath(), Centrifuge.defaultConfig());
+        im.setToken(token.getToken());
+        Subscription channel = im.newSubscription(token.getChannel());
+        channel.onPublish((s, e) -> inbox.add(new Gson().fromJson(new String(e.getData(), StandardCharsets.UTF_8),
+                JsonObject.class)));
+        channel.onSubscribeSuccess((s, e) -> subscribed.countDown());
+        im.onConnect((c, e) -> {
+            try {
+                channel.subscribe();
+            } catch (Exception failed) {
+                throw new IllegalStateException(failed);
+            }
+        });
+        im.connect();
+        assertTrue("the other user's IM subscribed", subscribed.await(10, TimeUnit.SECONDS));
+        return inbox;
+    }
+
+    void offline() throws Exception {
+        if (im != null) {
+            im.close();
+            im = null;
+        }
+    }
+
+    static HashMap<String, String> session(String sessionId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionid", sessionId);
+        return params;
+    }
+
+    /** A call of the app's client made from the test (its main-thread steps run in place). */
+    static <T> T call(Supplier<Observable<T>> request) {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            return request.get().timeout(20, TimeUnit.SECONDS).blockingFirst();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+    }
+}

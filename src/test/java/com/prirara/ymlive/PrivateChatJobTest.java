@@ -1,0 +1,102 @@
+package com.prirara.ymlive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.cache.LoginCache;
+import com.valvivio.video.chat_new.SingleChatActivity;
+import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
+import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The live screens' private chat (SingleChatActivity, its greenDAO store), logged in, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+    private OtherUser neighbour;
+
+    @Before
+    public void meAndANeighbour() throws Exception {
+        backend = TestAccounts.startBackend();
+        TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
+        neighbour = new OtherUser(app, backend, "小红");
+    }
+
+    @After
+    public void stop() throws Exception {
+        neighbour.offline();
+        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void chatFromNearbyPeopleSendsReceivesAndShowsItsMessagesAgain() throws Exception {
+        BlockingQueue<JsonObject> inbox = neighbour.online();
+        AppRunner runner = new AppRunner();
+        runner.launch();
+        Activity chat = openChatFromNearbyPeople(runner);
+
+        ((EditText) chat.findViewById(com.prirara.commonlibrary.R.id.et_live_chat)).setText("你好，我在附近");
+        chat.findViewById(com.prirara.commonlibrary.R.id.button_send).performClick();
+        runner.followWithClock(1500);
+        JsonObject received = inbox.poll(10, TimeUnit.SECONDS);
+        assertNotNull("delivered to her IM", received);
+        assertEquals("你好，我在附近", received.getAsJsonObject("pl_message").get("messageContent").getAsString());
+
+        neighbour.sends(new LoginCache(app).getUserInfo().getNew_imuser(), "0", "你好呀");
+        runner.followWithClock(1500);
+        assertEquals("her message in the open chat", Arrays.asList("你好，我在附近", "你好呀"), shown(chat));
+
+        chat.finish();
+        runner.followWithClock(500);
+        chat = openChatFromNearbyPeople(runner);
+        assertEquals("both kept", Arrays.asList("你好，我在附近", "你好呀"), shown(chat));
+    }
+
+    /** The messages the chat's list holds, oldest first. */
+    private static List<String> shown(Activity chat) {
+        RecyclerView list = chat.findViewById(com.prirara.commonlibrary.R.id.rv_send_message_list);
+        List<String> contents = new ArrayList<>();
+        for (Object message : ((MessageRvAdapter) list.getAdapter()).getList()) {
+            contents.add(((ChatMessageEntity) message).getMessage_content());
+        }
+        return contents;
+    }
+
+    /** The main screen's nearby tab, then the chat button on the neighbour's row of nearby people. */
+    private static Activity openChatFromNearbyPeople(AppRunner runner) throws Exception {
+        Activity main = runner.followWithClock(3000);
+        AppRunner.click(main, R.id.mRadioButtonNearby);
+        runner.followWithClock(1500);
+        TextView name = AppRunner.textView(main.findViewById(R.id.view_pager_nearby), "小红");
+        ((View) name.getParent()).findViewById(R.id.tvFocus).performClick();
+        Activity chat = runner.followWithClock(2000);
+        assertTrue(String.valueOf(chat), chat instanceof SingleChatActivity);
+        return chat;
+    }
+}
