@@ -20,6 +20,7 @@ import com.prirara.uilibrary.unread.UnreadMessageUtils;
 import com.prirara.ymlive.activity.MagicChatRoomActivity;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.prirara.ymlive.activity.MagicMakeRedPacketsActivity;
+import com.prirara.ymlive.activity.MagicMessageListActivity;
 import com.prirara.ymlive.activity.MagicMessageActivity;
 import com.prirara.ymlive.activity.MagicOfficialMessageActivity;
 import com.prirara.ymlive.im.IMServiceManager;
@@ -73,6 +74,7 @@ public class MessagesJobTest {
     @Test
     public void aMessageFromAFriendShowsInTheMessageCentreFromTheMineTab() throws Exception {
         backend.messages().postSystemMessage(me, "系统通知", "欢迎来到直播");
+        friend.follows(me);
         AppRunner runner = new AppRunner();
         runner.launch();
         Activity main = runner.followWithClock(5000);
@@ -97,6 +99,12 @@ public class MessagesJobTest {
         assertTrue(String.valueOf(official), official instanceof MagicOfficialMessageActivity);
         assertNotNull(AppRunner.screen(official), AppRunner.textView(official.getWindow().getDecorView(), "欢迎来到直播"));
         official.finish();
+        runner.followWithClock(500);
+        clickRow(AppRunner.textView(centre.getWindow().getDecorView(), "小红 关注了你"));
+        Activity followers = runner.followWithClock(1500);
+        assertTrue(String.valueOf(followers), followers instanceof MagicMessageListActivity);
+        assertNotNull(AppRunner.screen(followers), AppRunner.textView(followers.getWindow().getDecorView(), "小红"));
+        followers.finish();
         runner.followWithClock(500);
 
         View delete = AppRunner.views(chats, TextView.class).stream()

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.ApiService;
 import com.prirara.networklibrary.ChatService;
+import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.response.IMTokenInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,10 @@ import centrifuge.Subscription;
 import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +55,15 @@ final class OtherUser {
         params.put("messageContentType", contentType);
         params.put("messageContent", content);
         assertTrue(call(() -> ChatService.INSTANCE.sendMessage(context, params, "")).isSuccess());
+    }
+
+    /** Follows the named user (as the follow button of her app asks the stand-in). */
+    void follows(String name) throws Exception {
+        FormBody form = new FormBody.Builder().add("sessionid", session).add("name", name).add("action", "follow").build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty(HttpManager.BASE_URL_PROPERTY) + "v2/userfollowaction").post(form).build()).execute()) {
+            assertTrue(response.body().string().contains("\"retval\":\"ok\""));
+        }
     }
 
     /** Connects her IM with her token and subscribes to her channel; returns the messages that then arrive. */

@@ -2,16 +2,20 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.WalletApi;
 import com.prirara.networklibrary.cache.LoginCache;
+import com.valvivio.video.activity.ChatCreateRedPackActivity;
 import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,18 +37,20 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live screens' private chat (SingleChatActivity, its greenDAO store), logged in, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
+    private String me;
     private OtherUser neighbour;
 
     @Before
     public void meAndANeighbour() throws Exception {
         backend = TestAccounts.startBackend();
-        TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
+        me = TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
         neighbour = new OtherUser(app, backend, "小红");
     }
 
@@ -76,6 +83,39 @@ public class PrivateChatJobTest {
         runner.followWithClock(500);
         chat = openChatFromNearbyPeople(runner);
         assertEquals("both kept", Arrays.asList("你好，我在附近", "你好呀"), shown(chat));
+    }
+
+    @Test
+    public void redPackSentInThePrivateChatIsOpenedByTheOtherUser() throws Exception {
+        backend.getServerConfig().setSxhb_desc("私信红包"); // the server offers red packs in private chats
+        backend.messages().giveCoins(me, 50);
+        BlockingQueue<JsonObject> inbox = neighbour.online();
+        AppRunner runner = new AppRunner();
+        runner.launch();
+        Activity chat = openChatFromNearbyPeople(runner);
+
+        chat.findViewById(com.prirara.commonlibrary.R.id.iv_extra_send).performClick();
+        runner.followWithClock(500);
+        ((RecyclerView) chat.findViewById(com.prirara.commonlibrary.R.id.rv_send_extra_list)).getChildAt(0).performClick();
+        Activity create = runner.followWithClock(1000);
+        assertTrue(String.valueOf(create), create instanceof ChatCreateRedPackActivity);
+        ((EditText) create.findViewById(com.prirara.commonlibrary.R.id.et_red_pack_quantity)).setText("20");
+        create.findViewById(com.prirara.commonlibrary.R.id.send).performClick();
+        runner.followWithClock(1500);
+        assertTrue("made", create.isFinishing());
+        shadowOf(chat).receiveResult(new Intent(app, ChatCreateRedPackActivity.class),
+                shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        runner.followWithClock(1500);
+
+        JsonObject letter = inbox.poll(10, TimeUnit.SECONDS).getAsJsonObject("pl_message");
+        assertEquals("red pack message", "2", letter.get("messageContentType").getAsString());
+        HashMap<String, String> open = OtherUser.session(neighbour.session);
+        open.put("code", new Gson().fromJson(letter.get("messageContent").getAsString(), JsonObject.class)
+                .get("content").getAsString());
+        open.put("open", "1");
+        assertTrue(OtherUser.call(() -> WalletApi.INSTANCE.openRedPacket(app, open)).isSuccess());
+        assertEquals("my coins", 30, OtherUser.call(() -> WalletApi.INSTANCE.getAccountAsset2(app,
+                OtherUser.session(new LoginCache(app).getSessionId()))).getData().getEcoin());
     }
 
     /** The messages the chat's list holds, oldest first. */

@@ -26,7 +26,7 @@ public class ChatCreateRedPackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.EffectLabel);
+        setContentView(R.layout.activity_chat_create_red_pack);
         setTitle(R.string.create_red_pack);
         final EditText amountEdit = (EditText)findViewById(R.id.et_red_pack_amount);
         final EditText quantityEdit = (EditText)findViewById(R.id.et_red_pack_quantity);
