@@ -3,6 +3,7 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -94,19 +96,20 @@ public class MessagesJobTest {
         assertNotNull("unread count", AppRunner.textView(chats, "1"));
         assertNotNull("official message", AppRunner.textView(centre.findViewById(R.id.magic_system_message_list_view), "欢迎来到直播"));
 
-        clickRow(AppRunner.textView(centre.getWindow().getDecorView(), "官方消息"));
+        clickRow(centre.getWindow().getDecorView(), "官方消息");
         Activity official = runner.followWithClock(1500);
         assertTrue(String.valueOf(official), official instanceof MagicOfficialMessageActivity);
         assertNotNull(AppRunner.screen(official), AppRunner.textView(official.getWindow().getDecorView(), "欢迎来到直播"));
         official.finish();
         runner.followWithClock(500);
-        clickRow(AppRunner.textView(centre.getWindow().getDecorView(), "小红 关注了你"));
+        clickRow(centre.getWindow().getDecorView(), "小红 关注了你");
         Activity followers = runner.followWithClock(1500);
         assertTrue(String.valueOf(followers), followers instanceof MagicMessageListActivity);
         assertNotNull(AppRunner.screen(followers), AppRunner.textView(followers.getWindow().getDecorView(), "小红"));
         followers.finish();
         runner.followWithClock(500);
 
+        laidOut();
         View delete = AppRunner.views(chats, TextView.class).stream()
                 .filter(v -> "删除".contentEquals(((TextView) v).getText())).findFirst().get();
         ((View) delete.getParent()).performClick(); // the row's swipe menu
@@ -178,6 +181,7 @@ public class MessagesJobTest {
         String back = call(() -> WalletApi.INSTANCE.makeRedPacket(app, make2)).getData().getCode();
         friend.sends(myImUser(), "2", new Gson().toJson(new SendMessageParamBuilder.SendRedPacket("回礼", 20, back)));
         runner.followWithClock(1500);
+        laidOut();
         List<View> packets = AppRunner.views(chat.getWindow().getDecorView(), View.class);
         packets.removeIf(v -> v.getId() != R.id.chat_red_packet_container || !v.hasOnClickListeners());
         packets.get(0).performClick();
@@ -215,6 +219,7 @@ public class MessagesJobTest {
         runner.followWithClock(1000);
         chat = openChatWithFriend(runner, runner.front);
         assertTrue("IM reconnected", IMServiceManager.INSTANCE.isServiceConnected());
+        laidOut();
         View resend = AppRunner.views(chat.getWindow().getDecorView(), View.class).stream()
                 .filter(v -> v.getId() == R.id.chat_message_text_resend && v.isShown()).findFirst().get();
         resend.performClick();
@@ -235,7 +240,7 @@ public class MessagesJobTest {
     }
 
     private Activity openChatWithFriend(AppRunner runner, Activity centre) throws Exception {
-        clickRow(AppRunner.textView(centre.findViewById(R.id.magic_chat_message_list_view), "小红"));
+        clickRow(centre.findViewById(R.id.magic_chat_message_list_view), "小红");
         Activity chat = runner.followWithClock(2500);
         assertTrue(String.valueOf(chat), chat instanceof MagicChatRoomActivity);
         return chat;
@@ -246,12 +251,19 @@ public class MessagesJobTest {
         chat.findViewById(R.id.ib_send).performClick();
     }
 
-    private static void clickRow(View inRow) {
-        View row = inRow;
+    /** Clicks the list row that shows the text. */
+    private static void clickRow(View list, String text) {
+        laidOut();
+        View row = AppRunner.textView(list, text);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** Lets a frame run, so that lists changed by the last replies are laid out and their rows can be clicked. */
+    private static void laidOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private List<UserChatMessageInfo> chatList() {

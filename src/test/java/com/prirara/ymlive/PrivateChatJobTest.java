@@ -3,6 +3,7 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -96,6 +98,7 @@ public class PrivateChatJobTest {
 
         chat.findViewById(com.prirara.commonlibrary.R.id.iv_extra_send).performClick();
         runner.followWithClock(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((RecyclerView) chat.findViewById(com.prirara.commonlibrary.R.id.rv_send_extra_list)).getChildAt(0).performClick();
         Activity create = runner.followWithClock(1000);
         assertTrue(String.valueOf(create), create instanceof ChatCreateRedPackActivity);
@@ -133,6 +136,7 @@ public class PrivateChatJobTest {
         Activity main = runner.followWithClock(3000);
         AppRunner.click(main, R.id.mRadioButtonNearby);
         runner.followWithClock(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
         TextView name = AppRunner.textView(main.findViewById(R.id.view_pager_nearby), "小红");
         ((View) name.getParent()).findViewById(R.id.tvFocus).performClick();
         Activity chat = runner.followWithClock(2000);
