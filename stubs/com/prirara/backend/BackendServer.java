@@ -76,6 +76,7 @@ public final class BackendServer {
     final List<Map<String, Object>> lives = new ArrayList<>();                // live videos (vid, name, title)
     private final Profiles profiles;
     private final Wallet wallet;
+    private final Messages messages;                                          // IM, chats, message centre, red packets
 
     /** A server on a free port. */
     public BackendServer() {
@@ -113,6 +114,7 @@ public final class BackendServer {
         profiles = new Profiles(this);
         wallet = new Wallet(this);
         new AccountSettings(this);
+        messages = new Messages(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -122,6 +124,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
+        messages.start();
         System.out.println("[backend] listening on " + getBaseUrl());
         return this;
     }
@@ -130,6 +133,7 @@ public final class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            messages.stop();
         }
     }
 
@@ -149,6 +153,11 @@ public final class BackendServer {
     /** The profile and social part (tags, real-name certification, gifts, guards). */
     public Profiles profiles() {
         return profiles;
+    }
+
+    /** The message side: official messages for a user. */
+    public Messages messages() {
+        return messages;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
@@ -635,6 +644,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);
         }
