@@ -76,6 +76,8 @@ public final class BackendServer {
     private final Notices notices;
     private final Profiles profiles;
     private final Rooms rooms;
+    private final Wallet wallet;
+    private final Messages messages;                                          // IM, chats, message centre, red packets
 
     /** A server on a free port. */
     public BackendServer() {
@@ -112,6 +114,9 @@ public final class BackendServer {
         notices = new Notices(this);
         profiles = new Profiles(this);
         rooms = new Rooms(this);
+        wallet = new Wallet(this);
+        new AccountSettings(this);
+        messages = new Messages(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -126,6 +131,7 @@ public final class BackendServer {
         lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
+        messages.start();
         System.out.println("[backend] listening on " + getBaseUrl());
         return this;
     }
@@ -134,6 +140,7 @@ public final class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            messages.stop();
         }
         rooms.stopChat();
     }
@@ -161,6 +168,11 @@ public final class BackendServer {
         return rooms;
     }
 
+    /** The message side: official messages for a user. */
+    public Messages messages() {
+        return messages;
+    }
+
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
     public synchronized String lastSmsCode(String phone) {
         Sms sms = lastSmsByPhone.get(phone);
@@ -172,6 +184,11 @@ public final class BackendServer {
             }
         }
         return sms == null ? null : sms.code;
+    }
+
+    /** The wallet part: users' coins, profits, orders and records. */
+    public Wallet wallet() {
+        return wallet;
     }
 
     /** The server config the app fetches (v2/getparamnew); change its fields or replace it. */
@@ -635,6 +652,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);
         }

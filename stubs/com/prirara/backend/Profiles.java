@@ -149,7 +149,6 @@ public final class Profiles {
             living |= "1".equals(v.get("living"));
         }
         u.put("living", living ? "1" : "0");
-        u.put("new_imuser", a.uid);
         u.put("remarks", me.remarks.get(a.uid));
         u.put("share_url", server.getBaseUrl() + "share?name=" + a.uid);
         return u;

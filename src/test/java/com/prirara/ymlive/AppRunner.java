@@ -64,6 +64,26 @@ final class AppRunner {
         return front;
     }
 
+    /** Opens the main screen's mine tab (logged in) and one of its items; returns the screen the item opens. */
+    Activity openFromMineTab(int item) throws InterruptedException {
+        front = start(new Intent(RuntimeEnvironment.getApplication(), MagicMainActivity.class));
+        followWithClock(1500);
+        click(front, R.id.mRadioButtonMe);
+        click(front, item);
+        return followWithClock(1500);
+    }
+
+    /** The user taps a view of the front screen; the screen of the given type must come up, and is returned. */
+    Activity clickThrough(int id, Class<? extends Activity> expected) throws InterruptedException {
+        Activity from = front;
+        click(front, id);
+        Activity next = followWithClock(1500);
+        if (next == from || !expected.isInstance(next)) {
+            throw new AssertionError(expected.getSimpleName() + " expected, " + next + " in front");
+        }
+        return next;
+    }
+
     /** Lets the main looper and the background work run for up to the given time, following started activities. */
     Activity follow(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -195,15 +215,6 @@ final class AppRunner {
             }
         }
         return null;
-    }
-
-    /** The main screen (as after logging in), its mine tab, then the screen the given item opens. */
-    Activity openFromMineTab(int item) throws InterruptedException {
-        front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
-        followWithClock(1000);
-        click(front, R.id.mRadioButtonMe);
-        click(front, item);
-        return followWithClock(1500);
     }
 
     /** The list row (the item view) showing the text on the activity's screen. */

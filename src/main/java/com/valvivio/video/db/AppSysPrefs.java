@@ -124,7 +124,7 @@ public class AppSysPrefs {
     }
 
     public boolean isLotteryLimited() {
-        return "1".equals(getString("lottery_limit"));
+        return prefs.getBoolean("lottery_limit", false); // AppConfigStore saves it as a boolean
     }
 
     public String getString(String key) {
