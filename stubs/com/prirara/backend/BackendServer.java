@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Rooms rooms;
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
+    private final Broadcasts broadcasts;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -116,6 +117,7 @@ public final class BackendServer {
         wallet = new Wallet(this);
         new AccountSettings(this);
         messages = new Messages(this);
+        broadcasts = new Broadcasts(this, rooms);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -165,6 +167,11 @@ public final class BackendServer {
     /** The message side: official messages for a user. */
     public Messages messages() {
         return messages;
+    }
+
+    /** The anchors' side of the rooms: preparing, starting and ending lives (test-side setters). */
+    public Broadcasts broadcasts() {
+        return broadcasts;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */

@@ -35,6 +35,8 @@ public final class Rooms {
         String password = "";                               // a password room asks for it
         int price;                                          // coins a paid room costs
         int permission;
+        final Set<String> allowed = new LinkedHashSet<>();   // a friends-only room (permission 2): who may watch
+        String thumb;                                        // the cover, if the anchor gave one
         int mode;                                           // 1: a panorama (360°) video
         long startMillis = System.currentTimeMillis();
         long stopMillis;
@@ -76,10 +78,15 @@ public final class Rooms {
     /** The user goes live with a title; returns the room's vid. */
     public String startLive(String name, String title) {
         synchronized (server) {
-            Room room = new Room(server.newToken(8), name, title);
-            rooms.put(room.vid, room);
-            return room.vid;
+            return startLive(server.newToken(8), name, title).vid;
         }
+    }
+
+    /** The user goes live under a vid given beforehand (the anchor's side prepares it with the push URL). */
+    Room startLive(String vid, String name, String title) {
+        Room room = new Room(vid, name, title);
+        rooms.put(room.vid, room);
+        return room;
     }
 
     /** The live ends: its viewers are told, and it stays as a replay. */
@@ -173,6 +180,7 @@ public final class Rooms {
                 v.put("living", room.living ? "1" : "0");
                 v.put("permission", String.valueOf(room.permission));
                 v.put("mode", String.valueOf(room.mode));
+                v.put("thumb", room.thumb);
                 v.put("watching_count", String.valueOf(watchersOf(room).size()));
                 list.add(0, v);
             }
@@ -207,6 +215,9 @@ public final class Rooms {
         }
         if (room.price > 0 && room.living && !mine && !room.admitted.contains(me.uid)) {
             throw new ApiError("E_PAYMENT", "请先付费");
+        }
+        if (room.permission == 2 && !mine && !room.allowed.contains(me.uid)) {
+            throw new ApiError("E_VIDEO_PERMISSION", "只有主播选择的好友可以观看");
         }
         return videoJson(room, me);
     }
@@ -285,6 +296,7 @@ public final class Rooms {
         v.put("living_status", room.living ? 1 : 0);
         v.put("permission", room.permission);
         v.put("mode", room.mode);
+        v.put("thumb", room.thumb);
         v.put("payment", room.price == 0 || room.admitted.contains(viewer.uid));
         v.put("followed", viewer.follows.contains(anchor.uid) ? 1 : 0);
         v.put("new_imuser", anchor.uid);

@@ -1,7 +1,8 @@
 // Stands in for com.ksyun.media.streamer.kit.KSYStreamer of the KSYun streamer SDK (not served; its native
 // encoder/RTMP libraries can't load here). Camera capture and RTMP streaming are not rebuilt: this plain stand-in
-// keeps every setting the project makes and the preview/stream state, and a stream start is answered through
-// OnErrorListener with ERROR_STREAM_NOT_AVAILABLE, as no stream can be pushed.
+// keeps every setting the project makes and the preview/stream state: a stream started to a URL is taken (the
+// frames go nowhere) and reported through OnInfoListener as opened, as the SDK does once its RTMP connection is up;
+// a screenshot is a blank frame of the target size, as nothing is rendered.
 package com.ksyun.media.streamer.kit;
 
 import android.content.Context;
@@ -14,8 +15,8 @@ import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 public class KSYStreamer {
-    /** Reported through OnErrorListener when a stream is started: RTMP streaming is not available here. */
-    public static final int ERROR_STREAM_NOT_AVAILABLE = -2002;
+    /** Reported through OnInfoListener once a started stream is open. */
+    public static final int INFO_STREAM_OPENED = 0;
 
     public interface OnInfoListener {
         void onInfo(int what, int msg1, int msg2);
@@ -243,22 +244,23 @@ public class KSYStreamer {
         return recording;
     }
 
-    /** No stream can be pushed here: answers false and reports ERROR_STREAM_NOT_AVAILABLE. */
+    /** Takes the stream (nothing is pushed) and reports it opened (info 0) on the caller's looper. */
     public boolean startStream() {
         if (url == null || url.isEmpty()) {
             return false;
         }
-        final OnErrorListener listener = onErrorListener;
+        recording = true;
+        final OnInfoListener listener = onInfoListener;
         if (listener != null) {
             Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
             new Handler(looper).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(ERROR_STREAM_NOT_AVAILABLE, 0, 0);
+                    listener.onInfo(INFO_STREAM_OPENED, 0, 0);
                 }
             });
         }
-        return false;
+        return true;
     }
 
     public boolean stopStream() {
@@ -268,7 +270,8 @@ public class KSYStreamer {
     }
 
     public void requestScreenShot(GLRender.ScreenShotListener listener) {
-        glRender.requestScreenShot(listener);
+        listener.onBitmapAvailable(android.graphics.Bitmap.createBitmap(targetWidth, targetHeight,
+                android.graphics.Bitmap.Config.ARGB_8888));
     }
 
     public void onPause() {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
+import app.config.LiveNavigator
 import app.listener.StateListener
 import app.util.UserHelper
 import com.prirara.networklibrary.ApiService
@@ -32,6 +33,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * 主页：底部导航（首页、附近、关注、我的）。
  * 首页：轮播图，关注/推荐两页（关注也由底部「关注」打开）；附近：附近直播、附近的人；
  * 我的：自己的资料头部（点击编辑资料）和各功能入口。
+ * 中间的直播按钮：开播准备；长按进入自己的直播间。
  */
 class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
 
@@ -79,6 +81,11 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         bottomNavigationView.setOnTabCheckedListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
             showTab(checkedId)
+        })
+        bottomNavigationView.setOnLiveClickListener(View.OnClickListener { LiveNavigator.openLivePrepare(this) })
+        bottomNavigationView.setOnLiveLongClickListener(View.OnLongClickListener {
+            LiveNavigator.openOwnLiveRoom(this)
+            true
         })
     }
 
