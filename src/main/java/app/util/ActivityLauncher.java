@@ -225,8 +225,10 @@ public class ActivityLauncher {
         return getShareText(context, type, nickname, title, name, extra);
     }
 
+    /** The share texts of the type; without a template from the server, the live's title and the anchor's nickname. */
     public static String[] buildShareTexts(Context context, int type, String nickname, String title, String name, String extra) {
-        return getShareText(context, type, nickname, title, name, extra);
+        String[] texts = getShareText(context, type, nickname, title, name, extra);
+        return texts != null ? texts : new String[]{nz(title), nz(nickname)};
     }
 
     private static String pick(List<String> list, Random random) {

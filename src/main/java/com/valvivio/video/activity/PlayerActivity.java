@@ -6254,7 +6254,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     protected void updateLuckyGiftRank(boolean clearOldRank, boolean isExplosed, int level, GoodsEntity goodsEntity) {
-        if (clearOldRank) {
+        if (clearOldRank && giftRankView != null) { // bound once the room info came
             giftRankView.removePage(1);
         }
         if (goodsEntity == null) {
@@ -8763,6 +8763,10 @@ public class PlayerActivity extends BasePlayerActivity
                     activity.refreshUpdateIcon();
                     break;
                 case 557:
+                    if (activity instanceof RecorderActivity) { // the anchor's lucky-gift rank, once the stream is up
+                        activity.updateLuckyGiftRank(false, false, -1, null);
+                        break;
+                    }
                     activity.showActionSheet(activity.videoEntity.getName(), null, false);
                     break;
                 case 558:

@@ -1,0 +1,181 @@
+package com.prirara.ymlive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.HttpManager;
+import com.valvivio.video.activity.LivePrepareActivity;
+import com.valvivio.video.activity.RecorderActivity;
+import com.valvivio.video.activity.list.LiveTopicSetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import com.prirara.ymlive.activity.MagicMainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Going live (issue 14): from the main screen's live button through the prepare screen to the live, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveJobTest {
+    private BackendServer backend;
+    private Application app;
+    private String anchor;
+    private AppRunner runner;
+
+    @Before
+    public void loggedIn() throws Exception {
+        backend = TestAccounts.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        anchor = TestAccounts.loginAs(app, backend, "主播小林", 31.2304, 121.4737);
+        runner = new AppRunner();
+    }
+
+    @After
+    public void stop() {
+        runner.close();
+        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void theLiveButtonPreparesAndStartsALiveThatOthersSee() throws Exception {
+        long singing = backend.broadcasts().addTopic("唱歌", false);
+        backend.broadcasts().addTopic("聊天", true);
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity prepare = runner.followWithClock(2000);
+        assertTrue(String.valueOf(prepare), prepare instanceof LivePrepareActivity);
+
+        ((EditText) prepare.findViewById(R.id.ksyun_et_live_title)).setText("今晚唱歌");
+        prepare.findViewById(R.id.ksyun_tv_select_cover).performClick();
+        runner.follow(300);
+        chooseItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        runner.follow(300);
+        ShadowActivity.IntentForResult album = startedForResult(prepare, Intent.ACTION_GET_CONTENT);
+        File picked = image("picked.png");
+        cropperFor(Uri.fromFile(picked));
+        shadowOf(prepare).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = startedForResult(prepare, "com.android.camera.action.CROP");
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] cover = java.nio.file.Files.readAllBytes(image(new File(cropped.getPath())).toPath());
+        shadowOf(prepare).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        prepare.findViewById(R.id.ksyun_tv_select_topic).performClick();
+        Activity topics = runner.followWithClock(500);
+        assertTrue(String.valueOf(topics), topics instanceof LiveTopicSetActivity);
+        chooseItem(topics.getWindow().getDecorView(), "#唱歌#");
+        returnResult(prepare, topics);
+        assertEquals("#唱歌#", ((TextView) prepare.findViewById(R.id.ksyun_tv_select_topic)).getText().toString());
+
+        prepare.findViewById(R.id.ksyun_btn_live_start).performClick();
+        Activity live = runner.followWithClock(4000);
+        assertTrue(String.valueOf(live), live instanceof RecorderActivity);
+
+        String vid = backend.broadcasts().liveOf(anchor);
+        assertNotNull("on air", vid);
+        assertEquals(singing, backend.broadcasts().topicOf(vid));
+        String viewer = backend.openSession(backend.addUser("观众", 31.24, 121.48));
+        String recommended = get("v2/recommendhotuserlive?sessionid=" + viewer);
+        assertTrue(recommended, recommended.contains("今晚唱歌"));
+        String nearby = get("v2/videonearby?sessionid=" + viewer + "&gps_latitude=31.24&gps_longitude=121.48");
+        assertTrue(nearby, nearby.contains("今晚唱歌"));
+        try (InputStream in = new URL(backend.broadcasts().coverOf(vid)).openStream()) {
+            assertTrue(cover.length > 0 && in.readAllBytes().length > 0);
+        }
+
+        live.findViewById(R.id.live_close).performClick();
+        runner.follow(300);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity ended = runner.followWithClock(3000);
+        assertNotNull("the live's summary", ended.findViewById(R.id.play_end_status_bar));
+        assertEquals(3, backend.broadcasts().stateOf(vid));
+        assertTrue(!get("v2/recommendhotuserlive?sessionid=" + viewer).contains("今晚唱歌"));
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(backend.getBaseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The user picks the item showing the text in a list (a sheet's, a screen's). */
+    private static void chooseItem(View root, String text) {
+        for (View list : AppRunner.views(root, AdapterView.class)) {
+            AdapterView<?> items = (AdapterView<?>) list;
+            for (int i = 0; i < items.getChildCount(); i++) {
+                if (AppRunner.textView(items.getChildAt(i), text) != null) {
+                    int position = items.getFirstVisiblePosition() + i;
+                    items.performItemClick(items.getChildAt(i), position, items.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " in a list");
+    }
+
+    /** The latest request the activity made for a result with the action (the system's pickers). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity, String action) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(r.intent.getAction())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no " + action + " asked for");
+    }
+
+    /** The finished screen's result goes back to the screen that started it for one, as the system hands it. */
+    private static void returnResult(Activity caller, Activity callee) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    private File image(String name) throws Exception {
+        return image(new File(app.getCacheDir(), name));
+    }
+
+    private static File image(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The system's cropper is there for the picture, as on a phone (the app asks it to crop its covers). */
+    private void cropperFor(Uri picture) {
+        ResolveInfo cropper = new ResolveInfo();
+        cropper.activityInfo = new ActivityInfo();
+        cropper.activityInfo.packageName = "com.android.camera";
+        cropper.activityInfo.name = "com.android.camera.CropActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*"), cropper);
+    }
+}
