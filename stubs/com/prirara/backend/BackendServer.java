@@ -75,6 +75,7 @@ public final class BackendServer {
     private final Notices notices;
     private final Profiles profiles;
     private final Rooms rooms;
+    private final Gifts gifts;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -111,6 +112,7 @@ public final class BackendServer {
         notices = new Notices(this);
         profiles = new Profiles(this);
         rooms = new Rooms(this);
+        gifts = new Gifts(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -153,6 +155,11 @@ public final class BackendServer {
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
+    }
+
+    /** Gifts, package tools, noble levels, red packs, sign-in, games and shops in live rooms (test-side setters). */
+    public Gifts gifts() {
+        return gifts;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */

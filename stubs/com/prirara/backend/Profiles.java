@@ -542,7 +542,7 @@ public final class Profiles {
     // ---- rankings from the gifts ----
 
     /** Gift coins per user since the given time: by sender, or by receiver. */
-    private Map<String, Long> totals(long since, boolean bySender, String receiver) {
+    Map<String, Long> totals(long since, boolean bySender, String receiver) {
         Map<String, Long> totals = new HashMap<>();
         for (Gift g : gifts) {
             if (g.time >= since && (receiver == null || g.receiver.equals(receiver))) {
@@ -552,14 +552,14 @@ public final class Profiles {
         return totals;
     }
 
-    private static List<String> ranked(Map<String, Long> totals) {
+    static List<String> ranked(Map<String, Long> totals) {
         List<String> names = new ArrayList<>(totals.keySet());
         names.sort((x, y) -> Long.compare(totals.get(y), totals.get(x)));
         return names;
     }
 
     /** The start of the current day, week (from Monday) or month; 0 for all time. */
-    private static long cycleStart(String cycle) {
+    static long cycleStart(String cycle) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);

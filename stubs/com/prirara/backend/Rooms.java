@@ -56,9 +56,16 @@ public final class Rooms {
         void addTo(Room room, Account viewer, Map<String, Object> info);
     }
 
+    /** Told of each gift sent in a room (its value in coins): PK scores and the like. */
+    interface GiftListener {
+        void onGift(Room room, Account sender, int coins);
+    }
+
     private final BackendServer server;
     final Map<String, Room> rooms = new LinkedHashMap<>();   // vid -> room, oldest first
     final List<RoomInfoPart> roomInfoParts = new ArrayList<>();
+    final List<GiftListener> giftListeners = new ArrayList<>();
+    final List<RoomInfoPart> videoParts = new ArrayList<>();    // fields other parts add to a room's video
     private RoomChat chat;
 
     Rooms(BackendServer server) {
@@ -152,6 +159,13 @@ public final class Rooms {
             }
         }
         return found;
+    }
+
+    /** A gift was sent in the room: each gift listener is told. */
+    void giftSent(Room room, Account sender, int coins) {
+        for (GiftListener listener : giftListeners) {
+            listener.onGift(room, sender, coins);
+        }
     }
 
     /** A chat frame to everyone in the room but the skipped connection (null: everyone). */
@@ -300,6 +314,9 @@ public final class Rooms {
         v.put("like_count", room.likeCount);
         v.put("comment_count", room.comments.size());
         v.put("share_url", server.getBaseUrl() + "share?name=" + anchor.uid);
+        for (RoomInfoPart part : videoParts) {
+            part.addTo(room, viewer, v);
+        }
         return v;
     }
 
@@ -348,7 +365,7 @@ public final class Rooms {
         }
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("lg_prex", server.getBaseUrl() + "files/logo/");
-        config.put("lg_sufx", "");
+        config.put("lg_sufx", "?x-oss-process=image/resize,w_200"); // an image service's resize suffix
         chat.send(conn, room.vid, "config", config);
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("live", room.living ? 1 : 0);

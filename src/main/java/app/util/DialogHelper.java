@@ -340,14 +340,13 @@ public class DialogHelper {
         showSafely(activity, createRechargeDialog(activity, true, true));
     }
 
-    /** "not enough coins" dialog; confirming opens the recharge page configured by the server */
+    /** "not enough coins" dialog; confirming opens the recharge screen (as the gift panel's recharge button does) */
     public static Dialog createRechargeDialog(final Activity activity, boolean cancelable, boolean cancelTouchOutside) {
         return createAlertDialog(activity, "余额不足，是否去充值？", cancelable,
                 cancelTouchOutside, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openUrl(activity, com.valvivio.video.db.AppSysPrefs.getInstance(activity)
-                                .getString("key_param_pay_faq_url"));
+                        com.prirara.ymlive.activity.MagicRechargeActivity.start(activity);
                     }
                 }, null);
     }

@@ -3,6 +3,8 @@ package com.prirara.ymlive;
 import android.content.Context;
 import android.widget.TextView;
 
+import app.config.AppConfigStore;
+
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.ApiService;
 import com.prirara.networklibrary.Md5Util2;
@@ -63,7 +65,9 @@ final class TestAccounts {
         UserInfo user = new UserInfo();
         user.setName(name);
         user.setNickname(nickname);
+        user.setSessionid(cache.getSessionId());
         cache.setUserInfo(user);
+        AppConfigStore.INSTANCE.saveUserInfo(context, user); // the legacy screens' copy of the login
         return name;
     }
 

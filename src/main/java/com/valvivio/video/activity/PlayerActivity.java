@@ -1377,11 +1377,11 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
+        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
+        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
 
             Map<String, String> params = new HashMap<>();
             params.put("goodsid", giftInfo.getGdid() + "");
