@@ -103,20 +103,6 @@ public final class Gifts {
         }
     }
 
-    /** The user has the given coins. */
-    public void setCoins(String name, long coins) {
-        synchronized (server) {
-            server.accountsByUid.get(name).asset.setEcoin(coins);
-        }
-    }
-
-    /** The anchor's income from gifts so far (rice rolls). */
-    public long income(String name) {
-        synchronized (server) {
-            return server.accountsByUid.get(name).asset.getRiceroll();
-        }
-    }
-
     /** The user gets package tools (type 1 a gift, 2 a pretty number, 3 a mount, 4 an official present, 5 a film ticket). */
     public int giveTool(String name, String toolName, int type, int number) {
         synchronized (server) {
