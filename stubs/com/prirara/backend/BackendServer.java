@@ -53,6 +53,7 @@ public final class BackendServer {
     private static final String SMS_FORGET_PASSWORD = "1";
     private static final Pattern PHONE = Pattern.compile("\\+?\\d{1,4}_\\d{5,15}");
 
+    private static int lastPort;
     private final int requestedPort;
     final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -76,6 +77,7 @@ public final class BackendServer {
     private final Profiles profiles;
     private final Rooms rooms;
     private final Gifts gifts;
+    private final Guards guards;
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
 
@@ -115,6 +117,7 @@ public final class BackendServer {
         profiles = new Profiles(this);
         rooms = new Rooms(this);
         gifts = new Gifts(this);
+        guards = new Guards(this);
         wallet = new Wallet(this);
         new AccountSettings(this);
         messages = new Messages(this);
@@ -124,7 +127,12 @@ public final class BackendServer {
         if (server != null) {
             return this;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        try { // the port of the last server in this process when free: the legacy client reads the base URL once
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort == 0 ? lastPort : requestedPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
         messages.start();
@@ -167,6 +175,11 @@ public final class BackendServer {
     /** Gifts, package tools, noble levels, red packs, sign-in, games and shops in live rooms (test-side setters). */
     public Gifts gifts() {
         return gifts;
+    }
+
+    /** The guards viewers buy for anchors in live rooms (test-side queries). */
+    public Guards guards() {
+        return guards;
     }
 
     /** The message side: official messages for a user. */

@@ -245,6 +245,7 @@ public final class Gifts {
         gifts.add(sent);
         server.rooms().send(room.vid, "gifts", gifts, null);
         server.rooms().send(room.vid, "rank", anchor.uid, null);
+        server.rooms().send(room.vid, "info", server.rooms().counts(room), null);
         return me.asset;
     }
 

@@ -208,7 +208,7 @@ public final class Rooms {
 
     // ---- endpoints ----
 
-    /** The video (live or replay) by vid; a password room needs its password, a paid live the payment. */
+    /** The video (live or replay) by vid; a password room needs its password (then admits the viewer). */
     private Object video(Request r, boolean withPassword) {
         Account me = r.user();
         Room room = room(r.param("vid"));
@@ -219,10 +219,7 @@ public final class Rooms {
             }
             room.admitted.add(me.uid);
         }
-        if (room.price > 0 && room.living && !mine && !room.admitted.contains(me.uid)) {
-            throw new ApiError("E_PAYMENT", "请先付费");
-        }
-        return videoJson(room, me);
+        return videoJson(room, me); // a paid room plays its free preview; "payment" says whether it was paid
     }
 
     /** The anchor's room (room = the anchor's name): the live on air, or the last one. */
@@ -350,12 +347,16 @@ public final class Rooms {
         return u;
     }
 
-    private Map<String, Object> counts(Room room) {
+    /** The room's counts for the info frame; the gift coins: the anchor's in all, and this room's since its start. */
+    Map<String, Object> counts(Room room) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("watching_count", watchersOf(room).size());
         info.put("watch_count", room.watchCount);
         info.put("like_count", room.likeCount);
         info.put("comment_count", room.comments.size());
+        info.put("riceRoll_count", server.accountsByUid.get(room.name).asset.getRiceroll());
+        info.put("room_riceRoll_count", server.profiles().totals(room.startMillis, false, room.name)
+                .getOrDefault(room.name, 0L));
         return info;
     }
 

@@ -130,7 +130,7 @@ public class ApiUrls {
     public static final String SERVER_PARAM = BASE + "v2/getparamnew?";
     public static final String SESSION_CONFIG = BASE + "v2/sessionconfig?";
     public static final String SESSION_CONFIG_B = BASE + "v2/sessionconfigb?";
-    public static final String SET_NAME_ACTION = BASE + "v2/usereditremarks?";
+    public static final String SET_NAME_ACTION = BASE + "v2/userfollowaction?";
     public static final String SET_VIDEO_TYPE = BASE + "v2/setvideotype?";
     public static final String SIGN_INFO = BASE + "v2/signinfo?";
     public static final String SOLO_IM_TOKEN = BASE + "v2/solo/imtoken?";

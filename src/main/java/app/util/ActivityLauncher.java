@@ -104,6 +104,7 @@ public class ActivityLauncher {
         intent.putExtra("extra_key_password", video.getPassword());
         intent.putExtra("name", video.getName());
         intent.putExtra("extra_key_allow_flip_video", allowFlip);
+        intent.putExtra("is_roll_screen", allowFlip);
         intent.putExtra("extra_video_mode", video.getMode());
         activity.startActivity(intent);
     }

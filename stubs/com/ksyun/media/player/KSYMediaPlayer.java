@@ -1,11 +1,13 @@
 // Stands in for com.ksyun.media.player.KSYMediaPlayer of the KSYun player SDK (not served; its native decoder
 // libraries can't load here). Video decoding is not rebuilt: this plain stand-in keeps the player's settings and
-// state, and when asked to prepare or reload it reports through OnErrorListener that no decoder is available.
+// state; a data source opens at once (OnPreparedListener) and plays by the clock (its position moves while it plays,
+// a seek moves it), but nothing is fetched, decoded or drawn.
 package com.ksyun.media.player;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -47,6 +49,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private int prepareTimeout, readTimeout;
     private int videoScalingMode;
     private long position;
+    private long playingSince;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -74,7 +77,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
         return dataSource;
     }
 
-    /** No decoder is available here: the preparation fails with MEDIA_ERROR_UNSUPPORTED. */
+    /** Opens the data source: OnPreparedListener is told on the caller's looper (nothing is fetched). */
     public void prepareAsync() {
         if (released) {
             throw new IllegalStateException("released");
@@ -82,10 +85,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
         if (dataSource == null) {
             throw new IllegalStateException("no data source");
         }
-        reportUnsupported();
+        reportPrepared();
     }
 
-    /** Re-opens the given url (or the current one); no decoder is available, so this fails like prepareAsync. */
+    /** Re-opens the given url (or the current one), as prepareAsync does. */
     public void reload(String url, boolean flushBuffer, KSYReloadMode mode) {
         if (released) {
             return;
@@ -94,11 +97,11 @@ public class KSYMediaPlayer implements IMediaPlayer {
             dataSource = url;
         }
         position = 0;
-        reportUnsupported();
+        reportPrepared();
     }
 
-    private void reportUnsupported() {
-        final OnErrorListener listener = onErrorListener;
+    private void reportPrepared() {
+        final OnPreparedListener listener = onPreparedListener;
         if (listener == null) {
             return;
         }
@@ -106,23 +109,27 @@ public class KSYMediaPlayer implements IMediaPlayer {
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
-                if (!released) {
-                    listener.onError(KSYMediaPlayer.this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED);
+                if (!released && dataSource != null) {
+                    listener.onPrepared(KSYMediaPlayer.this);
                 }
             }
         });
     }
 
     public void start() {
-        playing = false; // nothing was prepared, so nothing plays
+        if (!playing && dataSource != null) {
+            playing = true;
+            playingSince = SystemClock.uptimeMillis();
+        }
     }
 
     public void pause() {
+        position = getCurrentPosition();
         playing = false;
     }
 
     public void stop() {
-        playing = false;
+        pause();
     }
 
     public void reset() {
@@ -144,6 +151,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     public void seekTo(long msec, boolean accurate) {
         position = Math.max(0, msec);
+        playingSince = SystemClock.uptimeMillis();
         if (onSeekCompleteListener != null) {
             onSeekCompleteListener.onSeekComplete(this);
         }
@@ -162,7 +170,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        return position;
+        return playing ? position + SystemClock.uptimeMillis() - playingSince : position;
     }
 
     public long getDuration() {

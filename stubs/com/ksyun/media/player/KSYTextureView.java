@@ -34,6 +34,10 @@ public class KSYTextureView extends FrameLayout {
         player.setDataSource(path);
     }
 
+    public String getDataSource() {
+        return player.getDataSource();
+    }
+
     public void prepareAsync() {
         player.prepareAsync();
     }

@@ -284,7 +284,6 @@ public class PlayerActivity extends BasePlayerActivity
         SytaToManager.SytaToListener {
 
 
-    protected ImageView ivClose;
 
     protected int screenWidth;
 
@@ -1812,7 +1811,7 @@ public class PlayerActivity extends BasePlayerActivity
         hideFloatingIcon();
         findViewById(2131298255);
         if (animListener != null) animListener.hide();
-        commentRecyclerView.setVisibility(View.INVISIBLE);
+        recyclerView.setVisibility(View.INVISIBLE);
     }
 
 
@@ -2152,7 +2151,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private boolean vrModeEnabled;
 
-    public  SoloCallPresenter inputController;
 
     private BubbleFigureView bubbleFigure;
 
@@ -2221,7 +2219,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131296640: {
-                bubbleFigure.showBubble(giftPosition, 2000);
+                mBubbleFigure.showBubble(giftPosition, 2000);
                 giftPager.sendGift(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);
@@ -2258,7 +2256,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131297549:
-                inputController.startCall(anchorFlag);
+                soloCallPresenter.startCall(anchorFlag);
                 break;
             case 2131297662:
                 closeAgoraSdk();
@@ -2353,7 +2351,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
             case 2131299199:
                 if (TextUtils.isEmpty(fansTextView.getText().toString())) {
-                    inputController.checkPermissionAndCall();
+                    soloCallPresenter.checkPermissionAndCall();
                 }
                 break;
             case 2131298232:
@@ -2680,13 +2678,13 @@ public class PlayerActivity extends BasePlayerActivity
         layoutManager.setStackFromEnd(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        chatList.setLayoutManager(layoutManager);
-        chatList.setItemAnimator(new DefaultItemAnimator());
-        chatList.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
 
         commentAdapter = new CommentListAdapter(this, comments);
-        chatList.setAdapter(commentAdapter);
-        chatList.addOnScrollListener(scrollListener);
+        recyclerView.setAdapter(commentAdapter);
+        recyclerView.addOnScrollListener(scrollListener);
 
         commentAdapter.setListener(new CommentHolder.CommentClickListener() {
             @Override
@@ -2849,8 +2847,8 @@ public class PlayerActivity extends BasePlayerActivity
 
             }
         }
-        if (inputController != null){
-            inputController.onDestroy();
+        if (soloCallPresenter != null){
+            soloCallPresenter.onDestroy();
         }
         dialog = null;
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -3165,7 +3163,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private RelativeLayout bottomPanel2;
 
-    private View bottomPanelView2;
 
     private View footerView;
 
@@ -3245,9 +3242,9 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     private void hideOverlayViews() {
-        bottomPanelView2.setVisibility(View.GONE);
+        bottomPanelView.setVisibility(View.GONE);
         hintImage.setVisibility(View.GONE);
-        ivClose.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
         showQuickView();
 
     }
@@ -4366,6 +4363,7 @@ public class PlayerActivity extends BasePlayerActivity
         ksyPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
+                playerPrepared = true;
                 if (ksyPlayer != null) {
                     ksyPlayer.setVideoScalingMode(2);
                 }
@@ -4858,6 +4856,10 @@ public class PlayerActivity extends BasePlayerActivity
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
+        // the gift, combo, user action, game, share and more buttons: their clicks are handled in onClick
+        for (int id : new int[]{2131297675, 2131296640, 2131297345, 2131298242, 2131298245, 2131298247}) {
+            viewGroup.findViewById(id).setOnClickListener(this);
+        }
         gameView = viewGroup.findViewById(2131297034);
         lotteryDrawView = viewGroup.findViewById(2131297909);
 
@@ -5097,7 +5099,7 @@ public class PlayerActivity extends BasePlayerActivity
                                     verticalFlipEnabled = false;
                                     verticalFlipView.setFlipEnabled(verticalFlipEnabled);
                                 }
-                                updateHcsPlayer(false);
+                                updateHcsPlayer(true);
                                 loadVideoSource();
                                 updateVideoInfo(result);
                             }
@@ -5134,7 +5136,6 @@ public class PlayerActivity extends BasePlayerActivity
                         updateLuckyGiftRank(true, false, -1, null);
                     }
                     allowMic = result.isAllowMic();
-                    loadRoomInfo(0);
                 }
                 if (hasPendingMic) {
                     if (pendingMicAction == 1) {
@@ -5377,7 +5378,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private RelativeLayout liveContentLayout;
 
-    public LiveCommentManager commentController;
 
     private boolean isPk;
 
@@ -5801,7 +5801,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (!isOwnRoom) {
                     if (result != null && result.getGuardian_options() != null) {
 
-                        commentController.setRoomInfo(result);
+                        comboController.setRoomInfo(result);
 
                         if (guardOptions == null) {
                             guardOptions = new GuardOptionsEntity();
@@ -5815,7 +5815,7 @@ public class PlayerActivity extends BasePlayerActivity
                         loadGuardOptions(userName);
                     }
                     if (result != null) {
-                        inputController.setSoloEntity(result.getSolo_data());
+                        soloCallPresenter.setSoloEntity(result.getSolo_data());
                     }
 
                 }
@@ -6516,7 +6516,7 @@ public class PlayerActivity extends BasePlayerActivity
 
             OneToOneEntity oen = cme.getSolo_inform();
             if (oen != null && !isOwnRoom) {
-                inputController.setSoloEntity(
+                soloCallPresenter.setSoloEntity(
                         oen);
             }
             ChatMessageEntity.GuardInfo ta = cme.getGuardInfo();
