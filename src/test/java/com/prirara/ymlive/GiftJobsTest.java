@@ -44,8 +44,7 @@ public class GiftJobsTest {
 
     @Before
     public void aLiveOnTheList() throws Exception {
-        backend = new BackendServer().start();
-        System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
+        backend = TestAccounts.startBackend();
         me = TestAccounts.loginAs(RuntimeEnvironment.getApplication(), backend, "观众甲", 31.2304, 121.4737);
         anchor = backend.addUser("唱歌主播", 31.3, 121.5);
         backend.gifts().addGift("玫瑰", 10);
