@@ -76,6 +76,8 @@ public final class BackendServer {
     private final Notices notices;
     private final Profiles profiles;
     private final Rooms rooms;
+    private final Gifts gifts;
+    private final Guards guards;
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
     private final Broadcasts broadcasts;
@@ -115,6 +117,8 @@ public final class BackendServer {
         notices = new Notices(this);
         profiles = new Profiles(this);
         rooms = new Rooms(this);
+        gifts = new Gifts(this);
+        guards = new Guards(this);
         wallet = new Wallet(this);
         new AccountSettings(this);
         messages = new Messages(this);
@@ -168,6 +172,16 @@ public final class BackendServer {
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
+    }
+
+    /** Gifts, package tools, noble levels, red packs, sign-in, games and shops in live rooms (test-side setters). */
+    public Gifts gifts() {
+        return gifts;
+    }
+
+    /** The guards viewers buy for anchors in live rooms (test-side queries). */
+    public Guards guards() {
+        return guards;
     }
 
     /** The message side: official messages for a user. */

@@ -58,9 +58,16 @@ public final class Rooms {
         void addTo(Room room, Account viewer, Map<String, Object> info);
     }
 
+    /** Told of each gift sent in a room (its value in coins): PK scores and the like. */
+    interface GiftListener {
+        void onGift(Room room, Account sender, int coins);
+    }
+
     private final BackendServer server;
     final Map<String, Room> rooms = new LinkedHashMap<>();   // vid -> room, oldest first
     final List<RoomInfoPart> roomInfoParts = new ArrayList<>();
+    final List<GiftListener> giftListeners = new ArrayList<>();
+    final List<RoomInfoPart> videoParts = new ArrayList<>();    // fields other parts add to a room's video
     private RoomChat chat;
 
     Rooms(BackendServer server) {
@@ -159,6 +166,13 @@ public final class Rooms {
             }
         }
         return found;
+    }
+
+    /** A gift was sent in the room: each gift listener is told. */
+    void giftSent(Room room, Account sender, int coins) {
+        for (GiftListener listener : giftListeners) {
+            listener.onGift(room, sender, coins);
+        }
     }
 
     /** A chat frame to everyone in the room but the skipped connection (null: everyone). */
@@ -309,6 +323,9 @@ public final class Rooms {
         v.put("like_count", room.likeCount);
         v.put("comment_count", room.comments.size());
         v.put("share_url", server.getBaseUrl() + "share?name=" + anchor.uid);
+        for (RoomInfoPart part : videoParts) {
+            part.addTo(room, viewer, v);
+        }
         return v;
     }
 
@@ -342,12 +359,16 @@ public final class Rooms {
         return u;
     }
 
-    private Map<String, Object> counts(Room room) {
+    /** The room's counts for the info frame; the gift coins: the anchor's in all, and this room's since its start. */
+    Map<String, Object> counts(Room room) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("watching_count", watchersOf(room).size());
         info.put("watch_count", room.watchCount);
         info.put("like_count", room.likeCount);
         info.put("comment_count", room.comments.size());
+        info.put("riceRoll_count", server.accountsByUid.get(room.name).asset.getRiceroll());
+        info.put("room_riceRoll_count", server.profiles().totals(room.startMillis, false, room.name)
+                .getOrDefault(room.name, 0L));
         return info;
     }
 
@@ -357,7 +378,7 @@ public final class Rooms {
         }
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("lg_prex", server.getBaseUrl() + "files/logo/");
-        config.put("lg_sufx", "");
+        config.put("lg_sufx", "?x-oss-process=image/resize,w_200"); // an image service's resize suffix
         chat.send(conn, room.vid, "config", config);
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("live", room.living ? 1 : 0);

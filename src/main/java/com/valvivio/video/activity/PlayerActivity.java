@@ -1375,11 +1375,11 @@ public class PlayerActivity extends BasePlayerActivity
         }
 
         @Override
-        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
+        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
         }
 
         @Override
-        public void onGiftSend(int count, ChatGiftEntity giftInfo, String giftMode, int comboCount) {
+        public void onGiftQueued(ChatGiftEntity giftInfo, String giftMode, int comboCount) {
 
             Map<String, String> params = new HashMap<>();
             params.put("goodsid", giftInfo.getGdid() + "");
@@ -2218,7 +2218,7 @@ public class PlayerActivity extends BasePlayerActivity
                 break;
             }
             case 2131296640: {
-                bubbleFigure.showBubble(giftPosition, 2000);
+                mBubbleFigure.showBubble(giftPosition, 2000);
                 giftPager.sendGift(giftPosition, displayMode);
                 // message 119 hides the bubble figure again
                 handler.removeMessages(119);
@@ -4855,6 +4855,10 @@ public class PlayerActivity extends BasePlayerActivity
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
+        // the gift, combo, user action, game, share and more buttons: their clicks are handled in onClick
+        for (int id : new int[]{2131297675, 2131296640, 2131297345, 2131298242, 2131298245, 2131298247}) {
+            viewGroup.findViewById(id).setOnClickListener(this);
+        }
         gameView = viewGroup.findViewById(2131297034);
         lotteryDrawView = viewGroup.findViewById(2131297909);
 
@@ -5373,7 +5377,6 @@ public class PlayerActivity extends BasePlayerActivity
 
     private RelativeLayout liveContentLayout;
 
-    public LiveCommentManager commentController;
 
     private boolean isPk;
 
@@ -5797,7 +5800,7 @@ public class PlayerActivity extends BasePlayerActivity
                 if (!isOwnRoom) {
                     if (result != null && result.getGuardian_options() != null) {
 
-                        commentController.setRoomInfo(result);
+                        comboController.setRoomInfo(result);
 
                         if (guardOptions == null) {
                             guardOptions = new GuardOptionsEntity();
