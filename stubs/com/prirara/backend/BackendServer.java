@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Rooms rooms;
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
+    private final Solo solo;                                                  // 1-on-1 calls
 
     /** A server on a free port. */
     public BackendServer() {
@@ -116,6 +117,7 @@ public final class BackendServer {
         wallet = new Wallet(this);
         new AccountSettings(this);
         messages = new Messages(this);
+        solo = new Solo(this);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -160,6 +162,11 @@ public final class BackendServer {
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
+    }
+
+    /** The 1-on-1 calls (test-side setters). */
+    public Solo solo() {
+        return solo;
     }
 
     /** The message side: official messages for a user. */
@@ -646,6 +653,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("solo_permission", solo.permitted(a.uid));
         u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);

@@ -68,6 +68,13 @@ public final class Messages {
         return "user#im" + uid;
     }
 
+    /** Pushes an IM message (any JSON value) on the user's channel: other parts' messages (1-on-1 calls). */
+    void publish(String uid, Object push) {
+        if (im != null) {
+            im.publish(channel(uid), push);
+        }
+    }
+
     void start() {
         im = new ImSocketServer(new ImSocketServer.Auth() {
             @Override

@@ -26,7 +26,7 @@ public final class Notices {
     private final Map<String, Notice> notices = new LinkedHashMap<>();             // nid -> notice
     private final Map<String, Integer> searches = new LinkedHashMap<>();           // keyword -> times searched
     private final List<Map<String, Object>> replays = new ArrayList<>();           // recorded lives (vid, name, title, topic_id)
-    private final Map<String, Map<String, Object>> solos = new LinkedHashMap<>();  // uid -> open 1-on-1 offer
+    final Map<String, Map<String, Object>> solos = new LinkedHashMap<>();          // uid -> open 1-on-1 offer
     private int nextNid = 1;
 
     Notices(BackendServer server) {

@@ -36,6 +36,7 @@ public final class Rooms {
         int price;                                          // coins a paid room costs
         int permission;
         int mode;                                           // 1: a panorama (360°) video
+        boolean listed = true;                              // false: a 1-on-1 call's room, in no list
         long startMillis = System.currentTimeMillis();
         long stopMillis;
         int watchCount;
@@ -56,7 +57,13 @@ public final class Rooms {
         void addTo(Room room, Account viewer, Map<String, Object> info);
     }
 
+    /** Told when a user's chat connection to a room closes (a 1-on-1 call ends when either side leaves). */
+    interface LeaveListener {
+        void onLeave(Room room, String uid);
+    }
+
     private final BackendServer server;
+    final List<LeaveListener> leaveListeners = new ArrayList<>();
     final Map<String, Room> rooms = new LinkedHashMap<>();   // vid -> room, oldest first
     final List<RoomInfoPart> roomInfoParts = new ArrayList<>();
     private RoomChat chat;
@@ -147,7 +154,7 @@ public final class Rooms {
     Room liveRoomOf(String name) {
         Room found = null;
         for (Room room : rooms.values()) {
-            if (room.name.equals(name) && (found == null || room.living || !found.living)) {
+            if (room.name.equals(name) && room.listed && (found == null || room.living || !found.living)) {
                 found = room;
             }
         }
@@ -165,7 +172,7 @@ public final class Rooms {
     List<Map<String, Object>> listed(boolean onAirOnly) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (room.living || !onAirOnly) {
+            if ((room.living || !onAirOnly) && room.listed) {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("vid", room.vid);
                 v.put("name", room.name);
@@ -425,6 +432,11 @@ public final class Rooms {
 
     void left(RoomChat.Viewer viewer) {
         Room room = rooms.get(viewer.vid);
+        if (room != null && !chat.watching(room.vid).contains(viewer.uid)) {
+            for (LeaveListener listener : leaveListeners) {
+                listener.onLeave(room, viewer.uid);
+            }
+        }
         if (room == null || viewer.uid.equals(room.name) || chat.watching(room.vid).contains(viewer.uid)) {
             return;
         }

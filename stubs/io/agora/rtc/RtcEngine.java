@@ -1,7 +1,8 @@
 // Stands in for io.agora.rtc.RtcEngine of the Agora RTC 2.x SDK (not served; its native libraries can't load here).
 // RTC engines are not rebuilt: this plain stand-in keeps the engine's local settings (video canvases, enabled
 // audio/video, transcoding, publish urls) so the project's code runs; no media is sent or received, and
-// addPublishStreamUrl answers ERR_NOT_AVAILABLE.
+// addPublishStreamUrl answers ERR_NOT_AVAILABLE. Joining a channel joins it on this device only: the join is
+// reported (onJoinChannelSuccess, as the SDK reports it, on its own thread); no other user is ever seen in it.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -166,12 +167,16 @@ public class RtcEngine {
         return 0;
     }
 
-    /** Joining a channel needs the RTC service: not available here. */
+    /** Joins the channel on this device (uid 0: the engine picks one) and reports the join to the handler. */
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         if (channelName == null || channelName.isEmpty()) {
             return -2;
         }
-        return ERR_NOT_AVAILABLE;
+        final int uid = optionalUid != 0 ? optionalUid : 1 + new java.util.Random().nextInt(Integer.MAX_VALUE - 1);
+        if (handler != null) {
+            new Thread(() -> handler.onJoinChannelSuccess(channelName, uid, 0)).start();
+        }
+        return 0;
     }
 
     public int leaveChannel() {

@@ -1,8 +1,6 @@
 package app.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.valvivio.video.bean.socket.ChatGiftEntity;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
@@ -10,143 +8,42 @@ import com.valvivio.video.bean.socket.ChatStatusEntity;
 import com.valvivio.video.bean.socket.InfoUpdate;
 import com.valvivio.video.bean.socket.JoinOk;
 import com.valvivio.video.bean.socket.NewComment;
+import com.valvivio.video.bean.socket.RedPackInfoEntity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * Room chat over the chat server's HTTP status api (getstatus at the video's hcs ip/port): the first answer joins
- * the room (watching list, comments), later ones bring what is new since the last ids (joins, leaves, comments,
- * gifts, messages, counts), each handed to the {@link MessageListener}. start(true) keeps polling at the
- * interval the server gives; release() stops and tells the server the user left.
+ * The room chat of a screen that only shows it (the 1v1 call): the room's chat connection ({@link ChatManager}, to
+ * the video's hcs ip/port) hands what it brings (the join with the watching list and comments, joins, leaves,
+ * comments, gifts, messages, counts) to the {@link MessageListener}. start() joins, release() leaves.
  */
 public class ChatHelper {
 
-    private static final int DEFAULT_INTERVAL_SECONDS = 3;
-
-    private final Context context;
-    private final VideoEntity video;
-    private final MessageListener listener;
-    private final boolean notifyLeaveOnRelease;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    private boolean joined;
-    private boolean polling;
-    private boolean released;
-    private int pollCount;
-    private String lastTime = "0";
-    private long aid;
-    private long cid;
-    private long gid = -1;
-    private long hid = -1;
-    private int intervalSeconds = DEFAULT_INTERVAL_SECONDS;
-    private String giftPrefix = "";
-    private String giftSuffix = "";
-
-    private final Runnable pollTask = this::fetchStatus;
+    private final ChatManager chat;
 
     public ChatHelper(Context context, VideoEntity video, MessageListener listener, boolean notifyLeaveOnRelease) {
-        this.context = context.getApplicationContext();
-        this.video = video;
-        this.listener = listener;
-        this.notifyLeaveOnRelease = notifyLeaveOnRelease;
+        chat = new ChatManager(context, video, new Forwarder(listener));
     }
 
-    /** Fetches the room's status now; keepPolling also fetches again at the server's interval until release(). */
+    /** Joins the room's chat; it stays joined until release(). */
     public void start(boolean keepPolling) {
-        released = false;
-        polling = keepPolling;
-        handler.removeCallbacks(pollTask);
-        fetchStatus();
+        chat.setActive(true);
     }
 
     public void release() {
-        released = true;
-        polling = false;
-        handler.removeCallbacks(pollTask);
-        if (notifyLeaveOnRelease && joined) {
-            LiveApiClient.getInstance(context).notifyLeave(video.getHcs_ip(), video.getHcs_port(), video.getVid(),
-                    new ApiCallback<String>() {
-                        @Override
-                        public void onSuccess(String result) {
-                        }
-                    });
-        }
-        joined = false;
+        chat.setActive(false);
     }
 
     /** the prefix of the room's logo/gift image urls, from the server */
     public String getGiftPrefix() {
-        return giftPrefix;
+        return chat.getPrefix();
     }
 
     public String getGiftSuffix() {
-        return giftSuffix;
-    }
-
-    private void scheduleNext() {
-        if (polling && !released) {
-            handler.removeCallbacks(pollTask);
-            handler.postDelayed(pollTask, intervalSeconds * 1000L);
-        }
-    }
-
-    private void fetchStatus() {
-        if (released) return;
-        LiveApiClient.getInstance(context).fetchChatStatus(video.getHcs_ip(), video.getHcs_port(), video.getVid(),
-                pollCount, lastTime, aid, cid, gid, hid, new ApiCallback<ChatStatusEntity>() {
-                    @Override
-                    public void onSuccess(ChatStatusEntity status) {
-                        if (!released && status != null) {
-                            dispatch(status);
-                        }
-                        scheduleNext();
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        scheduleNext();
-                    }
-
-                    @Override
-                    public void onError(String code, String msg) {
-                        scheduleNext();
-                    }
-                });
-    }
-
-    private void dispatch(ChatStatusEntity status) {
-        pollCount++;
-        if (status.getLg_prex() != null) giftPrefix = status.getLg_prex();
-        if (status.getLg_sufx() != null) giftSuffix = status.getLg_sufx();
-        if (status.getTivl() > 0) intervalSeconds = status.getTivl();
-        if (status.getTl() != null) lastTime = status.getTl();
-        aid = status.getAid();
-        cid = status.getCid();
-        if (status.getGid() > gid) gid = status.getGid();
-        if (status.getHid() > hid) hid = status.getHid();
-
-        if (!joined) {
-            joined = true;
-            listener.onJoinOk(status.getJoinOk(giftPrefix, giftSuffix));
-            listener.onCommentsLoaded(status.getNewComments());
-        } else {
-            List<WatchingUserEntity> joins = status.getWatchingUser(giftPrefix, giftSuffix, ChatStatusEntity.USER_JOIN_LIST);
-            if (!joins.isEmpty()) listener.onUsersJoined(joins);
-            List<WatchingUserEntity> leaves = status.getWatchingUser(giftPrefix, giftSuffix, ChatStatusEntity.USER_LEAVE_LIST);
-            if (!leaves.isEmpty()) listener.onUsersLeft(leaves);
-            for (NewComment comment : status.getNewComments()) {
-                listener.onNewComment(comment);
-            }
-        }
-        List<ChatGiftEntity> gifts = status.getGd();
-        if (gifts != null && !gifts.isEmpty()) listener.onGiftsReceived(gifts);
-        List<ChatMessageEntity> messages = status.getMl();
-        if (messages != null && !messages.isEmpty()) listener.onMessagesReceived(messages);
-        InfoUpdate info = status.getInfoUpdate();
-        listener.onInfoUpdate(info);
-        listener.onWatchingCountUpdate(String.valueOf(info.getWatching_count()));
+        return chat.getSuffix();
     }
 
     /** What the room's chat brings; a listener overrides what it shows. */
@@ -170,6 +67,94 @@ public class ChatHelper {
 
         /** the number of users watching now */
         public void onWatchingCountUpdate(String watchingCount) {
+        }
+    }
+
+    /** Hands the chat connection's events to the listener; what the listener doesn't show is dropped. */
+    private static final class Forwarder implements ChatManager.ChatListener {
+        private final MessageListener listener;
+
+        Forwarder(MessageListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onJoinOK(JoinOk joinOk) {
+            listener.onJoinOk(joinOk);
+            listener.onCommentsLoaded(joinOk.getComments());
+        }
+
+        @Override
+        public void onGetComments(List<NewComment> comments) {
+            listener.onCommentsLoaded(comments);
+        }
+
+        @Override
+        public void onNewComment2(NewComment comment) {
+            listener.onNewComment(comment);
+        }
+
+        @Override
+        public void onNewGift(List<ChatGiftEntity> gifts) {
+            listener.onGiftsReceived(gifts);
+        }
+
+        @Override
+        public void onUserJoinList2(List<WatchingUserEntity> joinedUsers) {
+            listener.onUsersJoined(joinedUsers);
+        }
+
+        @Override
+        public void onUserLeaveList(List<WatchingUserEntity> leftUsers) {
+            listener.onUsersLeft(leftUsers);
+        }
+
+        @Override
+        public void onInfoUpdate2(InfoUpdate infoUpdate) {
+            listener.onInfoUpdate(infoUpdate);
+            listener.onWatchingCountUpdate(String.valueOf(infoUpdate.getWatching_count()));
+        }
+
+        @Override
+        public void onMessage(List<ChatMessageEntity> messages) {
+            listener.onMessagesReceived(messages);
+        }
+
+        @Override
+        public void onChatError(String error) {
+        }
+
+        @Override
+        public void onLike(int count) {
+        }
+
+        @Override
+        public void onStatusUpdate(int status, int reason) {
+        }
+
+        @Override
+        public void onPermissionUpdate(ChatStatusEntity.PermissionInfoUpdate permissionInfo, boolean show) {
+        }
+
+        @Override
+        public void onRedPackInfoUpdate(Map<String, RedPackInfoEntity> redPacks) {
+        }
+
+        @Override
+        public void onTitleUpdate(String title) {
+        }
+
+        @Override
+        public void onTopicUpdate(String topic) {
+        }
+
+        @Override
+        public void refreshGiftRank() {
+        }
+
+        @Override
+        public int takeLikeCount() {
+            return 0;
         }
     }
 }

@@ -28,6 +28,7 @@ import app.listener.VoidCallback;
 
 import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.socket.RedPackInfoEntity;
+import com.valvivio.video.bean.solo.OneToOneEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -512,9 +513,11 @@ public class DialogHelper {
                 .create());
     }
 
-    public static <T> void showOneToOneList(Context context, String title, final List<T> items, final ValueCallback2<T> callback) {
+    /** other anchors open for calls, by nickname; the one chosen goes to the callback */
+    public static void showOneToOneList(Context context, String title, final List<OneToOneEntity> items,
+                                        final ValueCallback2<OneToOneEntity> callback) {
         List<String> labels = new ArrayList<>();
-        if (items != null) for (T t : items) labels.add(String.valueOf(t));
+        if (items != null) for (OneToOneEntity t : items) labels.add(t.getNickname());
         showSafely(context, new AlertDialog.Builder(context).setTitle(title)
                 .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override

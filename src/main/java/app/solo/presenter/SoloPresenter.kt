@@ -66,6 +66,8 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: EventBusMessage) {
         when (message.what) {
+            15 -> onUserCall(message.`object` as IMReceiveEntity.UserCall) //用户呼叫主播
+
             22 -> stopSolo()
 
             23//表示已经通知对应的主播

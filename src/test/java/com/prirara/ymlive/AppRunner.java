@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app the way a launcher and its user do: the manifest's launcher activity, then whatever it starts; a
  * permission request is answered as the user would (all allowed, unless {@link #allowPermissions} is false), and
- * when the front activity finishes the one below it comes back to the front. Robolectric runs no bound service, so
- * the runner hands a binding to the app's IMService the binder that service gives, as the system would.
+ * when the front activity finishes it is destroyed and the one below it comes back to the front. Robolectric runs no
+ * bound service, so the runner hands a binding to the app's IMService the binder that service gives, as the system
+ * would.
  */
 final class AppRunner {
     Activity front;
@@ -96,7 +97,7 @@ final class AppRunner {
                 below.push(front);
                 front = start(next);
             } else if (front.isFinishing() && !below.isEmpty()) {
-                front = below.pop();
+                back();
             }
         }
         return front;
@@ -119,10 +120,20 @@ final class AppRunner {
                 below.push(front);
                 front = start(next);
             } else if (front.isFinishing() && !below.isEmpty()) {
-                front = below.pop();
+                back();
             }
         }
         return null;
+    }
+
+    /** The front finished: the system destroys it, and the one below comes back to the front. */
+    private void back() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == front && !front.isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        front = below.pop();
     }
 
     private void answerPermissionRequest() {

@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,10 +60,18 @@ final class OtherUser {
 
     /** Follows the named user (as the follow button of her app asks the stand-in). */
     void follows(String name) throws Exception {
-        FormBody form = new FormBody.Builder().add("sessionid", session).add("name", name).add("action", "follow").build();
+        assertEquals("ok", asks("v2/userfollowaction", "name", name, "action", "follow").get("retval").getAsString());
+    }
+
+    /** What her app asks the stand-in (an endpoint like "v2/usercall", then names and values): the whole reply. */
+    JsonObject asks(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("sessionid", session);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty(HttpManager.BASE_URL_PROPERTY) + "v2/userfollowaction").post(form).build()).execute()) {
-            assertTrue(response.body().string().contains("\"retval\":\"ok\""));
+                .url(System.getProperty(HttpManager.BASE_URL_PROPERTY) + path).post(form.build()).build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
 

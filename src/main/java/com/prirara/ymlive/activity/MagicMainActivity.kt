@@ -8,6 +8,9 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.listener.StateListener
+import app.live.anchor.AnchorEventListener
+import app.solo.presenter.SoloPresenter
+import app.util.ToastUtils
 import app.util.UserHelper
 import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
@@ -27,13 +30,15 @@ import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.im.IMServiceManager
 import com.valvivio.video.bean.chat.IMReceiveEntity
 import io.reactivex.rxkotlin.subscribeBy
+import org.greenrobot.eventbus.EventBus
+import java.lang.ref.WeakReference
 
 /**
  * 主页：底部导航（首页、附近、关注、我的）。
  * 首页：轮播图，关注/推荐两页（关注也由底部「关注」打开）；附近：附近直播、附近的人；
  * 我的：自己的资料头部（点击编辑资料）和各功能入口。
  */
-class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
+class MagicMainActivity : MagicBaseActivity(), IMMessageListener, AnchorEventListener {
 
     companion object {
         @JvmStatic
@@ -44,6 +49,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     }
 
     private var someWantSoloDialog: AlertDialog? = null
+    private var soloPresenter: SoloPresenter? = null
 
     override fun onCheckLogin() = true
 
@@ -80,6 +86,27 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
         bottomNavigationView.setOnTabCheckedListener(RadioGroup.OnCheckedChangeListener { _, checkedId ->
             showTab(checkedId)
         })
+        // 一对一（私密直播）：主播长按开播键开启接单，用户的呼叫经IM到来
+        soloPresenter = SoloPresenter(this, WeakReference(this))
+        bottomNavigationView.setOnLiveLongClickListener(View.OnLongClickListener {
+            soloPresenter?.checkPermissionAndStart(2)
+            true
+        })
+    }
+
+    override fun onAnchorCalled() {
+        ToastUtils.showToast(this, "一对一已开启，等待用户连线")
+    }
+
+    override fun onAnchorStopWait() {
+        ToastUtils.showToast(this, "一对一已关闭")
+    }
+
+    override fun onInvisibleTip() {
+    }
+
+    override fun onLoadingDialog(show: Boolean) {
+        if (show) mLoading?.show() else mLoading?.dismiss()
     }
 
     /** 回到主页时（如编辑资料后）从服务器取回自己的资料：保存，并刷新「我的」头部；未读消息的红点 */
@@ -161,7 +188,8 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
         someWantSoloDialog = dialog
         dialog.show()
         if (call.expire_time > 0) {
-            window.decorView.postDelayed({ if (dialog.isShowing) dialog.dismiss() }, call.expire_time * 1000L)
+            window.decorView.postDelayed({ if (dialog.isShowing) dialog.dismiss() },
+                    call.expire_time * 1000L - System.currentTimeMillis())
         }
     }
 
@@ -172,6 +200,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     }
 
     override fun onDestroy() {
+        soloPresenter?.let { EventBus.getDefault().unregister(it) }
         IMServiceManager.removeMessageListener(this)
         someWantSoloDialog?.dismiss()
         tabPopupWindow?.dismiss()

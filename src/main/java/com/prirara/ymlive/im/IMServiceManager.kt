@@ -19,6 +19,7 @@ import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.room.ChatHistoryRepository
 import com.valvivio.video.bean.chat.IMReceiveEntity
 import com.valvivio.video.bean.eventbus.EventBusMessage
+import com.valvivio.video.chat.socket.WebSocketClient
 import com.valvivio.video.chat_new.ChatRoomUtil
 import com.valvivio.video.chat_new.ChatUtil
 import org.greenrobot.eventbus.EventBus
@@ -104,6 +105,8 @@ object IMServiceManager {
                                 MagicLogger.d("--- solo 您已取消密聊接单---")
                             }
                         }
+                        // 旧版直播界面（等待、通话、主播端）由EventBus收到
+                        context?.let { WebSocketClient.getInstance(it).dispatch(result) }
                     }
                 }
             }

@@ -79,7 +79,8 @@ public class WebSocketClient {
         }
     }
 
-    void dispatch(String text) {
+    /** Posts an IM message (the IM service's too) on the EventBus as the live screens expect it. */
+    public void dispatch(String text) {
         IMReceiveEntity entity;
         try {
             entity = gson.fromJson(text, IMReceiveEntity.class);

@@ -1,0 +1,164 @@
+package com.prirara.ymlive;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.HttpManager;
+import com.valvivio.video.activity.LiveWaitingCallActivity;
+import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.bean.solo.AnchorAcceptSoloEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 1-on-1 calls: a user rings an anchor from the private live list; the anchor's side is another user's app. */
+@RunWith(RobolectricTestRunner.class)
+public class SoloCallJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+    private String me;
+    private OtherUser anchor;
+    private AppRunner runner;
+    private final ScheduledExecutorService anchorApp = Executors.newSingleThreadScheduledExecutor();
+
+    @Before
+    public void meAndAnAnchorOpenForCalls() throws Exception {
+        backend = TestAccounts.startBackend();
+        me = TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
+        anchor = new OtherUser(app, backend, "私聊主播");
+        backend.solo().allowCalls(anchor.name);
+        assertEquals("ok", anchor.asks("v2/anchorcall", "price", "20").get("retval").getAsString());
+        anchorApp.scheduleAtFixedRate(() -> {
+            try {
+                anchor.asks("v2/configstring"); // the anchor's app beats while the anchor waits for calls
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5, 5, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void stop() throws Exception {
+        anchorApp.shutdownNow();
+        try {
+            if (runner != null) {
+                runner.close();
+            }
+            anchor.offline();
+        } finally {
+            System.clearProperty(HttpManager.BASE_URL_PROPERTY);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theAnchorAcceptsAndTheCallIsPaidByTheMinuteUntilTheUserHangsUp() throws Exception {
+        backend.messages().giveCoins(me, 100);
+        BlockingQueue<JsonObject> anchorIm = anchor.online();
+        Activity waiting = openWaitingCall();
+        AppRunner.click(waiting, R.id.btn_startCall);
+        runner.followWithClock(1500);
+        JsonObject incoming = anchorIm.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the call reaches the anchor's IM", incoming);
+        assertEquals(me, incoming.getAsJsonObject("user_call").get("user").getAsString());
+
+        assertEquals("ok", anchor.asks("v2/acceptsolo", "username", me, "accept", "1").get("retval").getAsString());
+        Activity call = runner.followWithClock(3000);
+        assertTrue(String.valueOf(call), call instanceof LiveSoloActivity);
+        String vid = ((AnchorAcceptSoloEntity) call.getIntent().getParcelableExtra("data")).getVid();
+        assertTrue("in the call's chat", backend.rooms().watching(vid).contains(me));
+        assertEquals("the first minute paid through the heartbeat", 80, backend.wallet().asset(me).getEcoin());
+        assertEquals("the anchor earns it", 20, backend.wallet().asset(anchor.name).getRiceroll());
+
+        AppRunner.click(call, R.id.live_solo_close);
+        confirm();
+        runner.followWithClock(1500);
+        JsonObject stop = anchorIm.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the hang-up reaches the anchor", stop);
+        assertEquals(me, stop.getAsJsonObject("push_stop").get("user").getAsString());
+    }
+
+    @Test
+    public void tooFewCoinsForAMinuteRingNoOne() throws Exception {
+        backend.messages().giveCoins(me, 5);
+        BlockingQueue<JsonObject> anchorIm = anchor.online();
+        Activity waiting = openWaitingCall();
+        AppRunner.click(waiting, R.id.btn_startCall);
+        runner.followWithClock(1500);
+        assertEquals("余额不足，是否去充值？", shownMessage());
+        assertNull("no call", anchorIm.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aRefusedCallOffersTheOtherAnchorsAndATimedOutOneToo() throws Exception {
+        OtherUser other = new OtherUser(app, backend, "另一位主播");
+        backend.solo().allowCalls(other.name);
+        other.asks("v2/anchorcall", "price", "10");
+        backend.messages().giveCoins(me, 100);
+        BlockingQueue<JsonObject> anchorIm = anchor.online();
+        Activity waiting = openWaitingCall();
+        AppRunner.click(waiting, R.id.btn_startCall);
+        runner.followWithClock(1500);
+        assertNotNull(anchorIm.poll(10, TimeUnit.SECONDS));
+        anchor.asks("v2/acceptsolo", "username", me, "accept", "0");
+        runner.followWithClock(1500);
+        AlertDialog alternatives = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("主播暂时无法接听", shadowOf(alternatives).getTitle().toString());
+        assertEquals("另一位主播", alternatives.getListView().getAdapter().getItem(0).toString());
+        assertEquals("20金币/分钟 视频通话", ((TextView) waiting.findViewById(R.id.btn_startCall)).getText().toString());
+
+        backend.solo().setRingSeconds(2);
+        AppRunner.click(waiting, R.id.btn_startCall);
+        runner.followWithClock(1000);
+        assertTrue(((Button) waiting.findViewById(R.id.btn_startCall)).getText().toString().endsWith("秒"));
+        Thread.sleep(2500);
+        runner.followWithClock(1500);
+        assertEquals("主播暂时无法接听", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("too late to accept", "E_SOLO_CALL_NOT_EXISTS",
+                anchor.asks("v2/acceptsolo", "username", me, "accept", "1").get("retval").getAsString());
+    }
+
+    /** The app from its launcher, the mine tab's private live list, then the anchor's row. */
+    private Activity openWaitingCall() throws Exception {
+        runner = new AppRunner();
+        runner.launch();
+        Activity main = runner.followWithClock(3000);
+        AppRunner.click(main, R.id.mRadioButtonMe);
+        AppRunner.click(main, R.id.mine_item_private_live);
+        Activity list = runner.followWithClock(1500);
+        AppRunner.row(list, "私聊主播").performClick();
+        Activity waiting = runner.followWithClock(1500);
+        assertTrue(String.valueOf(waiting), waiting instanceof LiveWaitingCallActivity);
+        return waiting;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String shownMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
