@@ -118,6 +118,7 @@ public final class BackendServer {
         new AccountSettings(this);
         messages = new Messages(this);
         solo = new Solo(this);
+        new Seats(this);
     }
 
     public synchronized BackendServer start() throws IOException {

@@ -5240,8 +5240,8 @@ public class PlayerActivity extends BasePlayerActivity
                         if (seatInfo != null && seatInfo.getLevel1() != null && seatInfo.getLevel1().getName().equals(liveName)) {
                             if (liveName.equals(seatInfo.getLevel1().getName())) {
                                 seatInfo.getLevel1().setRice_ranking(i + 1);
-                                if (seatClickHandler != null) {
-                                    seatClickHandler.showSeat(seatInfo);
+                                if (interactionPanel != null) {
+                                    interactionPanel.showSeat(seatInfo);
                                 }
                             }
                         }
