@@ -9,6 +9,7 @@ import app.config.AppConfigStore;
 import com.prirara.networklibrary.ApiService;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.Md5Util2;
+import com.prirara.networklibrary.builder.AndroidDeviceBuilder;
 import com.prirara.networklibrary.builder.RegisterByPhoneParamBuilder;
 import com.prirara.networklibrary.builder.SignedLoginBuilder;
 import com.prirara.networklibrary.builder.VerifySmsParamBuilder;
@@ -66,7 +67,7 @@ final class TestAccounts {
 
     /**
      * A user of the stand-in, last seen at the given place, logged in as the app saves a login (the user the stand-in
-     * answers, in LoginCache and in the live screens' store); returns its name.
+     * answers, in LoginCache and in the live screens' store, then the server config); returns its name.
      */
     static String loginAs(Context context, BackendServer server, String nickname, double latitude, double longitude) {
         String name = server.addUser(nickname, latitude, longitude);
@@ -79,6 +80,8 @@ final class TestAccounts {
             cache.setSessionId(user.getSessionid());
             cache.setUserInfo(user);
             AppConfigStore.INSTANCE.saveUserInfo(context, user);
+            AppConfigStore.INSTANCE.saveServerParams(context, get(ApiService.getAppServerConfig(context,
+                    new AndroidDeviceBuilder(context).getParams())).getData());
         } finally {
             RxAndroidPlugins.reset();
         }
