@@ -76,10 +76,11 @@ public final class BackendServer {
     private final Notices notices;
     private final Profiles profiles;
     private final Rooms rooms;
-    private final Gifts gifts;
-    private final Guards guards;
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
+    private final Solo solo;                                                  // 1-on-1 calls
+    private final Gifts gifts;
+    private final Guards guards;
     private final Broadcasts broadcasts;
 
     /** A server on a free port. */
@@ -117,11 +118,13 @@ public final class BackendServer {
         notices = new Notices(this);
         profiles = new Profiles(this);
         rooms = new Rooms(this);
-        gifts = new Gifts(this);
-        guards = new Guards(this);
         wallet = new Wallet(this);
         new AccountSettings(this);
         messages = new Messages(this);
+        solo = new Solo(this);
+        new Seats(this);
+        gifts = new Gifts(this);
+        guards = new Guards(this);
         broadcasts = new Broadcasts(this, rooms);
     }
 
@@ -172,6 +175,11 @@ public final class BackendServer {
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
+    }
+
+    /** The 1-on-1 calls (test-side setters). */
+    public Solo solo() {
+        return solo;
     }
 
     /** Gifts, package tools, noble levels, red packs, sign-in, games and shops in live rooms (test-side setters). */
@@ -673,6 +681,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("solo_permission", solo.permitted(a.uid));
         u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);

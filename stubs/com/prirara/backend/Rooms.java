@@ -38,6 +38,7 @@ public final class Rooms {
         final Set<String> allowed = new LinkedHashSet<>();   // a friends-only room (permission 2): who may watch
         String thumb;                                        // the cover, if the anchor gave one
         int mode;                                           // 1: a panorama (360°) video
+        boolean listed = true;                              // false: a 1-on-1 call's room, in no list
         long startMillis = System.currentTimeMillis();
         long stopMillis;
         int watchCount;
@@ -63,7 +64,13 @@ public final class Rooms {
         void onGift(Room room, Account sender, int coins);
     }
 
+    /** Told when a user's chat connection to a room closes (a 1-on-1 call ends when either side leaves). */
+    interface LeaveListener {
+        void onLeave(Room room, String uid);
+    }
+
     private final BackendServer server;
+    final List<LeaveListener> leaveListeners = new ArrayList<>();
     final Map<String, Room> rooms = new LinkedHashMap<>();   // vid -> room, oldest first
     final List<RoomInfoPart> roomInfoParts = new ArrayList<>();
     final List<GiftListener> giftListeners = new ArrayList<>();
@@ -161,7 +168,7 @@ public final class Rooms {
     Room liveRoomOf(String name) {
         Room found = null;
         for (Room room : rooms.values()) {
-            if (room.name.equals(name) && (found == null || room.living || !found.living)) {
+            if (room.name.equals(name) && room.listed && (found == null || room.living || !found.living)) {
                 found = room;
             }
         }
@@ -186,7 +193,7 @@ public final class Rooms {
     List<Map<String, Object>> listed(boolean onAirOnly) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (room.living || !onAirOnly) {
+            if ((room.living || !onAirOnly) && room.listed) {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("vid", room.vid);
                 v.put("name", room.name);
@@ -455,6 +462,11 @@ public final class Rooms {
 
     void left(RoomChat.Viewer viewer) {
         Room room = rooms.get(viewer.vid);
+        if (room != null && !chat.watching(room.vid).contains(viewer.uid)) {
+            for (LeaveListener listener : leaveListeners) {
+                listener.onLeave(room, viewer.uid);
+            }
+        }
         if (room == null || viewer.uid.equals(room.name) || chat.watching(room.vid).contains(viewer.uid)) {
             return;
         }

@@ -9,6 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.config.LiveNavigator
 import app.listener.StateListener
+import app.live.anchor.AnchorEventListener
+import app.solo.presenter.SoloPresenter
+import app.util.ToastUtils
 import app.util.UserHelper
 import com.prirara.networklibrary.ApiService
 import com.prirara.networklibrary.builder.RequestParamBuilder
@@ -28,14 +31,16 @@ import com.prirara.ymlive.im.IMMessageListener
 import com.prirara.ymlive.im.IMServiceManager
 import com.valvivio.video.bean.chat.IMReceiveEntity
 import io.reactivex.rxkotlin.subscribeBy
+import org.greenrobot.eventbus.EventBus
+import java.lang.ref.WeakReference
 
 /**
  * 主页：底部导航（首页、附近、关注、我的）。
  * 首页：轮播图，关注/推荐两页（关注也由底部「关注」打开）；附近：附近直播、附近的人；
  * 我的：自己的资料头部（点击编辑资料）和各功能入口。
- * 中间的直播按钮：开播准备；长按进入自己的直播间。
+ * 中间的直播按钮：开播准备；长按开启一对一接单。
  */
-class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
+class MagicMainActivity : MagicBaseActivity(), IMMessageListener, AnchorEventListener {
 
     companion object {
         @JvmStatic
@@ -46,6 +51,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     }
 
     private var someWantSoloDialog: AlertDialog? = null
+    private var soloPresenter: SoloPresenter? = null
 
     override fun onCheckLogin() = true
 
@@ -83,10 +89,27 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
             showTab(checkedId)
         })
         bottomNavigationView.setOnLiveClickListener(View.OnClickListener { LiveNavigator.openLivePrepare(this) })
+        // 一对一（私密直播）：主播长按开播键开启接单，用户的呼叫经IM到来
+        soloPresenter = SoloPresenter(this, WeakReference(this))
         bottomNavigationView.setOnLiveLongClickListener(View.OnLongClickListener {
-            LiveNavigator.openOwnLiveRoom(this)
+            soloPresenter?.checkPermissionAndStart(2)
             true
         })
+    }
+
+    override fun onAnchorCalled() {
+        ToastUtils.showToast(this, "一对一已开启，等待用户连线")
+    }
+
+    override fun onAnchorStopWait() {
+        ToastUtils.showToast(this, "一对一已关闭")
+    }
+
+    override fun onInvisibleTip() {
+    }
+
+    override fun onLoadingDialog(show: Boolean) {
+        if (show) mLoading?.show() else mLoading?.dismiss()
     }
 
     /** 回到主页时（如编辑资料后）从服务器取回自己的资料：保存，并刷新「我的」头部；未读消息的红点 */
@@ -168,7 +191,8 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
         someWantSoloDialog = dialog
         dialog.show()
         if (call.expire_time > 0) {
-            window.decorView.postDelayed({ if (dialog.isShowing) dialog.dismiss() }, call.expire_time * 1000L)
+            window.decorView.postDelayed({ if (dialog.isShowing) dialog.dismiss() },
+                    call.expire_time * 1000L - System.currentTimeMillis())
         }
     }
 
@@ -179,6 +203,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     }
 
     override fun onDestroy() {
+        soloPresenter?.let { EventBus.getDefault().unregister(it) }
         IMServiceManager.removeMessageListener(this)
         someWantSoloDialog?.dismiss()
         tabPopupWindow?.dismiss()
