@@ -74,6 +74,8 @@ public final class BackendServer {
     final Map<String, byte[]> files = new HashMap<>();                       // path -> content served as is (pages, pictures)
     private final Notices notices;
     private final Profiles profiles;
+    private final Wallet wallet;
+    private final Messages messages;                                          // IM, chats, message centre, red packets
     private final Rooms rooms;
 
     /** A server on a free port. */
@@ -110,6 +112,9 @@ public final class BackendServer {
         routes.put("v2/usernearby", this::nearbyUsers);
         notices = new Notices(this);
         profiles = new Profiles(this);
+        wallet = new Wallet(this);
+        new AccountSettings(this);
+        messages = new Messages(this);
         rooms = new Rooms(this);
     }
 
@@ -120,6 +125,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
+        messages.start();
         System.out.println("[backend] listening on " + getBaseUrl());
         return this;
     }
@@ -128,6 +134,7 @@ public final class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            messages.stop();
         }
         rooms.stopChat();
     }
@@ -150,6 +157,11 @@ public final class BackendServer {
         return profiles;
     }
 
+    /** The message side: official messages for a user. */
+    public Messages messages() {
+        return messages;
+    }
+
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
@@ -166,6 +178,11 @@ public final class BackendServer {
             }
         }
         return sms == null ? null : sms.code;
+    }
+
+    /** The wallet part: users' coins, profits, orders and records. */
+    public Wallet wallet() {
+        return wallet;
     }
 
     /** The server config the app fetches (v2/getparamnew); change its fields or replace it. */
@@ -629,6 +646,7 @@ public final class BackendServer {
         u.put("register_time", a.registerTime);
         u.put("authtype", a.authType);
         u.put("vip", "0");
+        u.put("new_imuser", Messages.imUser(a));
         if (sessionId != null) {
             u.put("sessionid", sessionId);
         }
