@@ -85,6 +85,9 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     /** 回到主页时（如编辑资料后）从服务器取回自己的资料：保存，并刷新「我的」头部 */
     override fun onResume() {
         super.onResume()
+        val unread = UnreadMessageUtils.isMineRedPoint(applicationContext)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setMineRedPoint(unread)
+        findViewById<MagicMineItemView>(R.id.mine_item_message).setRedPoint(unread)
         addDisposable(ApiService.getUserInfo(applicationContext, RequestParamBuilder(applicationContext).applySessionId().params)
                 .subscribeBy(onError = { it.printStackTrace() }, onNext = {
                     if (it.isSuccess) it.data?.let { user -> mLoginCache?.setUserInfo(user) }
@@ -166,13 +169,6 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener {
     override fun onReceiveMessages(chatMessage: ChatMessageInfo?) {
         findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setMineRedPoint(true)
         findViewById<MagicMineItemView>(R.id.mine_item_message).setRedPoint(true)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val unread = UnreadMessageUtils.isMineRedPoint(applicationContext)
-        findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setMineRedPoint(unread)
-        findViewById<MagicMineItemView>(R.id.mine_item_message).setRedPoint(unread)
     }
 
     override fun onDestroy() {
