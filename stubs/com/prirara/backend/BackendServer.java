@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Wallet wallet;
     private final Messages messages;                                          // IM, chats, message centre, red packets
     private final Rooms rooms;
+    private final Pk pk;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -116,6 +117,7 @@ public final class BackendServer {
         new AccountSettings(this);
         messages = new Messages(this);
         rooms = new Rooms(this);
+        pk = new Pk(this, rooms);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -165,6 +167,11 @@ public final class BackendServer {
     /** The live rooms and their chat (test-side setters). */
     public Rooms rooms() {
         return rooms;
+    }
+
+    /** The anchors' PK (test-side settings). */
+    public Pk pk() {
+        return pk;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */

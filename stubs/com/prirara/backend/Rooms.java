@@ -56,9 +56,15 @@ public final class Rooms {
         void addTo(Room room, Account viewer, Map<String, Object> info);
     }
 
+    /** Told of each gift sent in a room (the PK scores). */
+    interface GiftListener {
+        void onGift(Room room, Account sender, int coins);
+    }
+
     private final BackendServer server;
     final Map<String, Room> rooms = new LinkedHashMap<>();   // vid -> room, oldest first
     final List<RoomInfoPart> roomInfoParts = new ArrayList<>();
+    final List<GiftListener> giftListeners = new ArrayList<>();
     private RoomChat chat;
 
     Rooms(BackendServer server) {
@@ -152,6 +158,13 @@ public final class Rooms {
             }
         }
         return found;
+    }
+
+    /** A gift was sent in the room: the parts listening are told. */
+    void giftSent(Room room, Account sender, int coins) {
+        for (GiftListener listener : giftListeners) {
+            listener.onGift(room, sender, coins);
+        }
     }
 
     /** A chat frame to everyone in the room but the skipped connection (null: everyone). */
