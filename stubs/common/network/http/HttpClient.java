@@ -12,11 +12,11 @@ public final class HttpClient {
     }
 
     public static <T> GetRequest<T> get(String url) {
-        return OkGo.get(url);
+        return net.http.HttpClient.get(url);
     }
 
     public static <T> PostRequest<T> post(String url) {
-        return OkGo.post(url);
+        return net.http.HttpClient.post(url);
     }
 
     public static OkGo getInstance() {

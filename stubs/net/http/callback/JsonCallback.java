@@ -1,7 +1,8 @@
 // Stands in for the in-house network library's JsonCallback (an OkGo AbsCallback; the obfuscated library ships it
 // under several package names, see the other HttpClient/callback packages in stubs/ that extend this one).
-// It parses the whole JSON reply ({retval, reterr, retinfo}) with Gson into T and passes it to onSuccess, whatever
-// retval says (callers check retval themselves); a retval other than "ok" is also reported to onErrorInfo first.
+// It parses the whole JSON reply ({retval, reterr, retinfo}) with Gson into T when T carries the envelope's fields
+// (BaseEntity and its kind; callers check retval themselves), else the reply's retinfo, and passes it to onSuccess
+// whatever retval says; a retval other than "ok" is also reported to onErrorInfo first.
 package net.http.callback;
 
 import android.os.Handler;
@@ -82,7 +83,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         String cached = cacheKey == null || !shouldCache() ? null : CACHE.get(cacheKey);
         if (cached != null && !(error instanceof ServerErrorException)) {
             try {
-                onSuccess(Response.success(parse(cached, resolveType()), null));
+                onSuccess(Response.success(fromReply(cached), null));
             } catch (RuntimeException e) {
                 Log.w(TAG, "cached reply unusable", e);
             }
@@ -92,7 +93,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {
         String text = response.body() == null ? "" : response.body().string();
-        T result = parse(text, resolveType());
+        T result = fromReply(text);
         JsonObject envelope = envelopeOf(text);
         if (envelope != null && !isOk(envelope)) {
             reportErrorInfo(envelope);
@@ -100,6 +101,26 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             CACHE.put(cacheKey, text);
         }
         return result;
+    }
+
+    /** T from the reply: the whole reply when T carries the envelope's fields (or is String), else its retinfo. */
+    private T fromReply(String text) {
+        Type type = resolveType();
+        JsonObject envelope = envelopeOf(text);
+        return envelope == null || type == String.class || carriesEnvelope(type)
+                ? JsonCallback.<T>parse(text, type) : JsonCallback.<T>parse(envelope.get("retinfo"), type);
+    }
+
+    private static boolean carriesEnvelope(Type type) {
+        Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
+        for (Class<?> c = raw instanceof Class ? (Class<?>) raw : null; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (field.getName().equals("retval") || field.getName().equals("retinfo")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- shared with the retinfo-unwrapping callbacks ----
