@@ -2233,7 +2233,11 @@ public class PlayerActivity extends BasePlayerActivity
                 showPendingComments();
                 break;
             case 2131296988: {
-                hideTopBanner();
+                if (pkManager != null) {
+                    pkManager.showWaitingDialog(false);
+                } else {
+                    hideTopBanner();
+                }
                 break;
             }
             case 2131297059:
@@ -3648,6 +3652,7 @@ public class PlayerActivity extends BasePlayerActivity
 
     private void requestPkInInfo(String vid) {
         if (isVideoChanged) {
+            pkInfoPending = true;
             GetRequest request = HttpClient.get(ApiUrls.PK_IN_INFO);
             request.tag(this);
             request.params("vid", vid);
@@ -3712,6 +3717,9 @@ public class PlayerActivity extends BasePlayerActivity
                 if (entity != null && entity.isShow()) {
                     punishTime = entity.getPunishTime();
                     pkPermitted = true;
+                    if (pkManager == null) {
+                        initPkManager();
+                    }
                     updateBannerView();
                 } else {
                     pkPermitted = false;

@@ -158,14 +158,14 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                 }
                 break;
             case R.id.our_follow_layout:
-            case R.id.roll_left_layout:
+            case R.id.pk_score_left:
                 if (ourInviteDialog == null) {
                     ourInviteDialog = new PkRollDialog(context);
                 }
                 ourInviteDialog.showRolls(getPkId(), getOurName());
                 break;
             case R.id.other_follow_layout:
-            case R.id.roll_right_layout:
+            case R.id.pk_score_right:
                 if (otherInviteDialog == null) {
                     otherInviteDialog = new PkRollDialog(context);
                 }

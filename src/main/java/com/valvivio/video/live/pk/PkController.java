@@ -639,7 +639,7 @@ public class PkController {
             pkInfo.setOtherNickName(sysPrefs.getString("other_author_nick_name"));
             pkInfo.setOtherName(sysPrefs.getString("other_author_name"));
         }
-        viewManager.startPk(pkInfo);
+        viewManager.requestPk(pkInfo);
         activity.setPkMode(PK_STATE_IN);
         if (pkInfo.isRevenge()) {
             pkState = PK_STATE_REVENGE_AGREE;
@@ -676,7 +676,7 @@ public class PkController {
         punishEndTime = pkResult.getPunishEndTime();
         pkId = pkResult.getPkId();
         delayMainEndTime = 0L;
-        viewManager.showPkResult(pkResult);
+        viewManager.showResult(pkResult);
         activity.setPkBusy(false);
         activity.setPkPending(false);
         pkState = PK_STATE_END;

@@ -96,7 +96,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.pk_lapple_btn:
+            case R.id.pk_score_left:
                 if (shareDialog == null) {
                     shareDialog = new PkRollDialog(context);
 
@@ -104,7 +104,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
                 shareDialog.showRolls(pkId, AppSysPrefs.getInstance(context).getName());
 
                 break;
-            case R.id.pk_right_btn:
+            case R.id.pk_score_right:
                 if (inviteDialog == null) {
                     inviteDialog = new PkRollDialog(context);
 
