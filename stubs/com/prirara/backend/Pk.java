@@ -136,11 +136,10 @@ public final class Pk {
         }
     }
 
-    /** The PK score of the anchor's side now (0 when not in a PK). */
-    public int score(String anchor) {
+    /** A gift of the given coins sent by the user in the room, as the gifts part reports it to Rooms. */
+    public void giftSent(String vid, String sender, int coins) {
         synchronized (server) {
-            Match m = matches.get(anchor);
-            return m == null ? 0 : m.side(anchor).score;
+            rooms.giftSent(rooms.room(vid), server.accountsByUid.get(sender), coins);
         }
     }
 
