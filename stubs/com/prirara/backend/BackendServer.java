@@ -82,6 +82,7 @@ public final class BackendServer {
     private final Gifts gifts;
     private final Guards guards;
     private final Broadcasts broadcasts;
+    private final Pk pk;
 
     /** A server on a free port. */
     public BackendServer() {
@@ -126,6 +127,7 @@ public final class BackendServer {
         gifts = new Gifts(this);
         guards = new Guards(this);
         broadcasts = new Broadcasts(this, rooms);
+        pk = new Pk(this, rooms);
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -200,6 +202,11 @@ public final class BackendServer {
     /** The anchors' side of the rooms: preparing, starting and ending lives (test-side setters). */
     public Broadcasts broadcasts() {
         return broadcasts;
+    }
+
+    /** The anchors' PK (test-side settings). */
+    public Pk pk() {
+        return pk;
     }
 
     /** The last SMS code issued for a phone ("86_13800000000", or the number alone), or null. */
