@@ -53,7 +53,6 @@ public final class BackendServer {
     private static final String SMS_FORGET_PASSWORD = "1";
     private static final Pattern PHONE = Pattern.compile("\\+?\\d{1,4}_\\d{5,15}");
 
-    private static int lastPort;
     private final int requestedPort;
     final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -134,12 +133,7 @@ public final class BackendServer {
         if (server != null) {
             return this;
         }
-        try { // the port of the last server in this process when free: the legacy client reads the base URL once
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort == 0 ? lastPort : requestedPort), 0);
-        } catch (java.net.BindException e) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
-        }
-        lastPort = server.getAddress().getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
         messages.start();

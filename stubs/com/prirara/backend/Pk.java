@@ -113,7 +113,6 @@ public final class Pk {
         server.routes.put("v2/pk/revengeapply", this::askRevenge);
         server.routes.put("v2/pk/revengeinfo", this::acceptRevenge);
         server.routes.put("v2/pk/statereport", this::refuseRevenge);
-        server.routes.put("v2/userbaseinfo", this::userBaseInfo);
         rooms.giftListeners.add(this::onGift);
     }
 
@@ -339,16 +338,6 @@ public final class Pk {
     }
 
     /** A user's name, nickname, avatar and whether the caller follows them. */
-    private Object userBaseInfo(Request r) {
-        Account a = server.accountsByUid.get(r.param("name"));
-        if (a == null) {
-            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
-        }
-        Map<String, Object> u = user(a);
-        u.put("followed", r.user().follows.contains(a.uid) ? 1 : 0);
-        return u;
-    }
-
     // ---- the PK's course ----
 
     /** A gift in a room whose anchor is in a PK's main round counts for that side; both rooms see the scores. */

@@ -402,7 +402,7 @@ object AppConfigStore {
         prefs.putBoolean("KEY_ANCHOR_LOCATION", result.isAclocation_type)
 
         // 保存线上抽奖功能的开关
-        prefs.putBoolean("lottery_limit", result.lotteryAvailable)
+        prefs.putString("lottery_limit", if (isOn(result.lotteryAvailable)) "1" else "0")
 
         //保存PK功能开关
         prefs.putBoolean("key_pk_enable", isOn(result.pk))

@@ -163,7 +163,8 @@ public class AccountJobTest {
     /** The app started with the saved login, then mine tab, settings, account management. */
     private Activity accountManagement() throws InterruptedException {
         runner.launch();
-        assertTrue(runner.followWithClock(6000) instanceof MagicMainActivity);
+        Activity main = runner.followWithClock(6000);
+        assertTrue(String.valueOf(main), main instanceof MagicMainActivity);
         AppRunner.click(runner.front, R.id.mRadioButtonMe);
         runner.clickThrough(R.id.mine_item_setting, MagicSettingActivity.class);
         return runner.clickThrough(R.id.tv_auth, MagicAccountManagementActivity.class);

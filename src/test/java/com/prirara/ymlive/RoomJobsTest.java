@@ -51,8 +51,7 @@ public class RoomJobsTest {
 
     @Before
     public void loggedIn() throws Exception {
-        backend = new BackendServer().start();
-        System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
+        backend = TestAccounts.startBackend();
         Application app = RuntimeEnvironment.getApplication();
         me = TestAccounts.loginAs(app, backend, "观众甲", 31.2304, 121.4737);
         anchor = backend.addUser("唱歌主播", 31.3, 121.5);

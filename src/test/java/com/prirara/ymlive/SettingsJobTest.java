@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import app.config.AppConfigStore;
 import app.util.FileUtil;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,7 @@ public class SettingsJobTest {
 
     @Test
     public void cacheIsShownAndClearedAndTheItemsOpenTheirPages() throws Exception {
+        AppConfigStore.INSTANCE.recreateCacheDirs(); // what earlier tests in this JVM cached (gift animations) goes
         File cached = new File(FileUtil.CACHE_DIR, "gift.ani");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[20 * 1024]);

@@ -4820,6 +4820,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
         });
         clickableLayout = viewGroup.findViewById(2131297679);
+        anchorHeaderView = clickableLayout.findViewById(R.id.header_layout);
 
         anchorAvatar = viewGroup.findViewById(2131298266);
         bottomPanel = viewGroup.findViewById(2131297751);

@@ -124,7 +124,7 @@ public class AppSysPrefs {
     }
 
     public boolean isLotteryLimited() {
-        return prefs.getBoolean("lottery_limit", false); // AppConfigStore saves it as a boolean
+        return "1".equals(getString("lottery_limit"));
     }
 
     public String getString(String key) {
