@@ -4821,6 +4821,8 @@ public class PlayerActivity extends BasePlayerActivity
         });
         clickableLayout = viewGroup.findViewById(2131297679);
         anchorHeaderView = clickableLayout.findViewById(R.id.header_layout);
+        bottomPanelView = ((ViewStub) findViewById(2131297730)).inflate(); // the overlay's bottom panel, hidden and shown with it
+        bottomPanelView.setVisibility(View.GONE);
 
         anchorAvatar = viewGroup.findViewById(2131298266);
         bottomPanel = viewGroup.findViewById(2131297751);
