@@ -111,14 +111,6 @@ public final class Messages {
         }
     }
 
-    /** Adds coins to the user's asset (what red packets are paid from). */
-    public void giveCoins(String name, long coins) {
-        synchronized (server) {
-            Account a = server.accountsByUid.get(name);
-            a.asset.setEcoin(a.asset.getEcoin() + coins);
-        }
-    }
-
     // ---- IM ----
 
     private Object imToken(Request r) {

@@ -145,7 +145,7 @@ public class MessagesJobTest {
 
     @Test
     public void redPacketsInTheChatMoveCoinsAndAnAmountOverTheBalanceIsRefused() throws Exception {
-        backend.messages().giveCoins(me, 100);
+        backend.wallet().asset(me).setEcoin(100);
         BlockingQueue<JsonObject> friendInbox = friend.online();
         friend.sends(myImUser(), "0", "在吗");
         AppRunner runner = new AppRunner();

@@ -90,7 +90,7 @@ public class PrivateChatJobTest {
     @Test
     public void redPackSentInThePrivateChatIsOpenedByTheOtherUser() throws Exception {
         backend.getServerConfig().setSxhb_desc("私信红包"); // the server offers red packs in private chats
-        backend.messages().giveCoins(me, 50);
+        backend.wallet().asset(me).setEcoin(50);
         BlockingQueue<JsonObject> inbox = neighbour.online();
         AppRunner runner = new AppRunner();
         runner.launch();

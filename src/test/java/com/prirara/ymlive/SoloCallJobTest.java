@@ -75,7 +75,7 @@ public class SoloCallJobTest {
 
     @Test
     public void theAnchorAcceptsAndTheCallIsPaidByTheMinuteUntilTheUserHangsUp() throws Exception {
-        backend.messages().giveCoins(me, 100);
+        backend.wallet().asset(me).setEcoin(100);
         BlockingQueue<JsonObject> anchorIm = anchor.online();
         Activity waiting = openWaitingCall();
         AppRunner.click(waiting, R.id.btn_startCall);
@@ -102,7 +102,7 @@ public class SoloCallJobTest {
 
     @Test
     public void tooFewCoinsForAMinuteRingNoOne() throws Exception {
-        backend.messages().giveCoins(me, 5);
+        backend.wallet().asset(me).setEcoin(5);
         BlockingQueue<JsonObject> anchorIm = anchor.online();
         Activity waiting = openWaitingCall();
         AppRunner.click(waiting, R.id.btn_startCall);
@@ -116,7 +116,7 @@ public class SoloCallJobTest {
         OtherUser other = new OtherUser(app, backend, "另一位主播");
         backend.solo().allowCalls(other.name);
         other.asks("v2/anchorcall", "price", "10");
-        backend.messages().giveCoins(me, 100);
+        backend.wallet().asset(me).setEcoin(100);
         BlockingQueue<JsonObject> anchorIm = anchor.online();
         Activity waiting = openWaitingCall();
         AppRunner.click(waiting, R.id.btn_startCall);
