@@ -525,10 +525,10 @@ public final class Profiles {
         return pageOf(r, list, "list");
     }
 
-    /** A guard as a list shows it: the other side of it (the guardian, or the anchor guarded). */
-    private static Map<String, Object> guardJson(Guard g, Account other, Account me) {
+    /** A guard as a list shows it: the other side of it (the guardian, or the anchor guarded), and its level to renew. */
+    private Map<String, Object> guardJson(Guard g, Account other, Account me) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("guardian_id", g.id);
+        info.put("guardian_id", String.valueOf(Math.max(1, server.guards().level(g.guardian, g.anchor))));
         info.put("guardian_type", "1");
         info.put("expire_time", String.valueOf(g.expireSeconds));
         info.put("name", other.uid);

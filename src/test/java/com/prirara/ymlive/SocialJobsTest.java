@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +107,16 @@ public class SocialJobsTest {
         ((TabLayout) guard.findViewById(R.id.magic_tab_layout)).getTabAt(1).select();
         runner.followWithClock(500);
         assertNotNull(AppRunner.textView(guard.findViewById(R.id.view_pager), "被守护的主播"));
+
+        backend.wallet().asset(me).setEcoin(1000);
+        for (View renew : AppRunner.views(guard.findViewById(R.id.view_pager), Button.class)) {
+            if (renew.getId() == R.id.guard_renew && renew.isShown()) {
+                renew.performClick();
+            }
+        }
+        runner.followWithClock(500);
+        assertEquals("续费成功", TestAccounts.latestToast());
+        assertEquals(900, backend.wallet().asset(me).getEcoin());
     }
 
     @Test

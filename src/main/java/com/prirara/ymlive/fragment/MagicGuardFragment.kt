@@ -89,7 +89,7 @@ class MagicGuardFragment : BaseFragment(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
-            R.id.tv_to_xufei -> {
+            R.id.guard_renew -> {
                 val info = listHelper?.getItem(position)
                 if (info != null) {
                     payGuardian(info)
