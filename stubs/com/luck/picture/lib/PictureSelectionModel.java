@@ -1,12 +1,22 @@
 // Stand-in for PictureSelector 2.x (com.luck.picture.lib), which the registry does not serve.
-// The picker options. The system picker used here has no crop / compress / zoom screens: those
-// options are kept but have no effect; the count, media type and camera choice do.
+// The picker options. The count, media type and camera choice go to the system picker; with enableCrop a picked
+// picture is cropped as the crop screen does when the user keeps its frame: the largest centred rectangle of the
+// aspect ratio asked for (withAspectRatio; the whole picture without one), saved as JPEG at cropCompressQuality,
+// handed back as the media's cutPath. The compress / zoom / preview options are kept but have no effect.
 package com.luck.picture.lib;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class PictureSelectionModel {
 
@@ -202,6 +212,30 @@ public class PictureSelectionModel {
             intent.setType(video ? "video/*" : mimeType == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
+        PictureSelector.sModel = this;
         selector.startActivityForResult(intent, requestCode);
+    }
+
+    /** The picked picture cropped to the frame asked for, into cutPath (unchanged without enableCrop). */
+    void crop(LocalMedia media) throws IOException {
+        Bitmap picture = enableCrop && media.getMimeType() == PictureConfig.TYPE_IMAGE
+                ? BitmapFactory.decodeFile(media.getPath()) : null;
+        if (picture == null) {
+            return;
+        }
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        if (aspectRatioX > 0 && aspectRatioY > 0) {
+            width = Math.min(width, height * aspectRatioX / aspectRatioY);
+            height = Math.min(height, width * aspectRatioY / aspectRatioX);
+        }
+        Bitmap cut = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2,
+                width, height);
+        File out = PictureSelector.newCacheFile(".jpg");
+        try (OutputStream stream = new FileOutputStream(out)) {
+            cut.compress(Bitmap.CompressFormat.JPEG, cropCompressQuality, stream);
+        }
+        media.setCutPath(out.getAbsolutePath());
+        media.setCut(true);
     }
 }

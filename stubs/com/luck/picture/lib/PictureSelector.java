@@ -1,7 +1,8 @@
 // Stand-in for PictureSelector 2.x (com.luck.picture.lib), which the registry does not serve.
 // Picking goes through the system: the gallery (ACTION_GET_CONTENT, image/* or video/*) or the
 // camera (ACTION_IMAGE_CAPTURE / ACTION_VIDEO_CAPTURE); obtainMultipleResult turns the result into
-// LocalMedia whose path is a file the app can read (content is copied into the cache directory).
+// LocalMedia whose path is a file the app can read (content is copied into the cache directory), cropped as the
+// last picker opened asks (PictureSelectionModel.crop).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import java.util.List;
 public final class PictureSelector {
 
     private static Context sAppContext;
+    /** The options of the picker opened last, whose result comes back next (the library keeps one config too). */
+    static PictureSelectionModel sModel;
 
     private final Activity mActivity;
     private final Fragment mFragment;
@@ -96,6 +99,13 @@ public final class PictureSelector {
                 // nothing usable was returned
             }
         }
+        for (int i = 0; sModel != null && i < result.size(); i++) {
+            try {
+                sModel.crop(result.get(i));
+            } catch (IOException ignored) {
+                // not cropped: the picture goes as it was picked
+            }
+        }
         return result;
     }
 
@@ -131,7 +141,7 @@ public final class PictureSelector {
         }
     }
 
-    private static File newCacheFile(String suffix) throws IOException {
+    static File newCacheFile(String suffix) throws IOException {
         File dir = sAppContext != null ? sAppContext.getCacheDir() : null;
         return File.createTempFile("picture_", suffix, dir);
     }

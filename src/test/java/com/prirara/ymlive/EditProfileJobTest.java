@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +119,12 @@ public class EditProfileJobTest {
         assertEquals("female", saved.getGender());
         assertEquals("北京市 北京市", saved.getLocation());
         assertTrue(saved.getLogourl().contains("files/logo/"));
+        BitmapFactory.Options avatar = new BitmapFactory.Options();
+        avatar.inJustDecodeBounds = true;
+        try (InputStream in = new URL(saved.getLogourl()).openStream()) {
+            BitmapFactory.decodeStream(in, null, avatar);
+        }
+        assertEquals("the 16x8 picture cropped 1:1", "8x8", avatar.outWidth + "x" + avatar.outHeight);
         View header = runner.front.findViewById(R.id.personnel_information_header_view);
         assertEquals("爱唱歌", ((TextView) header.findViewById(R.id.tv_signature)).getText().toString());
         assertTrue(AppRunner.textView(header, "#唱歌#") != null);
@@ -157,7 +166,7 @@ public class EditProfileJobTest {
     private File image() throws Exception {
         File file = new File(app.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
