@@ -3,7 +3,9 @@
 // life photos go to: an STS token (v2/ststoken) and the upload config (v2/appconfig) name this server as the OSS
 // endpoint; a PUT of <bucket>/<object> signed with that token stores the file, which a GET serves back, and OSS's
 // upload callback (the x-oss-callback header) is answered by the callback URL it names, here v2/userimagecallback,
-// whose reply goes back to the uploader as OSS passes it on. Gifts and guards come from elsewhere (live rooms,
+// whose reply goes back to the uploader as OSS passes it on. The live screens' chat uploads its pictures and videos
+// to the same bucket: its config (v2/ossconfig) names v2/imuploadcallback, which answers the file's URL, and its STS
+// token comes from v2/sessionparam. Gifts and guards come from elsewhere (live rooms,
 // payments): recordGift and addGuard keep them, and the rankings are computed from them.
 package com.prirara.backend;
 
@@ -68,6 +70,9 @@ public final class Profiles {
         server.routes.put("v2/ststoken", this::stsToken);
         server.routes.put(BUCKET + "/", this::bucket);
         server.routes.put("v2/userimagecallback", this::lifePhotoUploaded);
+        server.routes.put("v2/ossconfig", this::uploadConfig);
+        server.routes.put("v2/sessionparam", this::stsToken);
+        server.routes.put("v2/imuploadcallback", this::chatFileUploaded);
         server.routes.put("v2/guardianuserlist", this::guardians);
         server.routes.put("v2/guardianuserguardedlist", this::guarded);
         server.routes.put("v2/assetsranklist", this::rankList);
@@ -320,6 +325,9 @@ public final class Profiles {
         info.put("images_callback_url", server.getBaseUrl() + "v2/userimagecallback");
         info.put("images_picture_dir", "images/picture/");
         info.put("images_video_dir", "images/video/");
+        info.put("imserver_callback_url", server.getBaseUrl() + "v2/imuploadcallback");
+        info.put("imserver_picture_dir", "im/picture/");
+        info.put("imserver_video_dir", "im/video/");
         return info;
     }
 
@@ -445,6 +453,28 @@ public final class Profiles {
     /** The upload callback: the uploaded file becomes one of the user's life photos. */
     private Object lifePhotoUploaded(Request r) {
         Account a = account(r.param("name"));
+        String url = uploadedUrl(r);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("image_id", String.valueOf(nextId++));
+        image.put("type", r.param("mimeType").startsWith("video/") ? "video" : "image");
+        image.put("play_url", url);
+        image.put("cover_thumb", url);
+        image.put("audit_status", "1"); // no one reviews here: passed at once
+        image.put("watch_count", "0");
+        imagesOf(a).add(0, image);
+        return image;
+    }
+
+    /** The chat's upload callback: the picture or video sent in a chat, at the URL the bucket serves it. */
+    private Object chatFileUploaded(Request r) {
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("url", uploadedUrl(r));
+        media.put("thumb", media.get("url"));
+        return media;
+    }
+
+    /** Where the bucket serves the file an upload callback names, once it is a stored picture or video. */
+    private String uploadedUrl(Request r) {
         String mimeType = r.param("mimeType");
         String key = BUCKET + "/" + r.param("filename");
         if (!objects.containsKey(key) || BackendServer.parseLong(r.param("size"), 0) <= 0) {
@@ -453,15 +483,7 @@ public final class Profiles {
         if (!mimeType.startsWith("image/") && !mimeType.startsWith("video/")) {
             throw new ApiError("E_PARAM", "只能上传图片或视频");
         }
-        Map<String, Object> image = new LinkedHashMap<>();
-        image.put("image_id", String.valueOf(nextId++));
-        image.put("type", mimeType.startsWith("video/") ? "video" : "image");
-        image.put("play_url", server.getBaseUrl() + key);
-        image.put("cover_thumb", server.getBaseUrl() + key);
-        image.put("audit_status", "1"); // no one reviews here: passed at once
-        image.put("watch_count", "0");
-        imagesOf(a).add(0, image);
-        return image;
+        return server.getBaseUrl() + key;
     }
 
     private List<Map<String, Object>> imagesOf(Account a) {

@@ -2,8 +2,15 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +24,7 @@ import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.WalletApi;
 import com.prirara.networklibrary.cache.LoginCache;
 import com.valvivio.video.activity.ChatCreateRedPackActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
@@ -27,7 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +132,70 @@ public class PrivateChatJobTest {
         assertTrue(OtherUser.call(() -> WalletApi.INSTANCE.openRedPacket(app, open)).isSuccess());
         assertEquals("my coins", 30, OtherUser.call(() -> WalletApi.INSTANCE.getAccountAsset2(app,
                 OtherUser.session(new LoginCache(app).getSessionId()))).getData().getEcoin());
+    }
+
+    @Test
+    public void pictureAndVideoSentInThePrivateChatGoThroughOssToTheOtherUserAndAreKept() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(photo); FileOutputStream video = new FileOutputStream(clip)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            video.write(new byte[4096]);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the album
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                File file = uri.getPathSegments().contains("video") ? clip : photo;
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                for (String column : columns) { // one file of 5 s
+                    row.add(MediaStore.MediaColumns.DATA.equals(column) ? file : "duration".equals(column) ? 5000 : 1);
+                }
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        BlockingQueue<JsonObject> inbox = neighbour.online();
+        AppRunner runner = new AppRunner();
+        runner.launch();
+        Activity chat = openChatFromNearbyPeople(runner);
+        chat.findViewById(com.prirara.commonlibrary.R.id.iv_extra_send).performClick();
+        runner.followWithClock(500);
+
+        RecyclerView extras = chat.findViewById(com.prirara.commonlibrary.R.id.rv_send_extra_list);
+        for (Object[] media : new Object[][]{{0, R.string.yz_send_image_message_text, "1", photo},
+                {1, R.string.yz_send_video_message_text, "4", clip}}) {
+            extras.scrollToPosition((int) media[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppRunner.clickText(extras, app.getString((int) media[1]));
+            Activity album = runner.followWithClock(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ((RecyclerView) album.findViewById(com.prirara.commonlibrary.R.id.recycler_view)).getChildAt(0).performClick();
+            album.findViewById(com.prirara.commonlibrary.R.id.tv_send_btn).performClick();
+            runner.followWithClock(3000);
+            assertTrue("uploaded", album.isFinishing());
+            shadowOf(chat).receiveResult(new Intent(app, album.getClass()),
+                    shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+            runner.followWithClock(1500);
+
+            JsonObject letter = inbox.poll(10, TimeUnit.SECONDS).getAsJsonObject("pl_message");
+            assertEquals("message type", media[2], letter.get("messageContentType").getAsString());
+            String url = new Gson().fromJson(letter.get("messageContent").getAsString(), JsonObject.class)
+                    .get("url").getAsString();
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals("the file on the bucket", ((File) media[3]).length(), in.readAllBytes().length);
+            }
+        }
+        List<String> kept = new ArrayList<>();
+        for (ChatMessageEntity message : YZBApplication.getDaoSession().getChatMessageEntityDao().loadAll()) {
+            kept.add(message.getMessage_content_type() + ":" + message.getSend_state());
+        }
+        assertEquals("both kept as sent", Arrays.asList("1:16", "4:16"), kept);
     }
 
     /** The messages the chat's list holds, oldest first. */

@@ -288,6 +288,8 @@ public class SingleChatActivity extends BaseActivity {
         if (!TextUtils.isEmpty(sysZZ)) {
             list.add(new ChatSendExtra(getString(R.string.activity_transfer_accounts), 4));
         }
+        list.add(new ChatSendExtra(getString(R.string.yz_send_image_message_text), ChatSendExtra.DRAWABLE_IMAGE));
+        list.add(new ChatSendExtra(getString(R.string.yz_send_video_message_text), ChatSendExtra.DRAWABLE_VIDEO));
 
         mExtraMessageRvAdapter.setList(list);
     }
