@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -115,6 +119,31 @@ public class RoomJobsTest {
         AppRunner.click(room, R.id.tv_new_comment_tip); // comments that came while the viewer wrote
         runner.followWithClock(500);
         assertTrue(shows(room, "欢迎观众甲"));
+    }
+
+    @Test
+    public void theAnchorsAvatarShowsHerCardWhoseFollowReachesTheStandIn() throws Exception {
+        OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        backend.startLive(host.name, "今晚跳舞");
+        Activity room = enter("今晚跳舞");
+        AppRunner.click(room, R.id.player_anchor_avatar);
+        runner.followWithClock(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_follow).performClick();
+        runner.followWithClock(1000);
+        assertEquals("1", host.asks("v2/userinfo").getAsJsonObject("retinfo").get("fans_count").getAsString());
+    }
+
+    @Test
+    public void aGameChosenFromTheRoomsGameListOpensItsPage() throws Exception {
+        backend.gifts().addGame("斗地主", backend.getBaseUrl() + "game/ddz");
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.player_game);
+        runner.followWithClock(1000);
+        ((RecyclerView) room.findViewById(R.id.rv_game_list)).getChildAt(0).performClick();
+        runner.followWithClock(1000);
+        WebView page = (WebView) AppRunner.views(room.findViewById(R.id.game_view), WebView.class).get(0);
+        assertEquals(backend.getBaseUrl() + "game/ddz", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

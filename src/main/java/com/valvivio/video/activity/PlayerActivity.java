@@ -2419,7 +2419,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131299080: {
                 hideSecondPage();
                 if (gameView != null && gameList2.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                    showGameView(isOwnRoom);
+                    showGamePanel(isOwnRoom); // the game list; a game chosen there opens the game page
                     break;
                 }
                 if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
@@ -4874,6 +4874,7 @@ public class PlayerActivity extends BasePlayerActivity
         lotteryDrawView = viewGroup.findViewById(2131297909);
 
         bottomPanel2 = viewGroup.findViewById(2131298521);
+        inputBarLayout = liveContentLayout = bottomPanel2; // the game panel, as hideInputBar and hideContentView name it
         guideTextView = viewGroup.findViewById(2131298487);
         guideTextView.setText(getString(2131822201, 0));
         giftAnchorView = viewGroup.findViewById(2131296454);
@@ -8952,7 +8953,7 @@ public class PlayerActivity extends BasePlayerActivity
             bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
                     + DisplayUtils.dpToPx(this, 4);
             bannerLayout.setLayoutParams(bannerLayoutParams);
-            panelAnim.relayout();
+            animListener.relayout(); // the banner's panel (animListener; panelAnim was never set)
         }
     }
 
