@@ -18,6 +18,7 @@ import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.valvivio.video.activity.PlayerActivity;
+import com.valvivio.video.activity.SetPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +165,24 @@ public class RoomJobsTest {
         AppRunner.click(room, R.id.roundiv); // pay with coins: none, so the recharge tip
         runner.followWithClock(500);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aPasswordRoomAsksForItsPasswordRefusesAWrongOneAndLetsTheRightOneIn() throws Exception {
+        String vid = backend.startLive(anchor, "密码房");
+        backend.rooms().lock(vid, "1234");
+        Activity ask = enter("密码房");
+        assertTrue(String.valueOf(ask), ask instanceof SetPasswordActivity);
+        EditText password = (EditText) AppRunner.views(ask.getWindow().getDecorView(), EditText.class).get(0);
+        password.setText("0000");
+        ShadowToast.reset();
+        AppRunner.clickText(ask.getWindow().getDecorView(), "进入直播");
+        assertSame(ask, runner.followWithClock(1000));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        password.setText("1234");
+        AppRunner.clickText(ask.getWindow().getDecorView(), "进入直播");
+        assertTrue(runner.followWithClock(3000) instanceof PlayerActivity);
+        assertTrue(backend.rooms().watching(vid).contains(me));
     }
 
     @Test

@@ -6402,7 +6402,7 @@ public class PlayerActivity extends BasePlayerActivity
             public void onError(String str) {
                 super.onError(str);
                 LogUtils.i(PlayerActivity.class, "error result: " + str);
-                if (!isFinishing()) {
+                if (!isFinishing() && !"E_VIDEO_WRONG_PASSWORD".equals(str)) { // loadVideoDetail's answer asks for it
                     handleLoadError();
                 }
             }

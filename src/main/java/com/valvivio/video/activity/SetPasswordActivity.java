@@ -83,6 +83,11 @@ public class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(String code) { // a wrong password: the client shows the server's message
+                dismissLoadingDialog();
+            }
+
+            @Override
             public void onFailure(String message) {
                 if (isFinishing()) {
                     return;
