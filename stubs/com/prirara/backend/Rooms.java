@@ -203,6 +203,9 @@ public final class Rooms {
                 v.put("mode", String.valueOf(room.mode));
                 v.put("thumb", room.thumb);
                 v.put("watching_count", String.valueOf(watchersOf(room).size()));
+                if (room.living) { // a swipe to this room plays it from the list entry
+                    v.put("play_url", "rtmp://127.0.0.1/live/" + room.vid);
+                }
                 list.add(0, v);
             }
         }

@@ -3326,12 +3326,12 @@ public class PlayerActivity extends BasePlayerActivity
         verticalFlipView.setOnFlipListener(new VerticalFlipViewWrapper.FlipListener() {
             @Override
             public void onNext2() {
-                switchVideo(hotLiveFlipManager.next());
+                switchVideo(giftRankController.next());
             }
 
             @Override
             public void onPrevious2() {
-                switchVideo(hotLiveFlipManager.previous());
+                switchVideo(giftRankController.previous());
             }
         });
 
@@ -5467,7 +5467,7 @@ public class PlayerActivity extends BasePlayerActivity
                 elapsedTime = DateTimeUtil.parseToMillis(video.getLive_start_time());
                 LogUtils.debug("mStartTime3", "" + elapsedTime);
                 final String userName = video.getNickname();
-                lastPlayName = userName;
+                anchorName = userName; // the anchor's nickname (lastPlayName is the play URL)
                 if (userName != null && userName.length() > 4) {
                     nameTextView.setText(userName.substring(0, 4) + "...");
                 } else {
@@ -5520,7 +5520,7 @@ public class PlayerActivity extends BasePlayerActivity
             elapsedTime = video.getLive_start_time_span() * 1000L;
             LogUtils.debug("mStartTime2", "" + elapsedTime);
             final String userName = video.getNickname();
-            lastPlayName = userName;
+            anchorName = userName;
             if (userName != null && userName.length() > 4) {
                 nameTextView.setText(userName.substring(0, 4) + "...");
             } else {
@@ -5775,7 +5775,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
 
-            giftController.setAnchorName(lastPlayName);
+            giftController.setAnchorName(anchorName);
             giftController.setAvatarUrl(logoUrl);
 
             giftController.showDialog();
@@ -5895,13 +5895,14 @@ public class PlayerActivity extends BasePlayerActivity
 
             fallbackAllowed = true;
             stopPlayer();
+            lastPlayName = ""; // as switchVideo(vid, from, type) does: loadVideoSource plays the new room's URL
 
             videoId = video.getVid();
             videoEntity = video;
             setRoomName(videoEntity.getName());
             requestLiveInfo(false, videoEntity.getName());
             giftController = null;
-            commentBuffer.clear();
+            comments.clear(); // the comment list (commentBuffer was never set)
             pendingComments.clear();
             pendingComments2.clear();
             redPackList.clear();
