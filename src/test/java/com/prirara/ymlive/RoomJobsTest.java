@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +18,7 @@ import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.valvivio.video.activity.PlayerActivity;
+import com.valvivio.video.activity.SetPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +125,31 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void theAnchorsAvatarShowsHerCardWhoseFollowReachesTheStandIn() throws Exception {
+        OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        backend.startLive(host.name, "今晚跳舞");
+        Activity room = enter("今晚跳舞");
+        AppRunner.click(room, R.id.player_anchor_avatar);
+        runner.followWithClock(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_follow).performClick();
+        runner.followWithClock(1000);
+        assertEquals("1", host.asks("v2/userinfo").getAsJsonObject("retinfo").get("fans_count").getAsString());
+    }
+
+    @Test
+    public void aGameChosenFromTheRoomsGameListOpensItsPage() throws Exception {
+        backend.gifts().addGame("斗地主", backend.getBaseUrl() + "game/ddz");
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.player_game);
+        runner.followWithClock(1000);
+        ((RecyclerView) room.findViewById(R.id.rv_game_list)).getChildAt(0).performClick();
+        runner.followWithClock(1000);
+        WebView page = (WebView) AppRunner.views(room.findViewById(R.id.game_view), WebView.class).get(0);
+        assertEquals(backend.getBaseUrl() + "game/ddz", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void aPaidRoomPlaysItsFreePreviewThenAsksToPay() throws Exception {
         String vid = backend.startLive(anchor, "付费房");
         backend.rooms().charge(vid, 100);
@@ -133,6 +165,24 @@ public class RoomJobsTest {
         AppRunner.click(room, R.id.roundiv); // pay with coins: none, so the recharge tip
         runner.followWithClock(500);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aPasswordRoomAsksForItsPasswordRefusesAWrongOneAndLetsTheRightOneIn() throws Exception {
+        String vid = backend.startLive(anchor, "密码房");
+        backend.rooms().lock(vid, "1234");
+        Activity ask = enter("密码房");
+        assertTrue(String.valueOf(ask), ask instanceof SetPasswordActivity);
+        EditText password = (EditText) AppRunner.views(ask.getWindow().getDecorView(), EditText.class).get(0);
+        password.setText("0000");
+        ShadowToast.reset();
+        AppRunner.clickText(ask.getWindow().getDecorView(), "进入直播");
+        assertSame(ask, runner.followWithClock(1000));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        password.setText("1234");
+        AppRunner.clickText(ask.getWindow().getDecorView(), "进入直播");
+        assertTrue(runner.followWithClock(3000) instanceof PlayerActivity);
+        assertTrue(backend.rooms().watching(vid).contains(me));
     }
 
     @Test

@@ -2419,7 +2419,7 @@ public class PlayerActivity extends BasePlayerActivity
             case 2131299080: {
                 hideSecondPage();
                 if (gameView != null && gameList2.size() > 0 && gameView.getVisibility() != View.VISIBLE) {
-                    showGameView(isOwnRoom);
+                    showGamePanel(isOwnRoom); // the game list; a game chosen there opens the game page
                     break;
                 }
                 if (gameView != null && gameView.getVisibility() != View.VISIBLE) {
@@ -3326,12 +3326,12 @@ public class PlayerActivity extends BasePlayerActivity
         verticalFlipView.setOnFlipListener(new VerticalFlipViewWrapper.FlipListener() {
             @Override
             public void onNext2() {
-                switchVideo(hotLiveFlipManager.next());
+                switchVideo(giftRankController.next());
             }
 
             @Override
             public void onPrevious2() {
-                switchVideo(hotLiveFlipManager.previous());
+                switchVideo(giftRankController.previous());
             }
         });
 
@@ -4874,6 +4874,7 @@ public class PlayerActivity extends BasePlayerActivity
         lotteryDrawView = viewGroup.findViewById(2131297909);
 
         bottomPanel2 = viewGroup.findViewById(2131298521);
+        inputBarLayout = liveContentLayout = bottomPanel2; // the game panel, as hideInputBar and hideContentView name it
         guideTextView = viewGroup.findViewById(2131298487);
         guideTextView.setText(getString(2131822201, 0));
         giftAnchorView = viewGroup.findViewById(2131296454);
@@ -5466,7 +5467,7 @@ public class PlayerActivity extends BasePlayerActivity
                 elapsedTime = DateTimeUtil.parseToMillis(video.getLive_start_time());
                 LogUtils.debug("mStartTime3", "" + elapsedTime);
                 final String userName = video.getNickname();
-                lastPlayName = userName;
+                anchorName = userName; // the anchor's nickname (lastPlayName is the play URL)
                 if (userName != null && userName.length() > 4) {
                     nameTextView.setText(userName.substring(0, 4) + "...");
                 } else {
@@ -5519,7 +5520,7 @@ public class PlayerActivity extends BasePlayerActivity
             elapsedTime = video.getLive_start_time_span() * 1000L;
             LogUtils.debug("mStartTime2", "" + elapsedTime);
             final String userName = video.getNickname();
-            lastPlayName = userName;
+            anchorName = userName;
             if (userName != null && userName.length() > 4) {
                 nameTextView.setText(userName.substring(0, 4) + "...");
             } else {
@@ -5774,7 +5775,7 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
 
-            giftController.setAnchorName(lastPlayName);
+            giftController.setAnchorName(anchorName);
             giftController.setAvatarUrl(logoUrl);
 
             giftController.showDialog();
@@ -5894,13 +5895,14 @@ public class PlayerActivity extends BasePlayerActivity
 
             fallbackAllowed = true;
             stopPlayer();
+            lastPlayName = ""; // as switchVideo(vid, from, type) does: loadVideoSource plays the new room's URL
 
             videoId = video.getVid();
             videoEntity = video;
             setRoomName(videoEntity.getName());
             requestLiveInfo(false, videoEntity.getName());
             giftController = null;
-            commentBuffer.clear();
+            comments.clear(); // the comment list (commentBuffer was never set)
             pendingComments.clear();
             pendingComments2.clear();
             redPackList.clear();
@@ -6401,7 +6403,7 @@ public class PlayerActivity extends BasePlayerActivity
             public void onError(String str) {
                 super.onError(str);
                 LogUtils.i(PlayerActivity.class, "error result: " + str);
-                if (!isFinishing()) {
+                if (!isFinishing() && !"E_VIDEO_WRONG_PASSWORD".equals(str)) { // loadVideoDetail's answer asks for it
                     handleLoadError();
                 }
             }
@@ -8952,7 +8954,7 @@ public class PlayerActivity extends BasePlayerActivity
             bannerLayoutParams.bottomMargin = (int) (DisplayUtils.getScreenWidthFloat(this) / 1.4)
                     + DisplayUtils.dpToPx(this, 4);
             bannerLayout.setLayoutParams(bannerLayoutParams);
-            panelAnim.relayout();
+            animListener.relayout(); // the banner's panel (animListener; panelAnim was never set)
         }
     }
 
