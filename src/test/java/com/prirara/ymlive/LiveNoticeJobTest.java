@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Date;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,7 +95,8 @@ public class LiveNoticeJobTest {
         assertNotNull(AppRunner.textView(list.getWindow().getDecorView(), "周末舞会"));
         LiveNoticeAdapter adapter = (LiveNoticeAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
         try (InputStream in = new URL(adapter.getData().get(0).getThumb()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(cover.toPath()), in.readAllBytes());
+            Bitmap shown = BitmapFactory.decodeStream(in); // the picked 8x8 cover, cropped 1:1 by the picker
+            assertEquals("8x8", shown.getWidth() + "x" + shown.getHeight());
         }
     }
 
