@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -58,6 +59,18 @@ public class GiftJobsTest {
         }
         System.clearProperty(HttpManager.BASE_URL_PROPERTY);
         backend.stop();
+    }
+
+    @Test
+    public void aViewerTakesTheRoomsSeatForItsCoins() throws Exception {
+        backend.wallet().asset(me).setEcoin(5000);
+        Activity room = enterRoom();
+        AppRunner.click(room, R.id.lay_seat_first);
+        runner.followWithClock(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.followWithClock(1500);
+        assertEquals(5000 - 10, backend.wallet().asset(me).getEcoin());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_seat_logo_first).getVisibility());
     }
 
     /** The viewer opens the live from the main screen's list. */

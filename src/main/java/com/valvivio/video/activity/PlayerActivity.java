@@ -5894,7 +5894,10 @@ public class PlayerActivity extends BasePlayerActivity
             }
 
             fallbackAllowed = true;
-            stopPlayer();
+            if (ksyPlayer != null) { // the first commit's resetPlayer, as updateVideoEntity does (stopPlayer releases it)
+                ksyPlayer.stop();
+                ksyPlayer.reset();
+            }
             lastPlayName = ""; // as switchVideo(vid, from, type) does: loadVideoSource plays the new room's URL
 
             videoId = video.getVid();
