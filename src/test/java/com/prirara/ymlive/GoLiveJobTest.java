@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.valvivio.video.activity.LivePrepareActivity;
+import com.valvivio.video.activity.NewLivePrepareActivity;
 import com.valvivio.video.activity.RecorderActivity;
 import com.valvivio.video.activity.list.LiveTopicSetActivity;
 
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import com.prirara.ymlive.activity.MagicMainActivity;
+import com.prirara.ymlive.activity.MagicWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +56,9 @@ public class GoLiveJobTest {
     public void loggedIn() throws Exception {
         backend = TestAccounts.startBackend();
         app = RuntimeEnvironment.getApplication();
+        // the live screens' store is a singleton that outlives a test's app: a live an earlier test left on air would be
+        // offered to go on with
+        com.valvivio.video.db.AppSysPrefs.getInstance(app).remove("last_live_interrupt_vid");
         anchor = TestAccounts.loginAs(app, backend, "主播小林", 31.2304, 121.4737);
         runner = new AppRunner();
     }
@@ -119,6 +124,33 @@ public class GoLiveJobTest {
         assertNotNull("the live's summary", ended.findViewById(R.id.play_end_status_bar));
         assertEquals(3, backend.broadcasts().stateOf(vid));
         assertTrue(!get("v2/recommendhotuserlive?sessionid=" + viewer).contains("今晚唱歌"));
+    }
+
+    @Test
+    public void anActivityPagesJoinLinkGoesLiveTheSameWay() throws Exception {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        MagicWebViewActivity.Companion.launch((com.prirara.ymlive.activity.MagicBaseActivity) runner.front,
+                backend.getBaseUrl() + "pages/activity.html", null, false);
+        Activity web = runner.followWithClock(1000);
+        assertTrue(String.valueOf(web), web instanceof MagicWebViewActivity);
+        shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getWebViewClient()
+                .shouldOverrideUrlLoading(null, "oupai://joinIn?activity_id=42");
+        Activity prepare = runner.followWithClock(2000);
+        assertTrue(String.valueOf(prepare), prepare instanceof NewLivePrepareActivity);
+        start(prepare, "活动直播");
+        assertNotNull("on air", backend.broadcasts().liveOf(anchor));
+        String viewer = backend.openSession(backend.addUser("观众", 31.24, 121.48));
+        assertTrue(get("v2/recommendhotuserlive?sessionid=" + viewer).contains("活动直播"));
+    }
+
+    /** The prepare screen's title, then start: the live screen comes up. */
+    private Activity start(Activity prepare, String title) throws InterruptedException {
+        ((TextView) prepare.findViewById(R.id.ksyun_et_live_title)).setText(title);
+        prepare.findViewById(R.id.ksyun_btn_live_start).performClick();
+        Activity live = runner.followWithClock(4000);
+        assertTrue(String.valueOf(live), live instanceof RecorderActivity);
+        return live;
     }
 
     private String get(String path) throws Exception {
