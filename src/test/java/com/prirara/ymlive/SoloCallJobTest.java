@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 1-on-1 calls: a user rings an anchor from the private live list; the anchor's side is another user's app. */
+/** 1-on-1 calls: a user rings an anchor from the private live list (the anchor another user's app), and an anchor's app takes a call. */
 @RunWith(RobolectricTestRunner.class)
 public class SoloCallJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -138,6 +139,62 @@ public class SoloCallJobTest {
         assertEquals("主播暂时无法接听", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("too late to accept", "E_SOLO_CALL_NOT_EXISTS",
                 anchor.asks("v2/acceptsolo", "username", me, "accept", "1").get("retval").getAsString());
+    }
+
+    @Test
+    public void theAnchorsAppGetsTheCallThroughImAndAcceptsIntoTheCall() throws Exception {
+        OtherUser caller = new OtherUser(app, backend, "来电用户");
+        BlockingQueue<JsonObject> callerIm = caller.online();
+        androidx.appcompat.app.AlertDialog incoming = ringMeAsAnAnchor(caller);
+        assertNotNull(AppRunner.textView(incoming.getWindow().getDecorView(), "来电用户 想和你一对一视频"));
+        incoming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity call = runner.followWithClock(3000);
+        assertTrue(String.valueOf(call), call instanceof LiveSoloActivity);
+        assertTrue(((AnchorAcceptSoloEntity) call.getIntent().getParcelableExtra("data")).isAnchor());
+        JsonObject accepted = callerIm.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the caller is told", accepted);
+        assertEquals(me, accepted.getAsJsonObject("anchor_accept").get("user").getAsString());
+    }
+
+    @Test
+    public void theAnchorRefusesAndTheCallerIsTold() throws Exception {
+        OtherUser caller = new OtherUser(app, backend, "来电用户");
+        BlockingQueue<JsonObject> callerIm = caller.online();
+        ringMeAsAnAnchor(caller).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runner.followWithClock(1500);
+        JsonObject refused = callerIm.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the caller is told", refused);
+        assertEquals(me, refused.getAsJsonObject("anchor_refuse").get("user").getAsString());
+    }
+
+    /**
+     * I take calls: from the launcher, a long press on the live button opens them at the first price; the caller
+     * rings me (as her app asks the stand-in) and my app shows the incoming call.
+     */
+    private androidx.appcompat.app.AlertDialog ringMeAsAnAnchor(OtherUser caller) throws Exception {
+        backend.solo().allowCalls(me);
+        backend.profiles().certifyRealName(me);
+        backend.wallet().asset(caller.name).setEcoin(100);
+        runner = new AppRunner();
+        runner.launch();
+        Activity main = runner.followWithClock(3000);
+        main.findViewById(R.id.btn_live).performLongClick();
+        runner.followWithClock(1500);
+        AlertDialog prices = ShadowAlertDialog.getLatestAlertDialog();
+        prices.getListView().performItemClick(prices.getListView().getChildAt(0), 0, 0);
+        runner.followWithClock(1500);
+        String soloId = null;
+        for (com.google.gson.JsonElement solo : caller.asks("v2/sololist").getAsJsonObject("retinfo").getAsJsonArray("list")) {
+            if (me.equals(solo.getAsJsonObject().get("name").getAsString())) {
+                soloId = solo.getAsJsonObject().get("solo_id").getAsString();
+            }
+        }
+        assertNotNull("my calls are open", soloId);
+        assertEquals("ok", caller.asks("v2/usercall", "solo_id", soloId).get("retval").getAsString());
+        runner.followWithClock(2000);
+        androidx.appcompat.app.AlertDialog incoming = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the call shows", AppRunner.textView(incoming.getWindow().getDecorView(), "私聊邀请"));
+        return incoming;
     }
 
     /** The app from its launcher, the mine tab's private live list, then the anchor's row. */
