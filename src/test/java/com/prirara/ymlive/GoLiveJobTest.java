@@ -144,6 +144,31 @@ public class GoLiveJobTest {
         assertTrue(get("v2/recommendhotuserlive?sessionid=" + viewer).contains("活动直播"));
     }
 
+    @Test
+    public void theAnchorPicksAViewerWhoAsksToLinkMic() throws Exception {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity live = start(runner.followWithClock(2000), "连麦直播");
+        String vid = backend.broadcasts().liveOf(anchor);
+        RoomJobsTest.Viewer other = new RoomJobsTest.Viewer(backend, vid, backend.addUser("观众乙", 31.24, 121.48));
+        assertTrue(get("v2/videostatea?sessionid=" + other.session + "&vid=" + vid).contains("ok"));
+        runner.followWithClock(1000);
+
+        live.findViewById(R.id.iv_link_mic).performClick();
+        runner.followWithClock(1000);
+        View waiting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppRunner.textView(waiting, "1人想与你连线"));
+        View row = AppRunner.textView(waiting, "观众乙");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waiting.findViewById(R.id.checkbox_action).performClick();
+        runner.followWithClock(1000);
+        assertNotNull("the viewer is asked to confirm", other.awaitFrame("messages", "mic_assist_confirm"));
+    }
+
     /** The prepare screen's title, then start: the live screen comes up. */
     private Activity start(Activity prepare, String title) throws InterruptedException {
         ((TextView) prepare.findViewById(R.id.ksyun_et_live_title)).setText(title);

@@ -165,7 +165,7 @@ public class RoomJobsTest {
     }
 
     /** Whether a shown text view on the screen holds the text (a comment row shows the name before it). */
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         for (View v : AppRunner.views(activity.getWindow().getDecorView(), TextView.class)) {
             if (v.isShown() && ((TextView) v).getText().toString().contains(text)) {
                 return true;
@@ -195,14 +195,15 @@ public class RoomJobsTest {
     }
 
     /** Another viewer of the room on the same stand-in: its own session and chat connection, as the app opens one. */
-    private static final class Viewer extends WebSocketListener {
+    static final class Viewer extends WebSocketListener {
         final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+        final String session;
         private final WebSocket socket;
         private final String vid;
 
         Viewer(BackendServer backend, String vid, String name) throws Exception {
             this.vid = vid;
-            String session = backend.openSession(name);
+            session = backend.openSession(name);
             OkHttpClient client = new OkHttpClient();
             try (Response r = client.newCall(new Request.Builder()
                     .url(backend.getBaseUrl() + "v2/video?sessionid=" + session + "&vid=" + vid).build()).execute()) {
