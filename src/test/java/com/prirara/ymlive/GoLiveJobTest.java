@@ -145,6 +145,30 @@ public class GoLiveJobTest {
     }
 
     @Test
+    public void whileLiveAViewersJoinAndGiftReachTheAnchorAndTheAnchorsCommentsReachTheViewer() throws Exception {
+        long rose = backend.gifts().addGift("玫瑰", 10);
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity live = start(runner.followWithClock(2000), "今晚聊天");
+        String vid = backend.broadcasts().liveOf(anchor);
+        String viewer = backend.addUser("观众乙", 31.24, 121.48);
+        backend.wallet().asset(viewer).setEcoin(100);
+
+        RoomJobsTest.Viewer other = new RoomJobsTest.Viewer(backend, vid, viewer);
+        assertTrue(get("v2/pay/sendgift?sessionid=" + other.session + "&vid=" + vid + "&goodsid=" + rose + "&number=1")
+                .contains("ok"));
+        runner.followWithClock(2000);
+        assertEquals("the join", "1", ((TextView) live.findViewById(R.id.tv_watching_count)).getText().toString());
+        assertTrue("the gift", ((TextView) live.findViewById(R.id.tv_rice_roll)).getText().toString().endsWith(" 10"));
+
+        ((EditText) live.findViewById(R.id.et_msg)).setText("欢迎观众乙");
+        AppRunner.click(live, R.id.btn_send);
+        runner.followWithClock(500);
+        assertNotNull(other.awaitFrame("comment", "欢迎观众乙"));
+    }
+
+    @Test
     public void theAnchorPicksAViewerWhoAsksToLinkMic() throws Exception {
         runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
         runner.followWithClock(1000);
