@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.valvivio.video.activity.LivePrepareActivity;
+import com.valvivio.video.activity.NewLivePrepareActivity;
 import com.valvivio.video.activity.RecorderActivity;
 import com.valvivio.video.activity.list.LiveTopicSetActivity;
 
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import com.prirara.ymlive.activity.MagicMainActivity;
+import com.prirara.ymlive.activity.MagicWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +56,9 @@ public class GoLiveJobTest {
     public void loggedIn() throws Exception {
         backend = TestAccounts.startBackend();
         app = RuntimeEnvironment.getApplication();
+        // the live screens' store is a singleton that outlives a test's app: a live an earlier test left on air would be
+        // offered to go on with
+        com.valvivio.video.db.AppSysPrefs.getInstance(app).remove("last_live_interrupt_vid");
         anchor = TestAccounts.loginAs(app, backend, "主播小林", 31.2304, 121.4737);
         runner = new AppRunner();
     }
@@ -119,6 +124,82 @@ public class GoLiveJobTest {
         assertNotNull("the live's summary", ended.findViewById(R.id.play_end_status_bar));
         assertEquals(3, backend.broadcasts().stateOf(vid));
         assertTrue(!get("v2/recommendhotuserlive?sessionid=" + viewer).contains("今晚唱歌"));
+    }
+
+    @Test
+    public void anActivityPagesJoinLinkGoesLiveTheSameWay() throws Exception {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        MagicWebViewActivity.Companion.launch((com.prirara.ymlive.activity.MagicBaseActivity) runner.front,
+                backend.getBaseUrl() + "pages/activity.html", null, false);
+        Activity web = runner.followWithClock(1000);
+        assertTrue(String.valueOf(web), web instanceof MagicWebViewActivity);
+        shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getWebViewClient()
+                .shouldOverrideUrlLoading(null, "oupai://joinIn?activity_id=42");
+        Activity prepare = runner.followWithClock(2000);
+        assertTrue(String.valueOf(prepare), prepare instanceof NewLivePrepareActivity);
+        start(prepare, "活动直播");
+        assertNotNull("on air", backend.broadcasts().liveOf(anchor));
+        String viewer = backend.openSession(backend.addUser("观众", 31.24, 121.48));
+        assertTrue(get("v2/recommendhotuserlive?sessionid=" + viewer).contains("活动直播"));
+    }
+
+    @Test
+    public void whileLiveAViewersJoinAndGiftReachTheAnchorAndTheAnchorsCommentsReachTheViewer() throws Exception {
+        long rose = backend.gifts().addGift("玫瑰", 10);
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity live = start(runner.followWithClock(2000), "今晚聊天");
+        String vid = backend.broadcasts().liveOf(anchor);
+        String viewer = backend.addUser("观众乙", 31.24, 121.48);
+        backend.wallet().asset(viewer).setEcoin(100);
+
+        RoomJobsTest.Viewer other = new RoomJobsTest.Viewer(backend, vid, viewer);
+        assertTrue(get("v2/pay/sendgift?sessionid=" + other.session + "&vid=" + vid + "&goodsid=" + rose + "&number=1")
+                .contains("ok"));
+        runner.followWithClock(2000);
+        assertEquals("the join", "1", ((TextView) live.findViewById(R.id.tv_watching_count)).getText().toString());
+        assertTrue("the gift", ((TextView) live.findViewById(R.id.tv_rice_roll)).getText().toString().endsWith(" 10"));
+
+        ((EditText) live.findViewById(R.id.et_msg)).setText("欢迎观众乙");
+        AppRunner.click(live, R.id.btn_send);
+        runner.followWithClock(500);
+        assertNotNull(other.awaitFrame("comment", "欢迎观众乙"));
+    }
+
+    @Test
+    public void theAnchorPicksAViewerWhoAsksToLinkMic() throws Exception {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity live = start(runner.followWithClock(2000), "连麦直播");
+        String vid = backend.broadcasts().liveOf(anchor);
+        RoomJobsTest.Viewer other = new RoomJobsTest.Viewer(backend, vid, backend.addUser("观众乙", 31.24, 121.48));
+        assertTrue(get("v2/videostatea?sessionid=" + other.session + "&vid=" + vid).contains("ok"));
+        runner.followWithClock(1000);
+
+        live.findViewById(R.id.iv_link_mic).performClick();
+        runner.followWithClock(1000);
+        View waiting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppRunner.textView(waiting, "1人想与你连线"));
+        View row = AppRunner.textView(waiting, "观众乙");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waiting.findViewById(R.id.checkbox_action).performClick();
+        runner.followWithClock(1000);
+        assertNotNull("the viewer is asked to confirm", other.awaitFrame("messages", "mic_assist_confirm"));
+    }
+
+    /** The prepare screen's title, then start: the live screen comes up. */
+    private Activity start(Activity prepare, String title) throws InterruptedException {
+        ((TextView) prepare.findViewById(R.id.ksyun_et_live_title)).setText(title);
+        prepare.findViewById(R.id.ksyun_btn_live_start).performClick();
+        Activity live = runner.followWithClock(4000);
+        assertTrue(String.valueOf(live), live instanceof RecorderActivity);
+        return live;
     }
 
     private String get(String path) throws Exception {

@@ -245,14 +245,15 @@ public class RoomJobsTest {
     }
 
     /** Another viewer of the room on the same stand-in: its own session and chat connection, as the app opens one. */
-    private static final class Viewer extends WebSocketListener {
+    static final class Viewer extends WebSocketListener {
         final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+        final String session;
         private final WebSocket socket;
         private final String vid;
 
         Viewer(BackendServer backend, String vid, String name) throws Exception {
             this.vid = vid;
-            String session = backend.openSession(name);
+            session = backend.openSession(name);
             OkHttpClient client = new OkHttpClient();
             try (Response r = client.newCall(new Request.Builder()
                     .url(backend.getBaseUrl() + "v2/video?sessionid=" + session + "&vid=" + vid).build()).execute()) {
