@@ -3,6 +3,7 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -231,6 +232,20 @@ public class RoomJobsTest {
     }
 
     /** The room the recommend list shows under the title, opened from the main screen, on its room page. */
+    @Test
+    public void swipingUpMovesToTheNextRoomOnAir() throws Exception {
+        String next = backend.startLive(backend.addUser("跳舞主播", 31.3, 121.5), "今晚跳舞");
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        float[] ys = {400, 250, 100, 100};
+        for (int i = 0; i < ys.length; i++) { // down, two moves up, up
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            room.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, 160, ys[i], 0));
+        }
+        runner.followWithClock(3000);
+        assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+    }
+
     private Activity enter(String title) throws InterruptedException {
         if (runner == null) {
             mainScreen();

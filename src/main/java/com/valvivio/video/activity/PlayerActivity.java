@@ -3215,7 +3215,9 @@ public class PlayerActivity extends BasePlayerActivity
         if (countdownView != null && countdownView.isShown()) {
             ImageView loadingImage = countdownView.findViewById(R.id.iv_loading);
             loadingImage.setImageBitmap(null);
-            loadingAnimation.stop();
+            if (loadingAnimation != null && loadingAnimation.isRunning()) { // as onDestroy stops it: only the countdown starts it
+                loadingAnimation.stop();
+            }
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.player_item_fadeout);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
