@@ -1,0 +1,83 @@
+package com.prirara.ymlive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirara.backend.BackendServer;
+import com.prirara.networklibrary.HttpManager;
+import com.prirara.ymlive.activity.MagicMainActivity;
+import com.valvivio.video.activity.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** PK: the viewers' overlay (issue 13 job 6) and the anchors' PK (issue 14 job 4), two anchors on one stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PkJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppRunner runner = new AppRunner();
+    private BackendServer backend;
+    private String anchorA;
+    private String anchorB;
+    private String vidB;
+
+    @Before
+    public void twoAnchorsOnAir() throws Exception {
+        backend = TestAccounts.startBackend();
+        anchorA = backend.addUser("主播甲", 31.3, 121.5);
+        anchorB = backend.addUser("主播乙", 31.3, 121.5);
+        vidB = backend.startLive(anchorB, "乙的直播间");
+        backend.startLive(anchorA, "甲的直播间"); // the newest live, first in the lists
+    }
+
+    @After
+    public void stop() {
+        runner.close();
+        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void aViewerSeesTheScoresAndTimerOfThePkTheGiversAndGoesToTheOpponentsRoom() throws Exception {
+        backend.pk().setDurations(300, 180, 30);
+        backend.pk().start(anchorA, anchorB);
+        backend.pk().giftSent(vidB, backend.addUser("乙的粉丝", 31.3, 121.5), 30);
+        TestAccounts.loginAs(app, backend, "观众", 31.23, 121.47);
+        runner.open(MagicMainActivity.class);
+        runner.followWithClock(1500);
+        AppRunner.clickText(runner.front.findViewById(R.id.view_pager_home), "甲的直播间");
+        Activity room = runner.followWithClock(4000);
+        assertTrue(String.valueOf(room), room instanceof PlayerActivity);
+
+        View pk = room.findViewById(R.id.layout_pk);
+        assertTrue("the PK overlay shows", pk.isShown());
+        assertEquals("我方 0", text(pk, R.id.our_score_text));
+        assertEquals("对方 30", text(pk, R.id.other_score_text));
+        assertTrue(text(pk, R.id.countdown_text), text(pk, R.id.countdown_text).matches("PK倒计时 2\\d\\ds"));
+        pk.findViewById(R.id.pk_score_right).performClick();
+        runner.followWithClock(1000);
+        Dialog roll = ShadowDialog.getLatestDialog();
+        assertNotNull("the opponent's givers", AppRunner.textView(roll.getWindow().getDecorView(), "1. 乙的粉丝"));
+        roll.dismiss();
+        pk.findViewById(R.id.close_btn).performClick();
+        Intent opponent = runner.followUntilStarted(PlayerActivity.class, 1000);
+        assertEquals(vidB, opponent.getStringExtra("extra_video_id"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
