@@ -1778,7 +1778,7 @@ public class RecorderActivity extends PlayerActivity {
         }
         requestRoomInfo(result.getVid(), settingsStore.getName());
         if (!payChange) {
-            updateHcsPlayer(false);
+            updateHcsPlayer(true);
         } else {
             streamer.stopStream();
         }
