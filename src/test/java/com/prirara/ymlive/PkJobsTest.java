@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** PK: the viewers' overlay (issue 13 job 6) and the anchors' PK (issue 14 job 4), two anchors on one stand-in. */
+/** PK: the viewers' overlay (issue 13 job 6), two anchors in a PK on one stand-in; the anchors' side is in PkAnchorJobTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PkJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -35,12 +35,8 @@ public class PkJobsTest {
     private String vidB;
 
     @Before
-    public void twoAnchorsOnAir() throws Exception {
+    public void standIn() throws Exception {
         backend = TestAccounts.startBackend();
-        anchorA = backend.addUser("主播甲", 31.3, 121.5);
-        anchorB = backend.addUser("主播乙", 31.3, 121.5);
-        vidB = backend.startLive(anchorB, "乙的直播间");
-        backend.startLive(anchorA, "甲的直播间"); // the newest live, first in the lists
     }
 
     @After
@@ -52,6 +48,10 @@ public class PkJobsTest {
 
     @Test
     public void aViewerSeesTheScoresAndTimerOfThePkTheGiversAndGoesToTheOpponentsRoom() throws Exception {
+        anchorA = backend.addUser("主播甲", 31.3, 121.5);
+        anchorB = backend.addUser("主播乙", 31.3, 121.5);
+        vidB = backend.startLive(anchorB, "乙的直播间");
+        backend.startLive(anchorA, "甲的直播间"); // the newest live, first in the lists
         backend.pk().setDurations(300, 180, 30);
         backend.pk().start(anchorA, anchorB);
         backend.pk().giftSent(vidB, backend.addUser("乙的粉丝", 31.3, 121.5), 30);
@@ -77,7 +77,7 @@ public class PkJobsTest {
         assertEquals(vidB, opponent.getStringExtra("extra_video_id"));
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
