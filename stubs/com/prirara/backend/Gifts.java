@@ -71,8 +71,8 @@ public final class Gifts {
         server.routes.put("v2/signinfo", this::signInfo);
         server.routes.put("v2/livesignresult", this::signIn);
         server.routes.put("v2/gameplayers", r -> { r.user(); return BackendServer.page(games, "list", 0, games.size()); });
-        server.getServerConfig().setEncrypt_key("ymlive-games"); // the game platform's key and secret, in the config
-        server.getServerConfig().setEncrypt_iv(Long.toHexString(random.nextLong())); // the app signs a game's entry with
+        server.getServerConfig().setEncrypt_key("ymlive-game-key1"); // the game platform's key and secret (AES-128 sizes), in the config
+        server.getServerConfig().setEncrypt_iv(String.format("%016x", random.nextLong())); // the app signs a game's entry with
         server.routes.put("v2/anchorshopping", this::shop);
         server.rooms().videoParts.add((room, viewer, video) -> {
             if (shops.containsKey(room.name)) {

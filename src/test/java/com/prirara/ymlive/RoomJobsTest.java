@@ -246,6 +246,20 @@ public class RoomJobsTest {
         assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
     }
 
+    @Test
+    public void theCardsChatButtonOpensAPrivateChatWithTheAnchor() throws Exception {
+        OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        backend.startLive(host.name, "今晚跳舞");
+        Activity room = enter("今晚跳舞");
+        AppRunner.click(room, R.id.player_anchor_avatar);
+        runner.followWithClock(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat).performClick();
+        runner.followWithClock(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("跳舞主播", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.chat_dialog_chat_title))
+                .getText().toString());
+    }
+
     private Activity enter(String title) throws InterruptedException {
         if (runner == null) {
             mainScreen();
