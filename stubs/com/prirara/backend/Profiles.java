@@ -116,7 +116,7 @@ public final class Profiles {
     /** The guardian guards the anchor for the given days from now (bought in a live room). */
     public void addGuard(String guardian, String anchor, int days) {
         synchronized (server) {
-            guards.add(new Guard(String.valueOf(nextId++), guardian, anchor,
+            guards.add(new Guard(guardian, anchor,
                     System.currentTimeMillis() / 1000 + days * 86400L));
         }
     }
@@ -675,13 +675,11 @@ public final class Profiles {
     }
 
     private static final class Guard {
-        final String id;
         final String guardian;
         final String anchor;
         final long expireSeconds;
 
-        Guard(String id, String guardian, String anchor, long expireSeconds) {
-            this.id = id;
+        Guard(String guardian, String anchor, long expireSeconds) {
             this.guardian = guardian;
             this.anchor = anchor;
             this.expireSeconds = expireSeconds;
