@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -219,12 +220,16 @@ public class MessagesJobTest {
         runner.followWithClock(1000);
         chat = openChatWithFriend(runner, runner.front);
         assertTrue("IM reconnected", IMServiceManager.INSTANCE.isServiceConnected());
-        laidOut();
-        View resend = AppRunner.views(chat.getWindow().getDecorView(), View.class).stream()
-                .filter(v -> v.getId() == R.id.chat_message_text_resend && v.isShown()).findFirst().get();
-        resend.performClick();
-        runner.followWithClock(1500);
-        JsonObject received = friendInbox.poll(10, TimeUnit.SECONDS);
+        JsonObject received = null;
+        for (int taps = 0; received == null && taps < 4; taps++) { // a tap while the list redraws is lost: tap again
+            laidOut();
+            Optional<View> resend = AppRunner.views(chat.getWindow().getDecorView(), View.class).stream()
+                    .filter(v -> v.getId() == R.id.chat_message_text_resend && v.isShown()).findFirst();
+            assertTrue("the failed message offers a resend", taps > 0 || resend.isPresent());
+            resend.ifPresent(View::performClick);
+            runner.followWithClock(1500);
+            received = friendInbox.poll(5, TimeUnit.SECONDS);
+        }
         assertEquals("resent", "还在吗", received.getAsJsonObject("pl_message").get("messageContent").getAsString());
     }
 
