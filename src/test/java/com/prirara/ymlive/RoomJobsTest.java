@@ -260,6 +260,23 @@ public class RoomJobsTest {
                 .getText().toString());
     }
 
+    @Test
+    public void aRedPackInTheRoomIsGrabbedByAViewerWhoseCoinsGrow() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        String sender = backend.addUser("观众乙", 31.2, 121.4);
+        backend.wallet().asset(sender).setEcoin(100);
+        enter("今晚唱歌");
+        backend.gifts().sendRedPack(sender, vid, 100, 1); // the room chat brings it: its dialog opens
+        runner.followWithClock(1000);
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开");
+        for (int i = 0; i < 25 && backend.wallet().asset(me).getEcoin() == 0; i++) {
+            runner.followWithClock(200);
+        }
+        assertEquals(0, backend.wallet().asset(sender).getEcoin());
+        assertEquals(100, backend.wallet().asset(me).getEcoin());
+        runner.followWithClock(10000); // the pack's tip goes after ten seconds
+    }
+
     private Activity enter(String title) throws InterruptedException {
         if (runner == null) {
             mainScreen();

@@ -4858,6 +4858,7 @@ public class PlayerActivity extends BasePlayerActivity
         animatedLayout.setLayoutTransition(laytout);
         commentNameView = viewGroup.findViewById(2131299351);
         bubbleView = viewGroup.findViewById(2131296636);
+        redPackLayout = viewGroup.findViewById(R.id.red_pack_tip_layout); // the red pack tip, hidden ten seconds after a pack
         loadingImage = viewGroup.findViewById(2131296476);
         bottomBar = viewGroup.findViewById(2131296772);
         bottomContainerParams = (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
