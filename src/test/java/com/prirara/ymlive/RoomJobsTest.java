@@ -106,6 +106,17 @@ public class RoomJobsTest {
         }
         Activity room = enter("今晚唱歌");
         assertNotNull(other.awaitFrame("user_join", "观众甲"));
+        View hearts = room.findViewById(R.id.bubble_view); // a tap gives a like; the likes are reported every 2 s
+        hearts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hearts.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        runner.followWithClock(2500);
+        assertNotNull(other.awaitFrame("like", "1"));
+        RecyclerView list = room.findViewById(R.id.rv_comments);
+        int shown = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(shown - 1); // up to the oldest comment shown: the older ones load
+        runner.followWithClock(1500);
+        assertEquals(shown + 5, list.getAdapter().getItemCount());
+
 
         EditText input = room.findViewById(R.id.et_msg);
         input.setText("大家好");
