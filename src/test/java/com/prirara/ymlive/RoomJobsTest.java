@@ -2,6 +2,7 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -260,15 +263,22 @@ public class RoomJobsTest {
     @Test
     public void theCardsChatButtonOpensAPrivateChatWithTheAnchor() throws Exception {
         OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        BlockingQueue<JsonObject> inbox = host.online();
         backend.startLive(host.name, "今晚跳舞");
         Activity room = enter("今晚跳舞");
         AppRunner.click(room, R.id.player_anchor_avatar);
         runner.followWithClock(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat).performClick();
         runner.followWithClock(1000);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("跳舞主播", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.chat_dialog_chat_title))
-                .getText().toString());
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertTrue(chat.isShowing());
+        assertEquals("跳舞主播", ((TextView) chat.findViewById(R.id.chat_dialog_chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_dialog_chat_edit)).setText("主播好");
+        chat.findViewById(R.id.chat_dialog_chat_send).performClick();
+        runner.followWithClock(1000);
+        JsonObject letter = inbox.poll(10, TimeUnit.SECONDS);
+        assertNotNull("delivered to her IM", letter);
+        assertEquals("主播好", letter.getAsJsonObject("pl_message").get("messageContent").getAsString());
     }
 
     @Test
