@@ -120,7 +120,6 @@ public class RoomJobsTest {
         runner.followWithClock(1500);
         assertEquals(shown + 5, list.getAdapter().getItemCount());
 
-
         EditText input = room.findViewById(R.id.et_msg);
         input.setText("大家好");
         AppRunner.click(room, R.id.btn_send);
@@ -258,6 +257,10 @@ public class RoomJobsTest {
         }
         runner.followWithClock(3000);
         assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+        for (int i = 0; i < 25 && !backend.rooms().watching(next).contains(me); i++) {
+            runner.followWithClock(200);
+        }
+        assertTrue(backend.rooms().watching(next).contains(me));
     }
 
     @Test

@@ -5940,7 +5940,7 @@ public class PlayerActivity extends BasePlayerActivity
                     if (ksyPlayer != null) {
                         ksyPlayer.stop();
                     }
-                    loadVideoSource();
+                    loadVideoDetail(videoId, ""); // for the missing restartPlayback: the room's detail, then startNewVideo
                 }
             });
 
