@@ -2,6 +2,7 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -106,6 +109,16 @@ public class RoomJobsTest {
         }
         Activity room = enter("今晚唱歌");
         assertNotNull(other.awaitFrame("user_join", "观众甲"));
+        View hearts = room.findViewById(R.id.bubble_view); // a tap gives a like; the likes are reported every 2 s
+        hearts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hearts.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        runner.followWithClock(2500);
+        assertNotNull(other.awaitFrame("like", "1"));
+        RecyclerView list = room.findViewById(R.id.rv_comments);
+        int shown = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(shown - 1); // up to the oldest comment shown: the older ones load
+        runner.followWithClock(1500);
+        assertEquals(shown + 5, list.getAdapter().getItemCount());
 
         EditText input = room.findViewById(R.id.et_msg);
         input.setText("大家好");
@@ -244,20 +257,48 @@ public class RoomJobsTest {
         }
         runner.followWithClock(3000);
         assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+        for (int i = 0; i < 25 && !backend.rooms().watching(next).contains(me); i++) {
+            runner.followWithClock(200);
+        }
+        assertTrue(backend.rooms().watching(next).contains(me));
     }
 
     @Test
     public void theCardsChatButtonOpensAPrivateChatWithTheAnchor() throws Exception {
         OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        BlockingQueue<JsonObject> inbox = host.online();
         backend.startLive(host.name, "今晚跳舞");
         Activity room = enter("今晚跳舞");
         AppRunner.click(room, R.id.player_anchor_avatar);
         runner.followWithClock(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat).performClick();
         runner.followWithClock(1000);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("跳舞主播", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.chat_dialog_chat_title))
-                .getText().toString());
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertTrue(chat.isShowing());
+        assertEquals("跳舞主播", ((TextView) chat.findViewById(R.id.chat_dialog_chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_dialog_chat_edit)).setText("主播好");
+        chat.findViewById(R.id.chat_dialog_chat_send).performClick();
+        runner.followWithClock(1000);
+        JsonObject letter = inbox.poll(10, TimeUnit.SECONDS);
+        assertNotNull("delivered to her IM", letter);
+        assertEquals("主播好", letter.getAsJsonObject("pl_message").get("messageContent").getAsString());
+    }
+
+    @Test
+    public void aRedPackInTheRoomIsGrabbedByAViewerWhoseCoinsGrow() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        String sender = backend.addUser("观众乙", 31.2, 121.4);
+        backend.wallet().asset(sender).setEcoin(100);
+        enter("今晚唱歌");
+        backend.gifts().sendRedPack(sender, vid, 100, 1); // the room chat brings it: its dialog opens
+        runner.followWithClock(1000);
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开");
+        for (int i = 0; i < 25 && backend.wallet().asset(me).getEcoin() == 0; i++) {
+            runner.followWithClock(200);
+        }
+        assertEquals(0, backend.wallet().asset(sender).getEcoin());
+        assertEquals(100, backend.wallet().asset(me).getEcoin());
+        runner.followWithClock(10000); // the pack's tip goes after ten seconds
     }
 
     private Activity enter(String title) throws InterruptedException {
