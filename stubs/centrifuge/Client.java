@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,7 +30,7 @@ import okhttp3.WebSocketListener;
 
 public final class Client {
     private static final int CONNECT = 0, SUBSCRIBE = 1, UNSUBSCRIBE = 2, PUBLISH = 3;
-    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder().dispatcher(socketDispatcher()).build();
 
     private final String url;
     private final Config config;
@@ -43,6 +44,14 @@ public final class Client {
     private int lastId;
     private final Map<String, Subscription> subscriptions = new HashMap<>();
     private final Map<Integer, CompletableFuture<JsonObject>> replies = new HashMap<>();
+
+    /** An open WebSocket holds one of its dispatcher's running calls while it lives; the Go client has no cap per host. */
+    private static Dispatcher socketDispatcher() {
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(Integer.MAX_VALUE);
+        dispatcher.setMaxRequestsPerHost(Integer.MAX_VALUE);
+        return dispatcher;
+    }
 
     Client(String url, Config config) {
         this.url = url;

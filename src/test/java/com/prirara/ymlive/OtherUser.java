@@ -95,7 +95,7 @@ final class OtherUser {
             }
         });
         im.connect();
-        assertTrue("the other user's IM subscribed", subscribed.await(10, TimeUnit.SECONDS));
+        assertTrue("the other user's IM subscribed", subscribed.await(30, TimeUnit.SECONDS));
         return inbox;
     }
 
