@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The anchors' PK (issue 14 job 4) from the anchor's own live screen: the app's anchor invites another anchor on the
  * same stand-in (her app's calls made with her session); a class of its own, as a second live screen in one JVM is
- * not a fresh process. The rejection is in PkRejectedJobTest.
+ * not a fresh process. The rejection is in PkRejectedJobTest, the random match in PkMatchJobTest, the app's anchor as
+ * the one invited in PkInvitedJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkAnchorJobTest {
@@ -73,15 +74,7 @@ public class PkAnchorJobTest {
 
     /** The app's anchor goes live from the main screen's live button and invites the other anchor from the PK panel. */
     static Activity invites(BackendServer backend, AppRunner runner) throws Exception {
-        backend.getServerConfig().setPk("1");
-        TestAccounts.loginAs(RuntimeEnvironment.getApplication(), backend, "主播甲", 31.3, 121.5);
-        runner.open(MagicMainActivity.class);
-        runner.followWithClock(1500);
-        AppRunner.click(runner.front, R.id.btn_live);
-        runner.followWithClock(2000).findViewById(R.id.ksyun_btn_live_start).performClick();
-        Activity live = runner.followWithClock(4000);
-        assertTrue(String.valueOf(live), live instanceof RecorderActivity);
-        assertEquals("the PK entrance", View.VISIBLE, live.findViewById(R.id.top_banner).getVisibility());
+        Activity live = goesLive(backend, runner);
         AppRunner.click(live, R.id.top_banner);
         runner.followWithClock(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_panel_invite_btn).performClick();
@@ -94,6 +87,20 @@ public class PkAnchorJobTest {
         }
         row.findViewById(R.id.pkButton).performClick();
         runner.followWithClock(1000);
+        return live;
+    }
+
+    /** The app's anchor goes live from the main screen's live button; her live screen offers PK. */
+    static Activity goesLive(BackendServer backend, AppRunner runner) throws Exception {
+        backend.getServerConfig().setPk("1");
+        TestAccounts.loginAs(RuntimeEnvironment.getApplication(), backend, "主播甲", 31.3, 121.5);
+        runner.open(MagicMainActivity.class);
+        runner.followWithClock(1500);
+        AppRunner.click(runner.front, R.id.btn_live);
+        runner.followWithClock(2000).findViewById(R.id.ksyun_btn_live_start).performClick();
+        Activity live = runner.followWithClock(4000);
+        assertTrue(String.valueOf(live), live instanceof RecorderActivity);
+        assertEquals("the PK entrance", View.VISIBLE, live.findViewById(R.id.top_banner).getVisibility());
         return live;
     }
 }
