@@ -1717,7 +1717,7 @@ public class RecorderActivity extends PlayerActivity {
     @Override
     public void closeAgoraSdk() {
         AppLog.print(" leaveChannel ----- ");
-        beautyFilter.setConsumer(null);
+        if (beautyFilter != null) beautyFilter.setConsumer(null);
         if (isRtcEnabled()) {
             getRtcEngine().disableVideo();
             getRtcEngine().disableAudio();
