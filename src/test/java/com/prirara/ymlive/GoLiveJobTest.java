@@ -145,12 +145,15 @@ public class GoLiveJobTest {
     }
 
     @Test
-    public void whileLiveAViewersJoinAndGiftReachTheAnchorAndTheAnchorsCommentsReachTheViewer() throws Exception {
+    public void whileLiveAViewersJoinGiftAndCommentReachTheAnchorAndTheAnchorsCommentsReachTheViewer() throws Exception {
         long rose = backend.gifts().addGift("玫瑰", 10);
         runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
         runner.followWithClock(1000);
         AppRunner.click(runner.front, R.id.btn_live);
         Activity live = start(runner.followWithClock(2000), "今晚聊天");
+        // the flipper's first page holds the comment list; Robolectric's ViewAnimator shadow keeps the index past
+        // the last child that addView hands it, where a device wraps it round to the first page
+        ((android.widget.ViewFlipper) live.findViewById(R.id.layout_flipper)).setDisplayedChild(0);
         String vid = backend.broadcasts().liveOf(anchor);
         String viewer = backend.addUser("观众乙", 31.24, 121.48);
         backend.wallet().asset(viewer).setEcoin(100);
@@ -166,6 +169,11 @@ public class GoLiveJobTest {
         AppRunner.click(live, R.id.btn_send);
         runner.followWithClock(500);
         assertNotNull(other.awaitFrame("comment", "欢迎观众乙"));
+        other.send("comment", "主播好");
+        for (int i = 0; i < 20 && !RoomJobsTest.shows(live, "主播好"); i++) {
+            runner.followWithClock(250);
+        }
+        assertTrue("the viewer's comment in the anchor's list", RoomJobsTest.shows(live, "主播好"));
     }
 
     @Test

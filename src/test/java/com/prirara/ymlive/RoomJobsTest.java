@@ -216,7 +216,7 @@ public class RoomJobsTest {
     }
 
     /** Whether a shown text view on the screen holds the text (a comment row shows the name before it). */
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         for (View v : AppRunner.views(activity.getWindow().getDecorView(), TextView.class)) {
             if (v.isShown() && ((TextView) v).getText().toString().contains(text)) {
                 return true;
