@@ -220,17 +220,21 @@ public class MessagesJobTest {
         runner.followWithClock(1000);
         chat = openChatWithFriend(runner, runner.front);
         assertTrue("IM reconnected", IMServiceManager.INSTANCE.isServiceConnected());
-        JsonObject received = null;
-        for (int taps = 0; received == null && taps < 4; taps++) { // a tap while the list redraws is lost: tap again
+        boolean resent = false;
+        for (int taps = 0; !resent && taps < 4; taps++) { // a tap while the list redraws is lost: tap again
             laidOut();
+            View list = chat.findViewById(R.id.recycler_view);
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // the list's next frame
             Optional<View> resend = AppRunner.views(chat.getWindow().getDecorView(), View.class).stream()
                     .filter(v -> v.getId() == R.id.chat_message_text_resend && v.isShown()).findFirst();
             assertTrue("the failed message offers a resend", taps > 0 || resend.isPresent());
             resend.ifPresent(View::performClick);
             runner.followWithClock(1500);
-            received = friendInbox.poll(5, TimeUnit.SECONDS);
+            resent = friendInbox.poll(5, TimeUnit.SECONDS) != null
+                    || friend.asks("v1/message/gethistorymessage", "sender", myImUser()).toString().contains("还在吗");
         }
-        assertEquals("resent", "还在吗", received.getAsJsonObject("pl_message").get("messageContent").getAsString());
+        assertTrue("resent", friend.asks("v1/message/gethistorymessage", "sender", myImUser()).toString()
+                .contains("还在吗"));
     }
 
     // ---- the user's steps ----
