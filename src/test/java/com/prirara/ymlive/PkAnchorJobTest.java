@@ -1,20 +1,14 @@
 package com.prirara.ymlive;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prirara.backend.BackendServer;
-import com.prirara.networklibrary.HttpManager;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.valvivio.video.activity.RecorderActivity;
 import com.valvivio.video.live.pk.dialog.PkResultDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,23 +25,7 @@ import static org.junit.Assert.assertTrue;
  * the one invited in PkInvitedJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PkAnchorJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppRunner runner = new AppRunner();
-    private BackendServer backend;
-
-    @Before
-    public void standIn() throws Exception {
-        backend = TestAccounts.startBackend();
-    }
-
-    @After
-    public void stop() {
-        runner.close();
-        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
-        backend.stop();
-    }
-
+public class PkAnchorJobTest extends PkAnchorFixture {
     @Test
     public void anAnchorInvitesAnotherWhoAcceptsTheScoresFollowTheGiftsAndTheLoserIsOfferedARevenge() throws Exception {
         backend.pk().setDurations(6, 60, 30);

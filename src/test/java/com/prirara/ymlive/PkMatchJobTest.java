@@ -1,41 +1,18 @@
 package com.prirara.ymlive;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 
-import com.prirara.backend.BackendServer;
-import com.prirara.networklibrary.HttpManager;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
 /** The anchors' PK (issue 14 job 4) by random match: both anchors apply from their PK panels, both confirm the match. */
 @RunWith(RobolectricTestRunner.class)
-public class PkMatchJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppRunner runner = new AppRunner();
-    private BackendServer backend;
-
-    @Before
-    public void standIn() throws Exception {
-        backend = TestAccounts.startBackend();
-    }
-
-    @After
-    public void stop() {
-        runner.close();
-        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
-        backend.stop();
-    }
-
+public class PkMatchJobTest extends PkAnchorFixture {
     @Test
     public void twoAnchorsWhoApplyAreMatchedAndBothConfirm() throws Exception {
         OtherUser other = new OtherUser(app, backend, "主播乙");

@@ -1,49 +1,18 @@
 package com.prirara.ymlive;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import com.prirara.backend.BackendServer;
-import com.prirara.networklibrary.HttpManager;
-import com.prirara.ymlive.activity.MagicMainActivity;
-import com.valvivio.video.activity.RecorderActivity;
-import com.valvivio.video.live.pk.dialog.PkResultDialog;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** The anchors' PK (issue 14 job 4): the invited anchor rejects, and the inviting anchor's live screen says so. */
 @RunWith(RobolectricTestRunner.class)
-public class PkRejectedJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppRunner runner = new AppRunner();
-    private BackendServer backend;
-
-    @Before
-    public void standIn() throws Exception {
-        backend = TestAccounts.startBackend();
-    }
-
-    @After
-    public void stop() {
-        runner.close();
-        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
-        backend.stop();
-    }
-
+public class PkRejectedJobTest extends PkAnchorFixture {
     @Test
     public void anInvitedAnchorRejects() throws Exception {
         OtherUser other = new OtherUser(app, backend, "主播乙");
