@@ -79,6 +79,25 @@ public class WalletJobTest {
     }
 
     @Test
+    public void aCustomAmountPaysLikeAnOption() throws Exception {
+        Activity recharge = runner.open(MagicRechargeActivity.class);
+        runner.followWithClock(1500);
+        AppRunner.click(recharge, R.id.custom_view); // the custom amount, in the options' header
+        runner.followWithClock(500);
+        ((TextView) recharge.findViewById(R.id.amount_edit_text)).setText("12");
+        AppRunner.click(recharge, R.id.btn_confirm);
+        runner.followWithClock(1500);
+        assertEquals(recharge.getString(R.string.recharge_canceled), TestAccounts.latestToast());
+        assertEquals(0, backend.wallet().asset(me).getEcoin());
+
+        AlipayPayGrant.grantNextPayment();
+        AppRunner.click(recharge, R.id.btn_confirm);
+        runner.followWithClock(1500);
+        assertEquals(recharge.getString(R.string.recharge_success), TestAccounts.latestToast());
+        assertEquals("120", text(recharge, R.id.tv_assets));
+    }
+
+    @Test
     public void myProfitsShowWithCashOutPageAndWithdrawalRecords() throws Exception {
         CashOutInfo cashOutPage = new CashOutInfo();
         cashOutPage.setUrl("https://example.com/cashout");

@@ -73,7 +73,7 @@ class RechargeOptionAdapter(context: Context, private val exchangeRate: Double) 
             for (info in data) {
                 info.isChose = false
             }
-            notifyItemRangeChanged(0, data.size)
+            notifyItemRangeChanged(headerLayoutCount, data.size)
         }
         KeyboardUtil.showKeyboard(customEditText)
         this.checkBox?.isChecked = true
