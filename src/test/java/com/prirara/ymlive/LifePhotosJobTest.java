@@ -34,6 +34,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ public class LifePhotosJobTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+        View loading = player.findViewById(R.id.avi);
+        for (int waited = 0; waited < 20000 && loading.getVisibility() == View.VISIBLE; waited += 500) {
+            runner.followWithClock(500);
+        }
+        assertEquals("prepared and started", View.GONE, loading.getVisibility());
+        assertSame("it loops on", player, runner.followWithClock(3000));
     }
 
     @Test
