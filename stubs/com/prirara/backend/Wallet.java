@@ -1,11 +1,13 @@
 // Stand-in for the wallet part of the app's backend (networklibrary's PayApi, v2/pay/* and v2/wxpaycontrol): recharge
 // options, Alipay recharge orders credited when Alipay reports them paid (v2/pay/alipay/notify, Alipay's server
-// notification: here only the Alipay stand-in sends it, and only when a test has granted a payment), recharge and
-// cash-out records and totals, and exchanging profits for coins. A user's coins (ecoin) and profits (cash, in fen)
-// are the AccountAssetInfo on the account that v2/pay/asset answers; orders and records are kept here by uid.
+// notification: here only the Alipay stand-in sends it, and only when a test has granted a payment; one whose sign
+// Alipay's public key does not verify is refused), recharge and cash-out records and totals, and exchanging profits
+// for coins. A user's coins (ecoin) and profits (cash, in fen) are the AccountAssetInfo on the account that
+// v2/pay/asset answers; orders and records are kept here by uid.
 // Amounts are in fen (1/100 yuan) as the app sends and shows them; the rate is coins per yuan.
 package com.prirara.backend;
 
+import com.alipay.sdk.app.PayTask;
 import com.prirara.backend.BackendServer.Account;
 import com.prirara.backend.BackendServer.ApiError;
 import com.prirara.backend.BackendServer.Request;
@@ -13,8 +15,12 @@ import com.prirara.networklibrary.response.AccountAssetInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -139,8 +145,11 @@ public final class Wallet {
         return info;
     }
 
-    /** Alipay reports an order paid: its coins are credited once. */
+    /** Alipay reports an order paid: its coins are credited once. A notification Alipay did not sign is refused. */
     private Object alipayNotify(Request r) {
+        if (!signedByAlipay(r)) {
+            throw new ApiError("E_SIGN", "签名错误");
+        }
         Order order = orders.get(r.param("out_trade_no"));
         if (order == null) {
             throw new ApiError("E_ORDER_NOT_EXISTS", "订单不存在");
@@ -151,6 +160,19 @@ public final class Wallet {
             asset.setEcoin(asset.getEcoin() + order.coins);
         }
         return new LinkedHashMap<String, Object>();
+    }
+
+    /** Whether the notification's sign (RSA2 over its other parameters in order, as Alipay signs) is Alipay's. */
+    private static boolean signedByAlipay(Request r) {
+        try {
+            Signature sign = Signature.getInstance("SHA256withRSA");
+            sign.initVerify(PayTask.ALIPAY_PUBLIC_KEY);
+            sign.update(("out_trade_no=" + r.param("out_trade_no") + "&trade_status=" + r.param("trade_status"))
+                    .getBytes(StandardCharsets.UTF_8));
+            return sign.verify(Base64.getDecoder().decode(r.param("sign")));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** Profits (fen) for the exchange option of that amount: its coins and the free ones. */

@@ -2,7 +2,8 @@
 // payments: nothing is paid; payV2 answers resultStatus "6001" (cancelled) as the SDK does when no payment is made.
 // Only a test may grant the next payment (grantedPayment is set only from the test tree,
 // src/test/java/com/alipay/sdk/app/AlipayPayGrant.java): then, as Alipay's server would, it reports the order paid to
-// the order's notify_url and answers "9000" (paid).
+// the order's notify_url, signed (RSA2) with the private key of Alipay's key pair in this process, and answers "9000"
+// (paid). The merchant's server (the backend stand-in's Wallet) checks that sign with ALIPAY_PUBLIC_KEY.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -14,6 +15,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -27,6 +34,10 @@ public class PayTask {
     public static final String STATUS_CANCELLED = "6001";
     /** Whether the next payV2 pays, set only by a test; used once. */
     static boolean grantedPayment;
+    /** Alipay's keys: a notification is signed with the private one, which stays here. */
+    private static final KeyPair ALIPAY_KEYS = newKeys();
+    /** Alipay's public key, with which the merchant's server checks a notification's sign. */
+    public static final PublicKey ALIPAY_PUBLIC_KEY = ALIPAY_KEYS.getPublic();
 
     public PayTask(Activity activity) {
     }
@@ -54,8 +65,13 @@ public class PayTask {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String content = "out_trade_no=" + trade.group(1) + "&trade_status=TRADE_SUCCESS"; // its parameters in order
+            Signature sign = Signature.getInstance("SHA256withRSA");
+            sign.initSign(ALIPAY_KEYS.getPrivate());
+            sign.update(content.getBytes(StandardCharsets.UTF_8));
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(("trade_status=TRADE_SUCCESS&out_trade_no=" + URLEncoder.encode(trade.group(1), "UTF-8"))
+                out.write(("trade_status=TRADE_SUCCESS&out_trade_no=" + URLEncoder.encode(trade.group(1), "UTF-8")
+                        + "&sign_type=RSA2&sign=" + URLEncoder.encode(Base64.getEncoder().encodeToString(sign.sign()), "UTF-8"))
                         .getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getInputStream()) {
@@ -64,6 +80,14 @@ public class PayTask {
             }
         } catch (Exception e) {
             return STATUS_FAILED;
+        }
+    }
+
+    private static KeyPair newKeys() {
+        try {
+            return KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

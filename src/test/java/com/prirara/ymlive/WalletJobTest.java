@@ -1,12 +1,16 @@
 package com.prirara.ymlive;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AlipayPayGrant;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.WalletApi;
+import com.prirara.networklibrary.builder.RechargeParamBuilder;
 import com.prirara.networklibrary.response.config.CashOutInfo;
 import com.prirara.ymlive.activity.MagicCashWithdrawalRecordActivity;
 import com.prirara.ymlive.activity.MagicExchangeActivity;
@@ -21,6 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,6 +106,25 @@ public class WalletJobTest {
         runner.followWithClock(1500);
         assertEquals(recharge.getString(R.string.recharge_success), TestAccounts.latestToast());
         assertEquals("120", text(recharge, R.id.tv_assets));
+    }
+
+    @Test
+    public void aNotifyAlipayDidNotSignCreditsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri order = Uri.parse("alipay://pay?" + WalletApi.INSTANCE.createOrderByAlipay(app,
+                new RechargeParamBuilder(app).setAmount("600").getParams()).blockingFirst().getData().getOrder());
+        Matcher trade = Pattern.compile("\"out_trade_no\":\"([^\"]*)\"").matcher(order.getQueryParameter("biz_content"));
+        assertTrue(trade.find());
+        for (String sign : new String[]{null, "c2lnbmVkIGJ5IG5vYm9keQ=="}) { // a bare POST, and one signed by nobody
+            FormBody.Builder paid = new FormBody.Builder().add("trade_status", "TRADE_SUCCESS").add("out_trade_no", trade.group(1));
+            if (sign != null) {
+                paid.add("sign_type", "RSA2").add("sign", sign);
+            }
+            String reply = new OkHttpClient().newCall(new Request.Builder().url(order.getQueryParameter("notify_url"))
+                    .post(paid.build()).build()).execute().body().string();
+            assertTrue(reply, reply.contains("E_SIGN"));
+        }
+        assertEquals(0, backend.wallet().asset(me).getEcoin());
     }
 
     @Test
