@@ -122,7 +122,7 @@ final class RoomChat extends WebSocketServer {
         frame.addProperty("type", type);
         frame.addProperty("vid", vid);
         frame.add("data", server.gson.toJsonTree(data));
-        if (conn.isOpen()) {
+        if (conn != null && conn.isOpen()) { // null: one who watches without a connection (v2/joinroom)
             conn.send(frame.toString());
         }
     }

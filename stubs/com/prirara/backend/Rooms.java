@@ -46,6 +46,7 @@ public final class Rooms {
         long nextCommentId = 1;
         final List<Map<String, Object>> comments = new ArrayList<>();
         final Set<String> admitted = new LinkedHashSet<>();  // uids who gave the password or paid
+        final Set<String> joinedBy = new LinkedHashSet<>();  // uids watching through v2/joinroom (no chat connection)
 
         Room(String vid, String name, String title) {
             this.vid = vid;
@@ -85,6 +86,9 @@ public final class Rooms {
         server.routes.put("v2/roominfo", this::roomInfo);
         server.routes.put("v2/liveprepare", this::prepareInfo);
         server.routes.put("v2/videodetailtext", this::payWithCoins);
+        server.routes.put("v2/joinroom", this::joinRoom);
+        server.routes.put("v2/leaveroom", this::leaveRoom);
+        server.routes.put("v2/nextvideo", this::nextVideo);
     }
 
     // ---- test-side and other parts' calls ----
@@ -137,10 +141,14 @@ public final class Rooms {
         }
     }
 
-    /** The users in the room's chat now (one entry per connection). */
+    /** The users watching the room now: one entry per chat connection, and one per v2/joinroom watcher. */
     public List<String> watching(String vid) {
         synchronized (server) {
-            return chat == null ? new ArrayList<String>() : chat.watching(vid);
+            List<String> uids = chat == null ? new ArrayList<String>() : chat.watching(vid);
+            if (rooms.containsKey(vid)) {
+                uids.addAll(rooms.get(vid).joinedBy);
+            }
+            return uids;
         }
     }
 
@@ -305,6 +313,47 @@ public final class Rooms {
         return info;
     }
 
+    /**
+     * The swipe watcher joins the anchor's live (room = the anchor's name): its vid and chat address; the viewer
+     * watches, as one who joined the chat does, until v2/leaveroom.
+     */
+    private Object joinRoom(Request r) {
+        Account me = r.user();
+        Room room = liveRoomOf(r.param("room"));
+        if (room == null || !room.living) {
+            throw new ApiError("E_VIDEO_NOT_EXISTS", "直播间不存在");
+        }
+        Map<String, Object> v = videoJson(room, me);
+        if (room.joinedBy.add(me.uid)) {
+            joined(room, me.uid, null);
+        }
+        return v;
+    }
+
+    /** The swipe watcher leaves the room (vid) it joined: as a chat connection closing. */
+    private Object leaveRoom(Request r) {
+        Account me = r.user();
+        Room room = room(r.param("vid"));
+        if (room.joinedBy.remove(me.uid)) {
+            left(new RoomChat.Viewer(room.vid, me.uid));
+        }
+        return counts(room);
+    }
+
+    /** The live on air before (action up) or after (down) the given one, in the recommend list's order. */
+    private Object nextVideo(Request r) {
+        List<Map<String, Object>> lives = server.livesOnAir(r.user());
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).get("vid").equals(r.param("vid"))) {
+                int next = r.param("action").equals("up") ? i - 1 : i + 1;
+                if (next >= 0 && next < lives.size()) {
+                    return lives.get(next);
+                }
+            }
+        }
+        throw new ApiError("E_VIDEO_NOT_EXISTS", "没有更多直播");
+    }
+
     Map<String, Object> videoJson(Room room, Account viewer) {
         Account anchor = server.accountsByUid.get(room.name);
         Map<String, Object> v = new LinkedHashMap<>();
@@ -352,7 +401,7 @@ public final class Rooms {
     private List<Map<String, Object>> watchersOf(Room room) {
         List<Map<String, Object>> users = new ArrayList<>();
         if (chat != null) {
-            for (String uid : new LinkedHashSet<>(chat.watching(room.vid))) {
+            for (String uid : new LinkedHashSet<>(watching(room.vid))) {
                 if (!uid.equals(room.name)) {
                     users.add(userOf(server.accountsByUid.get(uid)));
                 }
@@ -465,12 +514,12 @@ public final class Rooms {
 
     void left(RoomChat.Viewer viewer) {
         Room room = rooms.get(viewer.vid);
-        if (room != null && !chat.watching(room.vid).contains(viewer.uid)) {
+        if (room != null && !watching(room.vid).contains(viewer.uid)) {
             for (LeaveListener listener : leaveListeners) {
                 listener.onLeave(room, viewer.uid);
             }
         }
-        if (room == null || viewer.uid.equals(room.name) || chat.watching(room.vid).contains(viewer.uid)) {
+        if (room == null || viewer.uid.equals(room.name) || watching(room.vid).contains(viewer.uid)) {
             return;
         }
         List<Object> leftUsers = new ArrayList<>();

@@ -3,24 +3,36 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ksyun.media.player.KSYTextureView;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.response.VideoInfo;
 import com.prirara.ymlive.activity.MagicMainActivity;
+import com.prirara.ymlive.live.WatcherActivity;
+import com.prirara.ymlive.live.WatcherFragment;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.activity.SetPasswordActivity;
+
+import live.footish.studio.service.WatcherService;
+import live.footish.studio.watcher.WatcherHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,6 +274,70 @@ public class RoomJobsTest {
             runner.followWithClock(200);
         }
         assertTrue(backend.rooms().watching(next).contains(me));
+    }
+
+    /** The swipe watcher, started as a caller would with a listed room's VideoInfo, joins it; swipes move on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSwipeWatcherJoinsAListedRoomAndSwipesToTheRoomsAfterAndBeforeIt() throws Exception {
+        String next = backend.startLive(backend.addUser("跳舞主播", 31.3, 121.5), "今晚跳舞");
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        mainScreen();
+        Application app = RuntimeEnvironment.getApplication();
+        WatcherService service = Robolectric.buildService(WatcherService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatcherService.class),
+                service.onBind(new Intent(app, WatcherService.class)));
+        RecyclerView lives = runner.front.findViewById(R.id.magic_recommend_live_view).findViewById(R.id.recycler_view);
+        for (VideoInfo info : ((BaseQuickAdapter<VideoInfo, ?>) lives.getAdapter()).getData()) {
+            if (vid.equals(info.getVid())) {
+                WatcherActivity.Companion.start(runner.front, info);
+            }
+        }
+        ActivityController<WatcherActivity> watcher = Robolectric.buildActivity(WatcherActivity.class,
+                runner.followUntilStarted(WatcherActivity.class, 3000)).create(); // it starts and binds its service
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(WatcherService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        service.onStartCommand(started, 0, 1); // the system starts the service before it answers the binding
+        runner.front = watcher.start().postCreate(null).resume().visible().get();
+        runner.followWithClock(1000);
+        TextureView preview = runner.front.findViewById(R.id.camera_preview);
+        SurfaceTexture texture = new SurfaceTexture(0); // the view's first frame on a device gives it its surface
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 470);
+        WatcherHelper helper = null;
+        for (Fragment page : watcher.get().getSupportFragmentManager().getFragments()) {
+            helper = page instanceof WatcherFragment ? (WatcherHelper) page.getArguments().getSerializable("ARG_WATCHER_HELPER") : helper;
+        }
+        for (int i = 0; i < 50 && !backend.rooms().watching(vid).contains(me); i++) {
+            runner.followWithClock(200);
+        }
+        assertTrue(backend.rooms().watching(vid).contains(me));
+        assertEquals("rtmp://127.0.0.1/live/" + vid, helper.getKSYMediaPlayer().getDataSource());
+
+        View pager = runner.front.findViewById(R.id.vertical_view_pager);
+        swipe(pager, 400, 100); // up: the next room in the list
+        for (int i = 0; i < 50 && !backend.rooms().watching(next).contains(me); i++) {
+            runner.followWithClock(200);
+        }
+        assertTrue(backend.rooms().watching(next).contains(me));
+        assertFalse(backend.rooms().watching(vid).contains(me));
+        assertEquals("rtmp://127.0.0.1/live/" + next, helper.getKSYMediaPlayer().getDataSource());
+        swipe(pager, 100, 400); // down: back to the room before it
+        for (int i = 0; i < 50 && !backend.rooms().watching(vid).contains(me); i++) {
+            runner.followWithClock(200);
+        }
+        assertEquals("rtmp://127.0.0.1/live/" + vid, helper.getKSYMediaPlayer().getDataSource());
+    }
+
+    /** A finger's vertical swipe over the view: down, two moves, up. */
+    private static void swipe(View view, float fromY, float toY) {
+        float[] ys = {fromY, (fromY + toY) / 2, toY, toY};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, 160, ys[i], 0));
+        }
     }
 
     @Test

@@ -126,6 +126,7 @@ class WatcherFragment : Fragment(),
     }
 
     override fun onVideoLongClick(videoInfo: VideoInfo?) {
+        this.videoInfo = videoInfo // the room shown now: a swipe loads the one before or after it
         helper?.let {
             userToken?.let { userToken ->
                 view?.findViewById<TextureView>(
