@@ -31,7 +31,7 @@ public final class Broadcasts {
     private final Map<String, String> prepared = new HashMap<>();           // uid -> vid of the live being prepared
     private final Map<String, String> coverUploads = new HashMap<>();       // upload token -> vid
     private final Map<String, Integer> states = new HashMap<>();            // vid -> last state the anchor reported
-    private final Map<String, Long> topicOfRoom = new HashMap<>();          // vid -> topic id
+    final Map<String, Long> topicOfRoom = new HashMap<>();                  // vid -> topic id
     private final List<Map<String, Object>> topics = new ArrayList<>();
     private long nextTopicId = 1;
 

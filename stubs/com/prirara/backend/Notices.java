@@ -25,7 +25,6 @@ public final class Notices {
     private final BackendServer server;
     private final Map<String, Notice> notices = new LinkedHashMap<>();             // nid -> notice
     private final Map<String, Integer> searches = new LinkedHashMap<>();           // keyword -> times searched
-    private final List<Map<String, Object>> replays = new ArrayList<>();           // recorded lives (vid, name, title, topic_id)
     final Map<String, Map<String, Object>> solos = new LinkedHashMap<>();          // uid -> open 1-on-1 offer
     private int nextNid = 1;
 
@@ -57,19 +56,13 @@ public final class Notices {
         }
     }
 
-    /** A recorded live of the named user under a topic; returns its video id. */
+    /** A recorded live of the named user under a topic: a live of the rooms that ended; returns its video id. */
     public String addReplay(String name, String title, String topicId) {
         synchronized (server) {
-            Map<String, Object> replay = new LinkedHashMap<>();
-            replay.put("vid", server.newToken(8));
-            replay.put("name", name);
-            replay.put("title", title);
-            replay.put("topic_id", topicId);
-            replay.put("living", "0");
-            replay.put("status", "1");
-            replay.put("watch_count", "0");
-            replays.add(replay);
-            return (String) replay.get("vid");
+            String vid = server.rooms().startLive(name, title);
+            server.broadcasts().topicOfRoom.put(vid, Long.parseLong(topicId));
+            server.rooms().endLive(vid);
+            return vid;
         }
     }
 
@@ -230,7 +223,7 @@ public final class Notices {
             putPage(info, "live", matching(server.livesOnAir(me), word), start, count);
         }
         if (type.equals("all") || type.equals("video")) {
-            putPage(info, "video", matching(withAnchors(replays), word), start, count);
+            putPage(info, "video", matching(withAnchors(replays()), word), start, count);
         }
         return info;
     }
@@ -280,7 +273,7 @@ public final class Notices {
         if ("1".equals(r.param("live"))) {
             videos.addAll(server.livesOnAir(me));
         }
-        for (Map<String, Object> replay : withAnchors(replays)) {
+        for (Map<String, Object> replay : withAnchors(replays())) {
             if (topic.isEmpty() || topic.equals("0") || topic.equals(replay.get("topic_id"))) {
                 videos.add(replay);
             }
@@ -307,6 +300,20 @@ public final class Notices {
         }
         return BackendServer.page(list, "list", (int) BackendServer.parseLong(r.param("start"), 0),
                 (int) BackendServer.parseLong(r.param("count"), 10));
+    }
+
+    /** The replays: the rooms' ended lives, newest first, each with its topic and how often it was watched. */
+    private List<Map<String, Object>> replays() {
+        List<Map<String, Object>> replays = new ArrayList<>();
+        for (Map<String, Object> v : server.rooms().listed(false)) {
+            if ("0".equals(v.get("living"))) {
+                v.put("topic_id", String.valueOf(server.broadcasts().topicOf((String) v.get("vid"))));
+                v.put("status", "1"); // a generated replay
+                v.put("watch_count", String.valueOf(server.rooms().room((String) v.get("vid")).watchCount));
+                replays.add(v);
+            }
+        }
+        return replays;
     }
 
     private List<Map<String, Object>> withAnchors(List<Map<String, Object>> videos) {

@@ -64,6 +64,7 @@ public class RoomJobsTest {
     public void loggedIn() throws Exception {
         backend = TestAccounts.startBackend();
         Application app = RuntimeEnvironment.getApplication();
+        backend.getServerConfig().setLottery_h5_url(backend.getBaseUrl() + "pages/lottery.html"); // the room's draw
         me = TestAccounts.loginAs(app, backend, "观众甲", 31.2304, 121.4737);
         anchor = backend.addUser("唱歌主播", 31.3, 121.5);
     }
@@ -182,6 +183,26 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void aPaidRoomPlaysItsLiveOnceThePreviewIsOverAndTheViewerPays() throws Exception {
+        String vid = backend.startLive(anchor, "付费房");
+        backend.rooms().charge(vid, 60);
+        backend.wallet().asset(me).setEcoin(150);
+        Activity room = enter("付费房");
+        KSYTextureView player = room.findViewById(R.id.surfaceView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        runner.followWithClock(500);
+        assertFalse(player.isPlaying());
+        AppRunner.click(room, R.id.btn_action); // pay with coins
+        for (int i = 0; i < 25 && !player.isPlaying(); i++) {
+            runner.followWithClock(200);
+        }
+        assertEquals(90, backend.wallet().asset(me).getEcoin());
+        assertEquals(60, backend.wallet().asset(anchor).getRiceroll());
+        assertTrue(player.isPlaying());
+        assertEquals("rtmp://127.0.0.1/live/" + vid, player.getDataSource());
+    }
+
+    @Test
     public void aPasswordRoomAsksForItsPasswordRefusesAWrongOneAndLetsTheRightOneIn() throws Exception {
         String vid = backend.startLive(anchor, "密码房");
         backend.rooms().lock(vid, "1234");
@@ -213,10 +234,45 @@ public class RoomJobsTest {
         String vid = backend.startLive(anchor, "今晚唱歌");
         mainScreen();
         backend.rooms().endLive(vid);
-        Activity room = enter("今晚唱歌");
+        assertPlaysTheReplay(enter("今晚唱歌"), vid);
+    }
+
+    @Test
+    public void aLiveThatEndedShowsInTheVideoRecordsAndItsReplayPlays() throws Exception {
+        String vid = backend.startLive(anchor, "昨晚唱歌");
+        backend.rooms().endLive(vid);
+        runner = new AppRunner();
+        AppRunner.row(runner.openFromMineTab(R.id.mine_item_video_record), "昨晚唱歌").performClick();
+        assertPlaysTheReplay(runner.followWithClock(3000), vid);
+    }
+
+    /** The room opened on the replay the stand-in serves for the ended live. */
+    private void assertPlaysTheReplay(Activity room, String vid) {
         assertTrue(String.valueOf(room), room instanceof PlayerActivity);
         assertEquals(backend.getBaseUrl() + "replay/" + vid + ".m3u8",
                 ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+    }
+
+    @Test
+    public void theRoomsButtonsShowTheWatchersThePrivateChatAndTheDrawAndCloseTheRoom() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.player_watchers);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rv_gift_quantity).getVisibility());
+        AppRunner.click(room, R.id.player_private_chat);
+        runner.followWithClock(1000);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertTrue(chat.isShowing());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_dialog_view).getVisibility()); // the chats list
+        chat.dismiss();
+        AppRunner.click(room, R.id.player_lottery);
+        View draw = room.findViewById(R.id.lottery_draw_view);
+        assertEquals(View.VISIBLE, draw.getVisibility());
+        WebView page = (WebView) AppRunner.views(draw, WebView.class).get(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .startsWith(backend.getBaseUrl() + "pages/lottery.html?vid=" + vid));
+        AppRunner.click(room, R.id.player_close);
+        assertTrue(room.isFinishing());
     }
 
     @Test

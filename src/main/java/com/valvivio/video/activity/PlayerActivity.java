@@ -4178,6 +4178,7 @@ public class PlayerActivity extends BasePlayerActivity
 
 
     public void resetFlags() {
+        lastPlayName = ""; // the reset player has no source: loadVideoSource starts the live again
         allowFlip = false;
         flagQ = false;
         flagR = false;
@@ -4869,8 +4870,10 @@ public class PlayerActivity extends BasePlayerActivity
 
         giftPager = viewGroup.findViewById(2131296941);
         giftPager.setOnViewClickListener(giftPagerListener);
-        // the gift, combo, user action, game, share and more buttons: their clicks are handled in onClick
-        for (int id : new int[]{2131297675, 2131296640, 2131297345, 2131298242, 2131298245, 2131298247}) {
+        // the gift, combo, user action, game, share and more buttons, the watcher list, chat, private chat, lottery,
+        // controller and the two close buttons: their clicks are handled in onClick
+        for (int id : new int[]{2131297675, 2131296640, 2131297345, 2131298242, 2131298245, 2131298247, 2131298248,
+                2131298238, 2131298252, 2131298254, 2131298250, 2131298243, 2131297662}) {
             viewGroup.findViewById(id).setOnClickListener(this);
         }
         gameView = viewGroup.findViewById(2131297034);
@@ -6149,6 +6152,12 @@ public class PlayerActivity extends BasePlayerActivity
         viewGroup.findViewById(R.id.tv_good1).setOnClickListener(this);
         viewGroup.findViewById(R.id.tv_bad1).setOnClickListener(this);
         viewGroup.findViewById(R.id.tv_report2).setOnClickListener(this);
+        // the landscape gift, share, invite, watcher list, private chat and controller buttons and the second page's
+        // game, chat and lottery: their clicks are handled in onClick
+        for (int id : new int[]{2131297676, 2131298246, 2131298256, 2131298249, 2131298253, 2131298251, 2131299080,
+                2131299081, 2131299082}) {
+            viewGroup.findViewById(id).setOnClickListener(this);
+        }
         bottomBar2 = viewGroup.findViewById(R.id.bottomBar2);
         bottomBar2.setOnClickListener(this);
         bottomView = viewGroup.findViewById(R.id.bottomView);
