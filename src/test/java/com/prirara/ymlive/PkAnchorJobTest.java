@@ -7,6 +7,7 @@ import android.view.View;
 import com.prirara.backend.BackendServer;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.valvivio.video.activity.RecorderActivity;
+import com.valvivio.video.live.pk.dialog.PkCountdownDialog;
 import com.valvivio.video.live.pk.dialog.PkResultDialog;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,8 +34,13 @@ public class PkAnchorJobTest extends PkAnchorFixture {
         OtherUser other = new OtherUser(app, backend, "主播乙");
         String otherVid = backend.startLive(other.name, "乙的直播间");
         Activity live = invites(backend, runner);
+        for (int i = 0; i < 20 && !waits(); i++) {
+            runner.followWithClock(250);
+        }
+        assertTrue("the wait for her answer", waits());
         assertEquals("ok", other.asks("v2/pk/accept").get("retval").getAsString());
         runner.followWithClock(2000);
+        assertFalse("the wait closes", waits());
         View pk = live.findViewById(R.id.pk_view_manager);
         assertTrue("the PK overlay shows", pk.isShown());
         assertEquals("主播乙", PkJobsTest.text(pk, R.id.pk_vs_opponent_nickname));
@@ -47,6 +54,16 @@ public class PkAnchorJobTest extends PkAnchorFixture {
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue("the loser is offered a revenge", result instanceof PkResultDialog && result.isShowing());
         assertTrue(PkJobsTest.text(result.getWindow().getDecorView(), R.id.tv_pk_countdown).matches("复仇\\(\\d+s\\)"));
+    }
+
+    /** The inviter's 等待…接受PK邀请 countdown is on the screen. */
+    private static boolean waits() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PkCountdownDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The app's anchor goes live from the main screen's live button and invites the other anchor from the PK panel. */

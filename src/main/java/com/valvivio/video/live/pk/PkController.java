@@ -620,6 +620,7 @@ public class PkController {
         startCountdown();
         if (waitingDialog != null) {
             waitingDialog.reset();
+            waitingDialog.refreshStatus();
         }
     }
 
