@@ -255,24 +255,28 @@ public final class Profiles {
         return pageOf(r, videosOf(whose(r)), "videos");
     }
 
-    private Object pageOf(Request r, List<?> all, String key) {
+    private Map<String, Object> pageOf(Request r, List<?> all, String key) {
         return BackendServer.page(all, key, (int) BackendServer.parseLong(r.param("start"), 0),
                 (int) BackendServer.parseLong(r.param("count"), 20));
     }
 
     // ---- friends and search ----
 
-    /** The names of the caller's friends: the users who follow the caller back. */
+    /** The caller's friends, the users who follow the caller back: their names, and as users (the legacy client's). */
     private Object friendNames(Request r) {
         Account me = r.user();
         List<String> names = new ArrayList<>();
+        List<Object> friends = new ArrayList<>();
         for (String uid : me.follows) {
             Account a = server.accountsByUid.get(uid);
             if (a != null && a.follows.contains(me.uid)) {
                 names.add(uid);
+                friends.add(server.listedUser(a, me));
             }
         }
-        return pageOf(r, names, "names");
+        Map<String, Object> page = pageOf(r, names, "names");
+        page.putAll(pageOf(r, friends, "friends"));
+        return page;
     }
 
     private Object usersByName(Request r) {

@@ -264,8 +264,10 @@ public class DialogHelper {
         showSafely(activity, createTipDialog(activity, "确定要退出直播吗？"));
     }
 
+    /** 禁言情况: the tip only to a user gagged until a time the app's settings hold (it keeps none: nobody is told) */
     public static void showGagTipsDialog(Activity activity) {
-        showSafely(activity, createTipDialog(activity, "你已被禁言"));
+        long gaggedUntil = com.valvivio.video.db.AppSysPrefs.getInstance(activity).getLong("key_gag_time", 0);
+        if (gaggedUntil > System.currentTimeMillis() / 1000) showSafely(activity, createTipDialog(activity, "你已被禁言"));
     }
 
     public static void showNoticeDialog(Activity activity) {

@@ -40,6 +40,7 @@ import com.prirara.ymlive.activity.MagicMainActivity;
 import com.prirara.ymlive.activity.MagicWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,7 @@ public class GoLiveJobTest {
         AppRunner.click(runner.front, R.id.btn_live);
         Activity prepare = runner.followWithClock(2000);
         assertTrue(String.valueOf(prepare), prepare instanceof LivePrepareActivity);
+        assertFalse("the app holds no gag for the anchor", toldGagged());
 
         ((EditText) prepare.findViewById(R.id.ksyun_et_live_title)).setText("今晚唱歌");
         prepare.findViewById(R.id.ksyun_tv_select_cover).performClick();
@@ -127,7 +129,10 @@ public class GoLiveJobTest {
     }
 
     @Test
-    public void anActivityPagesJoinLinkGoesLiveTheSameWay() throws Exception {
+    public void anActivityPagesJoinLinkGoesLiveTheSameWayWithTheTopicChosen() throws Exception {
+        backend.broadcasts().addTopic("唱歌", false);
+        backend.broadcasts().addTopic("聊天", true);
+        long dancing = backend.broadcasts().addTopic("跳舞", false);
         runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
         runner.followWithClock(1000);
         MagicWebViewActivity.Companion.launch((com.prirara.ymlive.activity.MagicBaseActivity) runner.front,
@@ -138,10 +143,44 @@ public class GoLiveJobTest {
                 .shouldOverrideUrlLoading(null, "oupai://joinIn?activity_id=42");
         Activity prepare = runner.followWithClock(2000);
         assertTrue(String.valueOf(prepare), prepare instanceof NewLivePrepareActivity);
+        assertFalse("the app holds no gag for the anchor", toldGagged());
+        prepare.findViewById(R.id.ksyun_tv_select_topic).performClick();
+        runner.followWithClock(500);
+        AppRunner.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳舞").performClick();
+        runner.followWithClock(300);
+        assertEquals("#跳舞#", ((TextView) prepare.findViewById(R.id.ksyun_tv_select_topic)).getText().toString());
         start(prepare, "活动直播");
         assertNotNull("on air", backend.broadcasts().liveOf(anchor));
+        assertEquals(dancing, backend.broadcasts().topicOf(backend.broadcasts().liveOf(anchor)));
         String viewer = backend.openSession(backend.addUser("观众", 31.24, 121.48));
         assertTrue(get("v2/recommendhotuserlive?sessionid=" + viewer).contains("活动直播"));
+    }
+
+    @Test
+    public void aLiveForChosenFriendsLetsThemWatchAndNobodyElse() throws Exception {
+        String chosen = backend.addUser("好友甲", 31.24, 121.48), other = backend.addUser("好友乙", 31.24, 121.48);
+        for (String friend : new String[] {chosen, other}) {
+            backend.profiles().follow(anchor, friend);
+            backend.profiles().follow(friend, anchor);
+        }
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity prepare = runner.followWithClock(2000);
+        prepare.findViewById(R.id.ksyun_cb_live_permission).performClick();
+        Activity limits = runner.followWithClock(500);
+        chooseItem(limits.getWindow().getDecorView(),
+                limits.getString(R.string.live_permission_friend) + "\n" + limits.getString(R.string.live_permission_friend_hint));
+        Activity friends = runner.followWithClock(1500);
+        chooseItem(friends.getWindow().getDecorView(), "好友甲");
+        AppRunner.click(friends, R.id.img_topbar_back);
+        returnResult(limits, friends);
+        returnResult(prepare, limits);
+        start(runner.followWithClock(500), "好友专场");
+
+        String vid = backend.broadcasts().liveOf(anchor);
+        assertTrue(get("v2/video?sessionid=" + backend.openSession(chosen) + "&vid=" + vid).contains("\"retval\":\"ok\""));
+        assertTrue(get("v2/video?sessionid=" + backend.openSession(other) + "&vid=" + vid).contains("E_VIDEO_PERMISSION"));
     }
 
     @Test
@@ -199,6 +238,16 @@ public class GoLiveJobTest {
         waiting.findViewById(R.id.checkbox_action).performClick();
         runner.followWithClock(1000);
         assertNotNull("the viewer is asked to confirm", other.awaitFrame("messages", "mic_assist_confirm"));
+    }
+
+    /** The tip 你已被禁言 is on the screen. */
+    private static boolean toldGagged() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppRunner.textView(dialog.getWindow().getDecorView(), "你已被禁言") != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The prepare screen's title, then start: the live screen comes up. */
