@@ -1,7 +1,7 @@
 // Stands in for com.ksyun.media.player.KSYMediaPlayer of the KSYun player SDK (not served; its native decoder
 // libraries can't load here). Video decoding is not rebuilt: this plain stand-in keeps the player's settings and
-// state; a data source opens at once (OnPreparedListener) and plays by the clock (its position moves while it plays,
-// a seek moves it), but nothing is fetched, decoded or drawn.
+// state; a data source opens at once, starts (as the SDK's does by default) and tells OnPreparedListener, and plays by
+// the clock (its position moves while it plays, a seek moves it), but nothing is fetched, decoded or drawn.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -100,17 +100,18 @@ public class KSYMediaPlayer implements IMediaPlayer {
         reportPrepared();
     }
 
+    /** A prepared source starts at once, as the SDK plays it by default; then the listener is told (it may pause). */
     private void reportPrepared() {
         final OnPreparedListener listener = onPreparedListener;
-        if (listener == null) {
-            return;
-        }
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
                 if (!released && dataSource != null) {
-                    listener.onPrepared(KSYMediaPlayer.this);
+                    start();
+                    if (listener != null) {
+                        listener.onPrepared(KSYMediaPlayer.this);
+                    }
                 }
             }
         });

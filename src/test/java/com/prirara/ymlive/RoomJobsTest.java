@@ -371,6 +371,8 @@ public class RoomJobsTest {
         }
         assertTrue(backend.rooms().watching(vid).contains(me));
         assertEquals("rtmp://127.0.0.1/live/" + vid, helper.getKSYMediaPlayer().getDataSource());
+        runner.followWithClock(500); // the player opens its source
+        assertTrue("it plays", helper.getKSYMediaPlayer().isPlaying());
 
         View pager = runner.front.findViewById(R.id.vertical_view_pager);
         swipe(pager, 400, 100); // up: the next room in the list
@@ -380,6 +382,8 @@ public class RoomJobsTest {
         assertTrue(backend.rooms().watching(next).contains(me));
         assertFalse(backend.rooms().watching(vid).contains(me));
         assertEquals("rtmp://127.0.0.1/live/" + next, helper.getKSYMediaPlayer().getDataSource());
+        runner.followWithClock(500); // the player opens its source
+        assertTrue("it plays", helper.getKSYMediaPlayer().isPlaying());
         swipe(pager, 100, 400); // down: back to the room before it
         for (int i = 0; i < 50 && !backend.rooms().watching(vid).contains(me); i++) {
             runner.followWithClock(200);
