@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** What each anchor PK test class starts with: the stand-in on the legacy port, and the app driven by an AppRunner. */
+/** What each PK test class starts with: the stand-in on the legacy port, and the app driven by an AppRunner. */
 abstract class PkAnchorFixture {
     final Application app = RuntimeEnvironment.getApplication();
     final AppRunner runner = new AppRunner();

@@ -1,23 +1,17 @@
 package com.prirara.ymlive;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirara.backend.BackendServer;
-import com.prirara.networklibrary.HttpManager;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.valvivio.video.activity.PlayerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,25 +20,10 @@ import static org.junit.Assert.assertTrue;
 
 /** PK: the viewers' overlay (issue 13 job 6), two anchors in a PK on one stand-in; the anchors' side is in PkAnchorJobTest. */
 @RunWith(RobolectricTestRunner.class)
-public class PkJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppRunner runner = new AppRunner();
-    private BackendServer backend;
+public class PkJobsTest extends PkAnchorFixture {
     private String anchorA;
     private String anchorB;
     private String vidB;
-
-    @Before
-    public void standIn() throws Exception {
-        backend = TestAccounts.startBackend();
-    }
-
-    @After
-    public void stop() {
-        runner.close();
-        System.clearProperty(HttpManager.BASE_URL_PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void aViewerSeesTheScoresAndTimerOfThePkTheGiversAndGoesToTheOpponentsRoom() throws Exception {
