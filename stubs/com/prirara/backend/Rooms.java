@@ -369,7 +369,7 @@ public final class Rooms {
         v.put("thumb", room.thumb);
         v.put("payment", room.price == 0 || room.admitted.contains(viewer.uid));
         v.put("followed", viewer.follows.contains(anchor.uid) ? 1 : 0);
-        v.put("new_imuser", anchor.uid);
+        v.put("new_imuser", Messages.imUser(anchor));
         v.put("play_url", room.living ? "rtmp://127.0.0.1/live/" + room.vid
                 : server.getBaseUrl() + "replay/" + room.vid + ".m3u8");
         v.put("duration", room.living ? 0 : (int) ((room.stopMillis - room.startMillis) / 1000));

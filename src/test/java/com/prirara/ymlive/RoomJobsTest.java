@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.WatchingUserAdapter;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +33,7 @@ import com.prirara.ymlive.live.WatcherActivity;
 import com.prirara.ymlive.live.WatcherFragment;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.activity.SetPasswordActivity;
+import com.valvivio.video.bean.socket.WatchingUserEntity;
 
 import live.footish.studio.service.WatcherService;
 import live.footish.studio.watcher.WatcherHelper;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -267,17 +272,38 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void theRoomsButtonsShowTheWatchersThePrivateChatAndTheDrawAndCloseTheRoom() throws Exception {
-        String vid = backend.startLive(anchor, "今晚唱歌");
-        Activity room = enter("今晚唱歌");
+    public void theRoomsButtonsShowTheWatchersThePrivateChatTheDrawAndTheOrientationAndCloseTheRoom() throws Exception {
+        backend.getServerConfig().setLotteryAvailable("1"); // the viewer's bottom bar, with the orientation button
+        OtherUser host = new OtherUser(RuntimeEnvironment.getApplication(), backend, "跳舞主播");
+        BlockingQueue<JsonObject> inbox = host.online();
+        String vid = backend.startLive(host.name, "今晚跳舞");
+        String second = backend.addUser("观众乙", 31.2, 121.4);
+        String third = backend.addUser("观众丙", 31.2, 121.4);
+        new Viewer(backend, vid, second);
+        new Viewer(backend, vid, third);
+        Activity room = enter("今晚跳舞");
         AppRunner.click(room, R.id.player_watchers);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.rv_gift_quantity).getVisibility());
+        RecyclerView watchers = room.findViewById(R.id.rv_live_chat);
+        assertTrue(watchers.isShown());
+        assertFalse(room.findViewById(R.id.rv_gift_quantity).isShown()); // not the gift quantities
+        List<String> shown = new ArrayList<>();
+        for (WatchingUserEntity user : ((WatchingUserAdapter) watchers.getAdapter()).getList()) {
+            shown.add(user.getName());
+        }
+        assertTrue(shown.toString(), shown.contains(second) && shown.contains(third));
+
         AppRunner.click(room, R.id.player_private_chat);
         runner.followWithClock(1000);
         Dialog chat = ShadowDialog.getLatestDialog();
         assertTrue(chat.isShowing());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_dialog_view).getVisibility()); // the chats list
+        AppRunner.clickText(chat.getWindow().getDecorView(), "跳舞主播");
+        runner.followWithClock(1000);
+        assertSendingReachesHerIm(chat, inbox);
         chat.dismiss();
+
+        AppRunner.click(room, R.id.player_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         AppRunner.click(room, R.id.player_lottery);
         View draw = room.findViewById(R.id.lottery_draw_view);
         assertEquals(View.VISIBLE, draw.getVisibility());
@@ -413,6 +439,11 @@ public class RoomJobsTest {
         Dialog chat = ShadowDialog.getLatestDialog();
         assertTrue(chat.isShowing());
         assertEquals("跳舞主播", ((TextView) chat.findViewById(R.id.chat_dialog_chat_title)).getText().toString());
+        assertSendingReachesHerIm(chat, inbox);
+    }
+
+    /** A message written in the chat dialog's open conversation and sent reaches the anchor's IM. */
+    private void assertSendingReachesHerIm(Dialog chat, BlockingQueue<JsonObject> inbox) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.chat_dialog_chat_edit)).setText("主播好");
         chat.findViewById(R.id.chat_dialog_chat_send).performClick();
         runner.followWithClock(1000);

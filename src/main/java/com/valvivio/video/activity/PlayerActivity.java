@@ -6152,10 +6152,10 @@ public class PlayerActivity extends BasePlayerActivity
         viewGroup.findViewById(R.id.tv_good1).setOnClickListener(this);
         viewGroup.findViewById(R.id.tv_bad1).setOnClickListener(this);
         viewGroup.findViewById(R.id.tv_report2).setOnClickListener(this);
-        // the landscape gift, share, invite, watcher list, private chat and controller buttons and the second page's
-        // game, chat and lottery: their clicks are handled in onClick
-        for (int id : new int[]{2131297676, 2131298246, 2131298256, 2131298249, 2131298253, 2131298251, 2131299080,
-                2131299081, 2131299082}) {
+        // the orientation buttons, the landscape gift, share, invite, watcher list, private chat and controller buttons
+        // and the second page's game, chat and lottery: their clicks are handled in onClick
+        for (int id : new int[]{2131298240, 2131298241, 2131297676, 2131298246, 2131298256, 2131298249, 2131298253,
+                2131298251, 2131299080, 2131299081, 2131299082}) {
             viewGroup.findViewById(id).setOnClickListener(this);
         }
         bottomBar2 = viewGroup.findViewById(R.id.bottomBar2);
@@ -8861,7 +8861,7 @@ public class PlayerActivity extends BasePlayerActivity
     }
 
     private void showWatcherList() {
-        chatContainer.setVisibility(View.VISIBLE);
+        chatList.setVisibility(View.VISIBLE);
     }
 
     private void onGiftPagerShown() {
