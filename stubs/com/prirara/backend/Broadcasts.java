@@ -4,7 +4,8 @@
 // room opens through Rooms with the title and the limit given: a password, a price or the friends allowed, and the
 // answer hands out the room chat's address and where to upload the cover), the cover upload, the live's topic
 // (v2/attachtopic) and its state (v2/updatevideostatus: on air, paused, ended; an ended live leaves the lists
-// through Rooms.endLive and stays as a replay). What it answers comes from what was stored or sent.
+// through Rooms.endLive and stays as a replay), and turning a live on air paid, password-only or free (v2/pay/livepay,
+// v2/changevideo: the app restarts it under a new vid). What it answers comes from what was stored or sent.
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -44,6 +45,8 @@ public final class Broadcasts {
         server.routes.put("livecover/", this::uploadCover);
         server.routes.put("v2/attachtopic", this::attachTopic);
         server.routes.put("v2/updatevideostatus", this::updateStatus);
+        server.routes.put("v2/pay/livepay", this::livePay);
+        server.routes.put("v2/changevideo", this::changeVideo);
     }
 
     // ---- test-side calls ----
@@ -202,6 +205,43 @@ public final class Broadcasts {
         if (status == STATUS_ENDED && room.living) {
             rooms.endLive(room.vid);
         }
+        return null;
+    }
+
+    /** The anchor's live on air asks for a password (permission 7, the password as price) or a price from now on. */
+    private Object livePay(Request r) {
+        Room room = ownRoom(r);
+        if (!room.living) {
+            throw new ApiError("E_VIDEO_NOT_LIVING", "直播已结束");
+        }
+        if ("7".equals(r.param("permission"))) {
+            room.password = r.param("price");
+        } else {
+            room.price = (int) BackendServer.parseLong(r.param("price"), room.price);
+        }
+        return null;
+    }
+
+    /**
+     * The live goes on under its new vid, paid at the price (switchtype 2) or free (1); who had paid for or opened
+     * the old one stays admitted, anyone else pays or gives the password as for a live that starts so.
+     */
+    private Object changeVideo(Request r) {
+        Account me = r.user();
+        Room old = rooms.room(r.param("oldvid")), room = rooms.room(r.param("newvid"));
+        if (!old.name.equals(me.uid) || !room.name.equals(me.uid)) {
+            throw new ApiError("E_VIDEO_NOT_EXISTS", "视频不存在");
+        }
+        if ("1".equals(r.param("switchtype"))) {
+            room.price = 0;
+            room.password = "";
+            room.permission = 0;
+        } else {
+            room.price = (int) BackendServer.parseLong(r.param("price"), old.price);
+            room.password = old.password;
+            room.permission = room.password.isEmpty() ? 7 : 3;
+        }
+        room.admitted.addAll(old.admitted);
         return null;
     }
 

@@ -3,7 +3,8 @@
 // the sender's coins go to the anchor's income, the gift is recorded for the rankings, the room's chat shows it to
 // everyone and the gift listeners hear of it), the anchor's weekly gift rank (v2/giftweekly), the package tools a
 // user holds (list, use in a room, give to another user), the noble (VIP) levels and opening one, red packs in a room
-// (sent with coins, grabbed by the viewers in parts), the daily sign-in, the games a room offers and an anchor's shop.
+// (sent with coins, grabbed by the viewers in parts), the daily sign-in, the day's tasks in a room (v2/task/*: sign in,
+// follow the anchor, give gifts; a finished task's diamonds are claimed once), the games a room offers and an anchor's shop.
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -37,6 +38,8 @@ public final class Gifts {
     private final Map<String, Noble> nobleOf = new LinkedHashMap<>();                  // uid -> opened noble level
     private final Map<String, RedPack> redPacks = new LinkedHashMap<>();               // id -> red pack
     private final Map<String, Sign> signs = new LinkedHashMap<>();                     // uid -> sign-in state
+    private final Map<String, Long> claimed = new LinkedHashMap<>();                   // uid/anchor/task -> day claimed
+    private final Map<String, Integer> watched = new LinkedHashMap<>();                // uid -> longest watch reported
     private final List<Map<String, Object>> games = new ArrayList<>();                 // games every room offers
     private final Map<String, List<Map<String, Object>>> shops = new LinkedHashMap<>(); // anchor uid -> shop goods
     private int nextId = 1;
@@ -70,6 +73,10 @@ public final class Gifts {
         server.routes.put("v2/pay/redeemredpack", this::grabRedPack);
         server.routes.put("v2/signinfo", this::signInfo);
         server.routes.put("v2/livesignresult", this::signIn);
+        server.routes.put("v2/task/info", this::taskInfo);
+        server.routes.put("v2/task/sign", r -> { signIn(r); return null; });
+        server.routes.put("v2/task/award", this::taskAward);
+        server.routes.put("v2/task/watchtime", this::watchTime);
         server.routes.put("v2/gameplayers", r -> { r.user(); return BackendServer.page(games, "list", 0, games.size()); });
         server.getServerConfig().setEncrypt_key("ymlive-game-key1"); // the game platform's key and secret (AES-128 sizes), in the config
         server.getServerConfig().setEncrypt_iv(String.format("%016x", random.nextLong())); // the app signs a game's entry with
@@ -454,6 +461,78 @@ public final class Gifts {
         info.put("month", sign.monthDays);
         info.put("exp_num", reward);
         return info;
+    }
+
+    // ---- the day's tasks in an anchor's room ----
+
+    /** Task types with their names, goals and diamonds: sign in today, follow the anchor, give the anchor gifts today. */
+    static final String[] TASK_NAMES = {"每日签到", "关注主播", "送出礼物"};
+    static final int[] TASK_TOTALS = {1, 1, 10};
+    static final int[] TASK_DIAMONDS = {10, 10, 20};
+
+    private int[] taskProgress(Account me, Account anchor) {
+        long today = Profiles.cycleStart("day");
+        long given = server.profiles().totals(today, true, anchor.uid).getOrDefault(me.uid, 0L);
+        return new int[] {signOf(me).lastDay == today ? 1 : 0, me.follows.contains(anchor.uid) ? 1 : 0,
+                (int) Math.min(given, TASK_TOTALS[2])};
+    }
+
+    private Account taskAnchor(Request r) {
+        Account anchor = server.accountsByUid.get(r.param("anchor_uid"));
+        if (anchor == null) {
+            throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
+        }
+        return anchor;
+    }
+
+    /** Status 1: to do, 2: done with its reward to claim, 3: claimed today. */
+    private Object taskInfo(Request r) {
+        Account me = r.user();
+        Account anchor = taskAnchor(r);
+        int[] progress = taskProgress(me, anchor);
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        for (int i = 0; i < TASK_NAMES.length; i++) {
+            Map<String, Object> task = new LinkedHashMap<>();
+            boolean claimedToday = claimed.getOrDefault(me.uid + "/" + anchor.uid + "/" + (i + 1), 0L) == Profiles.cycleStart("day");
+            task.put("type", i + 1);
+            task.put("name", TASK_NAMES[i]);
+            task.put("desc", "完成可得" + TASK_DIAMONDS[i] + "钻石");
+            task.put("status", claimedToday ? 3 : progress[i] >= TASK_TOTALS[i] ? 2 : 1);
+            task.put("total", TASK_TOTALS[i]);
+            task.put("current", progress[i]);
+            task.put("is_signed", progress[0]);
+            task.put("current_val", watched.getOrDefault(me.uid, 0));
+            task.put("task_list", new ArrayList<Object>());
+            tasks.add(task);
+        }
+        return tasks;
+    }
+
+    /** The diamonds of a finished task, once a day; they add to the user's sign-in diamonds. */
+    private Object taskAward(Request r) {
+        Account me = r.user();
+        Account anchor = taskAnchor(r);
+        int type = (int) BackendServer.parseLong(r.param("type"), 0);
+        String key = me.uid + "/" + anchor.uid + "/" + type;
+        long today = Profiles.cycleStart("day");
+        boolean ok = type >= 1 && type <= TASK_NAMES.length && taskProgress(me, anchor)[type - 1] >= TASK_TOTALS[type - 1]
+                && claimed.getOrDefault(key, 0L) != today;
+        Map<String, Object> award = new LinkedHashMap<>();
+        award.put("success", ok ? 1 : 0);
+        award.put("diamonds", ok ? TASK_DIAMONDS[type - 1] : 0);
+        if (ok) {
+            claimed.put(key, today);
+            signOf(me).experience += TASK_DIAMONDS[type - 1];
+        }
+        return award;
+    }
+
+    /** The seconds the user has watched a live in a row (the longest reported), the timed task's current_val. */
+    private Object watchTime(Request r) {
+        Account me = r.user();
+        server.rooms().room(r.param("vid"));
+        watched.merge(me.uid, (int) BackendServer.parseLong(r.param("time"), 0), Math::max);
+        return null;
     }
 
     // ---- shop ----

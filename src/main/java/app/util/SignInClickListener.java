@@ -9,13 +9,13 @@ import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.bean.live_new.SignInfoEntity;
 import com.valvivio.video.db.AppSysPrefs;
 
-final class SignInClickListener implements View.OnClickListener {
+public final class SignInClickListener implements View.OnClickListener {
     final Dialog val$dialog;
     final AppSysPrefs val$prefs;
     final PlayerActivity val$activity;
     final SignTaskDialog val$signTaskDialog;
 
-    SignInClickListener(Dialog dialog, AppSysPrefs prefs, PlayerActivity activity, SignTaskDialog signTaskDialog) {
+    public SignInClickListener(Dialog dialog, AppSysPrefs prefs, PlayerActivity activity, SignTaskDialog signTaskDialog) {
         this.val$dialog = dialog;
         this.val$prefs = prefs;
         this.val$activity = activity;

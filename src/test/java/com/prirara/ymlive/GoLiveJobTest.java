@@ -8,9 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prirara.backend.BackendServer;
@@ -238,6 +241,81 @@ public class GoLiveJobTest {
         waiting.findViewById(R.id.checkbox_action).performClick();
         runner.followWithClock(1000);
         assertNotNull("the viewer is asked to confirm", other.awaitFrame("messages", "mic_assist_confirm"));
+    }
+
+    @Test
+    public void theBeautyDialogOpensOnThePrepareScreenAndKeepsASeekBarsMove() throws Exception {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        Activity prepare = runner.followWithClock(2000);
+        prepare.findViewById(R.id.ksyun_cb_live_beauty).performClick();
+        runner.follow(300);
+        android.app.Dialog beauty = ShadowDialog.getLatestDialog();
+        SeekBar skin = beauty.findViewById(R.id.sb_skin);
+        int level = skin.getProgress() + skin.getKeyProgressIncrement();
+        skin.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(((TextView) beauty.findViewById(R.id.tv_skin_value)).getText().toString().endsWith(level + "%"));
+        assertEquals(level, com.valvivio.video.db.AppSysPrefs.getInstance(app).getInt("key_beauty_simple_skin", -1));
+        beauty.onBackPressed();
+        runner.follow(300);
+        assertEquals(View.VISIBLE, prepare.findViewById(R.id.ksyun_rl_layout_content).getVisibility());
+    }
+
+    @Test
+    public void theMoreMenuOpensOnAirAndItsMicTurnsOff() throws Exception {
+        View menu = moreMenu(onAir("更多菜单"));
+        ImageView mic = menu.findViewById(R.id.iv_mic_open);
+        mic.performClick();
+        assertEquals(R.drawable.btn_micclose, shadowOf(mic.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theToolsIconShowsTheAnchorsTasksAndASignInsRewardIsClaimedOnce() throws Exception {
+        moreMenu(onAir("做任务")).findViewById(R.id.iv_tools_icon).performClick();
+        runner.followWithClock(1500);
+        View tasks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("每日签到", ((TextView) tasks.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("送出礼物", ((TextView) tasks.findViewById(R.id.tv_task_name_3)).getText().toString());
+        TextView sign = tasks.findViewById(R.id.tv_task_button);
+        sign.performClick();
+        runner.followWithClock(1000);
+        assertEquals(app.getString(R.string.view_reward), sign.getText().toString());
+        sign.performClick();
+        runner.followWithClock(1000);
+        assertEquals(app.getString(R.string.success), sign.getText().toString());
+        assertFalse("claimed once", sign.isClickable());
+    }
+
+    @Test
+    public void aFreeLiveTurnedPaidThroughThePrivacySwitchAsksANewViewerToPay() throws Exception {
+        backend.getServerConfig().setVideo_check_to_public_desc("转为私密直播");
+        View menu = moreMenu(onAir("转付费"));
+        menu.findViewById(R.id.ll_close_limit).performClick();
+        runner.follow(300);
+        android.app.Dialog limit = ShadowDialog.getLatestDialog();
+        limit.findViewById(R.id.rb_emoji).performClick();
+        ((EditText) limit.findViewById(R.id.et_content)).setText("50");
+        limit.findViewById(R.id.tv_confirm).performClick();
+        runner.followWithClock(4000);
+        String viewer = backend.openSession(backend.addUser("新观众", 31.24, 121.48));
+        String cost = get("v2/liveprepare?sessionid=" + viewer + "&vid=" + backend.broadcasts().liveOf(anchor));
+        assertTrue(cost, cost.contains("\"price\":50") && cost.contains("\"payment\":false"));
+    }
+
+    /** The main screen's live button, the prepare screen's title and start: the live screen on air. */
+    private Activity onAir(String title) throws InterruptedException {
+        runner.front = Robolectric.buildActivity(MagicMainActivity.class).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.btn_live);
+        return start(runner.followWithClock(2000), title);
+    }
+
+    /** The anchor's more button: its menu. */
+    private View moreMenu(Activity live) throws InterruptedException {
+        AppRunner.click(live, R.id.anchor_live_more);
+        runner.follow(300);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The tip 你已被禁言 is on the screen. */

@@ -2314,13 +2314,7 @@ public class RecorderActivity extends PlayerActivity {
             builder.build().show();
             moreDialog.dismiss();
         });
-        ivToolsIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                moreDialog.dismiss();
-                anchorToolsHelper.show();
-            }
-        });
+        ivToolsIcon.setOnClickListener(new app.util.SignInClickListener(moreDialog, settingsStore, this, anchorToolsHelper));
         if (settingsStore.getBoolean("IS_SHOW_TASK_RED", false)) {
             tvTask.setVisibility(View.VISIBLE);
         } else {

@@ -39,7 +39,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         RadioButton emoji = findViewById(R.id.rb_emoji);
         RadioButton link = findViewById(R.id.rb_link);
 
-        typeGroup = findViewById(R.color.color_picker_preset_color19);
+        typeGroup = findViewById(R.id.radio_group);
         linkContainer = findViewById(R.id.rl_container_link);
 
         findViewById(R.id.tv_cancel).setOnClickListener(this);
