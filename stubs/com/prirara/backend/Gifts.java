@@ -61,6 +61,7 @@ public final class Gifts {
             nobles.add(noble);
         }
         server.routes.put("v2/pay/sendgift", this::sendGift);
+        server.routes.put("v2/pay/buygoods", this::sendGift); // a gift in a 1-on-1 call, in the call's room
         server.routes.put("v2/giftweekly", this::giftWeekly);
         server.routes.put("v2/packagetoollist", r -> BackendServer.page(toolsJson(r.user()), "list", 0, Integer.MAX_VALUE));
         server.routes.put("v2/usepackagetool", this::useTool);

@@ -6,7 +6,9 @@
 // "messages" frames of ChatMessageEntity: pk_match, pk_channel, pk_info, pk_score, pk_result, pk_end, ...), each room
 // seeing itself as "your" side; the PK state is also read by viewers who come in (v2/pk/ininfo) and by the countdowns
 // (v2/pk/result, v2/pk/config's server time). Match and invite expiry, the result and the end run on the server's own
-// clock (a timer); their lengths are test-side settings. Agora's PK channel is only named here (its engine is a stand-in).
+// clock (a timer); their lengths are test-side settings. The PK rules and help (v2/pk/rule, v2/pk/intro) are texts
+// a test may set; a match asked from the invite list (v2/pk/match) waits as the random match does.
+// Agora's PK channel is only named here (its engine is a stand-in).
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -85,6 +87,8 @@ public final class Pk {
     private final Set<String> applying = new LinkedHashSet<>();          // anchors waiting for a random match
     private final Set<String> inviting = new LinkedHashSet<>();          // anchors who opened the invite list
     private final Map<String, Integer> winStreaks = new LinkedHashMap<>();
+    private Map<String, List<String>> rules = texts("PK规则", "PK期间双方直播间收到的礼物计入各自得分，得分高者获胜");
+    private Map<String, List<String>> intro = texts("如何PK", "随机匹配或邀请指定主播，对方接受后PK开始");
     private int nextId = 1;
     private long mainSeconds = 300;
     private long punishSeconds = 180;
@@ -98,6 +102,9 @@ public final class Pk {
         server.routes.put("v2/pk/status", r -> one("pkStatus", status(matches.get(r.user().uid))));
         server.routes.put("v2/pk/statusupdate", r -> one("pkStatus", status(matches.get(r.user().uid))));
         server.routes.put("v2/pk/apply", this::apply);
+        server.routes.put("v2/pk/match", this::apply);
+        server.routes.put("v2/pk/rule", r -> content(rules));
+        server.routes.put("v2/pk/intro", r -> content(intro));
         server.routes.put("v2/pk/cancel", r -> one("cancelled", applying.remove(r.user().uid)));
         server.routes.put("v2/pk/record", this::confirmMatch);
         server.routes.put("v2/pk/acceptinvite", this::openInvites);
@@ -125,6 +132,19 @@ public final class Pk {
             this.punishSeconds = punishSeconds;
             this.waitSeconds = waitSeconds;
         }
+    }
+
+    /** The PK rules (v2/pk/rule) and help (v2/pk/intro): each title with its paragraphs. */
+    public void setTexts(Map<String, List<String>> rules, Map<String, List<String>> intro) {
+        synchronized (server) {
+            this.rules = rules;
+            this.intro = intro;
+        }
+    }
+
+    /** One title with its paragraphs. */
+    public static Map<String, List<String>> texts(String title, String... desc) {
+        return new LinkedHashMap<>(Collections.singletonMap(title, java.util.Arrays.asList(desc)));
     }
 
     /** The two anchors on air are in a PK from now (as if matched and both confirmed). */
@@ -335,6 +355,17 @@ public final class Pk {
             send(m.other(m.side(r.user().uid)), "pk_reject", reject);
         }
         return one("pkStatus", status(m));
+    }
+
+    /** A text as the rules and help dialogs read it: {content: [{title, desc: [...]}]}. */
+    private static Object content(Map<String, List<String>> texts) {
+        List<Map<String, Object>> content = new ArrayList<>();
+        for (Map.Entry<String, List<String>> paragraph : texts.entrySet()) {
+            Map<String, Object> p = one("title", paragraph.getKey());
+            p.put("desc", paragraph.getValue());
+            content.add(p);
+        }
+        return one("content", content);
     }
 
     /** A user's name, nickname, avatar and whether the caller follows them. */

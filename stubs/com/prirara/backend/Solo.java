@@ -8,7 +8,8 @@
 // list; its chat is the room chat), whose address the caller gets from v2/solo/imtoken. The caller's heartbeat
 // (v2/appstring) keeps a ringing call alive and, once the call runs, pays each minute begun; the anchor earns it.
 // Out of coins, the caller is told (user_run_out) and the call stops; when one side leaves the call's chat, the
-// other is told (push_stop).
+// other is told (push_stop). In a call the caller may ask the anchor one of the stand-in's questions
+// (v2/solo/questionlist, v2/solo/questionsend): it costs its price and reaches the anchor in the call's chat.
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -57,6 +58,7 @@ public final class Solo {
     private final Set<String> permitted = new HashSet<>();          // uids who may take calls
     private final Map<String, Long> anchorBeats = new HashMap<>();  // uid -> last heartbeat of an anchor's open calls
     private final List<Call> calls = new ArrayList<>();             // ringing and running
+    private final List<Map<String, Object>> questions = new ArrayList<>(); // what a caller may ask: id, type (tab), title, content, price
     private int ringSeconds = 30;
 
     Solo(BackendServer server) {
@@ -68,6 +70,8 @@ public final class Solo {
         server.routes.put("v2/appstring", this::callerBeat);
         server.routes.put("v2/acceptsolo", this::answer);
         server.routes.put("v2/solo/imtoken", this::callAddress);
+        server.routes.put("v2/solo/questionlist", r -> { r.user(); return BackendServer.page(questions, "list", 0, questions.size()); });
+        server.routes.put("v2/solo/questionsend", this::ask);
         server.rooms().leaveListeners.add(this::left);
         server.getServerConfig().setAgora_app_id(RTC_APP_ID);
     }
@@ -85,6 +89,20 @@ public final class Solo {
     public void setRingSeconds(int seconds) {
         synchronized (server) {
             ringSeconds = seconds;
+        }
+    }
+
+    /** A question a caller may ask in a call (type 1 or 2: the dialog's two tabs), at its price in coins; its id. */
+    public int addQuestion(int type, String title, String content, int price) {
+        synchronized (server) {
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("id", questions.size() + 1);
+            q.put("type", type);
+            q.put("title", title);
+            q.put("content", content);
+            q.put("price", price);
+            questions.add(q);
+            return questions.size();
         }
     }
 
@@ -269,6 +287,26 @@ public final class Solo {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("ecoin", me.asset.getEcoin());
         return info;
+    }
+
+    /** The caller pays for a question, which reaches the anchor in the call's chat (a soloquestion message). */
+    private Object ask(Request r) {
+        Account me = r.user();
+        Call call = callOf(me);
+        int id = (int) BackendServer.parseLong(r.param("questionid"), 0);
+        if (call == null || call.room == null || call.caller != me || id < 1 || id > questions.size()) {
+            throw new ApiError("E_SOLO_CALL_NOT_EXISTS", "通话已结束");
+        }
+        Map<String, Object> question = new LinkedHashMap<>(questions.get(id - 1));
+        int price = (int) question.get("price");
+        if (me.asset.getEcoin() < price) {
+            throw new ApiError("E_ECOIN_NOT_ENOUGH", "易币不足");
+        }
+        me.asset.setEcoin(me.asset.getEcoin() - price);
+        call.anchor.asset.setRiceroll(call.anchor.asset.getRiceroll() + price);
+        server.rooms().send(call.room.vid, "messages",
+                java.util.Collections.singletonList(java.util.Collections.singletonMap("soloquestion", question)), null);
+        return me.asset;
     }
 
     /** One side left the call's chat: the call ends. */

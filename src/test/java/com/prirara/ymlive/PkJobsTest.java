@@ -51,6 +51,9 @@ public class PkJobsTest extends PkAnchorFixture {
         Dialog roll = ShadowDialog.getLatestDialog();
         assertNotNull("the opponent's givers", AppRunner.textView(roll.getWindow().getDecorView(), "1. 乙的粉丝"));
         roll.dismiss();
+        pk.findViewById(R.id.help_btn).performClick(); // the rules, as the stand-in keeps them
+        runner.followWithClock(1000);
+        assertNotNull(AppRunner.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PK规则"));
         pk.findViewById(R.id.close_btn).performClick();
         Intent opponent = runner.followUntilStarted(PlayerActivity.class, 1000);
         assertEquals(vidB, opponent.getStringExtra("extra_video_id"));

@@ -3,8 +3,10 @@ package com.prirara.ymlive;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,10 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -165,6 +174,74 @@ public class SoloCallJobTest {
         JsonObject refused = callerIm.poll(10, TimeUnit.SECONDS);
         assertNotNull("the caller is told", refused);
         assertEquals(me, refused.getAsJsonObject("anchor_refuse").get("user").getAsString());
+    }
+
+    @Test
+    public void aQuestionInTheCallIsPaidAndReachesTheAnchorInTheCallsChat() throws Exception {
+        backend.wallet().asset(me).setEcoin(100);
+        backend.solo().addQuestion(1, "真心话", "你最近一次心动是什么时候？", 10);
+        backend.solo().addQuestion(2, "大冒险", "唱一首你最拿手的歌", 30);
+        List<String> anchorChat = new CopyOnWriteArrayList<>();
+        Activity call = inACall(anchorChat);
+        AppRunner.click(call, R.id.live_solo_invite_stroy);
+        runner.followWithClock(1500);
+        Dialog questions = ShadowDialog.getLatestDialog();
+        questions.findViewById(R.id.lv_tab_2).performClick();
+        questions.findViewById(R.id.tv_check_confirm).performClick();
+        runner.followWithClock(1500);
+        assertEquals("the first minute and the question", 100 - 20 - 30, backend.wallet().asset(me).getEcoin());
+        assertEquals(20 + 30, backend.wallet().asset(anchor.name).getRiceroll());
+        assertTrue(anchorChat.toString(), anchorChat.toString().matches("(?s).*\"soloquestion\".*唱一首你最拿手的歌.*"));
+    }
+
+    @Test
+    public void aQuestionOverTheBalanceOffersRecharge() throws Exception {
+        backend.wallet().asset(me).setEcoin(25);
+        backend.solo().addQuestion(1, "真心话", "你最近一次心动是什么时候？", 10);
+        Activity call = inACall(new CopyOnWriteArrayList<>());
+        AppRunner.click(call, R.id.live_solo_invite_stroy);
+        runner.followWithClock(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_confirm).performClick();
+        runner.followWithClock(1500);
+        assertEquals("余额不足，是否去充值？", shownMessage());
+        assertEquals(5, backend.wallet().asset(me).getEcoin());
+    }
+
+    @Test
+    public void aGiftInTheCallMovesTheCoinsToTheAnchor() throws Exception {
+        backend.wallet().asset(me).setEcoin(100);
+        backend.gifts().addGift("玫瑰", 10);
+        Activity call = inACall(new CopyOnWriteArrayList<>());
+        AppRunner.click(call, R.id.livesolo_showgift);
+        runner.followWithClock(1500);
+        GridView grid = (GridView) AppRunner.views(call.findViewById(R.id.goods_pager), GridView.class).get(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        runner.followWithClock(300);
+        AppRunner.click(call, R.id.gift_send_button);
+        runner.followWithClock(300);
+        AppRunner.click(call, R.id.liveroom_giftNumCombo);
+        runner.followWithClock(3000);
+        assertEquals(100 - 20 - 10, backend.wallet().asset(me).getEcoin());
+        assertEquals(20 + 10, backend.wallet().asset(anchor.name).getRiceroll());
+    }
+
+    /** I ring the anchor, who accepts and is in the call's chat (its frames collected): my side of the call. */
+    private Activity inACall(List<String> anchorChat) throws Exception {
+        Activity waiting = openWaitingCall();
+        AppRunner.click(waiting, R.id.btn_startCall);
+        runner.followWithClock(1500);
+        JsonObject call = anchor.asks("v2/acceptsolo", "username", me, "accept", "1").getAsJsonObject("retinfo");
+        new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + call.get("chat_port").getAsString()
+                + "/chat").build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                anchorChat.add(text);
+            }
+        }).send("{\"type\":\"join\",\"vid\":\"" + call.get("vid").getAsString() + "\",\"name\":\"" + anchor.name
+                + "\",\"sessionid\":\"" + anchor.session + "\"}");
+        Activity solo = runner.followWithClock(3000);
+        assertTrue(String.valueOf(solo), solo instanceof LiveSoloActivity);
+        return solo;
     }
 
     /**

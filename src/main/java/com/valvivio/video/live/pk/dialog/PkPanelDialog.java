@@ -344,7 +344,7 @@ public class PkPanelDialog extends LoadingDialog implements View.OnClickListener
             pkController.setPkState(0);
             if (activity instanceof RecorderActivity) {
                 ((RecorderActivity) activity).setControlsClickable(false);
-                ((RecorderActivity) activity).showLivePrepareView(false);
+                ((RecorderActivity) activity).setPkBusy(false);
             }
         }
     }
