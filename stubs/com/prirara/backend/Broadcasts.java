@@ -44,6 +44,7 @@ public final class Broadcasts {
         server.routes.put("livecover/", this::uploadCover);
         server.routes.put("v2/attachtopic", this::attachTopic);
         server.routes.put("v2/updatevideostatus", this::updateStatus);
+        server.routes.put("v2/videotext", this::deleteRecord);
     }
 
     // ---- test-side calls ----
@@ -202,6 +203,12 @@ public final class Broadcasts {
         if (status == STATUS_ENDED && room.living) {
             rooms.endLive(room.vid);
         }
+        return null;
+    }
+
+    /** The anchor deletes her live's record: it leaves the video records and her profile. */
+    private Object deleteRecord(Request r) {
+        rooms.rooms.remove(ownRoom(r).vid);
         return null;
     }
 

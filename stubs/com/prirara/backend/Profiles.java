@@ -57,6 +57,7 @@ public final class Profiles {
         this.server = server;
         server.routes.put("v2/userinfo", this::userInfo); // any user's profile (the caller's when no name is given)
         server.routes.put("v2/userbyname", this::userInfo); // the same, as the live room's user card asks
+        server.routes.put("v2/userbynick", this::userInfo); // the same, as the app refreshes its cached user
         server.routes.put("v2/usereditinfo", this::editInfo);
         server.routes.put("v2/usertaglist", r -> tagList());
         server.routes.put("v2/usereditremarks", this::editRemarks);

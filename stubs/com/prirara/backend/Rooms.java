@@ -47,6 +47,7 @@ public final class Rooms {
         final List<Map<String, Object>> comments = new ArrayList<>();
         final Set<String> admitted = new LinkedHashSet<>();  // uids who gave the password or paid
         final Set<String> joinedBy = new LinkedHashSet<>();  // uids watching through v2/joinroom (no chat connection)
+        final Map<String, String> ratings = new LinkedHashMap<>(); // uid -> "1" like, "2" dislike (v2/setvideotype)
 
         Room(String vid, String name, String title) {
             this.vid = vid;
@@ -89,6 +90,7 @@ public final class Rooms {
         server.routes.put("v2/joinroom", this::joinRoom);
         server.routes.put("v2/leaveroom", this::leaveRoom);
         server.routes.put("v2/nextvideo", this::nextVideo);
+        server.routes.put("v2/setvideotype", this::rate);
     }
 
     // ---- test-side and other parts' calls ----
@@ -102,6 +104,13 @@ public final class Rooms {
 
     /** The user goes live under a vid given beforehand (the anchor's side prepares it with the push URL). */
     Room startLive(String vid, String name, String title) {
+        Room last = liveRoomOf(name);
+        if (last != null && !last.living) { // those waiting in her room (its last live's chat) are told she is live again
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("status", 1);
+            status.put("reason", 0);
+            send(last.vid, "status", status, null);
+        }
         Room room = new Room(vid, name, title);
         rooms.put(room.vid, room);
         return room;
@@ -340,6 +349,15 @@ public final class Rooms {
         return counts(room);
     }
 
+    /** A viewer likes (type 1) or dislikes (2) the live; a viewer's last rating counts. */
+    private Object rate(Request r) {
+        if (!r.param("type").equals("1") && !r.param("type").equals("2")) {
+            throw new ApiError("E_PARAM", "参数错误");
+        }
+        room(r.param("vid")).ratings.put(r.user().uid, r.param("type"));
+        return null;
+    }
+
     /** The live on air before (action up) or after (down) the given one, in the recommend list's order. */
     private Object nextVideo(Request r) {
         List<Map<String, Object>> lives = server.livesOnAir(r.user());
@@ -380,6 +398,8 @@ public final class Rooms {
         v.put("watching_count", watchersOf(room).size());
         v.put("watch_count", room.watchCount);
         v.put("like_count", room.likeCount);
+        v.put("like", java.util.Collections.frequency(room.ratings.values(), "1"));
+        v.put("dislike", java.util.Collections.frequency(room.ratings.values(), "2"));
         v.put("comment_count", room.comments.size());
         v.put("share_url", server.getBaseUrl() + "share?name=" + anchor.uid);
         for (RoomInfoPart part : videoParts) {

@@ -29,6 +29,7 @@ import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.networklibrary.response.VideoInfo;
 import com.prirara.ymlive.activity.MagicMainActivity;
+import com.prirara.ymlive.activity.MagicPersonalInformationActivity;
 import com.prirara.ymlive.live.WatcherActivity;
 import com.prirara.ymlive.live.WatcherFragment;
 import com.valvivio.video.activity.PlayerActivity;
@@ -245,6 +246,44 @@ public class RoomJobsTest {
         backend.rooms().endLive(vid);
         runner.followWithClock(1500);
         assertTrue(shows(room, room.getString(R.string.live_finished)));
+        AppRunner.click(room, R.id.image_like); // the like is kept: another viewer's app is told of it
+        runner.followWithClock(1000);
+        OtherUser other = new OtherUser(RuntimeEnvironment.getApplication(), backend, "观众乙");
+        assertEquals(1, other.asks("v2/video", "vid", vid).getAsJsonObject("retinfo").get("like").getAsInt());
+    }
+
+    @Test
+    public void herLiveDeletedFromHerEndPanelLeavesTheVideoRecords() throws Exception {
+        backend.rooms().endLive(backend.startLive(anchor, "昨晚唱歌"));
+        String vid = backend.startLive(me, "我的直播");
+        Activity room = enter("我的直播");
+        backend.rooms().endLive(vid);
+        runner.followWithClock(1500);
+        AppRunner.click(room, R.id.btn_talk); // 删除, on the end panel of her own live
+        runner.followWithClock(1000);
+        View records = runner.openFromMineTab(R.id.mine_item_video_record).getWindow().getDecorView();
+        assertNotNull(AppRunner.textView(records, "昨晚唱歌"));
+        assertNull(AppRunner.textView(records, "我的直播"));
+    }
+
+    @Test
+    public void herRoomFromHerProfileCountsTheViewerShowsTheEndOfHerLiveAndPlaysHerNextLive() throws Exception {
+        String vid = backend.startLive(anchor, "今晚唱歌");
+        runner = new AppRunner();
+        runner.front = Robolectric.buildActivity(MagicPersonalInformationActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MagicPersonalInformationActivity.class).putExtra("EXTRA_NAME", anchor)).setup().get();
+        runner.followWithClock(1000);
+        AppRunner.click(runner.front, R.id.tv_live_room);
+        Activity room = runner.followWithClock(3000);
+        assertTrue(backend.rooms().watching(vid).contains(me));
+        backend.rooms().endLive(vid);
+        runner.followWithClock(1500);
+        TextView status = room.findViewById(R.id.statusTextView);
+        assertEquals(room.getString(R.string.message_status_exception), status.getText().toString());
+        String next = backend.startLive(anchor, "再唱一首");
+        runner.followWithClock(5000);
+        assertEquals(room.getString(R.string.message_status_loading_video), status.getText().toString());
+        assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
     }
 
     @Test

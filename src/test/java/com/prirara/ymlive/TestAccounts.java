@@ -18,8 +18,10 @@ import com.prirara.networklibrary.enums.SMSType;
 import com.prirara.networklibrary.response.UserInfo;
 import com.prirara.ymlive.activity.MagicLoginActivity;
 import com.prirara.ymlive.im.IMServiceManager;
+import com.valvivio.video.db.AppSysPrefs;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -120,6 +122,8 @@ final class TestAccounts {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? false : null);
         }
+        // the user UserHelper caches in the live screens' store (AppSysPrefs' instance outlives a test)
+        AppSysPrefs.getInstance(RuntimeEnvironment.getApplication()).remove("cache_user_info_json");
         Field listeners = IMServiceManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(IMServiceManager.INSTANCE)).clear();

@@ -3457,6 +3457,7 @@ public class PlayerActivity extends BasePlayerActivity
     private void stopLive() {
         isLive = false;
         liveRoomConfig.setLive(false);
+        lastPlayName = ""; // the ended live's source: her next live's reload starts the player again
         if (ivTopRight != null) ivTopRight.setVisibility(View.GONE);
         if (playerContainer != null) playerContainer.setVisibility(View.INVISIBLE);
 
@@ -4536,7 +4537,7 @@ public class PlayerActivity extends BasePlayerActivity
         hideQuickView();
         clearTransientState();
         resetBottomLayout();
-        TextView statusView = (TextView) overlayView.findViewById(R.id.statusTextView);
+        TextView statusView = (TextView) findViewById(R.id.statusTextView);
         if (statusCode == 1) {
             statusView.setText(R.string.message_status_loading_video);
         } else {
@@ -5628,6 +5629,7 @@ public class PlayerActivity extends BasePlayerActivity
                 setRoomName(videoEntity.getName());
 
                 videoId = videoEntity.getVid();
+                updateHcsPlayer(true);
                 if (giftPager != null) {
                     giftPager.setVideoId(videoId);
                 }
