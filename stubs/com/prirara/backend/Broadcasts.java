@@ -47,6 +47,7 @@ public final class Broadcasts {
         server.routes.put("v2/updatevideostatus", this::updateStatus);
         server.routes.put("v2/pay/livepay", this::livePay);
         server.routes.put("v2/changevideo", this::changeVideo);
+        server.routes.put("v2/videotext", this::deleteRecord);
     }
 
     // ---- test-side calls ----
@@ -242,6 +243,12 @@ public final class Broadcasts {
             room.permission = room.password.isEmpty() ? 7 : 3;
         }
         room.admitted.addAll(old.admitted);
+        return null;
+    }
+
+    /** The anchor deletes her live's record: it leaves the video records and her profile. */
+    private Object deleteRecord(Request r) {
+        rooms.rooms.remove(ownRoom(r).vid);
         return null;
     }
 
