@@ -5612,7 +5612,6 @@ public class PlayerActivity extends BasePlayerActivity
                     videoEntity = video;
                     videoEntity.setVid(video.getRoom());
                 } else {
-                    chatManager.reset();
                     videoEntity.setName(video.getName());
                     videoEntity.setHorizontal(video.getHorizontal());
                     videoEntity.setPlay_url(video.getPlay_url());
@@ -5621,6 +5620,7 @@ public class PlayerActivity extends BasePlayerActivity
                     videoEntity.setExtra(video.getExtra());
                     videoEntity.setHcs_ip(video.getHcs_ip());
                     videoEntity.setHcs_port(video.getHcs_port());
+                    chatManager.reset(); // rejoined for the new vid, once it is set
                 }
 
                 showGuideTips(video.getName(), video.isFollowed() == 1);
