@@ -2,8 +2,9 @@
 // app.api.ApiUrls): the gift catalogue in the server config (goodslist), sending a gift in a room (v2/pay/sendgift:
 // the sender's coins go to the anchor's income, the gift is recorded for the rankings, the room's chat shows it to
 // everyone and the gift listeners hear of it), the anchor's weekly gift rank (v2/giftweekly), the package tools a
-// user holds (list, use in a room, give to another user), the noble (VIP) levels and opening one, red packs in a room
-// (sent with coins, grabbed by the viewers in parts), the daily sign-in, the games a room offers and an anchor's shop.
+// user holds (list, use in a room, give to another user, the records of gains and uses), the noble (VIP) levels and
+// opening one, red packs in a room (sent with coins, grabbed by the viewers in parts), the daily sign-in, the games a
+// room offers and an anchor's shop.
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -33,6 +34,7 @@ public final class Gifts {
     private final BackendServer server;
     private final Random random = new Random();
     private final Map<String, List<Tool>> tools = new LinkedHashMap<>();              // uid -> package tools
+    private final Map<String, List<Map<String, Object>>> toolRecords = new LinkedHashMap<>(); // uid/1 gains, uid/2 uses
     private final List<Map<String, Object>> nobles = new ArrayList<>();                // the noble levels on offer
     private final Map<String, Noble> nobleOf = new LinkedHashMap<>();                  // uid -> opened noble level
     private final Map<String, RedPack> redPacks = new LinkedHashMap<>();               // id -> red pack
@@ -65,6 +67,9 @@ public final class Gifts {
         server.routes.put("v2/packagetoollist", r -> BackendServer.page(toolsJson(r.user()), "list", 0, Integer.MAX_VALUE));
         server.routes.put("v2/usepackagetool", this::useTool);
         server.routes.put("v2/usetool", this::useTool);
+        server.routes.put("v2/packagerecords", r -> BackendServer.page(toolRecords.getOrDefault(r.user().uid + "/"
+                + r.param("type"), new ArrayList<>()), "list", (int) BackendServer.parseLong(r.param("start"), 0),
+                (int) BackendServer.parseLong(r.param("count"), 20)));
         server.routes.put("v2/nobleinfo", this::nobleInfo);
         server.routes.put("v2/pay/opennoble", this::openNoble);
         server.routes.put("v2/pay/redeemredpack", this::grabRedPack);
@@ -110,6 +115,7 @@ public final class Gifts {
         synchronized (server) {
             Tool tool = new Tool(nextId++, toolName, type, number);
             tools.computeIfAbsent(name, uid -> new ArrayList<>()).add(tool);
+            record(name, 1, 1, tool, number, "");
             return tool.id;
         }
     }
@@ -311,8 +317,11 @@ public final class Gifts {
             throw new ApiError("E_USER_NOT_EXISTS", "用户不存在");
         }
         tool.number -= number;
-        if ("2".equals(r.param("usetype"))) {
+        boolean given = "2".equals(r.param("usetype"));
+        record(me.uid, 2, given ? 2 : 3, tool, number, to.nickname);
+        if (given) {
             tools.computeIfAbsent(to.uid, uid -> new ArrayList<>()).add(new Tool(nextId++, tool.name, tool.type, number));
+            record(to.uid, 1, 4, tool, number, me.nickname);
         } else if (tool.type == 1 && server.rooms().rooms.containsKey(r.param("vid"))) {
             Map<String, Object> sent = new LinkedHashMap<>();
             sent.put("nm", me.uid);
@@ -463,6 +472,17 @@ public final class Gifts {
         List<Map<String, Object>> items = shops.getOrDefault(r.param("name"), new ArrayList<Map<String, Object>>());
         return BackendServer.page(items, "goodlist", (int) BackendServer.parseLong(r.param("start"), 0),
                 (int) BackendServer.parseLong(r.param("count"), 20));
+    }
+
+    /** A line of the user's package records (list 1 gains, 2 uses; type as the records page shows it), newest first. */
+    private void record(String uid, int list, int type, Tool tool, int number, String nickname) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        record.put("type", type);
+        record.put("number", String.valueOf(number));
+        record.put("tool_name", tool.name);
+        record.put("nickname", nickname);
+        toolRecords.computeIfAbsent(uid + "/" + list, k -> new ArrayList<>()).add(0, record);
     }
 
     // ---- types ----

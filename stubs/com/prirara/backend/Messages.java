@@ -1,12 +1,12 @@
 // Stand-in for the app's message side (the IM token and IM server, the message server's v1/message/* calls, the
-// v2 private-letter, message-centre and red-packet calls): a part of BackendServer. Each user's IM account is
+// v2 private-letter, message-centre, red-packet and transfer calls): a part of BackendServer. Each user's IM account is
 // "im" + uid and their channel "user#" + that account; the IM server (ImSocketServer) runs while BackendServer runs
 // and hands each token's user their own channel only. A message one user sends another (v1/message/sendmessage,
 // v2/sendprivateletter) is kept and published on the receiver's channel as the app's IM message
 // {"module":"privateletter","pl_message":{...}}; history, the chat list with unread counts, read marks and deleting
 // a chat work on what was kept. The message centre's groups are the official messages a user was sent
 // (postSystemMessage) and the users who follow them. Red packets take the coins from the sender's asset and give
-// each opener a share. All in memory.
+// each opener a share; a transfer moves them to the friend's asset. All in memory.
 package com.prirara.backend;
 
 import com.prirara.backend.BackendServer.Account;
@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Messages {
-    private static final String GROUP_SYSTEM = "system", GROUP_FOLLOWERS = "followers";
+    private static final String GROUP_SYSTEM = "0", GROUP_FOLLOWERS = "1";
 
     private final BackendServer server;
     private ImSocketServer im;
@@ -57,6 +57,7 @@ public final class Messages {
         routes.put("v2/pay/redpack/group/create", this::makeRedPacket);
         routes.put("v2/pay/redpack/create", this::makeRedPacket);
         routes.put("v2/pay/openredpack", this::openRedPacket);
+        routes.put("v2/pay/transferaccount", this::transfer);
     }
 
     /** A user's IM account (the app's new_imuser). */
@@ -330,6 +331,7 @@ public final class Messages {
         g.put("title", title);
         g.put("total", String.valueOf(items.size()));
         g.put("unread", String.valueOf(unread));
+        g.put("lastest_content", new LinkedHashMap<String, Object>()); // an empty group's is empty, not missing
         if (!items.isEmpty()) {
             Map<String, Object> latest = items.get(items.size() - 1);
             g.put("lastest_content", latest.get("content"));
@@ -417,6 +419,24 @@ public final class Messages {
         info.put("redpackInfo", packet);
         info.put("openList", opened);
         info.put("value", String.valueOf(p.shares.getOrDefault(me.uid, 0L)));
+        return info;
+    }
+
+    /** A transfer in a chat: the coins move from the caller's asset to the friend's. */
+    private Object transfer(Request r) {
+        Account me = r.user();
+        Account to = byImUser(r.param("to_imuser"));
+        long coins = BackendServer.parseLong(r.param("ecoin"), 0);
+        if (coins <= 0 || to == me) {
+            throw new ApiError("E_PARAM", "转账金额不正确");
+        }
+        if (me.asset.getEcoin() < coins) {
+            throw new ApiError("E_ECOIN_NOT_ENOUGH", "余额不足");
+        }
+        me.asset.setEcoin(me.asset.getEcoin() - coins);
+        to.asset.setEcoin(to.asset.getEcoin() + coins);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("remain_ecoin", me.asset.getEcoin());
         return info;
     }
 

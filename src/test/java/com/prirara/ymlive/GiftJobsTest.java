@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -122,6 +123,26 @@ public class GiftJobsTest {
         runner.followWithClock(1500);
         Dialog rank = ShadowDialog.getLatestDialog();
         assertNotNull(AppRunner.textView(rank.getWindow().getDecorView(), "观众甲"));
+    }
+
+    @Test
+    public void aPackageToolUsedInTheRoomShowsInTheUseRecords() throws Exception {
+        backend.gifts().giveTool(me, "幸运星", 1, 3);
+        Activity room = enterRoom();
+        ((ViewFlipper) room.findViewById(R.id.layout_flipper)).setDisplayedChild(0); // Robolectric shows the last page
+        AppRunner.click(room, R.id.iv_gift);
+        runner.followWithClock(2000);
+        AppRunner.click(room, R.id.gift_tab_package);
+        runner.followWithClock(1000);
+        GridView grid = (GridView) AppRunner.views(room.findViewById(R.id.tool_pager), GridView.class).get(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppRunner.click(room, R.id.btn_tool_use);
+        runner.followWithClock(1500);
+        AppRunner.click(room, R.id.package_record_entry);
+        Activity records = runner.followWithClock(1500);
+        AppRunner.clickText(records.getWindow().getDecorView(), "使用记录");
+        runner.followWithClock(1500);
+        assertNotNull(AppRunner.screen(records), AppRunner.textView(records.getWindow().getDecorView(), "送出1个幸运星"));
     }
 
     @Test

@@ -229,9 +229,11 @@ public class MessagesJobTest {
                     .filter(v -> v.getId() == R.id.chat_message_text_resend && v.isShown()).findFirst();
             assertTrue("the failed message offers a resend", taps > 0 || resend.isPresent());
             resend.ifPresent(View::performClick);
-            runner.followWithClock(1500);
-            resent = friendInbox.poll(5, TimeUnit.SECONDS) != null
-                    || friend.asks("v1/message/gethistorymessage", "sender", myImUser()).toString().contains("还在吗");
+            for (long end = System.currentTimeMillis() + 15000; !resent && System.currentTimeMillis() < end; ) {
+                runner.followWithClock(500); // wait for the resent message itself, however slow the machine
+                resent = friendInbox.poll(0, TimeUnit.SECONDS) != null
+                        || friend.asks("v1/message/gethistorymessage", "sender", myImUser()).toString().contains("还在吗");
+            }
         }
         assertTrue("resent", friend.asks("v1/message/gethistorymessage", "sender", myImUser()).toString()
                 .contains("还在吗"));

@@ -2,6 +2,7 @@ package com.prirara.ymlive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +134,25 @@ public class PrivateChatJobTest {
         assertTrue(OtherUser.call(() -> WalletApi.INSTANCE.openRedPacket(app, open)).isSuccess());
         assertEquals("my coins", 30, OtherUser.call(() -> WalletApi.INSTANCE.getAccountAsset2(app,
                 OtherUser.session(new LoginCache(app).getSessionId()))).getData().getEcoin());
+    }
+
+    @Test
+    public void aTransferInThePrivateChatMovesTheCoinsToTheOtherUser() throws Exception {
+        backend.getServerConfig().setSxzz_desc("私信转账"); // the server offers transfers in private chats
+        backend.wallet().asset(me).setEcoin(50);
+        AppRunner runner = new AppRunner();
+        runner.launch();
+        Activity chat = openChatFromNearbyPeople(runner);
+        chat.findViewById(com.prirara.commonlibrary.R.id.iv_extra_send).performClick();
+        runner.followWithClock(500);
+        AppRunner.clickText(chat.findViewById(com.prirara.commonlibrary.R.id.rv_send_extra_list),
+                app.getString(R.string.activity_transfer_accounts));
+        Dialog transfer = ShadowDialog.getLatestDialog();
+        ((EditText) transfer.findViewById(R.id.etAccount)).setText("20");
+        transfer.findViewById(R.id.btnSubmit).performClick();
+        runner.followWithClock(1500);
+        assertEquals(30, backend.wallet().asset(me).getEcoin());
+        assertEquals(20, backend.wallet().asset(neighbour.name).getEcoin());
     }
 
     @Test

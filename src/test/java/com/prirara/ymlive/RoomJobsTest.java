@@ -315,6 +315,19 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void anOfficialMessageShowsInTheRoomsChatsDialog() throws Exception {
+        backend.messages().postSystemMessage(me, "系统通知", "欢迎来到直播间");
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.player_private_chat);
+        runner.followWithClock(1000);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        AppRunner.clickText(chat.getWindow().getDecorView(), "官方消息");
+        runner.followWithClock(1000);
+        assertNotNull(AppRunner.textView(chat.findViewById(R.id.chat_list_dialog_list), "欢迎来到直播间"));
+    }
+
+    @Test
     public void aPanoramaRoomPlaysThroughThePanoramaPlayer() throws Exception {
         String vid = backend.startLive(anchor, "全景直播");
         backend.rooms().panorama(vid);
