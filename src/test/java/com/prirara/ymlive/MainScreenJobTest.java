@@ -3,6 +3,7 @@ package com.prirara.ymlive;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +57,7 @@ public class MainScreenJobTest {
 
     @Before
     public void loggedInNearShanghai() throws Exception {
-        backend = new BackendServer().start();
-        System.setProperty(HttpManager.BASE_URL_PROPERTY, backend.getBaseUrl());
+        backend = TestAccounts.startBackend(); // the rooms' legacy client keeps its port
         Application app = RuntimeEnvironment.getApplication();
         me = TestAccounts.loginAs(app, backend, "我自己", 31.2304, 121.4737);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -172,6 +173,25 @@ public class MainScreenJobTest {
             }
         }
         assertTrue(String.valueOf(failed), failed.isEmpty());
+    }
+
+    @Test
+    public void yourOwnProfileFromTheRoomsGuardListTurnsTheMainScreenToMine() throws Exception {
+        String anchor = backend.addUser("主播乙", 31.3, 121.5);
+        backend.profiles().addGuard(me, anchor, 30);
+        backend.startLive(anchor, "主播乙的直播");
+        AppRunner runner = mainScreen();
+        Activity main = runner.front;
+        AppRunner.row(main, "主播乙的直播").performClick();
+        Activity room = runner.followWithClock(3000);
+        AppRunner.click(room, R.id.iv_guard);
+        runner.followWithClock(1500);
+        Dialog guards = ShadowDialog.getLatestDialog();
+        guards.findViewById(R.id.ivPanelToList).performClick();
+        runner.followWithClock(500);
+        guards.findViewById(R.id.guard_photo).performClick(); // your own row, the room's only guard
+        runner.followWithClock(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_mine).getVisibility());
     }
 
     private AppRunner mainScreen() throws InterruptedException {

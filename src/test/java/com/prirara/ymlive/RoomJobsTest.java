@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.ksyun.media.player.KSYTextureView;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
+import com.prirara.networklibrary.cache.LoginCache;
 import com.prirara.networklibrary.response.VideoInfo;
 import com.prirara.ymlive.activity.MagicMainActivity;
 import com.prirara.ymlive.live.WatcherActivity;
@@ -321,6 +322,10 @@ public class RoomJobsTest {
         Activity room = enter("全景直播");
         assertTrue(String.valueOf(room), room instanceof PlayerActivity);
         assertNotNull(room.findViewById(R.id.surface_texture));
+        AppRunner.click(room, R.id.player_gyro); // the panorama controls' gyro and VR buttons
+        assertTrue(room.findViewById(R.id.player_gyro).isSelected());
+        AppRunner.click(room, R.id.player_vr);
+        assertTrue("VR split view on", room.findViewById(R.id.player_vr).isSelected());
     }
 
     /** Whether a shown text view on the screen holds the text (a comment row shows the name before it). */
@@ -440,6 +445,17 @@ public class RoomJobsTest {
         assertTrue(chat.isShowing());
         assertEquals("跳舞主播", ((TextView) chat.findViewById(R.id.chat_dialog_chat_title)).getText().toString());
         assertSendingReachesHerIm(chat, inbox);
+    }
+
+    @Test
+    public void aChatWithAUserNotYetCachedShowsHerNameInTheRoomsChatsList() throws Exception {
+        OtherUser friend = new OtherUser(RuntimeEnvironment.getApplication(), backend, "小红");
+        friend.sends(new LoginCache(RuntimeEnvironment.getApplication()).getUserInfo().getNew_imuser(), "0", "在吗");
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.player_private_chat);
+        runner.followWithClock(1000);
+        assertNotNull(AppRunner.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小红"));
     }
 
     /** A message written in the chat dialog's open conversation and sent reaches the anchor's IM. */

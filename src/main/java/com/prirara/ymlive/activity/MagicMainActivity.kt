@@ -1,7 +1,10 @@
 package com.prirara.ymlive.activity
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
@@ -57,9 +60,16 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener, AnchorEventLis
 
     private var tabPopupWindow: TabPopupWindow? = null
 
+    /** "action_go_tab_mine" (your own profile, the certification prompt): the 我的 tab */
+    private val goTabMine = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) =
+                findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setSelectedItem(3)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_main)
+        registerReceiver(goTabMine, IntentFilter("action_go_tab_mine"))
         IMServiceManager.bindIMService(applicationContext)
         IMServiceManager.addMessageListener(this)
 
@@ -208,6 +218,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener, AnchorEventLis
         someWantSoloDialog?.dismiss()
         tabPopupWindow?.dismiss()
         IMServiceManager.unbindIMService(applicationContext)
+        unregisterReceiver(goTabMine)
         super.onDestroy()
     }
 }

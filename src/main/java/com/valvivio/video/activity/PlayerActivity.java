@@ -5034,6 +5034,9 @@ public class PlayerActivity extends BasePlayerActivity
                 bannerLayout.findViewById(2131298235).setVisibility(View.VISIBLE);
                 bannerLayout.findViewById(2131298257).setVisibility(View.VISIBLE);
                 bannerLayout.findViewById(2131298239).setVisibility(View.VISIBLE);
+                for (int id : new int[]{2131298235, 2131298257, 2131298239}) { // the gyro, VR and flip buttons shown: onClick handles them
+                    bannerLayout.findViewById(id).setOnClickListener(this);
+                }
             }
             actionPanelHelper.setPanelVisibility(View.GONE);
         }

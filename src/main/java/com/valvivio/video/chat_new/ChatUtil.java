@@ -244,7 +244,7 @@ public class ChatUtil {
             @Override
             public void onUserNumber(String number) {
                 if (eventCode >= 0) {
-                    EventBus.getDefault().post(new EventBusMessage(eventCode));
+                    EventBus.getDefault().post(new EventBusMessage(eventCode, ChatUserUtil.getChatUserinfo(imUser))); // the user fetched and cached
                 }
             }
         });
