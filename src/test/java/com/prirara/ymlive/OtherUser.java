@@ -75,11 +75,22 @@ final class OtherUser {
         }
     }
 
-    /** Connects her IM with her token and subscribes to her channel; returns the messages that then arrive. */
+    /**
+     * Connects her IM with her token and subscribes to her channel; returns the messages that then arrive. A connect
+     * that fails or stalls is made again with a new token, as her app's IM service does.
+     */
     BlockingQueue<JsonObject> online() throws Exception {
+        BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+        for (int tries = 1; !connect(inbox).await(15, TimeUnit.SECONDS); tries++) {
+            System.out.println("[test] the other user's IM did not subscribe, try " + tries);
+            assertTrue("the other user's IM subscribed", tries < 3);
+        }
+        return inbox;
+    }
+
+    private CountDownLatch connect(BlockingQueue<JsonObject> inbox) throws Exception {
         offline();
         IMTokenInfo token = call(() -> ApiService.INSTANCE.refreshIMServerToken(context, session(session))).getData();
-        BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
         CountDownLatch subscribed = new CountDownLatch(1);
         im = Centrifuge.new_(token.getPath(), Centrifuge.defaultConfig());
         im.setToken(token.getToken());
@@ -95,8 +106,7 @@ final class OtherUser {
             }
         });
         im.connect();
-        assertTrue("the other user's IM subscribed", subscribed.await(30, TimeUnit.SECONDS));
-        return inbox;
+        return subscribed;
     }
 
     void offline() throws Exception {
