@@ -34,7 +34,7 @@ public final class Broadcasts {
     private final Map<String, Integer> states = new HashMap<>();            // vid -> last state the anchor reported
     final Map<String, Long> topicOfRoom = new HashMap<>();                  // vid -> topic id
     private final List<Map<String, Object>> topics = new ArrayList<>();
-    private long nextTopicId = 1;
+    private long nextTopicId = 85; // the app's default topic comes first (LivePrepareActivity.getDefaultTopicId)
 
     Broadcasts(BackendServer server, Rooms rooms) {
         this.server = server;
@@ -48,6 +48,7 @@ public final class Broadcasts {
         server.routes.put("v2/pay/livepay", this::livePay);
         server.routes.put("v2/changevideo", this::changeVideo);
         server.routes.put("v2/videotext", this::deleteRecord);
+        addTopic("热门", true); // the app's default_topic
     }
 
     // ---- test-side calls ----

@@ -269,7 +269,9 @@ public final class Messages {
         List<Object> groups = new ArrayList<>();
         groups.add(group(GROUP_SYSTEM, "0", "官方消息", official,
                 official.size() - systemMessagesRead.getOrDefault(me.uid, 0)));
-        groups.add(group(GROUP_FOLLOWERS, "1", "新朋友", followers, followersUnread));
+        if (!followers.isEmpty()) { // the app shows this group with its latest follower
+            groups.add(group(GROUP_FOLLOWERS, "1", "新朋友", followers, followersUnread));
+        }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("count", String.valueOf(groups.size()));
         info.put("groups", groups);

@@ -250,8 +250,9 @@ public class DialogHelper {
                 }, null);
     }
 
+    /** 关闭收费: its one caller turns the paid live free on OK */
     public static void showCloseDialog(Activity activity, final View.OnClickListener onClose) {
-        showSafely(activity, createAlertDialog(activity, "确定要退出直播吗？",
+        showSafely(activity, createAlertDialog(activity, "确定要关闭收费，改为免费直播吗？",
                 true, true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -182,6 +182,7 @@ public class GoLiveJobTest {
         start(runner.followWithClock(500), "好友专场");
 
         String vid = backend.broadcasts().liveOf(anchor);
+        assertEquals(85, backend.broadcasts().topicOf(vid)); // no topic picked: the app's default, 热门
         assertTrue(get("v2/video?sessionid=" + backend.openSession(chosen) + "&vid=" + vid).contains("\"retval\":\"ok\""));
         assertTrue(get("v2/video?sessionid=" + backend.openSession(other) + "&vid=" + vid).contains("E_VIDEO_PERMISSION"));
     }
@@ -296,7 +297,7 @@ public class GoLiveJobTest {
         android.app.Dialog limit = ShadowDialog.getLatestDialog();
         limit.findViewById(R.id.rb_emoji).performClick();
         ((EditText) limit.findViewById(R.id.et_content)).setText("50");
-        limit.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.clickText(limit.getWindow().getDecorView(), "确定"); // the dialog's confirm, by its label
         runner.followWithClock(4000);
         String viewer = backend.openSession(backend.addUser("新观众", 31.24, 121.48));
         String cost = get("v2/liveprepare?sessionid=" + viewer + "&vid=" + backend.broadcasts().liveOf(anchor));

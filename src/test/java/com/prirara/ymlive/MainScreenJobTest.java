@@ -187,8 +187,10 @@ public class MainScreenJobTest {
         AppRunner.click(room, R.id.iv_guard);
         runner.followWithClock(1500);
         Dialog guards = ShadowDialog.getLatestDialog();
-        guards.findViewById(R.id.ivPanelToList).performClick();
+        assertTrue(guards.findViewById(R.id.close_icon).isShown()); // on the viewer's panel: it opens the guard list
+        guards.findViewById(R.id.close_icon).performClick();
         runner.followWithClock(500);
+        assertTrue(guards.findViewById(R.id.guard_photo).isShown());
         guards.findViewById(R.id.guard_photo).performClick(); // your own row, the room's only guard
         runner.followWithClock(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.sv_main_mine).getVisibility());

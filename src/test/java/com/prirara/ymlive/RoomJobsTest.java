@@ -285,6 +285,7 @@ public class RoomJobsTest {
         runner.followWithClock(5000);
         assertEquals(room.getString(R.string.message_status_loading_video), status.getText().toString());
         assertEquals("rtmp://127.0.0.1/live/" + next, ((KSYTextureView) room.findViewById(R.id.surfaceView)).getDataSource());
+        assertTrue(room.findViewById(R.id.surfaceView).isShown()); // her next live's picture
         assertTrue(backend.rooms().watching(next).contains(me)); // in her new live's chat
     }
 
