@@ -190,9 +190,10 @@ public class ActivityLauncher {
 
     /**
      * Shares to a platform ("weixin", "weixin_circle", ...). Third-party sharing is not available in this
-     * build (stand-in: the user is told so).
+     * build (stand-in: the user is told so when a platform was named; "0" names none).
      */
     public static void share(Activity activity, String platform, ShareContent content, String type) {
+        if ("0".equals(platform)) return;
         ToastUtils.show(activity, "share to " + platform + " is not available");
     }
 

@@ -113,6 +113,7 @@ public class GoLiveJobTest {
         String vid = backend.broadcasts().liveOf(anchor);
         assertNotNull("on air", vid);
         assertEquals(singing, backend.broadcasts().topicOf(vid));
+        assertFalse("going live shares to no platform", org.robolectric.shadows.ShadowToast.showedToast("share to 0 is not available"));
         String viewer = backend.openSession(backend.addUser("观众", 31.24, 121.48));
         String recommended = get("v2/recommendhotuserlive?sessionid=" + viewer);
         assertTrue(recommended, recommended.contains("今晚唱歌"));
