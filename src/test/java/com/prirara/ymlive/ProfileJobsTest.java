@@ -70,6 +70,9 @@ public class ProfileJobsTest {
         Activity profile = runner.followWithClock(1500);
         assertTrue(String.valueOf(profile), profile instanceof MagicPersonalInformationActivity);
         assertEquals("主播甲", text(profile, R.id.tv_nike_name));
+        profile.findViewById(R.id.rb_fans).performClick(); // the fans tab switches the pager to the fans page
+        runner.followWithClock(300);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.view_pager)).getCurrentItem());
 
         profile.findViewById(R.id.follow_button_personal_information).performClick();
         runner.followWithClock(1000);
