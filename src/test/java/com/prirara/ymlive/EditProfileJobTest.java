@@ -108,6 +108,7 @@ public class EditProfileJobTest {
         returnResult(edit, tags);
         assertEquals("唱歌 ", ((TextView) edit.findViewById(R.id.tv_personal_tags)).getText().toString());
 
+        assertTrue("the save text is shown", ((MagicToolBar) edit.findViewById(R.id.magic_toolbar)).getRightTextView().isShown());
         ((MagicToolBar) edit.findViewById(R.id.magic_toolbar)).getRightTextView().performClick();
         runner.followWithClock(1000);
         assertTrue(edit.isFinishing());
