@@ -255,6 +255,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mRefreshHeader != null) {
             View header = mRefreshHeader.getView();
             header.setTranslationY(Math.max(0, spinner));
+            header.setVisibility(spinner > 0 ? VISIBLE : INVISIBLE); // above the content, seen only while pulled
             if (spinner >= 0) {
                 mRefreshHeader.onMoving(isDragging, spinner / (float) headerHeight, spinner, headerHeight, headerHeight * 2);
             }
@@ -308,6 +309,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         mRefreshHeader = header;
         View view = header.getView();
+        view.setVisibility(INVISIBLE);
         if (view.getParent() != this) {
             addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

@@ -12,10 +12,12 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
 import com.prirara.uilibrary.view.FollowButton;
+import com.prirara.uilibrary.view.MagicTabLayout;
 import com.prirara.uilibrary.view.XRefreshView;
 import com.prirara.ymlive.activity.MagicContributorActivity;
 import com.prirara.ymlive.activity.MagicEditPersonalInformationActivity;
@@ -82,6 +84,8 @@ public class MainScreenJobTest {
         Activity main = runner.followWithClock(6000);
         assertTrue(String.valueOf(main), main instanceof MagicMainActivity);
         assertShown(main, R.id.bottom_navigation_view);
+        assertEquals("the marked tab is the page shown", ((ViewPager) main.findViewById(R.id.view_pager_home)).getCurrentItem(),
+                ((MagicTabLayout) main.findViewById(R.id.tab_layout_home)).getCurrentSelectTab().getPosition());
 
         AppRunner.click(main, R.id.mRadioButtonNearby);
         assertShown(main, R.id.ll_main_nearby);

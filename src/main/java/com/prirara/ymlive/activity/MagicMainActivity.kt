@@ -77,6 +77,7 @@ class MagicMainActivity : MagicBaseActivity(), IMMessageListener, AnchorEventLis
         homePager.adapter = MagicFollowPagerAdapter(supportFragmentManager)
         val homeTabLayout = findViewById<MagicTabLayout>(R.id.tab_layout_home)
         homeTabLayout.setupWithViewPager(homePager)
+        homeTabLayout.addOnTabSelectedListener(homeTabLayout) // before the navigation's first page, not only once attached
         tabPopupWindow = TabPopupWindow(this).apply { setTabLayout(homeTabLayout) }
         findViewById<View>(R.id.iv_home_tab_more).setOnClickListener { tabPopupWindow?.showAtTabLayout() }
         findViewById<HomeBanner>(R.id.home_banner).setListener(object : HomeBanner.OnBannerClickListener {
