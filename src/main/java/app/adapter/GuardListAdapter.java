@@ -204,20 +204,27 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
             LiveApiClient.getInstance(context).changeNameAction(name, isManager ? "del" : "add", new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    int index = indexOfGuard(name);
                     if(type == 2){
                         ActivityLauncher.onGuardRemoved(name, context);
                         ToastUtils.show(context, context.getString(R.string.manage_success));
-                        guards.remove(position);
+                        if (index >= 0) {
+                            guards.remove(index);
+                        }
                         if (countListener != null) {
                             countListener.onResult(guards.size());
                         }
                         notifyDataSetChanged();
                     }else {
                         if(isManager) {
-                            guards.get(position).setIs_manager(false);
+                            if (index >= 0) {
+                                guards.get(index).setIs_manager(false);
+                            }
                             ToastUtils.show(context, context.getString(R.string.manage_success));
                         }else {
-                            guards.get(position).setIs_manager(true);
+                            if (index >= 0) {
+                                guards.get(index).setIs_manager(true);
+                            }
                             ToastUtils.show(context, context.getString(R.string.manage_add_success));
                         }
                         int count = 0;
@@ -229,7 +236,9 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
                         if (countListener != null) {
                             countListener.onResult(count);
                         }
-                        notifyItemChanged(position);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }
                 }
 
@@ -243,6 +252,15 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
                     super.onError(msg);
                 }
             });
+        }
+
+        private int indexOfGuard(String name) {
+            for (int i = 0; i < guards.size(); i++) {
+                if (TextUtils.equals(guards.get(i).getName(), name)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         private void toggleFollow(final GuardListEntityArray.GuardEntity guard, final boolean follow) {
