@@ -54,6 +54,16 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getContent().getType() == 2 ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         MessageViewHolder holder;
         NewMessageItemEntityArray.ItemsEntity itemsEntity = items.get(position);
