@@ -68,6 +68,7 @@ public class UserSelectAdapter extends BaseExpandableListAdapter implements Sect
                     checkedMap.put(key,false);
                 }
                 checkedMap.put(groupPosition,radioButton.isChecked());
+                notifyDataSetChanged();
             }
         });
         boolean checked=false;
@@ -235,6 +236,7 @@ public class UserSelectAdapter extends BaseExpandableListAdapter implements Sect
         for (int i = 0; i < temp.size(); i++) {
             ((List<UserEntity>)displayList).add(i,temp.get(i));
         }
+        allUsers=new ArrayList<>(displayList);
     }
 
     private class ChildViewHolder {
