@@ -68,8 +68,8 @@ public class UserSortAdapter extends BaseAdapter implements StickyListHeadersAda
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredUsers.clear();
-                filteredUsers.addAll((List<UserEntity>) results.values);
+                users.clear();
+                users.addAll((List<UserEntity>) results.values);
                 notifyDataSetChanged();
             }
         };
