@@ -300,7 +300,7 @@ public class ApiCacheHelper {
                 }
                 //视频水印
                 final WatermarkEntity watermarkEntity = serverParam.getWatermark();
-                final String url = watermarkEntity.getUrl();
+                final String url = watermarkEntity != null ? watermarkEntity.getUrl() : null;
                 if (!TextUtils.isEmpty(url)) {
                     AsyncExecutor.getInstance().execute(new Runnable() {
                         @Override
