@@ -94,7 +94,7 @@ public class HttpManager {
             Analytics.recordMessage("RequestHelper", msg);
         } else {
             if (url.contains("?")) {
-                url = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+                url = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
                 Analytics.recordEvent(url);
             }
         }
