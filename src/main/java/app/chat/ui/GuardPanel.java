@@ -411,8 +411,12 @@ public class GuardPanel implements View.OnClickListener, View.OnLongClickListene
             tvLevel1Name.setText(guardOption.getGuardian_title());
         }
         tvLevel1Price.setText(String.format(activity.getString(R.string.archer_yol_d), options.get(0).getMonth_guardian_ecoin()));
-        tvLevel2Price.setText(String.format(activity.getString(R.string.archer_yol_d), options.get(1).getMonth_guardian_ecoin()));
-        tvLevel3Price.setText(String.format(activity.getString(R.string.archer_yol_d), options.get(2).getMonth_guardian_ecoin()));
+        if (options.size() > 1) {
+            tvLevel2Price.setText(String.format(activity.getString(R.string.archer_yol_d), options.get(1).getMonth_guardian_ecoin()));
+        }
+        if (options.size() > 2) {
+            tvLevel3Price.setText(String.format(activity.getString(R.string.archer_yol_d), options.get(2).getMonth_guardian_ecoin()));
+        }
     }
 
     private void buyGuard() {
@@ -616,7 +620,9 @@ public class GuardPanel implements View.OnClickListener, View.OnLongClickListene
         LiveApiClient.getInstance(activity).getAnchorGuardList(video.getName(), pageIndex, 20, new ApiCallback<GuardListEntityArray>() {
             @Override
             public void onSuccess(GuardListEntityArray result) {
-                showGuardList(loadMore, 1, result);
+                if (listType == 1) {
+                    showGuardList(loadMore, 1, result);
+                }
                 if (result != null) {
                     optionsEntity.setOpened_peoples(result.getTotal());
                     tvTabGuards.setText(activity.getResources().getString(R.string.wear_a_total_s, result.getTotal()));
