@@ -178,9 +178,11 @@ public class HotLiveFlipManager {
 
     public VideoEntity previous() {
         LogUtils.info("mCurIndex222==", curIndex + "hotsize==" + hotLiveList.size());
-        if (curIndex >= 0 && curIndex < hotLiveList.size()) {
+        int loc = curIndex >= 0 && curIndex < hotLiveList.size()
+                && hotLiveList.get(curIndex).getVid().equals(lastVid) ? curIndex - 1 : curIndex;
+        if (loc >= 0 && loc < hotLiveList.size()) {
 
-            int loc = curIndex--;
+            curIndex = loc;
             updatePreviewImages();
             lastVid = hotLiveList.get(loc).getVid();
             return hotLiveList.get(loc);
@@ -276,9 +278,11 @@ public class HotLiveFlipManager {
 
     public VideoEntity next() {
         LogUtils.info("mCurIndex333==", curIndex + "hotsize==" + hotLiveList.size());
-        if (curIndex >= 0 && curIndex < hotLiveList.size()) {
+        int loc = curIndex >= 0 && curIndex < hotLiveList.size()
+                && hotLiveList.get(curIndex).getVid().equals(lastVid) ? curIndex + 1 : curIndex;
+        if (loc >= 0 && loc < hotLiveList.size()) {
 
-            int loc = curIndex++;
+            curIndex = loc;
             updatePreviewImages();
             lastVid = hotLiveList.get(loc).getVid();
             return hotLiveList.get(loc);
