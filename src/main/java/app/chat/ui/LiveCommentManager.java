@@ -289,9 +289,10 @@ public class LiveCommentManager {
                 if (charSequence.length() > 57) {
                     String ss = charSequence.subSequence(57, charSequence.length()).toString();
                     for (int d = 0; d < ss.length(); d++) {
-                        if (ss.contains("[")) {
+                        if (ss.charAt(d) == '[') {
                             commentInput.setText(charSequence.subSequence(0, 57 + d));
                             commentInput.setSelection(commentInput.length());
+                            break;
                         }
                     }
                 }
