@@ -273,7 +273,7 @@ public class PlayEndPanel {
                 LiveRoomConfig config = new LiveRoomConfig();
                 config.setName(videoEntity.getName());
                 config.setLiveRoom(true);
-                config.setSelfRoom(true);
+                config.setSelfRoom(isCurrentUserRecording);
                 ActivityLauncher.startLiveRoom(activity, config);
             }
         });
