@@ -99,6 +99,9 @@ public class UserCardDialog extends Dialog {
             @Override
             public void onSuccess(final User user) {
                 ChatUserUtil.saveUserinfoToCache(user);
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
                 show();
                 boolean isStealth = false;
                 //名字不等于自己
