@@ -153,7 +153,7 @@ public class CommentHolder implements ItemHolder<NewComment> {
         view.setTextColor(context.getResources().getColor(2131100150));
         String content;
         if (TextUtils.isEmpty(comment.getReply_nickname()) || "null".equals(comment.getReply_nickname())) {
-            content = comment.getContent().replaceFirst("@.*:", "");
+            content = comment.getContent().replaceFirst("@.*?:", "");
         } else {
             content = "@" + UserHelper.getRemarkOrDefault(context, comment.getReply_name(), comment.getReply_nickname()) + ":" + comment.getContent();
         }
@@ -205,6 +205,7 @@ public class CommentHolder implements ItemHolder<NewComment> {
         if (TextUtils.isEmpty(comment.getTn()) && comment.getLevel() > 0) {
 
             // Render the level view into a bitmap so it can be shown inline
+            UserHelper.bindBadge(levelView, 1, comment.getLevel());
             levelView.measure(0, 0);
             Bitmap bitmap = Bitmap.createBitmap(levelView.getMeasuredWidth(), levelView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
