@@ -1,6 +1,7 @@
 package app.solo.presenter
 
 import android.Manifest
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -156,7 +157,13 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
                 view.onLoadingDialog(false)
                 when (s) {
                     "E_SOLO_ANCHOR_IN_ACTIVE" -> //该主播并不活跃，是否继续发起连麦？
-                        retryCall(price)
+                        getActivity()?.let { activity ->
+                            AlertDialog.Builder(activity)
+                                .setMessage("该主播并不活跃，是否继续发起连麦？")
+                                .setPositiveButton(android.R.string.ok) { _, _ -> retryCall(price) }
+                                .setNegativeButton(android.R.string.cancel, null)
+                                .show()
+                        }
 
                     "E_SOLO_ANCHOR_NO_AUTH" -> //该主播未认证
                         ToastUtils.show(activityRef.get(), "未认证")
@@ -169,7 +176,7 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
             }
 
             override fun onFailure(msg: String) {
-                view.onLoadingDialog(true)
+                view.onLoadingDialog(false)
             }
         })
     }
