@@ -114,6 +114,10 @@ public class SytaToManager {
         LogUtils.log(TAG, "reset, mState is " + state);
         state = STATE_RECV_TOKEN - STATE_RECV_TOKEN;
         cancelHeartBeat();
+        if (handler != null) {
+            handler.removeMessages(W_S_APPLY);
+            handler.removeMessages(W_S_RECV_TOKEN);
+        }
         if (assistPanel != null) {
             assistPanel.dismissListDialog();
             assistPanel.dismissConfirmDialog();
@@ -360,7 +364,7 @@ public class SytaToManager {
                         result = new JSONObject(object);
                         long timeout;
                         timeout = result.getLong("timeOut");
-                        handler.sendEmptyMessageAtTime(W_S_APPLY, timeout);
+                        handler.sendEmptyMessageDelayed(W_S_APPLY, timeout - System.currentTimeMillis());
                     } catch (JSONException e) {
                         AppLog.log("onSuccess e = " + e.getMessage());
                         resetState();
@@ -421,7 +425,7 @@ public class SytaToManager {
                 resetState();
                 return;
             }
-            handler.sendEmptyMessageAtTime(W_S_RECV_TOKEN, entity.getStartTimeOut());
+            handler.sendEmptyMessageDelayed(W_S_RECV_TOKEN, entity.getStartTimeOut() - System.currentTimeMillis());
             state = STATE_RECV_TOKEN;
             LogUtils.log(TAG, "before join channel time " + System.currentTimeMillis());
             if (ROLE_NONE != role) {
@@ -444,6 +448,7 @@ public class SytaToManager {
         if (handler.hasMessages(W_S_CONFIRM)) {
             handler.removeMessages(W_S_CONFIRM);
         }
+        handler.removeMessages(W_S_APPLY);
         assistPanel.dismissConfirmDialog();
         listener.onMicStartResult(MIC_RESULT_ALLOW == entity.getResult());
         if (MIC_RESULT_ALLOW == entity.getResult()) {
@@ -507,6 +512,7 @@ public class SytaToManager {
         LogUtils.log(TAG, "joinChannelResult : " + success);
         listener.onJoinChannel(channel, uid, 0);
         int type = 0;
+        int confirmMicId = micId;
         if (success) {
             type = 1;
             if (handler.hasMessages(W_S_RECV_TOKEN)) {
@@ -516,7 +522,7 @@ public class SytaToManager {
             resetState();
         }
         LogUtils.log(TAG, "upload to server micStartConfirm");
-        LiveApiClient.getInstance(activity).fetchMessageDetailTyped(video.getVid(), type, micId, new ApiCallback<String>() {
+        LiveApiClient.getInstance(activity).fetchMessageDetailTyped(video.getVid(), type, confirmMicId, new ApiCallback<String>() {
             @Override
             public void onFailure(String msg) {
                 LogUtils.log(TAG, "micStartConfirm fail");
