@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,12 @@ public class UserListAdapter extends BaseAdapter {
                 }
                 ActivityLauncher.onUserDeleted(name, activity);
                 ToastUtils.show(activity, activity.getString(R.string.delete_success));
-                users.remove(position);
+                for (int i = 0; i < users.size(); i++) {
+                    if (TextUtils.equals(name, users.get(i).getName())) {
+                        users.remove(i);
+                        break;
+                    }
+                }
                 if (users.size() == 0) {
                     callback.onEmpty();
                 }
