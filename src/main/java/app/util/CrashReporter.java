@@ -72,7 +72,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler, Applicati
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        CrashReporter.currentClassName = activity.getComponentName().getShortClassName();
+        CrashReporter.currentClassName = activity.getComponentName().getClassName();
         currentActivity = activity;
         if (activities.size() > 0) {
             if (CrashReporter.currentClassName.equals("com.valvivio.video.activity.PlayerActivity")) {
