@@ -528,6 +528,7 @@ public class UserHelper {
             User emptyUser = new User();
             emptyUser.setName(AppSysPrefs.getInstance(YZBApplication.getContext()).getName());
             emptyUser.setSessionid(AppSysPrefs.getInstance(YZBApplication.getContext()).getSessionId());
+            user = emptyUser;
             refreshUserFromServer();
         }
         return user;
