@@ -35,6 +35,7 @@ public class ZipUtil {
                 tempFile.mkdirs();
             } else {    //If this entry is a file, create it under the unzip path.
                 File tempFile = resolveEntry(targetPath, entryFileName);
+                tempFile.getParentFile().mkdirs();
                 tempFile.createNewFile();   //Create the new file under the unzip path
 
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
