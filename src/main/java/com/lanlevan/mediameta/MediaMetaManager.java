@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class MediaMetaManager {
 	private static MediaMetaManager instance;
@@ -91,7 +92,7 @@ public class MediaMetaManager {
 		/*
 		 * write meta
 		 */
-		String path = "/mnt/sdcard/temp/";
+		String path = "/mnt/sdcard/temp/" + UUID.randomUUID().toString() + "/";
 		File dstFile = new File(path);
 		if (!dstFile.exists()) { // 如果文件夹不存在
 			dstFile.mkdirs();
@@ -135,6 +136,7 @@ public class MediaMetaManager {
 
 		// 应该保证在write meta之后删除
 		FileUtils.delDir(path);
+		dstFile.delete();
 		return result;
 	}
 
