@@ -10,6 +10,6 @@ public class MetaItem {
 	}
 
 	public boolean isValidate() {
-		return key != null || value != null;
+		return key != null && value != null;
 	}
 }
