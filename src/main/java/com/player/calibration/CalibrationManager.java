@@ -108,7 +108,7 @@ public class CalibrationManager {
 				if (length <= FILE_MAX_LENGTH) {
 					key = Md5Util.getFileMd5(filePath);
 				} else {
-					key = "detu";
+					key = "detu_" + file.getAbsolutePath() + "_" + length + "_" + file.lastModified();
 				}
 				getCircleStructByIdentity(deviceType, key, filePath, listener);
 			}
