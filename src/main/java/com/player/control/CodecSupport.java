@@ -72,6 +72,7 @@ public class CodecSupport {
      * @param mimeType 媒体格式  video/avc
      **/
     private static boolean searchCodecList(String mimeType, int width, int height) {
+        limitMatched = false;
 
 
         File file = new File("/system/etc/media_codecs_vendor.xml");// path to the XML file
@@ -184,6 +185,8 @@ public class CodecSupport {
             while (parser.next() != XmlPullParser.END_TAG) {
                 parser.getEventType();
             }
+        } else {
+            skipElement(parser);
         }
     }
 
