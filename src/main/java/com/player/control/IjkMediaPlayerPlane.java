@@ -188,7 +188,7 @@ public class IjkMediaPlayerPlane implements
             return -1;
         }
         long curPosition = mediaPlayer.getCurrentPosition();
-        long hour = (curPosition % (3600*1000)) / (60*1000);
+        long hour = curPosition / (60*1000);
         long min = (curPosition % (60*1000)) / 1000;
         long positon = hour*60 + min;
         DLog.i(TAG,"getCurPosition: " +lastPosition +"\tpositon:"+positon);
@@ -545,10 +545,11 @@ public class IjkMediaPlayerPlane implements
 	}
 
     public synchronized void open() {
-        if(isMediaPlayerReady()){
+        if(mediaPlayer != null){
             releasePlayer(false);
         }
         shouldPlay = true;
+        paused = false;
         playbackStarted = false;
         hasFirstFrame = false;
         frameAvailable = false;
@@ -658,9 +659,6 @@ public class IjkMediaPlayerPlane implements
 
     public synchronized void seekTo(int msec) {
 		lastPosition = -1;
-		if (msec == 0)
-		    return;
-
 		if (!isMediaPlayerReady())
 			return;
 		mediaPlayer.seekTo(msec);
