@@ -77,6 +77,6 @@ public class DetuF4Parse implements IDeviceParse {
         imageData.lenParam.add(lenParamB);
         imageData.lenParam.add(lenParamD);
         imageData.lenParam.add(lenParamF);
-        return false;
+        return true;
     }
 }
