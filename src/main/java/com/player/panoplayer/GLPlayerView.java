@@ -27,6 +27,8 @@ import com.player.renderer.PanoPlayerSurfaceView;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -47,7 +49,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,  TweenCallback,  Vi
 		 */
 		GLPLAYERRENDERMODELTYPE_RIGHTEYE
 	}
-	public ArrayList<RenderTask> events = new ArrayList<RenderTask>();
+	public List<RenderTask> events = Collections.synchronizedList(new ArrayList<RenderTask>());
 	public GLGesture gesture;
 	public GestureHandler flatTouch;
 	public GradAnimation animation = null;
@@ -156,7 +158,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer,  TweenCallback,  Vi
 				}
 			} 
 
-			if (player_viewmodel == ViewMode.VIEWMODE_FISHEYE && model.image.device == 360 && model.image != null&&(model.image.rz==-90 || Math.abs(model.image.rz)==180)&& model.fov == ViewData.fov) {
+			if (player_viewmodel == ViewMode.VIEWMODE_FISHEYE && model.image != null && model.image.device == 360&&(model.image.rz==-90 || Math.abs(model.image.rz)==180)&& model.fov == ViewData.fov) {
 				if(model.image.rz==-90){
 					 gesture.pitch = model.pitch = 0;
 				} else if (Math.abs(model.image.rz)==180) {
@@ -803,7 +805,8 @@ public class GLPlayerView implements GLSurfaceView.Renderer,  TweenCallback,  Vi
 	            
 
 	        }
-            gesture.setGyroEnable(preGyroEnable);
+            if (isretain_mode)
+                gesture.setGyroEnable(preGyroEnable);
 	        if(model!=null&&model instanceof GLWideAngleSphere){
 	        	player_viewmodel =ViewMode.VIEWMODEL_WIDE_ANGLE;
 	        }
