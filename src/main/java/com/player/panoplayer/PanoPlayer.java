@@ -164,6 +164,7 @@ public class PanoPlayer extends GLPlayerView {
 	public void loadPano(String panoName, List<OptionValue> list){
 		if(model!=null){
 			release();
+			isScenesInit = false;
 		}
 		PanoramaData panodata=null;
 		for(int i=0;i<managerData.scenes.panoramalist.size();++i){
@@ -463,8 +464,8 @@ public class PanoPlayer extends GLPlayerView {
 			public void run() {
 				if (listener != null) {
 					listener.PanoPlayOnLoading();
-					playCurrentPanoInternal2(list);
 				}
+				playCurrentPanoInternal2(list);
 			}
 		});
 	}
@@ -567,7 +568,11 @@ public class PanoPlayer extends GLPlayerView {
 			OptionValue opinion = new OptionValue(OptionType.OPT_CATEGORY_CODEC,
 					"hw_decoder", "false");// CPU解码
 			ArrayList<OptionValue> temp = new ArrayList<OptionValue>(1);
+			if (list != null) {
+				temp.addAll(list);
+			}
 			temp.add(opinion);
+			list = temp;
 		}
 		
 		notifyPanoOnLoading(list);
