@@ -30,6 +30,7 @@ public class HotspotManager implements HotspotListener {
     private final PanoPlayer panoPlayer;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<AbsHotspotView> views = new ArrayList<AbsHotspotView>();
+    private int generation;
     private String basePath;
 
     public HotspotManager(Context context, PanoPlayer panoPlayer) {
@@ -56,6 +57,10 @@ public class HotspotManager implements HotspotListener {
         if (data == null || data.hotspots.isEmpty()) {
             return;
         }
+        final int gen;
+        synchronized (views) {
+            gen = generation;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -66,6 +71,10 @@ public class HotspotManager implements HotspotListener {
                         view.eventType = new AbsHotspotView.EventType(view, HotspotManager.this);
                     }
                     synchronized (views) {
+                        if (gen != generation) {
+                            view.release();
+                            return;
+                        }
                         views.add(view);
                     }
                     if (layout != null) {
@@ -91,6 +100,7 @@ public class HotspotManager implements HotspotListener {
         synchronized (views) {
             removed = new ArrayList<AbsHotspotView>(views);
             views.clear();
+            generation++;
         }
         for (AbsHotspotView view : removed) {
             releaseMusic(view);
