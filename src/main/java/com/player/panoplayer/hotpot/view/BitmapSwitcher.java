@@ -36,7 +36,7 @@ public class BitmapSwitcher {
 		} catch (ParseException e) {}
 		this.rectLeft = new Rect(left, top, width, height);
 		
-		if( bitmap.getWidth() == height) {
+		if( bitmap.getWidth() == width) {
 			this.rectRight = new Rect(left, top + rectLeft.height(), 
 					bitmap.getWidth(), bitmap.getHeight());
 		} else {
