@@ -304,7 +304,7 @@ public class HotpotDefaultStyleView extends AbsHotspotView implements QueueImage
 				}
 
 			}
-			if( bgr == null ) {
+			if( bgr == null && !TextUtils.isEmpty(bgcolor) ) {
 				int bgColor = Color.parseColor(bgcolor);
 				int[] colors = new int[]{ bgColor, bgColor, bgColor};
 				GradientDrawable gradDraw = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
