@@ -65,13 +65,13 @@ public class HotpotGraphicStyleView extends AbsHotspotView implements QueueImage
 			return;
 		}
 
-		if(type.equals("img") && textureES!=null){
+		if("img".equals(type) && textureES!=null){
 				textureES.bind();
 				GLES20.glVertexAttribPointer(mpanoplayer.model.getPositionHandle(), 3, GLES20.GL_FLOAT, false, 0, planePoint);
 				GLES20.glVertexAttribPointer(mpanoplayer.model.getTexCoordHandle(),  2, GLES20.GL_FLOAT, false, 0, planeTexcoods);
 				GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP,0,vectorPointCount);
 		}
-		type.equals("video");
+		"video".equals(type);
 	}
 
 	public static  FloatBuffer bufferUtil(float[] arr) {
@@ -164,10 +164,10 @@ public class HotpotGraphicStyleView extends AbsHotspotView implements QueueImage
 
 		initTexcoords();
 
-		if(type.equals("video")){
+		if("video".equals(type)){
 			mediaPlayer = new IjkMediaPlayerPlane(mpanoplayer, mcontext, path);
 			videohandlerinit = false;
-		} else if (type.equals("img")){
+		} else if ("img".equals(type)){
 			PLImageLoaderQueue loaderQueue = new PLImageLoaderQueue(this);
 			loaderQueue.addqueue(path);
 			loaderQueue.start();
