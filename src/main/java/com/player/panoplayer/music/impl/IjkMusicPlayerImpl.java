@@ -31,6 +31,8 @@ public class IjkMusicPlayerImpl extends AbsMusicPlayer implements
      */
     private boolean isAutoPlayCopy = false;
 
+    private volatile boolean mPrepared = false;
+
     public IjkMusicPlayerImpl(Context context, BackMusic music, String name, boolean isLoop,Type type) {
         mContext = context;
         this.music = music;
@@ -83,6 +85,7 @@ public class IjkMusicPlayerImpl extends AbsMusicPlayer implements
     @Override
     public synchronized void onPrepared(IMediaPlayer player) {
         if (mBgMusic != null) {
+            mPrepared = true;
             setBackgroundVolume(music.volume);
             if (music.isautoplay || isAutoPlayCopy) {
                 startBackgroundMusic();
@@ -109,6 +112,7 @@ public class IjkMusicPlayerImpl extends AbsMusicPlayer implements
         if (mBgMusic != null) {
             mBgMusic.resetListeners();
             mBgMusic.release();
+            mPrepared = false;
             this.state = PlayerState.None;
             mBgMusic = null;
         }
@@ -135,7 +139,7 @@ public class IjkMusicPlayerImpl extends AbsMusicPlayer implements
         boolean result = false;
         isAutoPlayCopy = true;
         initPlayer();
-        if (mBgMusic != null && !isPlaying()) {
+        if (mBgMusic != null && mPrepared && !isPlaying()) {
             mBgMusic.start();
             this.state = PlayerState.Playing;
             result = true;
