@@ -25,6 +25,8 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
 
     private boolean isAutoPlayCopy = false;
 
+    private boolean isPrepared = false;
+
     private static final String TAG = "SysMediaPlayer";
 
     public SysMediaPlayer(Context context, BackMusic music, String name, boolean isLoop, Type type) {
@@ -46,10 +48,12 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
     @Override
     public void initPlayer() {
         try {
+            isPrepared = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(music.url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setLooping(isLoop);
@@ -71,7 +75,7 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-
+        state = PlayerState.Stop;
     }
 
     @Override
@@ -83,13 +87,13 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (mediaPlayer != null) {
+            isPrepared = true;
             setBackgroundVolume(music.volume);
             if (music.isautoplay || isAutoPlayCopy) {
                 mp.start();
                 isAutoPlayCopy = false;
                 state = PlayerState.Playing;
             } else {
-                mp.stop();
                 state = PlayerState.Stop;
             }
         }
@@ -137,7 +141,7 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
     public boolean startBackgroundMusic() {
         boolean result = false;
         isAutoPlayCopy = true;
-        if (mediaPlayer != null && !isPlaying()) {
+        if (mediaPlayer != null && !isPlaying() && isPrepared) {
             mediaPlayer.start();
             state = PlayerState.Playing;
             result = true;
