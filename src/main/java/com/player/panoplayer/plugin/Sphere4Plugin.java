@@ -35,6 +35,7 @@ public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener {
     @Override
     public void SetPanoData(PanoramaData panoramaData) {
         super.SetPanoData(panoramaData);
+        RGBvalue0 = RGBvalue1 = RGBvalue2 = RGBvalue3 = 0;
         model = panoramaData.image.getGLSphereModel();
         panoplayer.setMode(model);
 
