@@ -257,12 +257,6 @@ public class FisheyeMeshRenderer extends GLSphereBase {
         // 算出来一半，加上对应坐标
         float py = (float) ((lat * Math.sin(lon) + 1) * 0.5 * img.lenParam.get(0).dr * 2 + (image.lenParam.get(0).centery - img.lenParam.get(0).dr));
 
-        // 放大到对应图像上
-        if (image.originwidth != 0){
-            px = (px * image.width) / image.originwidth;
-            py = (py * image.height) / image.originheight;
-        }
-
         return new org.opencv.core.Point(px, py);
     }
 
