@@ -95,7 +95,7 @@ public abstract class GLSphereBase extends PanoModel {
             vertexBuffer = toFloatBuffer(vertices);
         }else if(viewMode.equals(ViewMode.VIEWMODE_FRONTBACK)){
             //前上摄像头
-            frontBackVertexCount = (segmentsH + 1) * segmentsV ;
+            frontBackVertexCount = (segmentsH + 1) * ((segmentsV + 1) / 2) * 2 ;
             float[] frontVertices = new float[frontBackVertexCount*2];
             float bottom = 2.0f/segmentsV;
             float right = 2.0f/segmentsH;
