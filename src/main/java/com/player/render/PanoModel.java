@@ -232,9 +232,9 @@ public abstract class PanoModel {
         }
         if (isVr()) {
             int half = viewWidth / 2;
-            drawEye(0, half, VIEWMODETYPE_LEFTEYE, -rightEye / 2f, leftCameraMatrix);
+            drawEye(0, half, VIEWMODETYPE_LEFTEYE, rightEye / 2f, leftCameraMatrix);
             notifyEye(GLPlayerView.ViewModeType.GLPLAYERRENDERMODELTYPE_LEFTEYE);
-            drawEye(half, half, VIEWMODETYPE_RIGHTEYE, rightEye / 2f, rightCameraMatrix);
+            drawEye(half, half, VIEWMODETYPE_RIGHTEYE, -rightEye / 2f, rightCameraMatrix);
             notifyEye(GLPlayerView.ViewModeType.GLPLAYERRENDERMODELTYPE_RIGHTEYE);
             GLES20.glViewport(0, 0, viewWidth, viewHeight);
         } else {
