@@ -58,7 +58,7 @@ public class SphereTextureRenderer extends GLSphereBase {
         }
         vertexBuffer = null;
 
-        org.opencv.core.Rect rect = new org.opencv.core.Rect();
+        org.opencv.core.Rect rect = new org.opencv.core.Rect(0, 0, (int) image.width, (int) image.height);
         if (this.image.rectdata != null && !this.image.rectdata.equals("")) {
             // 自定义
             try {
@@ -71,6 +71,7 @@ public class SphereTextureRenderer extends GLSphereBase {
             } catch (ParseException e) {
                 // 解析失败时使用默认区域
             }
+        }
 
             float maxViewHorizontal = image.width * PI * 2f / rect.width;
             float maxViewVertical = image.height * PI / rect.height;
@@ -146,7 +147,6 @@ public class SphereTextureRenderer extends GLSphereBase {
 
                 vertexBuffers[i] = PanoModel.toFloatBuffer(vertices2);
             }
-        }
     }
 
     public SphereTextureRenderer() {
