@@ -678,7 +678,7 @@ public class GLProjectiveImage {
 
 					if (distanceFromCenter > fishradius) {
 						color = 0xFF000000;
-					} else if (srcX > image.width - 2 || srcY > image.width - 2 || srcX < 1 || srcY < 1) {
+					} else if (srcX > image.width - 2 || srcY > image.height - 2 || srcX < 1 || srcY < 1) {
 						color = 0xFF000000;
 					} else {
 						color = sampleBilinear(srcX, srcY, fisherPixel, image);
@@ -735,7 +735,7 @@ public class GLProjectiveImage {
 
 					if(distanceFromCenter1 > fishradius){
 						color=0xFF000000;
-					}else if(srcX1>image1.width-2 || srcY1>image1.width-2 || srcX1<1 || srcY1<1){
+					}else if(srcX1>image1.width-2 || srcY1>image1.height-2 || srcX1<1 || srcY1<1){
 						color=0xFF000000;
 					}else{
 						color=sampleBilinear(srcX1,srcY1,fisherPixel1,image1);
