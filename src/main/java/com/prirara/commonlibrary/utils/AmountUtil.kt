@@ -2,6 +2,7 @@ package com.prirara.commonlibrary.utils
 
 import android.text.TextUtils
 import java.math.BigDecimal
+import java.math.MathContext
 import java.text.DecimalFormat
 
 /**
@@ -98,7 +99,7 @@ object AmountUtil {
             var bigDecimal2 = BigDecimal(v2)
 
             // 调用divide方法除法运算
-            var resultBigDecimal = bigDecimal1.divide(bigDecimal2)
+            var resultBigDecimal = bigDecimal1.divide(bigDecimal2, MathContext.DECIMAL128)
             value = resultBigDecimal.toString()
         } catch (e: Exception) {
             e.printStackTrace()
