@@ -32,16 +32,16 @@ object LocationUtil {
             // 优先使用 网络 定位，其次 GPS 定位
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 //noinspection ResourceType
-                locationManager.requestLocationUpdates(
+                locationManager.requestSingleUpdate(
                     LocationManager.NETWORK_PROVIDER,
-                    MIN_TIME, MIN_DISTANCE, mLocationListener
+                    mLocationListener, null
                 )
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
             } else if (isGps) {
                 //noinspection ResourceType
-                locationManager.requestLocationUpdates(
+                locationManager.requestSingleUpdate(
                     LocationManager.GPS_PROVIDER,
-                    MIN_TIME, MIN_DISTANCE, mLocationListener
+                    mLocationListener, null
                 )
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             }
