@@ -26,7 +26,7 @@ class URIUtil(private var url: String) {
         } else {
             mStringBuilder.append("?")
         }
-        mStringBuilder.append(name).append("=").append(value)
+        mStringBuilder.append(name).append("=").append(Uri.encode(value))
         return this
     }
 
