@@ -44,6 +44,7 @@ class IMService : Service() {
     private var tokenInfo: IMTokenInfo? = null
     private var connectionListener: VoidCallback? = null
     private var disposables = CompositeDisposable()
+    private var isDestroyed = false
     private val binder = IMBinder()
     private val config: Config = Centrifuge.defaultConfig()
     private val connectHandler = ConnectEventHandler()
@@ -96,6 +97,7 @@ class IMService : Service() {
 
     override fun onDestroy() {
         MagicLogger.d("IMService--消息服务已停止")
+        isDestroyed = true
         disposables.clear()
         closeSocket()
         super.onDestroy()
@@ -103,7 +105,7 @@ class IMService : Service() {
 
     private fun reconnect(isDelay: Boolean) {
         MagicLogger.d("IMService--Socket正在尝试重新连接 isConnect = $isConnected")
-        if (isConnected) return
+        if (isConnected || isDestroyed) return
         if (isDelay) {
             MagicLogger.d("IMService--Socket正在尝试重新连接")
         }
@@ -152,6 +154,11 @@ class IMService : Service() {
             reconnect(true)
         } else {
             try {
+                try {
+                    client?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 client = Centrifuge.new_(url, config)
                 client!!.let {
                     it.onConnect(connectHandler)
