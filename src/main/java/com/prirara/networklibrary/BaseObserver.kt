@@ -42,6 +42,7 @@ abstract class BaseObserver<T> : Observer<T> {
                 }
                 d.dispose()
             }
+            onFinish()
         }
     }
 
