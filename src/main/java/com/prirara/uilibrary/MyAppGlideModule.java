@@ -24,7 +24,7 @@ public final class MyAppGlideModule extends AppGlideModule {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
-            calculatorBuilder.setMemoryCacheScreens(1E08F);
+            calculatorBuilder.setMemoryCacheScreens(2);
             builder.setMemorySizeCalculator(calculatorBuilder);
         }
         super.applyOptions(context, builder);
