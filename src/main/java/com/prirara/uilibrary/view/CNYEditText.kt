@@ -17,7 +17,7 @@ class CNYEditText(content: Context?, attrs: AttributeSet?) : EditText(content, a
 
     init {
         maxLines = 1
-        inputType = InputType.TYPE_CLASS_NUMBER
+        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         filters = arrayOf<InputFilter>(DecimalInputFilter())
     }
 
@@ -57,7 +57,7 @@ class CNYEditText(content: Context?, attrs: AttributeSet?) : EditText(content, a
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         var price: Long
         price = try {
-            (text.toString().trim().toDouble() * 100).toLong()
+            Math.round(text.toString().trim().toDouble() * 100)
         } catch (ex: Exception) {
             ex.printStackTrace()
             0L
