@@ -50,7 +50,8 @@ class DecimalInputFilter : DigitsKeyListener(false, true) {
         // 找到小数点
         if (dotPos >= 0) {
             // 保留小数点后两位数
-            return if (dlen - (dotPos + 1) + (end - start) > decimalDigits) {
+            return if (source?.subSequence(start, end)?.contains('.') == true ||
+                dlen - (dotPos + 1) + (end - start) > decimalDigits) {
                 ""
             } else {
                 SpannableStringBuilder(source, start, end)
