@@ -21,6 +21,7 @@ class InputPanelView(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private var status: Status = Status.NORMAL
     private var viewCache: HashMap<Int, View>? = null
     private var extraViewListener: ExtraViewListener? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
         val container = LayoutInflater.from(context).inflate(R.layout.view_input_panel, this, true)
@@ -40,7 +41,7 @@ class InputPanelView(context: Context, attrs: AttributeSet) : RelativeLayout(con
             //获取屏幕的高度与软件显示区域高度的差值，即内容偏移的距离
             offsetY = screenHeight - rect.bottom
             MagicLogger.d("InputPanelView  mOffsetY = $offsetY")
-            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // 首先判断是否正在更新面板
                     if (updating) {
@@ -56,8 +57,20 @@ class InputPanelView(context: Context, attrs: AttributeSet) : RelativeLayout(con
                             "rootView.paddingBottom = ${rootView.paddingBottom}  paddingBottom = $paddingBottom")
                     onKeyboardHeightChanged(keyboardHeight)
                 }
-            })
+            }
+            globalLayoutListener = listener
+            viewTreeObserver.addOnGlobalLayoutListener(listener)
         })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        globalLayoutListener?.let { viewTreeObserver.addOnGlobalLayoutListener(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        globalLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        super.onDetachedFromWindow()
     }
 
     private fun onKeyboardHeightChanged(height: Int) {
