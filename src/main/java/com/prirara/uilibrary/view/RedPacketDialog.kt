@@ -103,7 +103,7 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
     }
     
     private fun requestOpenRedPacket() {
-        disposable?.isDisposed()
+        if (disposable?.isDisposed == false) return
         
         startFgTopAnimation()
         
@@ -116,6 +116,10 @@ class RedPacketDialog(builder: Builder) : Dialog(builder.getContext(), R.style.M
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     disposable = d
+                }
+
+                override fun onFinish() {
+                    disposable = null
                 }
 
                 override fun onSuccess(t: BaseResponse<OpenRedPacketInfo>) {
