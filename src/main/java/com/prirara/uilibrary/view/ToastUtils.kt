@@ -20,6 +20,9 @@ object ToastUtils {
         if (TextUtils.isEmpty(pMessage)) {
             return
         }
+        if (!isMainThread) {
+            return
+        }
         val inflater = LayoutInflater.from(pContext)
         val toastRoot = inflater.inflate(R.layout.view_toast, null)
         val et = toastRoot.findViewById<TextView>(R.id.et_message)
