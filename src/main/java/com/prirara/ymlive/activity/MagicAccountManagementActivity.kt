@@ -100,7 +100,7 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
                 onNext = {
                     if (it.isSuccess) {
                         mLoginCache?.setUserInfo(it.data)
-                        syncBindStateFromItemView()
+                        applyCachedAuth()
                     } else {
                         ToastUtils.showToast(applicationContext, it.errorStr)
                     }
@@ -112,6 +112,11 @@ class MagicAccountManagementActivity : MagicBaseActivity(), BindButton.OnBindLis
      * 更新账号绑定状态
      */
     private fun applyCachedAuth() {
+        phoneBound = false
+        wechatBound = false
+        qqBound = false
+        weiboBound = false
+        phoneNumber = null
         mLoginCache?.userInfo?.auth?.let {
             for (authInfo in it) {
                 val type = authInfo.authType ?: continue
