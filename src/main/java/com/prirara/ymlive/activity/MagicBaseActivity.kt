@@ -238,6 +238,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        compositeDisposable.clear()
         mKey?.let {
             ApiService.removeDisposable(it)
         }
@@ -326,7 +327,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                     }
                 })
 
-        getWaterConfig.subscribeBy()
+        getWaterConfig.subscribeBy(onError = { it.printStackTrace() })
     }
 
     private fun getRemarkList() {
@@ -341,7 +342,7 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                     }
                 })
 
-        getWaterConfig.subscribeBy()
+        getWaterConfig.subscribeBy(onError = { it.printStackTrace() })
     }
 
     private fun getUserManagerList() {
@@ -361,6 +362,6 @@ abstract class MagicBaseActivity: AppCompatActivity() {
                     }
                 })
 
-        getWaterConfig.subscribeBy()
+        getWaterConfig.subscribeBy(onError = { it.printStackTrace() })
     }
 }
