@@ -114,6 +114,15 @@ public final class AgentWeb {
         return mWebView;
     }
 
+    public WebCreator getWebCreator() {
+        return new WebCreator() {
+            @Override
+            public WebView getWebView() {
+                return mWebView;
+            }
+        };
+    }
+
     /** Goes back in the page history; false when there is nowhere to go back to. */
     public boolean back() {
         if (mWebView.canGoBack()) {
@@ -278,6 +287,12 @@ public final class AgentWeb {
                 mAgentWeb = new AgentWeb(mAgentBuilder);
             }
             return this;
+        }
+
+        /** The AgentWeb, made ready if it is not yet. */
+        public AgentWeb get() {
+            ready();
+            return mAgentWeb;
         }
 
         /** Loads url; returns the AgentWeb that shows it. */

@@ -53,12 +53,8 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
 
     protected fun loadUrl(url: String?) {
         MagicLogger.d("loadUrl url = $url")
-        if (null != mPreAgentWeb) {
-            val newAgentWeb = mPreAgentWeb?.go(url)
-            // 只保存首次加载得到的 AgentWeb
-            if (null != newAgentWeb && null == mAgentWeb) {
-                mAgentWeb = newAgentWeb
-            }
+        if (null != mPreAgentWeb && null == mAgentWeb) {
+            mAgentWeb = mPreAgentWeb?.get()
         }
         // 填加自定义 userAgent
         mAgentWeb?.agentWebSettings?.webSettings?.let {
@@ -67,6 +63,14 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
 
         // 填加 android js 桥
         mAgentWeb?.jsInterfaceHolder?.addJavaObject("android", DeviceInfoBridge(this))
+
+        if (null != mPreAgentWeb) {
+            val newAgentWeb = mPreAgentWeb?.go(url)
+            // 只保存首次加载得到的 AgentWeb
+            if (null != newAgentWeb && null == mAgentWeb) {
+                mAgentWeb = newAgentWeb
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,8 +78,9 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         setContentView(R.layout.activity_boutique_course_webview)
         com.jaeger.library.StatusBarUtil.setTransparent(this)
         ib_back.setOnClickListener {
-            if (web_view.canGoBack()) {
-                web_view.goBack()
+            val innerWebView = mAgentWeb?.webCreator?.webView
+            if (innerWebView?.canGoBack() == true) {
+                innerWebView.goBack()
             } else {
                 finish()
             }
