@@ -170,7 +170,7 @@ class MagicPersonalInformationActivity : MagicBaseActivity(), View.OnClickListen
             }
             personal_information_tab_layout.setCounts(liveCount, trendCount, fansCount, follows)
             follow_button_personal_information?.bind(userName, content.followed, content.faned)
-            ll_bottom_container?.visibility = View.VISIBLE
+            if (userName != mLoginCache?.userInfo?.name) ll_bottom_container?.visibility = View.VISIBLE
         }
     }
 
