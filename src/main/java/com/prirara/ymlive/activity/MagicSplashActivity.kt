@@ -248,6 +248,10 @@ class MagicSplashActivity : MagicBaseActivity(), OnRequestPermissionsListener {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         compositeDisposable.clear()
     }
 }
