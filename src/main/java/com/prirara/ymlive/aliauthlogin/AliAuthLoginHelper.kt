@@ -23,8 +23,10 @@ class AliAuthLoginHelper : TokenResultListener {
 
     override fun onTokenFailed(ret: String?) {
         "onTokenFailed ret = $ret"
-        listener?.onFailure(ret)
-        mainHandler.post { authHelper?.quitAuthActivity() }
+        mainHandler.post {
+            listener?.onFailure(ret)
+            authHelper?.quitAuthActivity()
+        }
     }
 
     override fun onTokenSuccess(ret: String?) {
