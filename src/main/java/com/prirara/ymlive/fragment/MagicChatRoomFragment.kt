@@ -90,6 +90,7 @@ class MagicChatRoomFragment : BaseFragment(),
     override fun onDestroyView() {
         view?.findViewById<InputPanelView>(R.id.input_panel_view)?.hideKeyboardIfFloat()
         view?.findViewById<InputPanelView>(R.id.input_panel_view)?.clearInputListener()
+        disposable?.dispose()
 
         super.onDestroyView()
     }
@@ -131,7 +132,7 @@ class MagicChatRoomFragment : BaseFragment(),
                     chatRoomDao?.getChatRooms(imUser)
                 }
                 .filter {
-                    !it.isNullOrEmpty()
+                    it.isNullOrEmpty()
                 }
                 .map {
                     val room = IMChatRoomInfo(mLoginCache?.userInfo?.name!!)
@@ -294,7 +295,7 @@ class MagicChatRoomFragment : BaseFragment(),
                 .doOnNext {
                     mMagicChatMessageListAdapter.addData(it)
                 }
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnNext {
                     chatRoomDao?.updateChatRoom(it.imUser, it.messageContentType, it.messageContent, it.messageTime)
                 }
@@ -448,6 +449,10 @@ class MagicChatRoomFragment : BaseFragment(),
 
                     MagicLogger.d(message)
                     MagicLogger.d("update = $message")
+                    chatMessageDao?.updateChatRoom(message.imUser, message.rowId, message.messageId, message.statusCode)
+                }
+                .doOnError {
+                    message.statusCode = IMChatHistoryMessageInfo.StatusType.FAIL.status
                     chatMessageDao?.updateChatRoom(message.imUser, message.rowId, message.messageId, message.statusCode)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
