@@ -79,6 +79,11 @@ class MagicNearbyLiveFragment : BaseFragment(), OnRefreshListener, BaseQuickAdap
         LiveNavigator.openVideoLive(activity as MagicBaseActivity, item)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         disposables.clear()
         ApiService.instance.getVideoListByUser(mApplicationContext, LiveListBuilder(mApplicationContext).params)
