@@ -130,7 +130,7 @@ class MagicPersonalInformationImageOfLifeFragment : BaseFragment(), OnRefreshLis
             onComplete = MagicPersonalInformationImageOfLifeFragmentOnLoadMoreRequestedClosure2,
             onNext = {
                 if (it.isSuccess) {
-                    mMagicListViewController?.setRefreshData(it.data?.images)
+                    mMagicListViewController?.appendData(it.data?.images)
                 } else {
                     mMagicListViewController?.finishLoadMore()
                 }
