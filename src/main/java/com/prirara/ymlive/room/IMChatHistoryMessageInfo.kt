@@ -84,12 +84,12 @@ class IMChatHistoryMessageInfo(loginName: String?) : MultiItemEntity {
 
         if (other !is IMChatHistoryMessageInfo) return false
 
-        return loginName == other.loginName
+        return loginName == other.loginName && messageId == other.messageId
     }
 
 
     override fun hashCode(): Int {
-        return loginName.hashCode()
+        return 31 * loginName.hashCode() + messageId.hashCode()
     }
 
     companion object {
