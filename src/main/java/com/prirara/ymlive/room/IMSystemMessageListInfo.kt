@@ -58,12 +58,12 @@ class IMSystemMessageListInfo(loginName: String?) {
         if (this === other) return true
         if (other !is IMSystemMessageListInfo) return false
 
-        return loginName == other.loginName
+        return loginName == other.loginName && groupId == other.groupId
     }
 
 
     override fun hashCode(): Int {
-        return loginName.hashCode()
+        return 31 * loginName.hashCode() + groupId.hashCode()
     }
 
 
