@@ -124,7 +124,12 @@ class UploadDialog(val builder: Builder) : Dialog(builder.activity, R.style.Base
             }
 
             override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                return
+                clientExcepion?.printStackTrace()
+                serviceException?.printStackTrace()
+                builder.activity.runOnUiThread {
+                    dismiss()
+                    builder.listener?.onUploadFailure()
+                }
             }
         })
     }
