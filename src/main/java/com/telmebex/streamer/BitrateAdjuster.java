@@ -44,6 +44,9 @@ public class BitrateAdjuster {
 					Log.i(TAG, "update encoder bitrate to 300, because video buffer duration was " + density);
 					controller.setVideoFps(300);
 				}
+			} else {
+				/* keep the previous level until the buffer falls below 1000 */
+				density = lastDuration;
 			}
 		} else {
 			if ( lastDuration < 200 || density < 50 ) {
