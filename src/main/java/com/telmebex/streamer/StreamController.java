@@ -335,6 +335,7 @@ public class StreamController implements Streamer
 			if(null != errorListener){
 				errorListener.onEvent(12, 0); /* encoder failed */
 			}
+			return;
 		}
 	
 		bitrateAdjuster = new BitrateAdjuster(this, savedFps);
@@ -568,7 +569,7 @@ public class StreamController implements Streamer
 	}
 	
 	//callback triggered when the first packet was sent by encoders
-	public void onAudioPacket(){
+	public synchronized void onAudioPacket(){
 		if(audioOnly && !audioStarted.get()){		
 			/*
 			 * Only the audio encoder is running and it has just had its first
@@ -585,7 +586,7 @@ public class StreamController implements Streamer
 		Log.d(TAG, "hadFirstAudioPacket");
 	}	
 	
-	public void onVideoPacket(){
+	public synchronized void onVideoPacket(){
 		if(!audioStarted.get()){
 			/*
 			 * No audio packet yet, the headers will be sent from onAudioPacket
