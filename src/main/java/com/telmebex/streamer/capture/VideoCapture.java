@@ -228,8 +228,8 @@ public class VideoCapture {
             if (this.preProcessing == null) {
                 this.preProcessing = agoraManager.getPreProcessing();
             }
-            if (yuvBuffer == null) {
-                yuvBuffer = ByteBuffer.allocateDirect(w * h * 3 / 2);
+            if (yuvBuffer == null || yuvBuffer.capacity() < data.length) {
+                yuvBuffer = ByteBuffer.allocateDirect(Math.max(w * h * 3 / 2, data.length));
             }
             yuvBuffer.clear();
             yuvBuffer.put(data);
@@ -321,7 +321,7 @@ public class VideoCapture {
                 }
             }
             if (VideoCapture.this.camera != null) {
-                VideoCapture.this.camera.returnBuffer(pushdata);
+                VideoCapture.this.camera.returnBuffer(data);
             }
         }
     };
@@ -388,7 +388,7 @@ public class VideoCapture {
                         }
                     } else {
                         try {
-                            queue.wait();
+                            if (capturing) queue.wait();
                         } catch (InterruptedException exc) {
                             Log.i(TAG, "Error when encoding frame waiting! ", exc);
                         }
