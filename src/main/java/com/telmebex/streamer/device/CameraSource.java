@@ -118,6 +118,7 @@ public class CameraSource implements CameraManager {
         }
         if (callback == null) {
             camera.setPreviewCallbackWithBuffer(null);
+            previewCallbacks.clear();
             return;
         }
         addPreviewCallback(callback);
