@@ -86,7 +86,7 @@ public class ChatCreateRedPackActivity extends BaseActivity {
                 } else {
                     amountEdit.setGravity(Gravity.RIGHT);
                 }
-                if (!TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) > maxAmount) {
+                if (maxAmount > 0 && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) > maxAmount) {
                     amountEdit.setText("");
                     ToastUtils.show(ChatCreateRedPackActivity.this, getString(R.string.single_red_pack_max_cash) + maxAmount + getString(R.string.cash));
                 }
