@@ -84,6 +84,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
                                 toggleButton.setBackgroundResource(R.drawable.button_status_green);
                             }
                             guardians.clear();
+                            if (info.getGuardian() != null) guardians.addAll(info.getGuardian());
                             adapter.notifyDataSetChanged();
                         }
                     }
