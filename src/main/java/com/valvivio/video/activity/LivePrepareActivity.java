@@ -548,7 +548,7 @@ public class LivePrepareActivity extends BaseActivity {
                             titles.clear();
                             for (String title : titleEntity.getTitles()) {
                                 if (title.contains("%s")) {
-                                    titles.add(title.replaceAll("%s", nickName));
+                                    titles.add(title.replace("%s", nickName != null ? nickName : ""));
                                 } else {
                                     titles.add(title);
                                 }
@@ -803,7 +803,8 @@ public class LivePrepareActivity extends BaseActivity {
                 public void onError(String message) {
                     super.onError(message);
                     dismissLoadingDialog();
-                    if (!TextUtils.isEmpty(message)) {
+                    startButton.setEnabled(true);
+                    if (!TextUtils.isEmpty(message) && !"E_SOLO_ANCHOR_FREEZE".equals(message)) {
                         //该主播无权接受的solo
                         if ("E_SOLO_ANCHOR_NO_AUTH".equals(message)) {
                             DialogHelper.showConfirmWithCancel(LivePrepareActivity.this,
@@ -832,6 +833,7 @@ public class LivePrepareActivity extends BaseActivity {
                 @Override
                 public void onFailure(String failedMsg) {
                     dismissLoadingDialog();
+                    startButton.setEnabled(true);
                 }
             });
         } else {
@@ -846,11 +848,13 @@ public class LivePrepareActivity extends BaseActivity {
             public void onError(String message) {
                 super.onError(message);
                 dismissLoadingDialog();
+                startButton.setEnabled(true);
             }
 
             @Override
             public void onFailure(String failedMsg) {
                 dismissLoadingDialog();
+                startButton.setEnabled(true);
             }
 
             @Override
@@ -866,7 +870,8 @@ public class LivePrepareActivity extends BaseActivity {
                     public void onError(String message) {
                         super.onError(message);
                         dismissLoadingDialog();
-                        if (!TextUtils.isEmpty(message)) {
+                        startButton.setEnabled(true);
+                        if (!TextUtils.isEmpty(message) && !"E_SOLO_ANCHOR_FREEZE".equals(message)) {
                             //该主播无权接受的solo
                             if ("E_SOLO_ANCHOR_NO_AUTH".equals(message)) {
                                 DialogHelper.showConfirmWithCancel(LivePrepareActivity.this,
@@ -896,6 +901,7 @@ public class LivePrepareActivity extends BaseActivity {
                     public void onFailure(String failedMsg) {
 
                         dismissLoadingDialog();
+                        startButton.setEnabled(true);
                     }
                 });
             }
