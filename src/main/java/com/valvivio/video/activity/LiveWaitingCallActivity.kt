@@ -383,7 +383,9 @@ class LiveWaitingCallActivity : BaseActivity() {
         mSoloPlayer.release()
         val ijkPlayer: IjkVideoView = findViewById(R.id.video_view)
         if (ijkPlayer.visibility == View.VISIBLE && videoMuted) {
-            ijkPlayer.mediaPlayer.setVolume(1f, 1f)
+            if (ijkPlayer.mediaPlayer != null) {
+                ijkPlayer.mediaPlayer.setVolume(1f, 1f)
+            }
         }
         videoMuted = false
         findViewById<TextView>(R.id.tv_wait).visibility = View.GONE
