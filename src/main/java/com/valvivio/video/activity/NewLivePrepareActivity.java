@@ -1031,7 +1031,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
               {
                 if (title.contains("%s"))
                 {
-                  titles.add(title.replaceAll("%s", nickname));
+                  titles.add(title.replace("%s", nickname == null ? "" : nickname));
                 }else{
                   titles.add(title);
                 }
@@ -1140,12 +1140,14 @@ if (TextUtils.isEmpty(lastChoseTitle))
         super.onError(code);
 
         dismissLoadingDialog();
+        startButton.setEnabled(true);
       }
 
       @Override
       public void onFailure(String msg)
       {
         dismissLoadingDialog();
+        startButton.setEnabled(true);
       }
 
       @Override
@@ -1168,6 +1170,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
             super.onError(errorCode);
 
             dismissLoadingDialog();
+            startButton.setEnabled(true);
 
             if (!TextUtils.isEmpty(errorCode))
             {
@@ -1204,6 +1207,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
           public void onFailure(String msg)
           {
             dismissLoadingDialog();
+            startButton.setEnabled(true);
           }
         });
       }
@@ -1242,6 +1246,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
           super.onError(errorCode);
 
           dismissLoadingDialog();
+          startButton.setEnabled(true);
           if (!TextUtils.isEmpty(errorCode))
           {
             if ("E_SOLO_ANCHOR_NO_AUTH".equals(errorCode))
@@ -1278,6 +1283,7 @@ if (TextUtils.isEmpty(lastChoseTitle))
         public void onFailure(String msg)
         {
           dismissLoadingDialog();
+          startButton.setEnabled(true);
         }
       });
 
