@@ -352,12 +352,16 @@ public class PermissionFriendsActivity extends BaseActivity {
                                     String name = ""+allFriends.get(j).getName();
                                     if (name.equals(selectedJsonArrays.get(k).toString())){
                                         allFriends.get(j).setSelected(true);
+                                        selectedFriends.add(allFriends.get(j));
+                                        break;
                                     }
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        selectedAdapter.notifyDataSetChanged();
+                        emptyView.setVisibility(selectedFriends.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                     Collections.sort(allFriends, sortComparator);
                     friendAdapter.setUsers(allFriends);
