@@ -589,11 +589,11 @@ public class RecorderActivity extends PlayerActivity {
         if (reloadVideo()) {
             streamer.setEncodeMethod(2);
             streamer.setVideoKBitrate(800, 1200, 500);
-            streamer.setEncodeMethod(3);
+            streamer.setEncodeMethod(2);
         } else {
             streamer.setEncodeMethod(3);
             streamer.setVideoKBitrate(700, 1000, 400);
-            streamer.setEncodeMethod(2);
+            streamer.setEncodeMethod(3);
         }
         streamer.getImgTexFilterMgt().setOnErrorListener(new ImgFilterBase.OnErrorListener() {
             @Override
