@@ -48,6 +48,9 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
     }
 
     public synchronized void stopEngineThread() {
+        if (engineThread == null) {
+            return;
+        }
         engineThread.quit();
         try {
             engineThread.join();
