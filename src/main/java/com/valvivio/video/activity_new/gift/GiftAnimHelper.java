@@ -26,7 +26,10 @@ public class GiftAnimHelper {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                player.play(action.getAudience());
+                SoundPlayer current = player;
+                if (current != null) {
+                    current.play(action.getAudience());
+                }
             }
         });
     }
