@@ -777,7 +777,7 @@ public class VideoEntity implements Serializable {
                 '}';
     }
 
-    public static class AnchorHelperEntity {
+    public static class AnchorHelperEntity implements Serializable {
 
         private String logourl;
         private String name;
