@@ -645,6 +645,9 @@ public class SingleChatActivity extends BaseActivity {
                                     mLlFollowContainer.setVisibility(View.VISIBLE);
                                 }
 
+                                if (ChatUserUtil.getChatUserinfo(imUser) == null) {
+                                    requestChatPermission(userEntity.getName());
+                                }
                                 if (!TextUtils.isEmpty(userEntity.getName()) && !TextUtils.isEmpty(userEntity.getNickname())) {
                                     ChatUserEntity chatUserEntity = new ChatUserEntity();
                                     chatUserEntity.setImUser(imUser);
@@ -680,6 +683,7 @@ public class SingleChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         AppSysPrefs.getInstance(mActivity).clearChatingRoomId();
     }
 
@@ -711,6 +715,7 @@ public class SingleChatActivity extends BaseActivity {
             } else if (37 == eventMessage.getWhat()) {
                 if (mMessageAdapter != null && mMessageAdapter.getItemCount() > 0){
                     mLastMessageId = "";
+                    mMessageAdapter.getList().clear();
                 }
                 loadMessageData();
             }
