@@ -37,7 +37,6 @@ public class RuiMemberContentProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		db.close();
 		return count;
 	}
 
@@ -158,7 +157,6 @@ public class RuiMemberContentProvider extends ContentProvider {
 
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		db.close();
 		return count;
 	}
 
