@@ -78,6 +78,7 @@ class LiveSignInFragment : DialogFragment() {
         LiveApiClient.getInstance(activity).getLiveSignResult(object : ApiCallback<LiveSignResultEntity>() {
             override fun onSuccess(entity: LiveSignResultEntity?) {
                 if (entity != null && entity.type == 1) {
+                    if (view == null) return
                     val viewBg = requireView().findViewById<View>(R.id.view_bg)
                     viewBg.visibility = View.VISIBLE
                     val llSignItem = requireView().findViewById<LinearLayout>(R.id.ll_signItem)
@@ -108,6 +109,7 @@ class LiveSignInFragment : DialogFragment() {
     }
 
     private fun applySignInfo(signInfoEntity: SignInfoEntity) {
+        if (view == null) return
         signed = signInfoEntity.user.check_in
         if (signInfoEntity.user.check_in) {
             val tvTitle = requireView().findViewById<TextView>(R.id.tv_title)
