@@ -522,6 +522,9 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             PkClientViewManager manager = managerRef.get();
+            if (manager == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 2:
