@@ -580,7 +580,9 @@ public class PkController {
             }
         } else {
             type = 4;
-            waitingDialog.reset();
+            if (waitingDialog != null) {
+                waitingDialog.reset();
+            }
         }
 
         if (refuseDialog != null && refuseDialog.isShowing()) {
@@ -671,7 +673,7 @@ public class PkController {
 
     public void handleResult(final PkResultEntity pkResult) {
         AppLog.log(" onPkResult : " + pkResult + "   mPkDelayMainEndTime==" + delayMainEndTime);
-        if (delayMainEndTime == 0) {
+        if (delayMainEndTime == null || delayMainEndTime == 0) {
             return;
         }
         punishEndTime = pkResult.getPunishEndTime();
