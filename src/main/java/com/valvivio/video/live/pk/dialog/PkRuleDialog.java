@@ -93,7 +93,9 @@ public class PkRuleDialog extends Dialog {
                     List<Content> content = desc.getContent();
                     cache.putObject("pk_rule", desc);
                     contents.clear();
-                    contents.addAll(content);
+                    if (content != null) {
+                        contents.addAll(content);
+                    }
                     adapter.setList(contents);
                 }
             }
