@@ -506,7 +506,7 @@ public class GiftPagerView extends FrameLayout {
                 .params("ecoin", nobleList.get(selectedNobleIndex).getEcoin() + "")
                 .params("rebate_ecoin", nobleList.get(selectedNobleIndex).getRebate_ecoin() + "")
                 .params("continued", selectedRenew + "")
-                .params("vid", ((PlayerActivity) context).videoEntity.getVid());
+                .params("vid", context instanceof PlayerActivity ? ((PlayerActivity) context).videoEntity.getVid() : videoId);
 
         params.execute(new JsonCallback<OpenVipEntity>() {
 
@@ -525,14 +525,14 @@ public class GiftPagerView extends FrameLayout {
                     long coin = db.getLong("key_param_asset_e_coin_account", 0L);
                     AppSysPrefs.getInstance(context).putLong("key_param_asset_e_coin_account", coin - nobleList.get(selectedNobleIndex).getEcoin());
                     OpenVipEntity entity = response.body();
-                    LogUtils.log("entity", entity + "  " + entity.getRetval() + "  " + entity.getRetinfo().isStatus());
+                    LogUtils.log("entity", entity + "  " + (entity != null ? entity.getRetval() + "  " + (entity.getRetinfo() != null && entity.getRetinfo().isStatus()) : ""));
                     if (entity != null && "ok".equals(entity.getRetval()) && entity.getRetinfo() != null && entity.getRetinfo().isStatus()) {
                         db.putInt("NOBLE_LEVEL", entity.getRetinfo().getNoble_level());
                         showNobleSuccess();
                         getNobleInfo();
                         closePlayerPanel();
                     } else {
-                        showRechargeError(entity.getReterr());
+                        showRechargeError(entity != null ? entity.getReterr() : null);
                     }
                 }
             });
