@@ -332,7 +332,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
     }
 
     public void removePage(int idx) {
-        if (idx < 1 || idx > 2) {
+        if (idx < 0 || idx > 1) {
             return;
         }
 
