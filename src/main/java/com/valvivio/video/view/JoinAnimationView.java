@@ -175,6 +175,8 @@ public class JoinAnimationView extends FrameLayout {
             ViewPropertyAnimator.animate(joinLayout).setDuration(1500);
             ViewPropertyAnimator.animate(joinLayout).x(0);
             handler.sendEmptyMessageDelayed(what, 3000);
+        } else {
+            listener.onAnimationEnd();
         }
     }
 
@@ -234,6 +236,12 @@ public class JoinAnimationView extends FrameLayout {
             Glide.with(getContext()).load(imageEntity.getUrl()).dontAnimate().listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showBottomText(content, name);
+                        }
+                    });
                     return false;
                 }
 
