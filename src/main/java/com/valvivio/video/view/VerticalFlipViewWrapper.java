@@ -97,6 +97,7 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                 setScrollY(viewHeight);
             }
         } else {
+            scrollCount = 0;
             setScrollY(0);
         }
     }
