@@ -52,6 +52,7 @@ class StreamerHelper(internal val context: Context, internal val sessionId: Stri
 
     private val preferences = context.getSharedPreferences(SP_NAME_STREAMER_HELPER, Context.MODE_PRIVATE)
     internal val streamer = KSYStreamer(context)
+    private var streamerReleased = false
 
     private val gson = Gson()
 
@@ -147,7 +148,7 @@ class StreamerHelper(internal val context: Context, internal val sessionId: Stri
             .subscribe(object : ResponseSubscriber<BaseResponse<Any>>(context.applicationContext) {
                 override fun onComplete() {
                     super.onComplete()
-                    streamer.stopStream()
+                    if (!streamerReleased) streamer.stopStream()
                     streamerBinder?.stopStreaming()
                     streamerBinder?.endSession()
                     Toast.makeText(this.context, "结束直播成功", Toast.LENGTH_SHORT).show()
@@ -169,6 +170,8 @@ class StreamerHelper(internal val context: Context, internal val sessionId: Stri
 
     fun release() {
         updateAnchorStatus()
+        streamer.stopStream()
+        streamerReleased = true
         streamer.release()
         preferences.edit().clear().apply()
         streamerBinder = null
