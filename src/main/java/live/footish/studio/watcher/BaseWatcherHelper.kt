@@ -75,7 +75,6 @@ abstract class BaseWatcherHelper : IMediaPlayer.OnCompletionListener,
     override fun onError(iMediaPlayer: IMediaPlayer?, i: Int, i1: Int): Boolean {
         "onError iMediaPlayer = $iMediaPlayer  what = $i  extra = $i1"
         if (isAutoReload) {
-            mReloadCount++
             reload()
         } else {
             stopRefreshProgress()
@@ -180,7 +179,6 @@ abstract class BaseWatcherHelper : IMediaPlayer.OnCompletionListener,
             }
             40020 -> {
                 if (isAutoReload) {
-                    mReloadCount++
                     reload()
                 }
             }
