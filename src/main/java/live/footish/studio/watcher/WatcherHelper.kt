@@ -182,6 +182,7 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
         if (mKSYMediaPlayer?.isPlaying == true) {
             stop()
         }
+        mKSYMediaPlayer?.reset()
         initParams()
 
         mKSYMediaPlayer?.setDataSource(dataSource)
@@ -199,8 +200,8 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
             textureView.surfaceTextureListener =
                 object : TextureView.SurfaceTextureListener {
                     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                        setSurface(Surface(surface))
                         play(dataSource)
+                        setSurface(Surface(surface))
                     }
 
                     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -218,8 +219,8 @@ class WatcherHelper(private val context: Context) : BaseWatcherHelper(), Service
                     }
                 }
         } else {
-            setSurface(Surface(surfaceTxture))
             play(dataSource)
+            setSurface(Surface(surfaceTxture))
         }
     }
 
