@@ -93,7 +93,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
     override fun checkPermissionAndCall() {
         PermissionHelper.requestPermissions(getActivity() as FragmentActivity, object : PermissionCallback {
             override fun onResult(granted: Boolean) {
-                if (soloEntity == null || !checkCoinBalance())
+                if (!granted || soloEntity == null || !checkCoinBalance())
                     return
                 if (System.currentTimeMillis() - callStartTime <= 101 * 1000) {
                     ToastUtils.showToast(getActivity(), 2131822191)
@@ -120,7 +120,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
         LiveApiClient.getInstance(YZBApplication.getInstance()).getSoloImToken(entity?.solo_id, object : ApiCallback<IMTokenEntity>() {
 
             override fun onSuccess(tokenEntity: IMTokenEntity?) {
-                if (getActivity()!!.isFinishing) {
+                if (getActivity() == null || getActivity()!!.isFinishing) {
                     return
                 }
                 if (null != tokenEntity) {
@@ -366,7 +366,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
 
             override fun onError(error: String?) {
                 super.onError(error)
-                if (!TextUtils.isEmpty(error)) {
+                if (error == "E_SOLO_ANCHOR_IN_ACTIVE" || error == "E_SOLO_ANCHOR_NO_AUTH") {
                 when (error) {
                     "E_SOLO_ANCHOR_IN_ACTIVE" -> { // 主播没有开启单线
                         ToastUtils.showToast(getActivity(), 2131822363)
@@ -387,7 +387,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
                     if(getActivity() != null && !getActivity()!!.isFinishing){
                         SoloFreezeDialog(getActivity()!!, getActivity()?.getString(2131822349)).show()
                     }
-                }else {
+                }else if (TextUtils.isEmpty(error)) {
                     ToastUtils.showToast(getActivity(), 2131821652)
                 }
             }
@@ -421,7 +421,7 @@ class SoloCallPresenter(private val activityRef: WeakReference<Activity>, privat
 
     private fun startCountdown(expireTime: Int) {
         val currentTime = System.currentTimeMillis() / 1000
-        val countdown = (expireTime - currentTime)
+        val countdown = maxOf(expireTime - currentTime, 0L)
 
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take((countdown + 1))
