@@ -94,6 +94,7 @@ public class MessageRedPackAdapterItem implements AdapterItem<ChatMessageEntity>
             if (chatUserinfo != null) {
                 viewHolder.setImage(R.id.civ_avatar_friend, chatUserinfo.getLogourl(), R.drawable.icon_default_user);
             } else {
+                viewHolder.setImageResource(R.id.civ_avatar_friend, R.drawable.icon_default_user);
                 ChatUtil.syncUserBaseInfo(viewHolder.getContext(), messageEntity.getSender_imuser(), 8);
             }
 

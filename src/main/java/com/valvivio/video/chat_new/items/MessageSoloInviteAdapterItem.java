@@ -86,6 +86,7 @@ public class MessageSoloInviteAdapterItem implements AdapterItem<ChatMessageEnti
             if (chatUserinfo != null) {
                 viewHolder.setImage(R.id.civ_avatar_friend, chatUserinfo.getLogourl(), R.drawable.icon_default_user);
             } else {
+                viewHolder.setImageResource(R.id.civ_avatar_friend, R.drawable.icon_default_user);
                 ChatUtil.syncUserBaseInfo(viewHolder.getContext(), messageEntity.getSender_imuser(), 8);
             }
 
