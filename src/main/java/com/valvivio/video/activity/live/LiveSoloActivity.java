@@ -852,7 +852,6 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
 
         streamer.setVideoKBitrate(700, 1000, 500);
 
-        streamer.setEncodeMethod(2);
         streamer.startCameraPreview();
         surfaceViews.put(0, glView);
         gridContainer.initViewContainer(getApplicationContext(), 0, surfaceViews);
@@ -1119,6 +1118,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements BeautyCall
         if (isAnchor)
             getRtcEngine().removePublishStreamUrl(anchorEntity.getPush_url());
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         sLiveSoloRunning = false;
         if (streamer != null) streamer.release();
         if (beautyFilter != null) {
