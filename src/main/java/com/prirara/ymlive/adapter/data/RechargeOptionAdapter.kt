@@ -110,7 +110,7 @@ class RechargeOptionAdapter(context: Context, private val exchangeRate: Double) 
             e.printStackTrace()
             return 0L
         }
-        return (money * 100).toLong()
+        return Math.round(money * 100)
     }
 
     override fun onValueChanged(value: Long) {
