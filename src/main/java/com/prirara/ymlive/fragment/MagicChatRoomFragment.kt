@@ -351,7 +351,7 @@ class MagicChatRoomFragment : BaseFragment(),
     }
 
     private fun openRedPacket(message: IMChatHistoryMessageInfo, localOpened: Boolean, animated: Boolean) {
-        disposable?.isDisposed
+        disposable?.dispose()
 
         this@MagicChatRoomFragment.pendingMessage = message
 
