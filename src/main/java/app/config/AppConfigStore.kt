@@ -310,7 +310,7 @@ object AppConfigStore {
 
         //下载水印源文件到本地
         val watermark = result.watermark
-        val url = watermark.url
+        val url = watermark?.url
         if (!TextUtils.isEmpty(url)) {
             AsyncExecutor.getInstance().execute(CacheWatermarkImageTask(url, prefs))
         }
