@@ -104,7 +104,7 @@ public class MessageActivity extends BaseInjectActivity {
 
             @Override
             public void onSuccess(final Response<String> response) {
-                messages.remove(position);
+                messages.remove(privateLetter);
                 long roomId = ChatRoomUtil.createOrQueryRoom(privateLetter);
                 ChatUtil.deleteMessageFromRoomId(roomId);
                 ChatRoomUtil.deleteRoom(roomId);
