@@ -59,7 +59,7 @@ public class GuardLevelIntroActivity extends BaseListActivity {
                         if (guardianlevelDesc != null && !isFinishing()) {
                             List<Content> contentList = guardianlevelDesc.getContent();
                             contents.clear();
-                            contents.addAll(contentList);
+                            if (contentList != null) contents.addAll(contentList);
                             adapter.notifyDataSetChanged();
                         }
                     }
