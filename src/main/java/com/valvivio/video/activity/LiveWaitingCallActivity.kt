@@ -320,7 +320,7 @@ class LiveWaitingCallActivity : BaseActivity() {
 
     private fun startCountdown(expireTime: Int) {
         var interval = 1L
-        var countdown = expireTime - System.currentTimeMillis() / 1000
+        var countdown = maxOf(expireTime - System.currentTimeMillis() / 1000, 0L)
         var btn = findViewById<Button>(R.id.btn_startCall)
         countdownDisposable = Observable.interval(0L, interval, TimeUnit.SECONDS)
                 .take(interval + countdown)
