@@ -32,7 +32,7 @@ class HistorySearchRepository(context: Context) {
                     historySearchWordDao.insert(word)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy()
+                .subscribeBy(onError = { it.printStackTrace() })
     }
 
     fun clearHistory() {
@@ -43,7 +43,7 @@ class HistorySearchRepository(context: Context) {
                     historySearchWordDao.deleteAll()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy()
+                .subscribeBy(onError = { it.printStackTrace() })
 
     }
 
