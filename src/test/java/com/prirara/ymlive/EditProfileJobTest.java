@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of the profile issue: edit profile from the mine header, each field saved on the stand-in and shown again. */
+/** Edit profile from the mine header, each field saved on the stand-in and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
     private BackendServer backend;

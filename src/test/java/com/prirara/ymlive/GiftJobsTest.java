@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Gifts and the panels a live room opens (issue 13 jobs 3 and 4), from the main screen's live list, logged in. */
+/** Gifts and the panels a live room opens, from the main screen's live list, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
     private BackendServer backend;

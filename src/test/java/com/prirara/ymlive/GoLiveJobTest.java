@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Going live (issue 14): from the main screen's live button through the prepare screen to the live, against the stand-in. */
+/** Going live: from the main screen's live button through the prepare screen to the live, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveJobTest {
     private BackendServer backend;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 of the profile issue: life photos uploaded from my own images tab through the STS token and OSS. */
+/** Life photos uploaded from my own images tab through the STS token and OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class LifePhotosJobTest {
     private BackendServer backend;

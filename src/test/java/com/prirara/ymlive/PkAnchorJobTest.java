@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The anchors' PK (issue 14 job 4) from the anchor's own live screen: the app's anchor invites another anchor on the
+ * The anchors' PK from the anchor's own live screen: the app's anchor invites another anchor on the
  * same stand-in (her app's calls made with her session); a class of its own, as a second live screen in one JVM is
  * not a fresh process. The rejection is in PkRejectedJobTest, the random match in PkMatchJobTest, the app's anchor as
  * the one invited in PkInvitedJobTest.

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The anchors' PK (issue 27): the panel's help, a match asked from the invite list, the rules during the PK. */
+/** The anchors' PK: the panel's help, a match asked from the invite list, the rules during the PK. */
 @RunWith(RobolectricTestRunner.class)
 public class PkAssignJobTest extends PkAnchorFixture {
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** The anchors' PK (issue 14 job 4): another anchor invites the app's anchor, who accepts from her live screen. */
+/** The anchors' PK: another anchor invites the app's anchor, who accepts from her live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PkInvitedJobTest extends PkAnchorFixture {
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** PK: the viewers' overlay (issue 13 job 6), two anchors in a PK on one stand-in; the anchors' side is in PkAnchorJobTest. */
+/** PK: the viewers' overlay, two anchors in a PK on one stand-in; the anchors' side is in PkAnchorJobTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PkJobsTest extends PkAnchorFixture {
     private String anchorA;

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** The anchors' PK (issue 14 job 4) by random match: both anchors apply from their PK panels, both confirm the match. */
+/** The anchors' PK by random match: both anchors apply from their PK panels, both confirm the match. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMatchJobTest extends PkAnchorFixture {
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The anchors' PK (issue 14 job 4): the invited anchor rejects, and the inviting anchor's live screen says so. */
+/** The anchors' PK: the invited anchor rejects, and the inviting anchor's live screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PkRejectedJobTest extends PkAnchorFixture {
     @Test

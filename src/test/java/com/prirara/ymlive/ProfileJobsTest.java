@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3 of the profile issue: a user's profile page, a remark on that user, my information; logged in. */
+/** The profile's first jobs: a user's profile page, a remark on that user, my information; logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private BackendServer backend;

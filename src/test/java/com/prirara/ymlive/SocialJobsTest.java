@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-9 of the profile issue: friends, invite friends, guards, the ranking list and the rich list. */
+/** The profile's social jobs: friends, invite friends, guards, the ranking list and the rich list. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private static final long DAY = 86400000L;
