@@ -58,7 +58,7 @@ public class SphereTextureRenderer extends GLSphereBase {
         }
         vertexBuffer = null;
 
-        org.opencv.core.Rect rect = new org.opencv.core.Rect(0, 0, (int) image.width, (int) image.height);
+        org.opencv.core.Rect rect = new org.opencv.core.Rect(0, 0, image.width, image.height);
         if (this.image.rectdata != null && !this.image.rectdata.equals("")) {
             // 自定义
             try {

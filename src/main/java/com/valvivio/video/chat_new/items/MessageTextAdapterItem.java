@@ -2,7 +2,6 @@ package com.valvivio.video.chat_new.items;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.adapter.AdapterItem;
 import app.adapter.ItemHolder;
@@ -80,7 +79,7 @@ public class MessageTextAdapterItem implements AdapterItem<ChatMessageEntity> {
             if (chatUserinfo != null) {
                 viewHolder.setImage(R.id.civ_avatar_friend, chatUserinfo.getLogourl(), R.drawable.icon_default_user);
             } else {
-                ((ImageView) viewHolder.getView(R.id.civ_avatar_friend)).setImageResource(R.drawable.icon_default_user);
+                viewHolder.setImageResource(R.id.civ_avatar_friend, R.drawable.icon_default_user);
                 ChatUtil.syncUserBaseInfo(viewHolder.getContext(), messageEntity.getSender_imuser(), 8);
             }
 
