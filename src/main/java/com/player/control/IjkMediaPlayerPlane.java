@@ -188,9 +188,9 @@ public class IjkMediaPlayerPlane implements
             return -1;
         }
         long curPosition = mediaPlayer.getCurrentPosition();
-        long hour = curPosition / (60*1000);
-        long min = (curPosition % (60*1000)) / 1000;
-        long positon = hour*60 + min;
+        long minutes = curPosition / (60*1000);
+        long seconds = (curPosition % (60*1000)) / 1000;
+        long positon = minutes*60 + seconds;
         DLog.i(TAG,"getCurPosition: " +lastPosition +"\tpositon:"+positon);
         if (lastPosition > positon) {
             DLog.e(TAG,"curPosition > positon: ");
