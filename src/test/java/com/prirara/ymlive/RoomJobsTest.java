@@ -153,10 +153,12 @@ public class RoomJobsTest {
         assertNotNull(other.awaitFrame("messages", "弹幕来了"));
 
         other.send("comment", "欢迎观众甲");
+        other.send("comment", "@观众甲:早上好:)"); // a reply: only its "@name:" is dropped
         runner.followWithClock(1000);
         AppRunner.click(room, R.id.tv_new_comment_tip); // comments that came while the viewer wrote
         runner.followWithClock(500);
         assertTrue(shows(room, "欢迎观众甲"));
+        assertTrue(shows(room, "观众乙 早上好:)"));
     }
 
     @Test
