@@ -106,6 +106,14 @@ public class WalletJobTest {
         runner.followWithClock(1500);
         assertEquals(recharge.getString(R.string.recharge_success), TestAccounts.latestToast());
         assertEquals("120", text(recharge, R.id.tv_assets));
+
+        AppRunner.click(recharge, R.id.custom_view);
+        runner.followWithClock(500);
+        ((TextView) recharge.findViewById(R.id.amount_edit_text)).setText("2.3"); // every fen of it is paid
+        AlipayPayGrant.grantNextPayment();
+        AppRunner.click(recharge, R.id.btn_confirm);
+        runner.followWithClock(1500);
+        assertEquals("143", text(recharge, R.id.tv_assets));
     }
 
     @Test
