@@ -1,7 +1,6 @@
 package app.solo.presenter
 
 import android.Manifest
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +10,7 @@ import app.api.LiveApiClient
 import app.dialog.SoloFreezeDialog
 import app.sytato.call.CallStatusPoller
 import app.sytato.call.RingtonePlayer
+import app.listener.CancelableListener.CancelableListenerAdapter
 import app.listener.IntCallback
 import app.listener.StateListener
 import app.live.anchor.AnchorEventListener
@@ -157,13 +157,12 @@ class SoloPresenter(view: AnchorEventListener, activity: WeakReference<MagicMain
                 view.onLoadingDialog(false)
                 when (s) {
                     "E_SOLO_ANCHOR_IN_ACTIVE" -> //该主播并不活跃，是否继续发起连麦？
-                        getActivity()?.let { activity ->
-                            AlertDialog.Builder(activity)
-                                .setMessage("该主播并不活跃，是否继续发起连麦？")
-                                .setPositiveButton(android.R.string.ok) { _, _ -> retryCall(price) }
-                                .setNegativeButton(android.R.string.cancel, null)
-                                .show()
-                        }
+                        DialogHelper.showMessageDialog(getActivity(), "该主播并不活跃，是否继续发起连麦？",
+                            object : CancelableListenerAdapter() {
+                                override fun onConfirm() {
+                                    retryCall(price)
+                                }
+                            })
 
                     "E_SOLO_ANCHOR_NO_AUTH" -> //该主播未认证
                         ToastUtils.show(activityRef.get(), "未认证")
