@@ -110,10 +110,6 @@ public final class AgentWeb {
         return mActivity;
     }
 
-    public WebView getWebView() {
-        return mWebView;
-    }
-
     public WebCreator getWebCreator() {
         return new WebCreator() {
             @Override

@@ -64,13 +64,7 @@ abstract class MagicBaseWebViewActivity : MagicBaseActivity(), BottomListDialog.
         // 填加 android js 桥
         mAgentWeb?.jsInterfaceHolder?.addJavaObject("android", DeviceInfoBridge(this))
 
-        if (null != mPreAgentWeb) {
-            val newAgentWeb = mPreAgentWeb?.go(url)
-            // 只保存首次加载得到的 AgentWeb
-            if (null != newAgentWeb && null == mAgentWeb) {
-                mAgentWeb = newAgentWeb
-            }
-        }
+        mPreAgentWeb?.go(url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
