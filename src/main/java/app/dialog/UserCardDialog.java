@@ -99,7 +99,7 @@ public class UserCardDialog extends Dialog {
             @Override
             public void onSuccess(final User user) {
                 ChatUserUtil.saveUserinfoToCache(user);
-                if (activity == null || activity.isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
                 show();
