@@ -436,8 +436,9 @@ public interface ServiceApi {
     /**
      * 功能描述 ：获取登录
      */
-    @GET("v2/userlogin")
-    Observable<BaseResponse<UserInfo>> login(@QueryMap HashMap<String, String> params);
+    @FormUrlEncoded
+    @POST("v2/userlogin")
+    Observable<BaseResponse<UserInfo>> login(@FieldMap HashMap<String, String> params);
 
     /**
      * 功能描述 ：获取支付宝用户信息
