@@ -29,9 +29,7 @@ public class UploadThumbTask extends AsyncTask<Object, Void, Integer> {
             return;
         }
 
-        if (1 == result) {
-            listener.onSuccess();
-        } else {
+        if (1 != result) {// 上传成功与否由上传回调通知
             listener.onFailure();
         }
     }
@@ -53,15 +51,18 @@ public class UploadThumbTask extends AsyncTask<Object, Void, Integer> {
                 @Override
                 public void onFailure(String info) {
                     RequestUtil.showNetworkError(info);
+                    if (listener != null) listener.onFailure();
                 }
 
                 @Override
                 public void onError(String info) {
                     super.onError(info);
+                    if (listener != null) listener.onFailure();
                 }
 
                 @Override
                 public void onSuccess(String info) {
+                    if (listener != null) listener.onSuccess();
                     try {
                         if (url.startsWith(ApiUrls.UPLOAD_LOGO) && !TextUtils.isEmpty(info)) {
                             Gson gson = new Gson();
