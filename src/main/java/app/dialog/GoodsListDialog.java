@@ -56,7 +56,7 @@ public class GoodsListDialog extends BaseListActivity2 {
 
     @Override
     public void loadData(boolean isLoadingMore) {
-        LiveApiClient.getInstance(context).getAnchorShopping(anchorId, userId, nextPage, 20, apiVersion, new ApiCallback<AnchorShoppingEntityArray>() {
+        LiveApiClient.getInstance(context).getAnchorShopping(anchorId, userId, isLoadingMore ? nextPage : 0, 20, apiVersion, new ApiCallback<AnchorShoppingEntityArray>() {
 
             @Override
             public void onError(String errMsg) {

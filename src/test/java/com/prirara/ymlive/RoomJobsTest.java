@@ -36,6 +36,7 @@ import com.prirara.ymlive.live.WatcherFragment;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.activity.SetPasswordActivity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
+import com.valvivio.video.view.recycler.PullToLoadView;
 
 import live.footish.studio.service.WatcherService;
 import live.footish.studio.watcher.WatcherHelper;
@@ -184,6 +185,25 @@ public class RoomJobsTest {
         runner.followWithClock(1000);
         WebView page = (WebView) AppRunner.views(room.findViewById(R.id.game_view), WebView.class).get(0);
         assertEquals(backend.getBaseUrl() + "game/ddz", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAnchorsShopRefreshedAfterItsSecondPageStartsAgainFromItsFirstItem() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            backend.gifts().addShopItem(anchor, "商品" + i, "9.9");
+        }
+        backend.startLive(anchor, "今晚唱歌");
+        Activity room = enter("今晚唱歌");
+        AppRunner.click(room, R.id.iv_goods);
+        runner.followWithClock(1000);
+        Dialog shop = ShadowDialog.getLatestDialog();
+        PullToLoadView list = shop.findViewById(R.id.ptl_list);
+        list.getRecyclerView().scrollBy(0, 10000); // to the end of the first page: the second loads
+        runner.followWithClock(1000);
+        assertEquals(25, list.getRecyclerView().getAdapter().getItemCount());
+        list.initLoad(); // the pull to refresh
+        runner.followWithClock(1000);
+        assertEquals(20, list.getRecyclerView().getAdapter().getItemCount()); // the first page again
     }
 
     @Test
