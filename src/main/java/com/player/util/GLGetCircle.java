@@ -46,7 +46,7 @@ public class GLGetCircle {
         return circleStruct;
     }
 
-    public static void drawCircle(Bitmap bitmap, float cx, float cy, float r, int strokeWidth, int strokeColor) {
+    public static Bitmap drawCircle(Bitmap bitmap, float cx, float cy, float r, int strokeWidth, int strokeColor) {
 
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -58,6 +58,7 @@ public class GLGetCircle {
         paint.setColor(strokeColor);
         paint.setStrokeWidth(strokeWidth);
         canvas.drawCircle(cx, cy, r, paint);
+        return bitmap;
     }
 
     public static void saveBitmap(Bitmap bitmap, String filename) {
