@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.prirara.backend.BackendServer;
 import com.prirara.networklibrary.HttpManager;
@@ -117,6 +119,19 @@ public class SocialJobsTest {
         runner.followWithClock(500);
         assertEquals("续费成功", TestAccounts.latestToast());
         assertEquals(900, backend.wallet().asset(me).getEcoin());
+    }
+
+    @Test
+    public void aGuardRowReusedPastTheTopThreeLosesItsRankColours() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            backend.profiles().addGuard(backend.addUser("守护者" + i, 31.3, 121.5), me, 30);
+        }
+        Activity guard = fromTheMineTab(R.id.mine_item_guard);
+        RecyclerView list = (RecyclerView) AppRunner.views(guard.findViewById(R.id.view_pager), RecyclerView.class).get(0);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(first.itemView.findViewById(R.id.head_portrait).getBackground());
+        list.getAdapter().bindViewHolder(first, 3); // the first row scrolled away comes back as the fourth
+        assertNull(first.itemView.findViewById(R.id.head_portrait).getBackground());
     }
 
     @Test

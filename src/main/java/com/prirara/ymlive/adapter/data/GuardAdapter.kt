@@ -33,6 +33,9 @@ class GuardAdapter(private val guardType: GuardType) : BaseQuickAdapter<GuardInf
                 2 -> {
                     it.setBackgroundAndBorderColor(R.drawable.bg_guard_rank_3, Color.parseColor("#CEB69D"))
                 }
+                else -> {
+                    it.setBackgroundAndBorderColor(0, Color.TRANSPARENT)
+                }
             }
         }
         helper?.getView<TextView>(R.id.nickname)?.let {
