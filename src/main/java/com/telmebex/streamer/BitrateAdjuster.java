@@ -32,11 +32,14 @@ public class BitrateAdjuster {
 				controller.setVideoFps(50);
 			}
 		} else if ( density >= 2000 ) {
-			if ( lastDuration < 4000 || density < 2000 ) {
+			if ( lastDuration < 4000 || density < 3000 ) {
 				if ( lastDuration < 2000 || lastDuration >= 4000 || lastDuration == -1) {
 					Log.i(TAG, "update encoder bitrate to 100, because video buffer duration was " + density);
 					controller.setVideoFps(100);
 				}
+			} else {
+				/* keep the previous level until the buffer falls below 3000 */
+				density = lastDuration;
 			}
 		} else if ( density >= 200 ) {
 			if ( lastDuration < 2000 || density < 1000) {
@@ -54,6 +57,9 @@ public class BitrateAdjuster {
 						Log.i(TAG, "update encoder bitrate to 500, because video buffer duration was " + density);
 						controller.setVideoFps(500);
 				}
+			} else {
+				/* keep the previous level until the buffer falls below 50 */
+				density = lastDuration;
 			}
 		}
 		lastDuration = density;
