@@ -1084,7 +1084,8 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
-
+                        views.followButton.setVisibility(View.GONE);
+                        ToastUtils.showWithIcon(context, R.drawable.ic_base_success, R.string.follow_other_success);
                     }
 
                     @Override
@@ -1096,8 +1097,6 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        views.followButton.setVisibility(View.GONE);
-                        ToastUtils.showWithIcon(context, R.drawable.ic_base_success, R.string.follow_other_success);
                     }
                 });
     }

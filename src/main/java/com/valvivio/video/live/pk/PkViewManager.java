@@ -786,15 +786,13 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        viewHolder.followButton.setVisibility(GONE);
-                        ToastUtils.showIconResToast(context, 2131232384, 2131821622);
-
                     }
 
 
                     @Override
                     public void onSuccess(Response<String> response) {
-
+                        viewHolder.followButton.setVisibility(GONE);
+                        ToastUtils.showIconResToast(context, 2131232384, 2131821622);
                     }
                 });
     }
