@@ -56,6 +56,7 @@ public class GoodsListDialog extends BaseListActivity2 {
 
     @Override
     public void loadData(boolean isLoadingMore) {
+        isLoading = true;
         LiveApiClient.getInstance(context).getAnchorShopping(anchorId, userId, isLoadingMore ? nextPage : 0, 20, apiVersion, new ApiCallback<AnchorShoppingEntityArray>() {
 
             @Override

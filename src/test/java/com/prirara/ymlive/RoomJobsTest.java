@@ -188,7 +188,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void theAnchorsShopRefreshedAfterItsSecondPageStartsAgainFromItsFirstItem() throws Exception {
+    public void theAnchorsShopLoadsItsSecondPageOnceAndARefreshStartsAgainFromItsFirstItem() throws Exception {
         for (int i = 1; i <= 25; i++) {
             backend.gifts().addShopItem(anchor, "商品" + i, "9.9");
         }
@@ -198,7 +198,9 @@ public class RoomJobsTest {
         runner.followWithClock(1000);
         Dialog shop = ShadowDialog.getLatestDialog();
         PullToLoadView list = shop.findViewById(R.id.ptl_list);
-        list.getRecyclerView().scrollBy(0, 10000); // to the end of the first page: the second loads
+        for (int i = 0; i < 50; i++) {
+            list.getRecyclerView().scrollBy(0, 100); // to the end of the first page: the second loads, once
+        }
         runner.followWithClock(1000);
         assertEquals(25, list.getRecyclerView().getAdapter().getItemCount());
         list.initLoad(); // the pull to refresh
