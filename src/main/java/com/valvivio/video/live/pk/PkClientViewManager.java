@@ -1093,11 +1093,6 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                         super.onErrorInfo(errorCode, errorMessage);
                         ToastUtils.show(context, errorMessage);
                     }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                    }
                 });
     }
 

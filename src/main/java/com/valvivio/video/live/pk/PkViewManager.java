@@ -784,12 +784,6 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
-                    }
-
-
-                    @Override
                     public void onSuccess(Response<String> response) {
                         viewHolder.followButton.setVisibility(GONE);
                         ToastUtils.showIconResToast(context, 2131232384, 2131821622);
