@@ -142,6 +142,17 @@ public class MessagesJobTest {
         runner.followWithClock(1500);
         assertNotNull("her reply in the open chat", AppRunner.textView(chat.getWindow().getDecorView(), "好的"));
         assertEquals("read", "0", chatList().get(0).getUnreadCount());
+
+        runner.close();
+        TestAccounts.loginAs(app, backend, "另一个账号", 31.2304, 121.4737); // a second account on this phone
+        AppRunner other = new AppRunner();
+        other.launch();
+        Activity main = other.followWithClock(5000);
+        AppRunner.click(main, R.id.mRadioButtonMe);
+        AppRunner.click(main, R.id.mine_item_message);
+        Activity centre = other.followWithClock(2000);
+        assertNull("the first account's chats stay its own",
+                AppRunner.textView(centre.findViewById(R.id.magic_chat_message_list_view), "小红"));
     }
 
     @Test

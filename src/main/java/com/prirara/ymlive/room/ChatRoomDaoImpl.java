@@ -214,9 +214,15 @@ public final class ChatRoomDaoImpl implements ImChatRoomDao {
   }
 
   @Override
-  public List<IMLastChatListInfo> getAllRooms() {
-    final String _sql = "SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE  from im_chat_room_table LEFT JOIN user_cache_info_table ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser ORDER BY MESSAGE_TIME DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+  public List<IMLastChatListInfo> getAllRooms(String loginName) {
+    final String _sql = "SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE  from im_chat_room_table LEFT JOIN user_cache_info_table ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser WHERE im_chat_room_table.LOGIN_NAME = ? ORDER BY MESSAGE_TIME DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (loginName == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, loginName);
+    }
     final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfImUser = _cursor.getColumnIndexOrThrow("IM_USER");
@@ -261,10 +267,16 @@ public final class ChatRoomDaoImpl implements ImChatRoomDao {
   }
 
   @Override
-  public List<IMLastChatListInfo> getRoom(String im_user) {
-    final String _sql = "SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE  from im_chat_room_table LEFT JOIN user_cache_info_table ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser WHERE im_chat_room_table.IM_USER = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+  public List<IMLastChatListInfo> getRoom(String loginName, String im_user) {
+    final String _sql = "SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE  from im_chat_room_table LEFT JOIN user_cache_info_table ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser WHERE im_chat_room_table.LOGIN_NAME = ? AND im_chat_room_table.IM_USER = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    if (loginName == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, loginName);
+    }
+    _argIndex = 2;
     if (im_user == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -18,14 +18,14 @@ public interface ImChatRoomDao {
     @Query("SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE " +
             " from im_chat_room_table LEFT JOIN user_cache_info_table " +
             "ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser" +
-            " ORDER BY MESSAGE_TIME DESC")
-    List<IMLastChatListInfo> getAllRooms();
+            " WHERE im_chat_room_table.LOGIN_NAME = :loginName ORDER BY MESSAGE_TIME DESC")
+    List<IMLastChatListInfo> getAllRooms(String loginName);
 
     @Query("SELECT IM_USER,logourl,nickname,MESSAGE_CONTENT,MESSAGE_TIME,UNREAD,MESSAGE_CONTENT_TYPE " +
             " from im_chat_room_table LEFT JOIN user_cache_info_table " +
             "ON im_chat_room_table.IM_USER = user_cache_info_table.new_imuser" +
-            " WHERE im_chat_room_table.IM_USER = :imUser")
-    List<IMLastChatListInfo> getRoom(String imUser);
+            " WHERE im_chat_room_table.LOGIN_NAME = :loginName AND im_chat_room_table.IM_USER = :imUser")
+    List<IMLastChatListInfo> getRoom(String loginName, String imUser);
 
     @Query("UPDATE im_chat_room_table SET MESSAGE_TIME = :messageTime, MESSAGE_CONTENT = :messageContent " +
             ", MESSAGE_CONTENT_TYPE = :messageContentType" +

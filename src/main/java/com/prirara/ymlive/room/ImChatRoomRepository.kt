@@ -30,7 +30,7 @@ class ImChatRoomRepository(context: Context) {
     }
 
     fun getChatRooms(imSession: String?): List<IMLastChatListInfo> {
-        return chatRoomDao.getRoom(imSession)
+        return chatRoomDao.getRoom(userInfoProvider.getUserInfo()?.name, imSession)
     }
 
     fun insertChatRoom(imChatRoomInfo: IMChatRoomInfo): Long? {
@@ -38,7 +38,7 @@ class ImChatRoomRepository(context: Context) {
     }
 
     fun getAllChatRooms(): List<IMLastChatListInfo> {
-        return chatRoomDao.getAllRooms()
+        return chatRoomDao.getAllRooms(userInfoProvider.getUserInfo()?.name)
     }
 
     fun countUnreadChatRooms(loginName: String?): Int {
