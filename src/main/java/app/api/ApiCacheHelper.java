@@ -541,7 +541,7 @@ public class ApiCacheHelper {
         }
         String followAction = follow ? "follow" : "unfollow";
         final int successHintId = follow ? R.string.index_info_label_following : R.string.index_info_label_unfollow;
-        final int errorHintId = follow ? R.string.index_info_label_following : R.string.index_info_label_unfollow;
+        final int errorHintId = follow ? R.string.follow_failed : R.string.unfollow_failed;
         LiveApiClient.getInstance(context).changeNameActionAlt(accessId, followAction, new ApiCallback<String>() {
             @Override
             public void onFailure(String errorMessage) {

@@ -26,6 +26,8 @@ import com.prirara.ymlive.activity.MagicMessageActivity;
 import com.prirara.ymlive.activity.MagicOfficialMessageActivity;
 import com.prirara.ymlive.im.IMServiceManager;
 
+import app.api.ApiCacheHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -44,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import static com.prirara.ymlive.OtherUser.call;
 import static com.prirara.ymlive.OtherUser.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +157,17 @@ public class MessagesJobTest {
         Activity centre = other.followWithClock(2000);
         assertNull("the first account's chats stay its own",
                 AppRunner.textView(centre.findViewById(R.id.magic_chat_message_list_view), "小红"));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsToldAsFailed() throws Exception {
+        ApiCacheHelper.followUser(app, me, true, null); // the follow-back box of a follower's message; no self-follows
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.showedToast("关注失败"));
+        assertFalse(ShadowToast.showedToast("关注成功"));
     }
 
     @Test
