@@ -59,6 +59,24 @@ public class PkJobsTest extends PkAnchorFixture {
         assertEquals(vidB, opponent.getStringExtra("extra_video_id"));
     }
 
+    @Test
+    public void aPkStartingWhileAViewerWatchesShowsBothAnchorsByName() throws Exception {
+        anchorA = backend.addUser("主播甲", 31.3, 121.5);
+        anchorB = backend.addUser("主播乙", 31.3, 121.5);
+        backend.startLive(anchorB, "乙的直播间");
+        backend.startLive(anchorA, "甲的直播间");
+        TestAccounts.loginAs(app, backend, "观众", 31.23, 121.47);
+        runner.open(MagicMainActivity.class);
+        runner.followWithClock(1500);
+        AppRunner.clickText(runner.front.findViewById(R.id.view_pager_home), "甲的直播间");
+        Activity room = runner.followWithClock(4000);
+        backend.pk().start(anchorA, anchorB);
+        runner.followWithClock(2000);
+        View pk = room.findViewById(R.id.layout_pk);
+        assertEquals("主播甲", text(pk, R.id.our_nick_text));
+        assertEquals("主播乙", text(pk, R.id.other_nick_text));
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -1040,7 +1040,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                                 PkChannelEntity channel = new PkChannelEntity();
                                 if (context instanceof PlayerActivity) {
                                     channel.setOurLogoUrl(((PlayerActivity) context).getPlayUrl());
-                                    channel.setOurNickName(((PlayerActivity) context).getHlsUrl());
+                                    channel.setOurNickName(((PlayerActivity) context).videoEntity.getNickname());
                                 }
                                 channel.setOtherNickName(entity.getNickname());
                                 channel.setOtherLogorUrl(entity.getLogourl());
