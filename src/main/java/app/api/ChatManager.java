@@ -36,7 +36,8 @@ import okhttp3.WebSocketListener;
  * The room's chat connection: a WebSocket to the room's chat server (the video's hcs_ip). On joining it sends the
  * room and the user; it sends comments, barrages, the likes gathered since the last report and requests for older
  * comments. Every frame the server sends is a JSON object {"type": ..., "data": ...}; it is decoded and handed to
- * the {@link ChatListener} on the main thread. While inactive (the room out of sight) the connection is closed.
+ * the {@link ChatListener} on the main thread. While inactive (the room out of sight) the connection is closed; one
+ * that fails while active (the network dropped) is opened again a few seconds later.
  */
 public class ChatManager {
 
@@ -80,6 +81,7 @@ public class ChatManager {
     }
 
     private static final long LIKE_REPORT_INTERVAL = 2000L;
+    private static final long REJOIN_DELAY = 3000L;
 
     private final Context context;
     private final ChatListener listener;
@@ -105,6 +107,15 @@ public class ChatManager {
                 send(frame);
             }
             mainHandler.postDelayed(this, LIKE_REPORT_INTERVAL);
+        }
+    };
+
+    private final Runnable rejoin = new Runnable() {
+        @Override
+        public void run() {
+            if (active) {
+                connect();
+            }
         }
     };
 
@@ -317,6 +328,7 @@ public class ChatManager {
                         listener.onChatError(String.valueOf(t.getMessage()));
                     }
                 });
+                mainHandler.postDelayed(rejoin, REJOIN_DELAY);
             }
         }
 
