@@ -42,7 +42,14 @@ class WatcherComponentsContainer : RelativeLayout {
         }
     }
 
-    class ComponentsFragment(private val layoutRes: Int) : androidx.fragment.app.Fragment() {
+    class ComponentsFragment() : androidx.fragment.app.Fragment() {
+
+        // the layout goes in the arguments, which a restored fragment gets back
+        constructor(layoutRes: Int) : this() {
+            arguments = Bundle().apply { putInt("layout_res", layoutRes) }
+        }
+
+        private val layoutRes: Int get() = requireArguments().getInt("layout_res")
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
