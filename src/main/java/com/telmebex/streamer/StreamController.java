@@ -254,7 +254,8 @@ public class StreamController implements Streamer
 
 	@Override
 	public void setEncoderParams(int fps, int gop, int rate) {
-		this.videoFps = fps;
+		this.fps = fps;
+		this.videoFps = rate;
 		
 	}
 
