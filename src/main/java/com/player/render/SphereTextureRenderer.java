@@ -158,6 +158,11 @@ public class SphereTextureRenderer extends GLSphereBase {
     public boolean setPhoto2(Bitmap img) {
         tileCount = (int) Math.ceil((img.getWidth() * 1.f / img.getHeight()));
 
+        if (tiles != null) {
+            for (TextureES tile : tiles) {
+                tile.free();
+            }
+        }
         tiles = new TextureES[tileCount];
         vertexBuffers = new FloatBuffer[tileCount];
 
