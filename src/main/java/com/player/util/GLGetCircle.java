@@ -81,7 +81,7 @@ public class GLGetCircle {
         }
     }
 
-    public void drawPoint(Bitmap bitmap, List<Point> point) {
+    public Bitmap drawPoint(Bitmap bitmap, List<Point> point) {
 
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -95,6 +95,7 @@ public class GLGetCircle {
         for (int i = 0; i < point.size(); i++) {
             canvas.drawPoint((float) point.get(i).x, (float) point.get(i).y, paint);
         }
+        return bitmap;
     }
 
     public CircleStruct findBestCircleFrom360Image(CircleStruct circleStruct, Mat src, int width, int height, int height_1, int precision) {
@@ -626,7 +627,7 @@ public class GLGetCircle {
         return min_cs_y;
     }
 
-    public void drawPoint(Bitmap bitmap, Point[] point) {
+    public Bitmap drawPoint(Bitmap bitmap, Point[] point) {
 
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -641,5 +642,6 @@ public class GLGetCircle {
             canvas.drawPoint((float) point[i].x, (float) point[i].y, paint);
 
         }
+        return bitmap;
     }
 }
