@@ -2,7 +2,9 @@ package com.valvivio.video.chat_new.object.entity;
 
 import com.valvivio.video.bean.chat.PrivateLetter;
 
-public class ChatSessionEntity {
+import java.io.Serializable;
+
+public class ChatSessionEntity implements Serializable {
     private String imSession;
     private String latestMessageId;
     private int unreadCount;
