@@ -139,11 +139,11 @@ public class SoloCallJobTest {
         assertEquals("另一位主播", alternatives.getListView().getAdapter().getItem(0).toString());
         assertEquals("20金币/分钟 视频通话", ((TextView) waiting.findViewById(R.id.btn_startCall)).getText().toString());
 
-        backend.solo().setRingSeconds(2);
+        backend.solo().setRingSeconds(4); // the countdown shows whole seconds, so at least 3 of them
         AppRunner.click(waiting, R.id.btn_startCall);
         runner.followWithClock(1000);
         assertTrue(((Button) waiting.findViewById(R.id.btn_startCall)).getText().toString().endsWith("秒"));
-        Thread.sleep(2500);
+        Thread.sleep(3500);
         runner.followWithClock(1500);
         assertEquals("主播暂时无法接听", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("too late to accept", "E_SOLO_CALL_NOT_EXISTS",
